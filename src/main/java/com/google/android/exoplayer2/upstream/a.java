@@ -1,0 +1,241 @@
+package com.google.android.exoplayer2.upstream;
+
+import android.net.Uri;
+
+import apkmanager.stringen.v1.StringDecryptor;
+
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.Checks;
+import unnamed.ModuleRegistry;
+
+/**
+ * Describes a request for data at a {@link Uri}. Instances are created directly or through the
+ * nested builder {@link b}.
+ */
+public final class a {
+  public final Uri a;
+  public final long b;
+  public final int c;
+  public final byte[] d;
+  public final Map<String, String> e;
+  public final long g;
+  /** Sum of {@link #b} and {@link #g}. */
+  @Deprecated
+  public final long f;
+  /** Length of the data, or -1 if unknown. */
+  public final long h;
+  public final String i;
+  /** Bit flags, checked with {@link #d(int)}. */
+  public final int j;
+  public final Object k;
+
+  static {
+      ModuleRegistry.register(StringDecryptor._se_v1("").intern());
+  }
+
+  public a(Uri uri) {
+    this(uri, 0L, -1L);
+  }
+
+  public a(
+      Uri uri,
+      long offset,
+      int method,
+      byte[] body,
+      Map<String, String> properties,
+      long position,
+      long length,
+      String key,
+      int flags,
+      Object payload) {
+    long absolute = offset + position;
+    // Reject negative positions and lengths other than -1.
+    Checks.checkArgument(absolute >= 0L);
+    Checks.checkArgument(position >= 0L);
+    Checks.checkArgument(length > 0L || length == -1L);
+
+    a = uri;
+    b = offset;
+    c = method;
+    d = body == null || body.length == 0 ? null : body;
+    e = Collections.unmodifiableMap(new HashMap<>(properties));
+    g = position;
+    f = absolute;
+    h = length;
+    i = key;
+    j = flags;
+    k = payload;
+  }
+
+  public a(Uri uri, long position, long length) {
+    this(uri, 0L, 1, null, Collections.emptyMap(), position, length, null, 0, null);
+  }
+
+  /**
+   * Returns the name for the given method code (1, 2 or 3).
+   *
+   * @throws IllegalStateException for any other code.
+   */
+  public static String c(int method) {
+    switch (method) {
+      case 1:
+        return StringDecryptor._se_v1("").intern();
+      case 2:
+        return StringDecryptor._se_v1("").intern();
+      case 3:
+        return StringDecryptor._se_v1("").intern();
+      default:
+        throw new IllegalStateException();
+    }
+  }
+
+  /** Returns a {@link b} initialized with the values of this instance. */
+  public b a() {
+    return new b(this);
+  }
+
+  /** Returns the method name of this instance. */
+  public final String b() {
+    return c(c);
+  }
+
+  /** Returns whether all bits of {@code flag} are set. */
+  public boolean d(int flag) {
+    return (j & flag) == flag;
+  }
+
+  /** Returns the part of the data starting at {@code offset}, keeping an unknown length unknown. */
+  public a e(long offset) {
+    long length = h;
+    return f(offset, length != -1L ? length - offset : -1L);
+  }
+
+  /**
+   * Returns the part of the data starting at {@code offset} with the given length. Returns
+   * {@code this} if nothing changes.
+   */
+  public a f(long offset, long length) {
+    if (offset == 0L && h == length) {
+      return this;
+    } else {
+      return new a(a, b, c, d, e, g + offset, length, i, j, k);
+    }
+  }
+
+  @Override
+  public String toString() {
+    return StringDecryptor._se_v1("").intern()
+        + b()
+        + StringDecryptor._se_v1("").intern()
+        + a
+        + StringDecryptor._se_v1("").intern()
+        + g
+        + StringDecryptor._se_v1("").intern()
+        + h
+        + StringDecryptor._se_v1("").intern()
+        + i
+        + StringDecryptor._se_v1("").intern()
+        + j
+        + StringDecryptor._se_v1("").intern();
+  }
+
+  /** Builder for {@link a}. */
+  public static final class b {
+
+    public int c;
+    public Map<String, String> e;
+    public long g;
+    public Uri a;
+    public long b;
+    public byte[] d;
+    public long f;
+    public String h;
+    public int i;
+    public Object j;
+
+    /** Creates a builder with default field values. */
+    public b() {
+      c = 1;
+      e = Collections.emptyMap();
+      g = -1L;
+    }
+
+    public b(a source) {
+      a = source.a;
+      b = source.b;
+      c = source.c;
+      d = source.d;
+      e = source.e;
+      f = source.g;
+      g = source.h;
+      h = source.i;
+      i = source.j;
+      j = source.k;
+    }
+
+    /** Returns a new {@link a}; the uri must have been set. */
+    public a a() {
+      Checks.checkNotNull(a, StringDecryptor._se_v1("").intern());
+      return new a(a, b, c, d, e, f, g, h, i, j);
+    }
+
+    @CanIgnoreReturnValue
+    public b b(int flags) {
+      i = flags;
+      return this;
+    }
+
+    @CanIgnoreReturnValue
+    public b c(byte[] body) {
+      d = body;
+      return this;
+    }
+
+    @CanIgnoreReturnValue
+    public b d(int method) {
+      c = method;
+      return this;
+    }
+
+    @CanIgnoreReturnValue
+    public b e(Map<String, String> properties) {
+      e = properties;
+      return this;
+    }
+
+    @CanIgnoreReturnValue
+    public b f(String key) {
+      h = key;
+      return this;
+    }
+
+    @CanIgnoreReturnValue
+    public b g(long length) {
+      g = length;
+      return this;
+    }
+
+    @CanIgnoreReturnValue
+    public b h(long position) {
+      f = position;
+      return this;
+    }
+
+    @CanIgnoreReturnValue
+    public b i(Uri uri) {
+      a = uri;
+      return this;
+    }
+
+    @CanIgnoreReturnValue
+    public b j(String uriString) {
+      a = Uri.parse(uriString);
+      return this;
+    }
+  }
+}

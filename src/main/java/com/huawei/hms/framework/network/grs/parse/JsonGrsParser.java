@@ -1,0 +1,129 @@
+package com.huawei.hms.framework.network.grs.parse;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H4c5f673a;
+
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.GrsApp;
+import com.huawei.hms.framework.network.grs.local.model.GrsLocalConfig;
+import com.huawei.hms.framework.network.grs.local.model.LocalServiceEntry;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonGrsParser extends GrsLocalStore {
+    public JsonGrsParser(Context context, boolean z) {
+        this.countryMode = z;
+        String appConfigName = GrsApp.getInstance().getAppConfigName();
+        Logger.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + appConfigName);
+        if (loadConfig(TextUtils.isEmpty(appConfigName) ? H4c5f673a._se_v1("").intern() : appConfigName,
+                context, true) == 0) {
+            this.loaded = true;
+        }
+    }
+
+    @Override
+    public int parseJsonConfig(String str) {
+        this.localModel = new GrsLocalConfig();
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject2;
+            try {
+                jSONObject2 = jSONObject.getJSONArray(H4c5f673a._se_v1("").intern()).getJSONObject(0);
+            } catch (JSONException e) {
+                Logger.w(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), e);
+                return -1;
+            }
+            try {
+                String string = jSONObject2.getString(H4c5f673a._se_v1("").intern());
+                this.localModel.setAppName(string);
+                try {
+                    JSONArray jSONArray = jSONObject2.getJSONArray(H4c5f673a._se_v1("").intern());
+                    if (jSONArray == null || jSONArray.length() == 0) {
+                        return -1;
+                    }
+                    if (jSONObject2.has(H4c5f673a._se_v1("").intern())) {
+                        parseServices(jSONObject2.getJSONArray(H4c5f673a._se_v1("").intern()));
+                    }
+                    return 0;
+                } catch (JSONException e) {
+                    Logger.w(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), e);
+                    return -1;
+                }
+            } catch (JSONException e) {
+                Logger.w(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), e);
+                return -1;
+            }
+        } catch (JSONException e) {
+            Logger.w(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), e);
+            return -1;
+        }
+    }
+
+    @Override
+    public int parseFromFile(String str) {
+        JSONArray jSONArray;
+        String intern = H4c5f673a._se_v1("").intern();
+        String intern2 = H4c5f673a._se_v1("").intern();
+        String intern3 = H4c5f673a._se_v1("").intern();
+        this.countryList = new ArrayList(16);
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            // the list may be stored under either of two keys
+            if (jSONObject.has(intern2)) {
+                jSONArray = jSONObject.getJSONArray(intern2);
+            } else if (jSONObject.has(H4c5f673a._se_v1("").intern())) {
+                jSONArray = jSONObject.getJSONArray(H4c5f673a._se_v1("").intern());
+            } else {
+                Logger.e(intern3, H4c5f673a._se_v1("").intern());
+                jSONArray = null;
+            }
+            if (jSONArray == null) {
+                return -1;
+            }
+            if (jSONArray.length() == 0) {
+                return 0;
+            }
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                LocalServiceEntry localServiceEntry = new LocalServiceEntry();
+                localServiceEntry.setId(jSONObject2.getString(H4c5f673a._se_v1("").intern()));
+                localServiceEntry.setName(jSONObject2.getString(H4c5f673a._se_v1("").intern()));
+                localServiceEntry.setDescription(jSONObject2.getString(H4c5f673a._se_v1("").intern()));
+                String fallbackKey = H4c5f673a._se_v1("").intern();
+                JSONArray jSONArray2 = null;
+                if (jSONObject2.has(intern)) {
+                    jSONArray2 = jSONObject2.getJSONArray(intern);
+                } else if (jSONObject2.has(fallbackKey)) {
+                    jSONArray2 = jSONObject2.getJSONArray(fallbackKey);
+                } else {
+                    Logger.w(intern3, H4c5f673a._se_v1("").intern());
+                }
+                HashSet hashSet = new HashSet(16);
+                if (jSONArray2 == null || jSONArray2.length() == 0) {
+                    return -1;
+                }
+                for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
+                    hashSet.add((String) jSONArray2.get(i2));
+                }
+                localServiceEntry.setCountries(hashSet);
+                this.countryList.add(localServiceEntry);
+            }
+            return 0;
+        } catch (JSONException e) {
+            Logger.w(intern3, H4c5f673a._se_v1("").intern(), e);
+            return -1;
+        }
+    }
+
+    @Override
+    public int parseStringConfig(String str) {
+        return parseConfig(str);
+    }
+}

@@ -1,0 +1,107 @@
+package com.huawei.updatesdk.intent.wrapper;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import apkmanager.stringen.v1.H4c5f673a;
+
+import com.huawei.updatesdk.log.UpdateLog;
+
+public final class SafeIntent2 {
+    private Intent intent;
+
+    private SafeIntent2(Intent intent2) {
+        this.intent = intent2;
+    }
+
+    public static SafeIntent2 of(Intent intent2) {
+        return new SafeIntent2(intent2);
+    }
+
+    public int getIntParam(String key, int defValue) {
+        int paramValue = defValue;
+        if (!hasIntent()) {
+            return paramValue;
+        }
+        try {
+            return this.intent.getIntExtra(key, defValue);
+        } catch (Exception e) {
+            String str = H4c5f673a._se_v1("").intern();
+            String str2 = H4c5f673a._se_v1("").intern();
+            UpdateLog.error(str, str2);
+            return paramValue;
+        }
+    }
+
+    public long getLongParam(String key, int defValue) {
+        long paramValue = defValue;
+        if (!hasIntent()) {
+            return paramValue;
+        }
+        try {
+            return this.intent.getLongExtra(key, defValue);
+        } catch (Exception e) {
+            String str = "";
+            String str2 = H4c5f673a._se_v1("").intern();
+            UpdateLog.error(str, str2);
+            return paramValue;
+        }
+    }
+
+    public boolean getBooleanParam(String key, boolean defValue) {
+        boolean paramValue = defValue;
+        if (!hasIntent()) {
+            return paramValue;
+        }
+        try {
+            return this.intent.getBooleanExtra(key, defValue);
+        } catch (Exception e) {
+            String str = H4c5f673a._se_v1("").intern();
+            String str2 = H4c5f673a._se_v1("").intern();
+            UpdateLog.error(str, str2);
+            return paramValue;
+        }
+    }
+
+    public String getStringParam(String key) {
+        String paramValue = "";
+        if (!hasIntent()) {
+            return paramValue;
+        }
+        try {
+            return this.intent.getStringExtra(key);
+        } catch (Exception e) {
+            String str = H4c5f673a._se_v1("").intern();
+            String str2 = H4c5f673a._se_v1("").intern();
+            UpdateLog.error(str, str2);
+            return paramValue;
+        }
+    }
+
+    public String getAction() {
+        String actionValue = "";
+        if (hasIntent()) {
+            String tmp = this.intent.getAction();
+            if (tmp != null) {
+                actionValue = tmp;
+            }
+        }
+        return actionValue;
+    }
+
+    public Bundle getExtras() {
+        Bundle b = null;
+        if (hasIntent()) {
+            b = this.intent.getExtras();
+        }
+        return b;
+    }
+
+    public Intent getIntent() {
+        return this.intent;
+    }
+
+    public boolean hasIntent() {
+        return this.intent != null;
+    }
+}

@@ -1,0 +1,39 @@
+package com.huawei.updatesdk.task;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.updatesdk.support.app.context.holder.AppContext;
+import com.huawei.updatesdk.support.base.log.output.logger.ExceptionLogger;
+
+public final class UserAgentProvider {
+
+    private static String userAgent;
+
+    public static String getUserAgent() {
+        if (userAgent != null) {
+            return userAgent;
+        }
+        Context context = AppContext.getInstance().getContext();
+        try {
+            String packageName = context.getPackageName();
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            if (packageInfo != null) {
+                packageName = packageName + packageInfo.versionName;
+            }
+            String str = Build.BRAND;
+            if (TextUtils.isEmpty(str)) {
+                str = StringDecoder._se_v1("").intern();
+            }
+            userAgent = packageName + StringDecoder._se_v1("").intern() + str;
+            return userAgent;
+        } catch (Exception e) {
+            ExceptionLogger.logError(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.toString());
+            return null;
+        }
+    }
+}

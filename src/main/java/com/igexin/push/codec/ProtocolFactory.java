@@ -1,0 +1,70 @@
+package com.igexin.push.codec;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.H4c5f673a;
+
+import com.igexin.base.framework.net.Channel;
+import com.igexin.base.framework.net.Message2;
+import com.igexin.base.framework.net.TopicParser;
+import com.igexin.base.framework.net.transport.connection.Packet;
+import com.igexin.b.a.d.scheduler.DelayedTask;
+import com.igexin.base.framework.scheduler.task.MessageCodec;
+import com.igexin.push.core.PushState;
+
+public final class ProtocolFactory implements MessageCodec {
+    private static final byte TYPE_LOW = 1;
+    private static final byte TYPE_MEDIUM = 2;
+    private static final byte TYPE_HIGH = 3;
+    public Context context;
+
+    public ProtocolFactory(Context context) {
+        this.context = context;
+    }
+
+    private static Message2 createConnection(String str, Channel channel) {
+        return !str.startsWith(H4c5f673a._se_v1("").intern()) || !PushState.networkConnected ? null : new Packet(str, channel);
+    }
+
+    private static boolean matchesScheme(Message2 message2) {
+        return message2.url.startsWith(H4c5f673a._se_v1("").intern()) || message2.url.startsWith(H4c5f673a._se_v1("").intern());
+    }
+
+    private static byte process(Message2 message2) {
+        String[] parts = TopicParser.split(message2.url);
+        if (parts[0].equals(H4c5f673a._se_v1("").intern())) {
+            return 3;
+        }
+        if (parts[0].equals(H4c5f673a._se_v1("").intern())) {
+            return 2;
+        }
+        return 0;
+    }
+
+    @Override
+    public final byte getType(DelayedTask task) {
+        final String[] parts = TopicParser.split(((Message2) task).url);
+        if (parts[0].equals(H4c5f673a._se_v1("").intern())) {
+            return 3;
+        }
+        if (parts[0].equals(H4c5f673a._se_v1("").intern())) {
+            return 2;
+        }
+        return 0;
+    }
+
+    @Override
+    public final DelayedTask create(Object obj, Object obj2) {
+        String str = (String) obj;
+        Channel channel = (Channel) obj2;
+
+        return !str.startsWith(H4c5f673a._se_v1("").intern()) || !PushState.networkConnected ? null : new Packet(str, channel);
+    }
+
+    @Override
+    public final boolean isSupported(DelayedTask task) {
+        final Message2 message = (Message2) task;
+
+        return message.url.startsWith(H4c5f673a._se_v1("").intern()) || message.url.startsWith(H4c5f673a._se_v1("").intern());
+    }
+}

@@ -1,0 +1,217 @@
+package com.igexin.push.connection;
+
+import apkmanager.stringen.v1.H4c5f673a;
+
+import com.igexin.base.framework.log.Logger;
+import com.igexin.base.framework.log.record.LogRecorder;
+import com.igexin.b.a.d.scheduler.DelayQueue;
+import com.igexin.b.a.d.scheduler.DelayedTask;
+import com.igexin.base.framework.task.TaskExecutor;
+import com.igexin.base.framework.task.connection.socket.ConnectionType;
+import com.igexin.base.framework.task.connection.socket.SocketConnector;
+import com.igexin.base.framework.task.connection.socket.SocketTask;
+import com.igexin.push.codec.ConnectionState;
+import com.igexin.push.codec.PacketSendCallback;
+import com.igexin.push.codec.policy.ConnectPolicy;
+import com.igexin.push.protocol.ClientInfoPacket;
+import com.igexin.push.protocol.ConnectPacket;
+import com.igexin.push.protocol.ListPacket;
+import com.igexin.push.codec.protocol.Packet;
+import com.igexin.push.codec.task.StartTask;
+import com.igexin.push.codec.task.StopTask;
+import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.core.ConnectionManager;
+import com.igexin.push.core.EventDispatcher;
+import com.igexin.push.core.PushState;
+import com.igexin.push.core.SessionInfo;
+import com.igexin.push.core.action.CoreManager;
+import com.igexin.push.engine.task.HeartbeatTask;
+import com.igexin.push.util.CryptoUtils2;
+import com.igexin.push.util.StatusUtils;
+import com.igexin.push.xfr.ConnectionHelper;
+import com.igexin.push.xfr.XfrState;
+
+public class ConnectionController {
+
+    public static String logPrefix = "";
+
+    public boolean connected;
+
+    private int sendMessageDefault(String ip, Packet packet) {
+        return sendMessage(ip, packet, false);
+    }
+
+    public static void sendByType(int type) {
+        if (type == ConnectionType.START) {
+            TaskExecutor.getInstance().submit(new StartTask());
+            TaskExecutor.getInstance().start();
+        } else if (type == ConnectionType.STOP) {
+            TaskExecutor.getInstance().submit(new StopTask());
+            TaskExecutor.getInstance().start();
+        }
+
+    }
+
+    public static void sendDirect(Packet packet) {
+        if (packet == null) return;
+        CoreManager.getInstance().sendPacket(packet);
+    }
+
+    public static void resetConnection(boolean isRemoveConn) {
+        Logger.log(logPrefix + H4c5f673a._se_v1("").intern() + isRemoveConn);
+
+        if (isRemoveConn) {
+            PushState.lastTimestamp = 0;
+        }
+
+        SocketConnector.getInstance().postRetry();
+    }
+
+    private void updateState(boolean connectFlag) {
+        long timestamp = PushState.lastTimestamp;
+        Logger.log(logPrefix + H4c5f673a._se_v1("").intern() + connectFlag + H4c5f673a._se_v1("").intern() + connected + H4c5f673a._se_v1("").intern() + PushState.lastTimestamp);
+
+        if (connected != connectFlag) {
+            connected = connectFlag;
+
+            if (connectFlag) {
+                Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+                connect();
+            } else {
+                Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+                resetConnection(true);
+            }
+        } else {
+            long elapsedTime = PushState.lastTimestamp;
+            if (connectFlag && !PushState.paused && elapsedTime > 1500) {
+                Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+                PushState.lastTimestamp = 0;
+                updateHeartbeat();
+            }
+        }
+    }
+
+    private boolean isConnected() {
+        return connected;
+    }
+
+    private static void connect() {
+        Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+
+        resetConnection(true);
+    }
+
+    private static void disconnect() {
+        ConnectionHelper.getInstance().getCurrentAddress().reset();
+
+        XfrState state = ConnectionHelper.getInstance().getCurrentAddress();
+        EventDispatcher.getInstance().dispatch(EventDispatcher.EventType.CONNECTION_CLOSED);
+        state.requestSync();
+
+        if (isNotReady()) {
+            Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+        } else {
+            Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+        }
+
+        DelayQueue<DelayedTask> delayQueue = TaskExecutor.getInstance().delayQueue;
+        if (delayQueue != null) {
+            delayQueue.removeByClass(SocketTask.class);
+        }
+
+        resetConnection(false);
+    }
+
+    private static void restart() {
+        ConnectPolicy.currentIndex = -1;
+        if (PushState.reconnectBlocked) {
+            Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+            LogRecorder.getInstance().record(H4c5f673a._se_v1("").intern());
+            return;
+        }
+        if (CryptoUtils2.isReady()) {
+            if (PushState.pendingConnect) {
+                updateHeartbeat();
+            } else {
+                Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+            }
+        } else {
+            Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+        }
+    }
+
+    public static void updateHeartbeat() {
+        PushState.lastTimestamp = ConnectionState.instance.getInstance().clock.now();
+        HeartbeatTask.getInstance().schedule(PushState.lastTimestamp);
+    }
+
+    public static boolean isNotReady() {
+        boolean networkAvailable = PushState.networkAvailable;
+        boolean screenOn = PushState.screenOn;
+        return !networkAvailable || !screenOn;
+    }
+
+    public static void refreshNetworkStatus() {
+        EventDispatcher.getInstance().dispatch(EventDispatcher.EventType.NETWORK_CHANGED);
+        boolean networkState = StatusUtils.isNetworkAvailable();
+        boolean forceSync = PushState.connectedFlag;
+        Logger.log(logPrefix + H4c5f673a._se_v1("").intern() + networkState + H4c5f673a._se_v1("").intern() + PushState.connectedFlag);
+        ConnectionState.instance.getInstance().refresh();
+        if (!networkState) {
+            Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+            resetConnection(false);
+        } else {
+            if (!PushState.connectedFlag) {
+                Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+                connect();
+            }
+        }
+        if (networkState) {
+            ConnectionHelper.getInstance().startService();
+        }
+        PushState.connectedFlag = networkState;
+    }
+
+    public final int sendMessage(String ip, Packet packet, boolean isPending) {
+        if (ip == null || packet == null) return -1;
+        if (!PushState.paused &&
+                !(packet instanceof ConnectPacket) &&
+                !(packet instanceof ListPacket) &&
+                !(packet instanceof ClientInfoPacket)) {
+            Logger.log(H4c5f673a._se_v1("").intern() + packet.getClass().getName());
+            return -3;
+        }
+        if (connected) {
+            Object rsp;
+            if (isPending) {
+                int timeout = PushConfig3.sendTimeout > 0 ? PushConfig3.sendTimeout : 10;
+                rsp = TaskExecutor.getInstance().sendPacketWithTimeout(SDKUrlConfig.getConnectAddress(), SessionInfo.instance.getInstance().address, packet, timeout, new PacketSendCallback());
+            } else {
+                rsp = TaskExecutor.getInstance().sendPacket(SDKUrlConfig.getConnectAddress(), SessionInfo.instance.getInstance().address, packet);
+            }
+            if (rsp == null) return -2;
+        }
+        return 0;
+    }
+
+    public final void tryConnect() {
+        boolean networkAvailable = PushState.networkAvailable;
+        boolean screenOn = PushState.screenOn;
+        boolean inBlackList = StatusUtils.isInBlackList(System.currentTimeMillis());
+        boolean inWhiteList = StatusUtils.isInWhiteList();
+        if (networkAvailable && screenOn && !inBlackList && inWhiteList) {
+            updateState(true);
+        }
+    }
+
+    public final void stopConnection() {
+        updateState(false);
+        if (PushState.paused) {
+            PushState.paused = false;
+            ConnectionManager.getInstance().stop();
+        }
+        Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+        ConnectionHelper.getInstance().getCurrentAddress().requestSync();
+    }
+}

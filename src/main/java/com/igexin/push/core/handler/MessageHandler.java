@@ -1,0 +1,1016 @@
+package com.igexin.push.core.handler;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.SparseArray;
+
+import apkmanager.stringen.v1.H4c5f673a;
+
+import com.igexin.assist.sdk.AssistPushManager;
+import com.igexin.logging.LogHelper;
+import com.igexin.base.core.log.file.FileLogger;
+import com.igexin.b.a.d.scheduler.DelayQueue;
+import com.igexin.b.a.d.scheduler.DelayedTask;
+import com.igexin.base.core.task.TaskManager;
+import com.igexin.base.core.task.network.socket.SocketConnectTask;
+import com.igexin.base.core.task.network.socket.SocketDispatcher;
+import com.igexin.base.crypto.CryptoUtils;
+import com.igexin.push.address.AddressInfo;
+import com.igexin.push.xfr.ConnectionHelper;
+import com.igexin.push.codec.event.ConnectedEvent;
+import com.igexin.push.codec.event.DisconnectedEvent;
+import com.igexin.push.protocol.BindPayload;
+import com.igexin.push.protocol.ClientIdPayload;
+import com.igexin.push.protocol.ConnectionFrame;
+import com.igexin.push.protocol.FlagPacket;
+import com.igexin.push.protocol.LoginPayload;
+import com.igexin.push.protocol.MessageFrame;
+import com.igexin.push.protocol.MessagePacket;
+import com.igexin.push.codec.packet.Packet;
+import com.igexin.push.codec.packet.TextMessagePacket;
+import com.igexin.push.codec.state.ConnectionState;
+import com.igexin.push.config.PushConfig;
+import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig$3;
+import com.igexin.push.config.PushConfig$4;
+import com.igexin.push.connection.PushConnection;
+import com.igexin.push.connection.PushEventListener;
+import com.igexin.push.core.ConnectionManager;
+import com.igexin.push.core.CoreManager;
+import com.igexin.push.core.EventDispatcher;
+import com.igexin.push.core.PushConstants;
+import com.igexin.push.core.PushContext;
+import com.igexin.push.core.PushController;
+import com.igexin.push.core.PushState;
+import com.igexin.push.core.PushUtils;
+import com.igexin.push.core.action2.ReportInfo;
+import com.igexin.push.core.action2.TaskRecord;
+import com.igexin.push.core.handler2.FeedbackHandler;
+import com.igexin.push.core.handler2.HeartbeatHandler;
+import com.igexin.push.core.handler2.LogPrefixHandler;
+import com.igexin.push.core.handler2.LoginResultHandler;
+import com.igexin.push.core.handler2.SessionTask;
+import com.igexin.push.core.handler2.StatusHandler;
+import com.igexin.push.core.command.ReportHandler;
+import com.igexin.push.core.settings.SettingsStore;
+import com.igexin.push.core.storage2.ConfigStore;
+import com.igexin.push.core.storage2.TaskCache;
+import com.igexin.push.core.storage2.TaskCache$3;
+import com.igexin.push.extension.mod.PushTaskBean;
+import com.igexin.push.cache.CacheTask;
+import com.igexin.push.task.TimerController;
+import com.igexin.push.cache.expire.ConnectivityTask;
+import com.igexin.push.cache.expire.NetworkCheckTask;
+import com.igexin.push.util.ActionRecorder;
+import com.igexin.push.util.AppUtils;
+import com.igexin.push.util.CryptoUtils2;
+import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.FileCache;
+import com.igexin.push.util.PushEnvironmentChecker;
+import com.igexin.sdk.main.FeedbackImpl;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MessageHandler extends BaseHandler implements PushEventListener {
+
+    private static final String EMPTY_STRING = "";
+
+    private static SparseArray<BaseHandler> handlers;
+
+    private MessageHandler() {
+        (handlers = new SparseArray<BaseHandler>()).put(0, new HeartbeatHandler());
+        handlers.put(5, new SessionTask());
+        handlers.put(37, new FeedbackHandler());
+        handlers.put(9, new LoginResultHandler());
+        handlers.put(20, new LogPrefixHandler());
+        handlers.put(26, new ReportHandler());
+        handlers.put(97, new StatusHandler());
+    }
+
+    private static volatile MessageHandler instance;
+
+    public static MessageHandler getInstance() {
+        if (instance == null) {
+            synchronized (MessageHandler.class) {
+                if (instance == null) {
+                    instance = new MessageHandler();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public static Class getServiceClass(Context context) {
+        return PushContext.Holder.getInstance().getServiceClass(context);
+    }
+
+    private static boolean shouldSkip() {
+        return false;
+    }
+
+    public static String combine(String first, String second) {
+        return first + H4c5f673a._se_v1("").intern() + second;
+    }
+
+    public static void resetState() {
+        CoreManager.Holder.getInstance();
+        PushConnection.checkConnection();
+        PushController.getInstance();
+        if (PushController.isRunning()) {
+            LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+            PushController.getInstance().refresh();
+        }
+    }
+
+    public static boolean verify(String appKey, String CID, String appSecret) {
+        return PushController.getInstance().check(appKey, CID, appSecret);
+    }
+
+    private static boolean verifyTask(JSONObject jsonObject, PushTaskBean pushTaskBean) {
+        return PushController.getInstance().checkTask(jsonObject, pushTaskBean);
+    }
+
+    public static void sendStatus(String msg) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+            jsonObject.put(H4c5f673a._se_v1("").intern(), msg);
+        } catch (JSONException e) {
+            // ignore
+        }
+
+        final String jsonStr = jsonObject.toString();
+        MessagePacket messagePacket = new TextMessagePacket();
+        messagePacket.flags = 128;
+        messagePacket.msgId = (int) System.currentTimeMillis();
+        messagePacket.appId = H4c5f673a._se_v1("").intern();
+        messagePacket.payload = jsonStr;
+        messagePacket.subject = PushState.clientId;
+        CoreManager.Holder.getInstance().connection.send(H4c5f673a._se_v1("").intern() + PushState.clientId, messagePacket, false);
+    }
+
+    public static void sendPing() {
+        long requestId = System.currentTimeMillis();
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+            jsonObject.put(H4c5f673a._se_v1("").intern(), String.valueOf(requestId));
+        } catch (JSONException e) {
+            // ignore
+        }
+
+        final String jsonStr = jsonObject.toString();
+        MessagePacket messagePacket = new MessagePacket();
+        messagePacket.flags = 128;
+        messagePacket.msgId = (int) requestId;
+        messagePacket.appId = H4c5f673a._se_v1("").intern();
+        messagePacket.payload = jsonStr;
+        messagePacket.subject = PushState.clientId;
+        CoreManager.Holder.getInstance().connection.send(H4c5f673a._se_v1("").intern() + PushState.clientId, messagePacket, false);
+
+        LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+    }
+
+    @TargetApi(12)
+    private static void sendAction(String pkgName, String taskId, String actionId, String id) {
+        ConnectionManager.getInstance().sendAction(pkgName, taskId, actionId, id);
+    }
+
+    public static void deleteExpiredLogs() {
+        String logPath = H4c5f673a._se_v1("").intern();
+
+        File path = new File(logPath);
+
+        if (!path.exists()) {
+            return;
+        }
+
+        String[] list = path.list();
+
+        if (list == null) {
+            return;
+        }
+
+        Locale locale = Locale.getDefault();
+        String pattern = H4c5f673a._se_v1("").intern();
+
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, locale);
+        String now = simpleDateFormat.format(new Date());
+
+        String logFilePrefix = PushState.logName;
+        if (logFilePrefix == null) {
+            logFilePrefix = H4c5f673a._se_v1("").intern();
+        }
+
+        int length2 = list.length;
+        for (int i = 0; i < length2; ++i) {
+            int nameLength = list[i].length();
+            // the name is the prefix, a separator, the date and a four-character suffix
+            if (list[i].startsWith(logFilePrefix) && list[i].endsWith(H4c5f673a._se_v1("").intern())
+                    && nameLength > logFilePrefix.length() + 14
+                    && logFilePrefix.equals(list[i].substring(0, nameLength - 15))) {
+                String str = list[i].substring(logFilePrefix.length() + 1, nameLength - 4);
+                try {
+                    Date date = simpleDateFormat.parse(str);
+                    long l = Math.abs((simpleDateFormat.parse(now).getTime() - date.getTime()) / 86400000L);
+                    // logs older than six days are deleted
+                    if (l > 6L) {
+                        String file = logPath + list[i];
+                        File deletingFile = new File(file);
+                        if (deletingFile.exists()) {
+                            deletingFile.delete();
+                        }
+                    }
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
+        }
+    }
+
+    public static void resendCachedMessages() {
+
+        String key = H4c5f673a._se_v1("").intern();
+
+        try {
+            for (TaskRecord taskRecord : TaskCache.getInstance().records) {
+                if (taskRecord.sendCount >= PushConfig3.maxResendCount - 1) {
+                    LogHelper.log(H4c5f673a._se_v1("").intern() + taskRecord.sendCount + H4c5f673a._se_v1("").intern() + taskRecord.id);
+                    continue;
+                }
+
+                if ((taskRecord.sendTime + 20000L) <= System.currentTimeMillis()) {
+                    long requestId = System.currentTimeMillis();
+                    JSONObject jsonObject = new JSONObject(taskRecord.content);
+                    MessagePacket messagePacket = new MessagePacket();
+                    messagePacket.flags = 128;
+                    messagePacket.msgId = (int) requestId;
+                    messagePacket.appId = H4c5f673a._se_v1("").intern();
+                    if (jsonObject.has(key)) {
+                        String extraStr = jsonObject.optString(key);
+                        messagePacket.extra = Base64.decode(extraStr.getBytes(), Base64.DEFAULT);
+                        jsonObject.remove(key);
+                    }
+
+                    messagePacket.payload = taskRecord.content;
+                    messagePacket.subject = PushState.clientId;
+                    LogHelper.log(H4c5f673a._se_v1("").intern() + taskRecord.content);
+
+                    // count the attempt and persist it before sending again
+                    TaskCache taskCache = TaskCache.getInstance();
+                    long recordId = taskRecord.id;
+                    long sendTime = System.currentTimeMillis();
+                    TaskRecord cachedRecord = taskCache.find(recordId);
+                    if (cachedRecord != null) {
+                        cachedRecord.sendTime = sendTime;
+                        cachedRecord.sendCount++;
+                        TaskManager.getInstance().addTask(new TaskCache$3(taskCache, TaskCache.serialize(cachedRecord), recordId), true, true);
+                    }
+                    CoreManager.Holder.getInstance().connection.send(H4c5f673a._se_v1("").intern() + PushState.clientId, messagePacket, false);
+
+                    return;
+                }
+            }
+        } catch (Throwable t) {
+            LogHelper.log(H4c5f673a._se_v1("").intern() + t.toString());
+        }
+    }
+
+    public static void scheduleDelayed(String scheduledTask) {
+        LogHelper.log(H4c5f673a._se_v1("").intern() + scheduledTask);
+        // 5 随机休眠
+        if ((PushState.reconnectDelay > 10 * 1000)
+                || (PushState.reconnectDelay == 0)) {
+
+            int delay = (int) ((Math.random() * 100) + 1000);
+
+            LogHelper.log(H4c5f673a._se_v1("").intern() + PushState.reconnectDelay + H4c5f673a._se_v1("").intern() + delay);
+            // 随机延迟
+            NetworkCheckTask.getInstance().schedule((long) delay);
+        } else {
+            LogHelper.log(H4c5f673a._se_v1("").intern() + PushState.reconnectDelay);
+        }
+    }
+
+    private static void handleAction(Intent intent) {
+        if (intent == null || intent.getAction() == null) {
+            return;
+        }
+
+        try {
+            String action = intent.getAction();
+            if (H4c5f673a._se_v1("").intern().equals(action)) {
+                resetState();
+                return;
+            }
+            if (H4c5f673a._se_v1("").intern().equals(action)) {
+                PushController.getInstance().handleIntent(intent);
+                return;
+            }
+            if (H4c5f673a._se_v1("").intern().equals(action)) {
+                if (PushConfig3.pollInterval != 0) {
+                    TimerController.getInstance().start();
+                }
+            } else if (H4c5f673a._se_v1("").intern().equals(action)) {
+                PushState.screenStatus = 1;
+                PushController.getInstance();
+                if (PushController.isRunning()) {
+                    PushController.getInstance().refresh();
+                }
+                if (Build.VERSION.SDK_INT >= 26) {
+                    scheduleDelayed(H4c5f673a._se_v1("").intern());
+                }
+            } else if (H4c5f673a._se_v1("").intern().equals(action)) {
+                PushState.screenStatus = 0;
+            }
+        } catch (Throwable t) {
+            LogHelper.log(H4c5f673a._se_v1("").intern() + t.toString());
+        }
+    }
+
+    public static int sendSyncRequest() {
+        LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+        return CoreManager.Holder.getInstance().connection.send(H4c5f673a._se_v1("").intern() + PushState.clientId, new LoginPayload(), true);
+    }
+
+    public static void flushLogs() {
+        PushEnvironmentChecker.cleanUp();
+    }
+
+    public static void checkTimeout() {
+        if (LogHelper.debugMode) {
+            return;
+        }
+        if (PushState.logSwitchExpire < System.currentTimeMillis()) {
+            ConfigStore.getInstance().saveLogSwitch(false);
+        }
+    }
+
+    public static void initServices() {
+        if (!PushState.connectivityTaskAdded) {
+            PushState.connectivityTaskAdded = TaskManager.getInstance().addTask(ConnectivityTask.getInstance(), false, true);
+        }
+        if (!PushState.networkCheckTaskAdded) {
+            PushState.networkCheckTaskAdded = TaskManager.getInstance().addTask(NetworkCheckTask.getInstance(), true, true);
+        }
+
+        if (!PushState.coreStarted) {
+            CoreManager.Holder.getInstance().start();
+        }
+    }
+
+    public static void handleSwitch(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+
+        String START = H4c5f673a._se_v1("").intern();
+        if (intent.hasExtra(START)) {
+            boolean start = intent.getBooleanExtra(START, false);
+            LogHelper.log(H4c5f673a._se_v1("").intern() + start);
+            if (!start) {
+                return;
+            }
+
+            CoreManager.Holder.getInstance();
+            CoreManager.setManualStart(true);
+
+            String extraKey = H4c5f673a._se_v1("").intern();
+            PushState.startExtra = intent.hasExtra(extraKey) ? intent.getStringExtra(extraKey) : EMPTY_STRING;
+
+            if (PushState.isOnline) {
+                ConnectionManager.getInstance().reconnect();
+            }
+        }
+    }
+
+    public static void handleIntent(Intent intent) {
+        LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+        if (intent == null) {
+            return;
+        }
+
+        CoreManager.Holder.getInstance();
+        CoreManager.setManualStart(false);
+
+        String extraKey = H4c5f673a._se_v1("").intern();
+        PushState.startExtra = intent.hasExtra(extraKey) ? intent.getStringExtra(extraKey) : EMPTY_STRING;
+        PushState.reconnectRequested = false;
+        if (PushState.isOnline) {
+            ConnectionManager.getInstance().reconnect();
+            PushState.reconnectRequested = true;
+        }
+
+        if (AppUtils.isValid(PushState.context)) {
+            if (PushState.customServiceFile == null) {
+                return;
+            }
+
+            // a custom service name is stored encrypted, the default one removes the file
+            String pushName = PushContext.Holder.getInstance().getServiceClass(PushState.context).getName();
+            if (PushConstants.defaultServiceClass.equals(pushName)) {
+                if (new File(PushState.customServiceFile).delete()) {
+                    LogHelper.log(H4c5f673a._se_v1("").intern() + PushState.customServiceFile + H4c5f673a._se_v1("").intern());
+                }
+            } else {
+                byte[] encrypted = CryptoUtils.encrypt(pushName.getBytes());
+                if (encrypted != null) {
+                    FileCache.write(encrypted, PushState.customServiceFile, false);
+                }
+            }
+        }
+    }
+
+    public static void handleMessage(Bundle bundle) {
+        PushUtils.init();
+        String actionKey = H4c5f673a._se_v1("").intern();
+        String taskStr = bundle.getString(actionKey);
+
+        String task = String.valueOf(taskStr);
+        LogHelper.log(H4c5f673a._se_v1("").intern() + task);
+
+        if (TextUtils.isEmpty(taskStr)) {
+            return;
+        }
+
+        // map the action name to a case index
+        int action = -1;
+        switch (taskStr.hashCode()) {
+            case -957964269:
+                if (taskStr.equals(H4c5f673a._se_v1("").intern())) {
+                    action = 0;
+                }
+                break;
+            case -908867308:
+                if (taskStr.equals(H4c5f673a._se_v1("").intern())) {
+                    action = 1;
+                }
+                break;
+            case -905799720:
+                if (taskStr.equals(H4c5f673a._se_v1("").intern())) {
+                    action = 2;
+                }
+                break;
+            case -889524838:
+                if (taskStr.equals(H4c5f673a._se_v1("").intern())) {
+                    action = 3;
+                }
+                break;
+            case -850755092:
+                if (taskStr.equals(H4c5f673a._se_v1("").intern())) {
+                    action = 4;
+                }
+                break;
+            case -344351336:
+                if (taskStr.equals(H4c5f673a._se_v1("").intern())) {
+                    action = 5;
+                }
+                break;
+            case 495464132:
+                if (taskStr.equals(H4c5f673a._se_v1("").intern())) {
+                    action = 6;
+                }
+                break;
+            case 539767084:
+                if (taskStr.equals(H4c5f673a._se_v1("").intern())) {
+                    action = 7;
+                }
+                break;
+            case 691453791:
+                if (taskStr.equals(H4c5f673a._se_v1("").intern())) {
+                    action = 8;
+                }
+                break;
+            case 999002527:
+                if (taskStr.equals(H4c5f673a._se_v1("").intern())) {
+                    action = 9;
+                }
+                break;
+            case 1841202202:
+                if (taskStr.equals(H4c5f673a._se_v1("").intern())) {
+                    action = 10;
+                }
+                break;
+            default:
+                break;
+        }
+
+        String cidKey = H4c5f673a._se_v1("").intern();
+        String idKey = H4c5f673a._se_v1("").intern();
+        String overLimitCode = H4c5f673a._se_v1("").intern();
+        String overLimitLog = H4c5f673a._se_v1("").intern();
+        String errorLogPrefix = H4c5f673a._se_v1("").intern();
+        String datePattern = H4c5f673a._se_v1("").intern();
+        String noCidCode = H4c5f673a._se_v1("").intern();
+        String paramKey = H4c5f673a._se_v1("").intern();
+        String dataKey = H4c5f673a._se_v1("").intern();
+        String noCidLog = H4c5f673a._se_v1("").intern();
+        String taskIdKey = H4c5f673a._se_v1("").intern();
+        String serialKey = H4c5f673a._se_v1("").intern();
+
+        switch (action) {
+            case 0: {
+                String data = bundle.getString(dataKey);
+                String serial = bundle.getString(serialKey);
+                LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                boolean noCID = TextUtils.isEmpty(PushState.clientId);
+                String logPrefix = H4c5f673a._se_v1("").intern();
+                if (noCID) {
+                    FileLogger.getInstance().write(logPrefix + data + noCidLog);
+                    ConnectionManager.getInstance().notifySendFailed(serial, noCidCode);
+                    return;
+                }
+                // at most one message per second and 100 per day
+                long now = System.currentTimeMillis();
+                if (now - PushState.lastSendTime > 1000L) {
+                    String today = new SimpleDateFormat(datePattern, Locale.getDefault()).format(new Date(now));
+                    if (!today.equals(PushState.sendDate)) {
+                        ConfigStore.getInstance().saveSendDate(today);
+                        ConfigStore.getInstance().saveSendCount(0);
+                    }
+                    LogHelper.log(H4c5f673a._se_v1("").intern() + PushState.sendCount);
+                    if (PushState.sendCount < 100) {
+                        LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                        PushState.lastSendTime = now;
+                        ConfigStore.getInstance().saveSendCount(PushState.sendCount + 1);
+                        PushUtils.sendMessage(data, serial, false, true);
+                        return;
+                    }
+                    LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                    FileLogger.getInstance().write(logPrefix + data + overLimitLog);
+                    ConnectionManager.getInstance().notifySendFailed(serial, overLimitCode);
+                    return;
+                }
+                LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                break;
+            }
+            case 1:
+                ActionRecorder.record(bundle.getInt(H4c5f673a._se_v1("").intern()), true);
+                break;
+            case 2:
+                if (PushConfig3.sendMessageEnabled) {
+                    String contentKey = H4c5f673a._se_v1("").intern();
+                    String content = bundle.getString(contentKey);
+                    String serial = bundle.getString(serialKey);
+                    if (TextUtils.isEmpty(PushState.clientId)) {
+                        FileLogger.getInstance().write(H4c5f673a._se_v1("").intern() + content + noCidLog);
+                        ConnectionManager.getInstance().notifyRequestFailed(serial, H4c5f673a._se_v1("").intern());
+                        return;
+                    }
+                    try {
+                        long requestId = System.currentTimeMillis();
+                        JSONObject jsonObject = new JSONObject();
+                        try {
+                            jsonObject.put(actionKey, H4c5f673a._se_v1("").intern());
+                            jsonObject.put(idKey, String.valueOf(requestId));
+                            jsonObject.put(cidKey, PushState.clientId);
+                            jsonObject.put(H4c5f673a._se_v1("").intern(), PushState.appId);
+                            jsonObject.put(contentKey, URLEncoder.encode(content, H4c5f673a._se_v1("").intern()));
+                            jsonObject.put(serialKey, serial);
+                        } catch (Exception e) {
+                            // ignore
+                        }
+
+                        final String jsonStr = jsonObject.toString();
+                        long sendTime = PushState.isOnline ? requestId : 0L;
+                        TaskCache.getInstance().add(new TaskRecord(requestId, jsonStr, (byte) 2, sendTime));
+                        MessagePacket messagePacket = new TextMessagePacket();
+                        messagePacket.flags = 128;
+                        messagePacket.appId = H4c5f673a._se_v1("").intern();
+                        messagePacket.payload = jsonStr;
+                        CoreManager.Holder.getInstance().connection.send(H4c5f673a._se_v1("").intern() + PushState.clientId, messagePacket, false);
+                        LogHelper.log(H4c5f673a._se_v1("").intern());
+                    } catch (Exception e) {
+                        // ignore
+                    }
+                    return;
+                }
+                break;
+            case 3: {
+                String data = bundle.getString(dataKey);
+                String serial = bundle.getString(serialKey);
+                boolean withReceipt = bundle.getBoolean(H4c5f673a._se_v1("").intern());
+                LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                boolean noCID = TextUtils.isEmpty(PushState.clientId);
+                String logPrefix = H4c5f673a._se_v1("").intern();
+                if (noCID) {
+                    FileLogger.getInstance().write(logPrefix + data + noCidLog);
+                    ConnectionManager.getInstance().notifySendAckFailed(serial, noCidCode);
+                    return;
+                }
+                if (!withReceipt || !TextUtils.isEmpty(PushState.clientId)) {
+                    long now = System.currentTimeMillis();
+                    if (now - PushState.lastSendTime > 1000L) {
+                        String today = new SimpleDateFormat(datePattern, Locale.getDefault()).format(new Date(now));
+                        if (!today.equals(PushState.sendDate)) {
+                            ConfigStore.getInstance().saveSendDate(today);
+                            ConfigStore.getInstance().saveSendCount(0);
+                        }
+                        if (PushState.sendCount < 100) {
+                            LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                            PushState.lastSendTime = now;
+                            ConfigStore.getInstance().saveSendCount(PushState.sendCount + 1);
+                            PushUtils.sendMessage(data, serial, true, withReceipt);
+                            return;
+                        }
+                        LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                        FileLogger.getInstance().write(logPrefix + data + overLimitLog);
+                        ConnectionManager.getInstance().notifySendAckFailed(serial, overLimitCode);
+                        return;
+                    }
+                    LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                }
+                return;
+            }
+            case 4: {
+                CoreManager coreManager = CoreManager.Holder.getInstance();
+                if (PushState.context != null) {
+                    SettingsStore.getInstance().put(paramKey, Boolean.FALSE);
+                    PushState.pushOn = false;
+                    PushState.reconnectRequested = false;
+                    coreManager.connection.disconnect();
+                }
+                AssistPushManager.getInstance().turnOffPush(PushState.context);
+                return;
+            }
+            case 5: {
+                String uriStr = bundle.getString(H4c5f673a._se_v1("").intern());
+                if (!TextUtils.isEmpty(uriStr)) {
+                    try {
+                        Uri uri = Uri.parse(uriStr);
+                        String host = uri.getHost();
+                        String messageId = uri.getQueryParameter(paramKey);
+                        if (TextUtils.isEmpty(host) || TextUtils.isEmpty(messageId)) {
+                            LogHelper.log(H4c5f673a._se_v1("").intern() + uriStr + H4c5f673a._se_v1("").intern());
+                            return;
+                        }
+
+                        if (!PushConfig3.uriFeedbackEnabled) {
+                            LogHelper.log(H4c5f673a._se_v1("").intern());
+                            return;
+                        }
+
+                        if (!PushEnvironmentChecker.isAllowedHost(host)) {
+                            LogHelper.log(H4c5f673a._se_v1("").intern());
+                            return;
+                        }
+
+                        LogHelper.log(H4c5f673a._se_v1("").intern());
+                        PushTaskBean bean = new PushTaskBean();
+                        bean.setTaskId(H4c5f673a._se_v1("").intern());
+                        bean.setMessageId(messageId);
+                        bean.setAppid(PushState.appId);
+                        FeedbackImpl.getInstance().feedbackMessageAction(bean, H4c5f673a._se_v1("").intern());
+                    } catch (Exception e) {
+                        LogHelper.log(errorLogPrefix + e.toString());
+                    }
+                }
+                return;
+            }
+            case 6:
+                if (PushConfig3.silentTimeEnabled) {
+                    int beginHour = bundle.getInt(H4c5f673a._se_v1("").intern(), 0);
+                    int endHour = bundle.getInt(H4c5f673a._se_v1("").intern(), 0);
+
+                    PushState.context.getPackageName();
+                    PushUtils.setSilentTime(beginHour, endHour);
+                    AssistPushManager.getInstance().setSilentTime(PushState.context, beginHour, endHour);
+                    return;
+                }
+                break;
+            case 7:
+                if (PushConfig3.socketTimeoutEnabled) {
+                    final int duration = bundle.getInt(H4c5f673a._se_v1("").intern(), 0);
+                    PushState.context.getPackageName();
+                    PushConfig3.socketTimeout = duration;
+                    PushConfig pushConfig = PushConfig.getInstance();
+                    TaskManager.getInstance().addTask(new PushConfig$4(pushConfig), false, true);
+                    return;
+                }
+                break;
+            case 8: {
+                LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+
+                if (!PushConfig3.extraMessageEnabled) {
+                    break;
+                }
+
+                String subject = bundle.getString(taskIdKey);
+                String extraKey = H4c5f673a._se_v1("").intern();
+                byte[] extra = bundle.getByteArray(extraKey);
+
+                LogHelper.log(H4c5f673a._se_v1("").intern() + subject + H4c5f673a._se_v1("").intern());
+
+                if (PushState.clientId == null) {
+                    return;
+                }
+
+                JSONObject jsonObject = new JSONObject();
+                long requestId = System.currentTimeMillis();
+                try {
+                    jsonObject.put(actionKey, H4c5f673a._se_v1("").intern());
+                    jsonObject.put(idKey, String.valueOf(requestId));
+                    jsonObject.put(cidKey, PushState.clientId);
+                    jsonObject.put(H4c5f673a._se_v1("").intern(), PushState.appId);
+                    jsonObject.put(taskIdKey, subject);
+                    String str64 = Base64.encodeToString(extra, Base64.DEFAULT);
+                    jsonObject.put(extraKey, str64);
+
+                    final String jsonStr = jsonObject.toString();
+                    TaskCache.getInstance().add(new TaskRecord(requestId, jsonStr, (byte) 6, requestId));
+                    MessagePacket messagePacket = new MessagePacket();
+                    messagePacket.flags = 128;
+                    messagePacket.msgId = (int) requestId;
+                    messagePacket.appId = PushState.clientId;
+                    messagePacket.payload = jsonStr;
+                    messagePacket.extra = extra;
+                    messagePacket.subject = messagePacket.appId;
+
+                    CoreManager.Holder.getInstance().connection.send(H4c5f673a._se_v1("").intern() + PushState.clientId, messagePacket, false);
+
+                    if (subject != null && subject.startsWith(H4c5f673a._se_v1("").intern())) {
+                        LogHelper.log(H4c5f673a._se_v1("").intern() + jsonStr);
+                    }
+                } catch (Throwable t) {
+                    LogHelper.log(errorLogPrefix + t.toString());
+                }
+                return;
+            }
+            case 9:
+                if (PushConfig3.heartbeatEnabled) {
+                    final int interval = bundle.getInt(H4c5f673a._se_v1("").intern(), 0);
+                    PushState.context.getPackageName();
+                    PushConfig3.heartbeatInterval = interval;
+                    PushConfig pushConfig = PushConfig.getInstance();
+                    TaskManager.getInstance().addTask(new PushConfig$3(pushConfig), false, true);
+                    if (PushState.isOnline) {
+                        LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+
+                        if ((System.currentTimeMillis() - PushState.lastHeartbeatTime) > 5000L) {
+                            PushState.lastHeartbeatTime = System.currentTimeMillis();
+                            getInstance();
+                            sendSyncRequest();
+                        }
+                    }
+                    return;
+                }
+                break;
+            case 10:
+                if (PushConfig3.feedbackActionEnabled && PushState.feedbackCount <= 200) {
+                    String taskId = bundle.getString(taskIdKey);
+                    String messageId = bundle.getString(H4c5f673a._se_v1("").intern());
+                    String actionId = bundle.getString(H4c5f673a._se_v1("").intern());
+
+                    String separator = H4c5f673a._se_v1("").intern();
+                    String msgKey = taskId + separator + messageId + separator + actionId;
+
+                    // each task, message and action is reported once
+                    if (PushState.feedbackRecords.get(msgKey) == null) {
+                        long now = System.currentTimeMillis();
+                        PushTaskBean bean = new PushTaskBean();
+                        bean.setTaskId(taskId);
+                        bean.setMessageId(messageId);
+                        bean.setAppid(PushState.appId);
+                        FeedbackImpl.getInstance().feedbackMessageAction(bean, actionId);
+
+                        PushState.feedbackCount++;
+                        PushState.feedbackRecords.put(msgKey, now);
+                    }
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final boolean onPushCommand(Packet packet) {
+        if (packet != null) {
+            BaseHandler baseHandler = handlers.get(packet.type);
+            if ((packet instanceof ClientIdPayload)
+                    || (packet instanceof FlagPacket)
+                    || (packet instanceof BindPayload)
+                    || (packet instanceof MessageFrame)
+                    || (packet instanceof LoginPayload)
+                    || (packet instanceof ConnectionFrame)) {
+
+                LogHelper.log(H4c5f673a._se_v1("").intern() + packet.getClass().getName() + H4c5f673a._se_v1("").intern());
+                SocketDispatcher.getInstance().processTasks(packet.getClass().getName());
+            }
+            if ((packet instanceof FlagPacket)
+                    || (packet instanceof BindPayload)
+                    || (packet instanceof MessageFrame)) {
+                PushState.reconnectDelay = 0L;
+                ConnectionHelper.getInstance().getCurrentAddress().onPacketReceived();
+            }
+
+            // if packet is not registered, baseHandler will be null
+            if (baseHandler != null) {
+                baseHandler.onPushCommand(packet);
+            }
+
+            ConnectivityTask.getInstance().reset();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean onEvent(Object event) {
+        PushConnection coreConnection = CoreManager.Holder.getInstance().connection;
+
+        if (event instanceof Packet && coreConnection != null) {
+            PushConnection.dispatch((Packet) event);
+        } else if (event instanceof ConnectedEvent) {
+            LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+            ConnectionHelper.getInstance().getCurrentAddress().onConnected();
+            AddressInfo address = ConnectionHelper.getInstance().getCurrentAddress();
+            EventDispatcher.getInstance().dispatch(EventDispatcher.EventType.CONNECTED);
+            address.onStateChanged();
+
+            if (PushConnection.isReconnecting()) {
+                LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
+            } else {
+                LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
+            }
+
+            DelayQueue<DelayedTask> delayQ = TaskManager.getInstance().delayQueue;
+            if (delayQ != null) {
+                delayQ.removeByType(SocketConnectTask.class);
+            }
+            PushConnection.setReconnecting(false);
+        } else if (event instanceof DisconnectedEvent) {
+            LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+            if (PushState.isOnline) {
+                PushState.isOnline = false;
+                LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                ConnectionManager.getInstance().onDisconnected();
+            }
+            ConnectionState.lastState = -1;
+            if (PushState.shutdown) {
+                LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
+                FileLogger.getInstance().write(H4c5f673a._se_v1("").intern());
+            } else if (CryptoUtils2.isAvailable()) {
+                if (PushState.autoReconnect) {
+                    PushConnection.reconnect();
+                } else {
+                    LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
+                }
+            } else {
+                LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void onStop() {
+    }
+
+    public final void reportDeviceInfo() {
+        try {
+            boolean isOneDayLast = System.currentTimeMillis() - PushState.lastReportTime - 86400000L > 0L;
+
+            if (isOneDayLast) {
+                ConfigStore.getInstance().saveReportCount(0);
+                ConfigStore.getInstance().saveLastReportTime(System.currentTimeMillis());
+            }
+
+            if (PushState.reportCount <= 5) {
+                ConfigStore.getInstance().saveReportCount(PushState.reportCount + 1);
+                TaskManager.getInstance().addTask(new CacheTask() {
+                    private boolean firstRun = true;
+
+                    @Override
+                    public final void execute() {
+                        DeviceInfo2.refresh();
+
+                        try {
+                            String _value;
+                            long taskId;
+                            JSONObject jsonObject;
+                            JSONObject content;
+
+                            ReportInfo reportInfo = new ReportInfo();
+                            taskId = reportInfo.id;
+
+                            content = new JSONObject();
+                            _value = H4c5f673a._se_v1("").intern();
+                            content.put(_value, reportInfo.model == null ? "" : reportInfo.model);
+
+                            _value = H4c5f673a._se_v1("").intern();
+                            content.put(_value, reportInfo.simInfo == null ? "" : reportInfo.simInfo);
+
+                            _value = H4c5f673a._se_v1("").intern();
+                            content.put(_value, reportInfo.hardwareId == null ? "" : reportInfo.hardwareId);
+
+                            _value = H4c5f673a._se_v1("").intern();
+                            content.put(_value, reportInfo.networkAddress == null ? "" : reportInfo.networkAddress);
+
+                            _value = H4c5f673a._se_v1("").intern();
+                            content.put(_value, reportInfo.sdkVersion == null ? "" : reportInfo.sdkVersion);
+
+                            _value = H4c5f673a._se_v1("").intern();
+                            content.put(_value, reportInfo.channelId == null ? "" : reportInfo.channelId);
+
+                            content.put(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+
+                            _value = H4c5f673a._se_v1("").intern();
+                            content.put(_value, reportInfo.systemVersion == null ? "" : reportInfo.systemVersion);
+
+                            _value = H4c5f673a._se_v1("").intern();
+                            content.put(_value, H4c5f673a._se_v1("").intern() + (reportInfo.deviceId == null ? "" : reportInfo.deviceId));
+
+                            _value = H4c5f673a._se_v1("").intern();
+                            content.put(_value, reportInfo.cellInfo == null ? "" : reportInfo.cellInfo);
+
+                            _value = H4c5f673a._se_v1("").intern();
+                            content.put(_value, reportInfo.androidId == null ? "" : reportInfo.androidId);
+
+                            _value = H4c5f673a._se_v1("").intern();
+                            content.put(_value, reportInfo.advertisingId == null ? "" : reportInfo.advertisingId);
+
+                            _value = H4c5f673a._se_v1("").intern();
+                            content.put(_value, reportInfo.vendor == null ? "" : reportInfo.vendor);
+
+                            content.put(H4c5f673a._se_v1("").intern(), DeviceInfo2.getScreenInfo());
+                            content.put(H4c5f673a._se_v1("").intern(), DeviceInfo2.getMemoryInfo());
+
+                            content.put(H4c5f673a._se_v1("").intern(), TextUtils.isEmpty(reportInfo.installSource) ? "" : reportInfo.installSource);
+
+                            _value = H4c5f673a._se_v1("").intern();
+                            content.put(_value, PushState.extraTag == null ? "" : PushState.extraTag);
+
+                            _value = PushContext.Holder.getInstance().getServiceClass(PushState.context).getName();
+                            if (!PushConstants.defaultServiceClass.equals(_value)) {
+                                content.put(H4c5f673a._se_v1("").intern(), _value);
+                            }
+
+                            PushContext.Holder.getInstance();
+                            _value = PushContext.getContextInfo(PushState.context);
+                            content.put(H4c5f673a._se_v1("").intern(), _value);
+
+                            content.put(H4c5f673a._se_v1("").intern(), PushEnvironmentChecker.isSupported(PushState.context) ? 1 : 0);
+                            _value = CryptoUtils.encode(PushState.deviceKey, "");
+                            content.put(H4c5f673a._se_v1("").intern(), _value.replaceAll(H4c5f673a._se_v1("").intern(), ""));
+
+                            jsonObject = new JSONObject();
+                            jsonObject.put(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+                            jsonObject.put(H4c5f673a._se_v1("").intern(), String.valueOf(reportInfo.id));
+                            jsonObject.put(H4c5f673a._se_v1("").intern(), content);
+
+                            final String taskJson = jsonObject.toString();
+                            LogHelper.log(H4c5f673a._se_v1("").intern() + taskJson);
+
+                            TaskCache taskCache = TaskCache.getInstance();
+                            if (taskCache != null) {
+                                taskCache.add(new TaskRecord(taskId, taskJson, (byte) 5, taskId));
+                            }
+
+                            final MessagePacket messagePacket = new MessagePacket();
+                            messagePacket.flags = 128;
+                            messagePacket.msgId = (int) taskId;
+                            messagePacket.appId = H4c5f673a._se_v1("").intern();
+                            messagePacket.payload = taskJson;
+                            messagePacket.subject = PushState.clientId;
+
+                            CoreManager
+                                    .Holder
+                                    .getInstance()
+                                    .connection
+                                    .send(H4c5f673a._se_v1("").intern() + PushState.clientId, messagePacket, false);
+
+                            if (!CryptoUtils.isEqual(PushState.lastReportedValue, PushState.currentReportValue)) {
+                                ConfigStore.getInstance().saveReportedValue(PushState.currentReportValue);
+                            }
+                        } catch (Throwable t) {
+                            // ignore
+                        }
+                    }
+                }, false, true);
+            }
+        } catch (Throwable t) {
+            // ignore
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.igexin.push.core.http;
+
+import android.util.Base64;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.logging.LogHelper;
+import com.igexin.base.core.task.TaskExecutor;
+import com.igexin.base.crypto.CryptoUtil;
+import com.igexin.push.cache.net.HttpCallback;
+import com.igexin.push.config.ConfigManager;
+import com.igexin.push.config.ConfigManager$7;
+import com.igexin.push.config.ConfigManager$8;
+import com.igexin.push.config.ConfigSaver;
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.core.command.IdcUrlBuilder;
+import com.igexin.push.core.storage2.ConfigStore;
+
+import org.json.JSONArray;
+
+// Fetches the encrypted IDC configuration, stores it and updates the IDC URL.
+public final class IdcConfigTask extends HttpCallback
+{
+    public static final String EMPTY_STRING = "";
+
+    public static JSONArray idcConfig;
+
+    public IdcConfigTask(String requestUrl, JSONArray config) {
+        super(requestUrl);
+        idcConfig = config;
+    }
+
+    private static void setIdcConfig(JSONArray config) {
+        idcConfig = config;
+    }
+
+    @Override
+    public final int getType() {
+        return 0;
+    }
+
+    @Override
+    public final void onError(Exception exc) {
+        ConfigStore.getInstance().setBindTime(System.currentTimeMillis());
+        LogHelper.log(new StringBuilder(StringDecoder._se_v1(EMPTY_STRING).intern()).append(exc.toString()).toString());
+    }
+
+    @Override
+    public final void onResponse(byte[] data) {
+        if (data != null) {
+            try {
+                String configText = new String(CryptoUtil.decrypt(Base64.decode(data, 0)));
+                LogHelper.log(StringDecoder._se_v1(EMPTY_STRING).intern() + configText);
+                ConfigManager configManager = ConfigManager.getInstance();
+                TaskExecutor.getInstance().execute(new ConfigManager$8(configManager, configText), true, false);
+                ConfigSaver.save(configText, true);
+                ConfigStore.getInstance().setBindTime(0L);
+                ConfigManager configManager2 = ConfigManager.getInstance();
+                String idcConfigText = idcConfig.toString();
+                TaskExecutor.getInstance().execute(new ConfigManager$7(configManager2, idcConfigText), true, false);
+                SDKUrlConfig.setIdcConfigUrl(IdcUrlBuilder.build(idcConfig));
+                return;
+            } catch (Exception e) {
+                ConfigStore.getInstance().setBindTime(System.currentTimeMillis());
+                throw e;
+            }
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.igexin.push.protocol;
+
+import apkmanager.stringen.v1.H4c5f673a;
+
+import com.igexin.common.core.codec.TopicParser;
+
+public class ResponsePayload extends Packet {
+
+	public static final int TYPE_EXTENDED = TYPE_REPLY;
+
+	private static final String TAG = "com.igexin.push.c.c.n";
+	private static final int FLAG_ONE_WAY = 0x80;
+	private static final int FLAG_REQUEST = 0x40;
+
+	public int msgId;
+	public int flags;
+	public String appId;
+	public String subject;
+	public long timestamp;
+	public Object payload;
+	public Object extra;
+	public String charset = H4c5f673a._se_v1("").intern();
+	{
+		type = TYPE_EXTENDED;
+	}
+
+	public ResponsePayload() {
+	}
+
+	@Override
+	public final void reset() {
+		appId = null;
+		extra = null;
+		payload = null;
+		charset = null;
+	}
+
+	@Override
+	public final void decode(byte[] data) {
+		int offset = 0;
+		msgId = TopicParser.readShort(data, offset);
+		offset += 2;
+		flags = 0xC0 & data[offset];
+		charset = nameFromType(data[offset]);
+		offset++;
+		timestamp = TopicParser.readLong(data, offset);
+		offset += 8;
+		int appLen = data[offset] & 0xFF;
+		offset++;
+		try {
+			appId = new String(data, offset, appLen, charset);
+		} catch (Exception e) {
+			appId = "";
+		}
+
+		// lengths carry 7 bits per byte, the high bit marks a following byte
+		int payloadLen = 0;
+		offset += appLen;
+		do {
+			payloadLen = (payloadLen << 7) | (data[offset] & 0x7F);
+		} while ((data[offset++] & 0x80) != 0);
+		if (payloadLen > 0) {
+			if (flags == FLAG_BINARY) {
+				payload = new byte[payloadLen];
+				System.arraycopy(data, offset, (byte[]) payload, 0, payloadLen);
+			} else {
+				try {
+					payload = new String(data, offset, payloadLen, charset);
+				} catch (Exception e) {
+				}
+			}
+		}
+		offset += payloadLen;
+
+		int extraLen = 0;
+		do {
+			extraLen = (extraLen << 7) | (data[offset] & 0x7F);
+		} while ((data[offset++] & 0x80) != 0);
+		if (extraLen > 0) {
+			extra = new byte[extraLen];
+			System.arraycopy(data, offset, (byte[]) extra, 0, extraLen);
+		}
+		offset += extraLen;
+		if (data.length > offset) {
+			int len = data[offset++] & 0xFF;
+			try {
+				subject = new String(data, offset, len, charset);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	@Override
+	public final byte[] encode() {
+		byte[] data = null;
+		try {
+			byte[] tmpBytes = appId.getBytes(charset);
+			byte[] subBytes = subject.getBytes(charset);
+
+			byte[] b = null;
+			if (!"".equals(payload)) {
+				if (flags == FLAG_BINARY) {
+					b = (byte[]) payload;
+				} else {
+					b = ((String) payload).getBytes(charset);
+				}
+			}
+
+			byte[] extraBytes = null;
+			if (extra != null) {
+				extraBytes = (byte[]) extra;
+			}
+			int payloadLen = null == b ? 0 : b.length;
+			int extraLen = null == extraBytes ? 0 : extraBytes.length;
+			byte[] payloadLenTmp = TopicParser.encodeLength(payloadLen);
+			byte[] extraLenTmp = TopicParser.encodeLength(extraLen);
+
+			int bodySize = 2 + 1 + 8 + 1 + tmpBytes.length + payloadLenTmp.length + payloadLen + extraLenTmp.length + extraLen;
+			data = new byte[bodySize + 1 + subBytes.length];
+			int offset = 0;
+			TopicParser.writeShort(msgId, data, offset);
+			offset += 2;
+			data[offset++] = (byte) (flags | typeFromName(charset));
+			TopicParser.writeLong(timestamp, data, offset);
+			offset += 8;
+			data[offset++] = (byte) tmpBytes.length;
+			offset += TopicParser.copy(tmpBytes, 0, data, offset, tmpBytes.length);
+			offset += TopicParser.copy(payloadLenTmp, 0, data, offset, payloadLenTmp.length);
+			if (payloadLen > 0) {
+				offset += TopicParser.copy(b, 0, data, offset, payloadLen);
+			}
+			offset += TopicParser.copy(extraLenTmp, 0, data, offset, extraLenTmp.length);
+			if (extraLen > 0) {
+				offset += TopicParser.copy(extraBytes, 0, data, offset, extraLen);
+			}
+			data[offset++] = (byte) subBytes.length;
+			TopicParser.copy(subBytes, 0, data, offset, subBytes.length);
+		} catch (Exception e) {
+		}
+
+		return data;
+	}
+
+	public final boolean isOneWay() {
+		return flags == FLAG_ONE_WAY;
+	}
+
+	private boolean isRequest() {
+		return flags == FLAG_REQUEST;
+	}
+
+	private boolean isBinaryPayload() {
+		return flags == FLAG_BINARY;
+	}
+
+	private void setOneWay() {
+		flags = FLAG_ONE_WAY;
+	}
+
+	private void setRequest() {
+		flags = FLAG_REQUEST;
+	}
+
+	private void setBinaryPayload() {
+		flags = FLAG_BINARY;
+	}
+
+}

@@ -1,0 +1,169 @@
+package com.meizu.cloud.pushsdk.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.NetworkOnMainThreadException;
+import android.widget.ImageView;
+
+import apkmanager.stringen.v1.H4c5f673a;
+
+import com.meizu.cloud.pushsdk.networking.core.HttpRequest;
+import com.meizu.cloud.pushsdk.networking.core.ResultProcessor;
+import com.meizu.cloud.pushsdk.networking.error.RequestException;
+import com.meizu.cloud.pushsdk.networking.http.Response2;
+import com.meizu.cloud.pushsdk.networking.io.StreamReader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLConnection;
+
+public class BitmapLoader {
+    // Largest power of two that does not exceed the smaller of the two scale ratios.
+    public static int calculateInSampleSize(int width, int height, int reqWidth, int reqHeight) {
+        float f = 1.0f;
+        double min = Math.min(((double) width) / ((double) reqWidth), ((double) height) / ((double) reqHeight));
+        while (true) {
+            float next = f * 2.0f;
+            if (next <= min) {
+                f = next;
+            } else {
+                return (int) f;
+            }
+        }
+    }
+
+    private static int calculateTargetSize(int maxPrimary, int maxSecondary, int actualPrimary, int actualSecondary, ImageView.ScaleType scaleType) {
+        if (maxPrimary == 0 && maxSecondary == 0) {
+            return actualPrimary;
+        }
+        if (scaleType == ImageView.ScaleType.FIT_XY) {
+            return maxPrimary == 0 ? actualPrimary : maxPrimary;
+        }
+        if (maxPrimary == 0) {
+            return (int) (((double) actualPrimary) * (((double) maxSecondary) / ((double) actualSecondary)));
+        }
+        if (maxSecondary == 0) {
+            return maxPrimary;
+        }
+        double ratio = ((double) actualSecondary) / ((double) actualPrimary);
+        if (scaleType == ImageView.ScaleType.CENTER_CROP) {
+            return ((double) maxPrimary) * ratio < ((double) maxSecondary) ? (int) (((double) maxSecondary) / ratio) : maxPrimary;
+        }
+        if (((double) maxPrimary) * ratio > ((double) maxSecondary)) {
+            return (int) (((double) maxSecondary) / ratio);
+        }
+        return maxPrimary;
+    }
+
+    public static HttpRequest<Bitmap> decodeBitmap(Response2 response2, int maxWidth, int maxHeight, Bitmap.Config config, ImageView.ScaleType scaleType) {
+        byte[] bytes;
+        Bitmap bitmap;
+        try {
+            bytes = StreamReader.from(response2.getBody().getSource()).readBytes();
+        } catch (IOException e) {
+            e.printStackTrace();
+            bytes = new byte[0];
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        if (maxWidth == 0 && maxHeight == 0) {
+            options.inPreferredConfig = config;
+            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        } else {
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            int actualWidth = options.outWidth;
+            int actualHeight = options.outHeight;
+            int targetWidth = calculateTargetSize(maxWidth, maxHeight, actualWidth, actualHeight, scaleType);
+            int targetHeight = calculateTargetSize(maxHeight, maxWidth, actualHeight, actualWidth, scaleType);
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = calculateInSampleSize(actualWidth, actualHeight, targetWidth, targetHeight);
+            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            if (needsScaling(decodeByteArray, targetWidth, targetHeight)) {
+                bitmap = Bitmap.createScaledBitmap(decodeByteArray, targetWidth, targetHeight, true);
+                decodeByteArray.recycle();
+            } else {
+                bitmap = decodeByteArray;
+            }
+        }
+        return bitmap == null ? HttpRequest.failure(applyErrorState(new RequestException(response2))) : HttpRequest.success(bitmap);
+    }
+
+    public static RequestException applyErrorResult(RequestException requestException) {
+        requestException.setErrorDetail(H4c5f673a._se_v1("").intern());
+        requestException.setErrorCode(0);
+        requestException.setErrorMessage(requestException.getMessage());
+        return requestException;
+    }
+
+    public static RequestException applyErrorState(RequestException requestException) {
+        requestException.setErrorCode(0);
+        requestException.setErrorDetail(H4c5f673a._se_v1("").intern());
+        requestException.setErrorMessage(requestException.getMessage());
+        return requestException;
+    }
+
+    public static RequestException applyErrorWithCode(RequestException requestException, ResultProcessor resultProcessor, int errorCode) {
+        RequestException processed = resultProcessor.processError(requestException);
+        processed.setErrorCode(errorCode);
+        processed.setErrorDetail(H4c5f673a._se_v1("").intern());
+        return processed;
+    }
+
+    public static RequestException createErrorResult(Exception exc) {
+        RequestException requestException = new RequestException(exc);
+        requestException.setErrorDetail(exc instanceof NetworkOnMainThreadException
+                ? H4c5f673a._se_v1("").intern()
+                : H4c5f673a._se_v1("").intern());
+        requestException.setErrorCode(0);
+        return requestException;
+    }
+
+    public static String getMimeType(String str) {
+        String contentTypeFor = URLConnection.getFileNameMap().getContentTypeFor(str);
+        return contentTypeFor == null ? H4c5f673a._se_v1("").intern() : contentTypeFor;
+    }
+
+    public static void saveToFile(Response2 response2, String dirPath, String fileName) throws IOException {
+        byte[] buffer = new byte[2048];
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+        try {
+            inputStream = response2.getBody().getInputStream();
+            File dir = new File(dirPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            File file = new File(dir, fileName);
+            fileOutputStream = new FileOutputStream(file);
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                fileOutputStream.write(buffer, 0, read);
+            }
+            fileOutputStream.flush();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private static boolean needsScaling(Bitmap bitmap, int maxWidth, int maxHeight) {
+        return bitmap != null && (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight);
+    }
+}

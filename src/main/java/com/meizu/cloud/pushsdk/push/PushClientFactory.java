@@ -1,0 +1,111 @@
+package com.meizu.cloud.pushsdk.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import apkmanager.stringen.v1.H4c5f673a;
+
+import com.meizu.cloud.pushinternal.DebugLogger;
+import com.meizu.cloud.pushsdk.networking.http.PushConfig;
+import com.meizu.cloud.pushsdk.push.dispatcher.Callback;
+import com.meizu.cloud.pushsdk.push.dispatcher.ClientMode;
+import com.meizu.cloud.pushsdk.push.dispatcher.Dispatcher;
+import com.meizu.cloud.pushsdk.push.dispatcher.impl.DefaultDispatcher;
+import com.meizu.cloud.pushsdk.push.service.PushService2;
+import com.meizu.cloud.pushsdk.push.service.ServiceConfig;
+import com.meizu.cloud.pushsdk.push.service.impl.DefaultPushService;
+import com.meizu.cloud.pushsdk.push.util.Logger2;
+import com.meizu.cloud.pushsdk.push.util.NetworkUtils;
+import com.meizu.cloud.pushsdk.push.util.RequestMethod;
+import com.meizu.cloud.pushsdk.util.MzSystemUtils;
+
+public class PushClientFactory {
+    private static PushService2 manager;
+    private static BroadcastReceiver networkReceiver;
+
+    public static PushService2 createInstance(Context context, PushConfig pushConfig, Callback callback) {
+        boolean needsCreate;
+        PushService2 pushService2 = manager;
+        if (pushService2 == null) {
+            synchronized (PushClientFactory.class) {
+                PushService2 current = manager;
+                if (current == null) {
+                    needsCreate = true;
+                } else {
+                    pushService2 = current;
+                    needsCreate = false;
+                }
+                if (needsCreate) {
+                    PushService2 buildManager = buildManager(buildPushCore(context, pushConfig, callback), null, context);
+                    manager = buildManager;
+                    registerNetworkReceiver(context, buildManager);
+                    pushService2 = manager;
+                }
+            }
+        }
+        return pushService2;
+    }
+
+    public static PushService2 getInstance(Context context, boolean applyConfig) {
+        boolean needsCreate;
+        PushService2 pushService2 = manager;
+        if (pushService2 == null) {
+            synchronized (PushClientFactory.class) {
+                PushService2 current = manager;
+                if (current == null) {
+                    needsCreate = true;
+                } else {
+                    pushService2 = current;
+                    needsCreate = false;
+                }
+                if (needsCreate) {
+                    manager = buildManager(buildPushCore(context, null, null), null, context);
+                    pushService2 = manager;
+                }
+            }
+        }
+        DebugLogger.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + applyConfig);
+        if (applyConfig) {
+            pushService2.setServiceConfig(buildConfig(context));
+        }
+        return manager;
+    }
+
+    private static PushService2 buildManager(Dispatcher dispatcher, ServiceConfig serviceConfig, Context context) {
+        return new DefaultPushService(new PushService2.PushServiceBuilder(dispatcher, H4c5f673a._se_v1("").intern(), context.getPackageCodePath(), context, DefaultPushService.class).requestMethod(RequestMethod.DEFAULT).enabled((Boolean) false).serviceConfig(serviceConfig).poolSize(4));
+    }
+
+    private static ServiceConfig buildConfig(Context context) {
+        return new ServiceConfig.Builder().context(context).build();
+    }
+
+    private static String getRegionHost() {
+        String str = MzSystemUtils.isOverseas() ? H4c5f673a._se_v1("").intern() : H4c5f673a._se_v1("").intern();
+        DebugLogger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + str);
+        return str;
+    }
+
+    private static void registerNetworkReceiver(Context context, PushService2 pushService2) {
+        if (networkReceiver != null) {
+            return;
+        }
+        networkReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (NetworkUtils.isConnected(context)) {
+                    Object[] args = {H4c5f673a._se_v1("").intern()};
+                    Logger2.log(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), args);
+                    pushService2.onNetworkAvailable();
+                }
+            }
+        };
+        context.registerReceiver(networkReceiver, new IntentFilter(H4c5f673a._se_v1("").intern()));
+    }
+
+    private static Dispatcher buildPushCore(Context context, PushConfig pushConfig, Callback callback) {
+        ClientMode clientMode;
+        return new DefaultDispatcher(new Dispatcher.DispatcherBuilder(getRegionHost(), context, DefaultDispatcher.class).callback(callback).pushConfig(pushConfig).interval(1).clientMode(clientMode = ClientMode.DEFAULT).clientModeValue(clientMode.getValue()).poolSize(2));
+    }
+}

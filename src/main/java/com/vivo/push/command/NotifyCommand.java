@@ -1,0 +1,26 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.H4c5f673a;
+
+import com.vivo.push.PushCommand;
+import com.vivo.push.PushCommand2;
+
+public final class NotifyCommand extends PushCommand2 {
+
+    public NotifyCommand() {
+        super(101);
+    }
+
+    @Override
+    public final void encode(PushCommand pushCommand) {
+    }
+
+    @Override
+    public final void decode(PushCommand pushCommand) {
+    }
+
+    @Override
+    public final String toString() {
+        return H4c5f673a._se_v1("").intern();
+    }
+}

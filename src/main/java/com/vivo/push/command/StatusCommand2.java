@@ -1,0 +1,39 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.H4c5f673a;
+
+import com.vivo.push.PushCommand;
+import com.vivo.push.PushCommand2;
+
+public final class StatusCommand2 extends PushCommand2 {
+    private int status;
+
+    public StatusCommand2() {
+        super(2011);
+        this.status = 0;
+    }
+
+    @Override
+    public final void write(PushCommand pushCommand) {
+        pushCommand.put(H4c5f673a._se_v1("").intern(), this.status);
+    }
+
+    @Override
+    public final boolean isAckRequired() {
+        return true;
+    }
+
+    public final int getStatus() {
+        return this.status;
+    }
+
+    @Override
+    public final void read(PushCommand pushCommand) {
+        this.status = pushCommand.getInt(H4c5f673a._se_v1("").intern(), 0);
+    }
+
+    @Override
+    public final String toString() {
+        return H4c5f673a._se_v1("").intern();
+    }
+}

@@ -1,0 +1,61 @@
+package com.vivo.push.handler;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import apkmanager.stringen.v1.H4c5f673a;
+
+import com.vivo.push.util.Logger2;
+
+import java.util.List;
+import java.util.Map;
+
+final class LaunchTopActivityTask implements Runnable {
+    public final SkipActionHandler owner;
+    public final Context context;
+    public final Map params;
+
+    public LaunchTopActivityTask(SkipActionHandler h, Context context, Map map) {
+        owner = h;
+        this.context = context;
+        this.params = map;
+    }
+
+    @Override
+    public final void run() {
+        String str = H4c5f673a._se_v1("").intern();
+        String packageName = this.context.getPackageName();
+        ActivityManager activityManager = (ActivityManager) this.context.getSystemService(H4c5f673a._se_v1("").intern());
+        try {
+            ComponentName topActivity;
+            List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(100);
+            if (runningTasks != null) {
+                for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTasks) {
+                    topActivity = runningTaskInfo.topActivity;
+                    if (topActivity.getPackageName().equals(packageName)) {
+                        Logger2.debug(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(topActivity.getClassName()).toString());
+                        Intent intent = new Intent();
+                        intent.setComponent(topActivity);
+                        intent.setFlags(335544320);
+                        SkipActionHandler.addExtras(intent, this.params);
+                        this.context.startActivity(intent);
+                        return;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logger2.error(str, H4c5f673a._se_v1("").intern(), e);
+        }
+        // Fall back to the launcher activity
+        Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
+        if (launchIntentForPackage != null) {
+            launchIntentForPackage.setFlags(268435456);
+            SkipActionHandler.addExtras(launchIntentForPackage, this.params);
+            this.context.startActivity(launchIntentForPackage);
+            return;
+        }
+        Logger2.error(str, H4c5f673a._se_v1("").intern());
+    }
+}

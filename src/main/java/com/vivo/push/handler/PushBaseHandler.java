@@ -1,0 +1,87 @@
+package com.vivo.push.handler;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import apkmanager.stringen.v1.H4c5f673a;
+
+import com.vivo.push.PushClient3;
+import com.vivo.push.PushCommand2;
+import com.vivo.push.PushCommandHandler;
+import com.vivo.push.sdk.PushMessageCallback;
+import com.vivo.push.util.ArrayUtils;
+import com.vivo.push.util.Logger2;
+
+import java.security.PublicKey;
+
+public abstract class PushBaseHandler extends PushCommandHandler {
+    public PushMessageCallback pushMessageCallback;
+
+    public PushBaseHandler(PushCommand2 pushCommand) {
+        super(pushCommand);
+    }
+
+    public final void setPushMessageCallback(PushMessageCallback pushMessageCallback) {
+        this.pushMessageCallback = pushMessageCallback;
+    }
+
+    public final boolean verifySignature(PublicKey publicKey, String str, String str2) {
+        String str3 = H4c5f673a._se_v1("").intern();
+        boolean aIsCanSubSign = PushClient3.getInstance().isVerifySignatureEnabled();
+        String str4 = H4c5f673a._se_v1("").intern();
+        if (!aIsCanSubSign) {
+            Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+            return true;
+        } else if (publicKey == null) {
+            Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+            return false;
+        } else if (TextUtils.isEmpty(str)) {
+            Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+            return false;
+        } else if (TextUtils.isEmpty(str2)) {
+            Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+            return false;
+        } else {
+            boolean verify;
+            try {
+                Logger2.debug(str4, str.hashCode() + H4c5f673a._se_v1("").intern() + str2);
+                verify = ArrayUtils.verify(str.getBytes(H4c5f673a._se_v1("").intern()), publicKey, Base64.decode(str2, 2));
+            } catch (Exception e) {
+                e.printStackTrace();
+                Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+                return false;
+            }
+            if (verify) {
+                Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+                return true;
+            }
+            Logger2.debug(str4, str3.concat(str));
+            Logger2.info(this.context, str3.concat(str));
+            return verify;
+        }
+    }
+
+    public final int getNotifyStatus() {
+        int aSdkVersion = Build.VERSION.SDK_INT;
+        NotificationManager aNotificationManager = (NotificationManager) this.context.getSystemService(H4c5f673a._se_v1("").intern());
+        if (!(aNotificationManager == null || aNotificationManager.areNotificationsEnabled())) {
+            return 2104;
+        }
+        if (aSdkVersion >= 26) {
+            if (aNotificationManager != null) {
+                try {
+                    NotificationChannel aNotificationChannel = aNotificationManager.getNotificationChannel(H4c5f673a._se_v1("").intern());
+                    if (aNotificationChannel != null && aNotificationChannel.getImportance() == 0) {
+                        return 2121;
+                    }
+                } catch (Exception unused) {
+                    Logger2.warn(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+                }
+            }
+        }
+        return 0;
+    }
+}

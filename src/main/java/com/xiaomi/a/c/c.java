@@ -1,0 +1,353 @@
+package com.xiaomi.a.c;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.util.Base64;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.xiaomi.stats.model.d;
+import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.push.am;
+import com.xiaomi.push.aq;
+import com.xiaomi.push.ga;
+import com.xiaomi.push.jd;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileLock;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+public class c implements a {
+    private static final int BODY_HEADER_MAGIC_SECRET_OLD = -573785174;
+    private static final int SINGLE_MESSAGE_MAX_LENGTH = 4096;
+    private static final int MESSAGE_BUFFER_MAX_LENGTH = 1024 * 1024;
+    public Context context;
+    private HashMap<String, ArrayList<d>> messageMap;
+
+    public c(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void a(d entry) {
+        if (!(entry instanceof com.xiaomi.a.a.b)) {
+            return;
+        }
+        if (messageMap == null) {
+            return;
+        }
+        d record = (com.xiaomi.a.a.b) entry;
+        String type = String.valueOf(record.e);
+        ArrayList<d> list;
+        list = messageMap.get(type);
+        if (list == null) {
+            list = new ArrayList<d>();
+        }
+        list.add(record);
+        messageMap.put(type, list);
+    }
+
+    @Override
+    public final void a() {
+        String sp_name = StringDecoder._se_v1("").intern();
+        String spKey = StringDecoder._se_v1("").intern();
+
+        aq.a(context, sp_name, spKey);
+
+        File[] files = aq.b(context, spKey);
+        if (files == null || files.length <= 0) {
+            return;
+        }
+        for (File file : files) {
+            RandomAccessFile raf = null;
+            FileLock lock = null;
+            File lockFile = null;
+            if (file == null) {
+                continue;
+            }
+            try {
+                if (file.length() > 5 * MESSAGE_BUFFER_MAX_LENGTH) {
+                    b.d(new StringBuilder(StringDecoder._se_v1("").intern()).append(file.getName())
+                            .append(StringDecoder._se_v1("").intern()).append(file.length()).toString());
+                    String name = file.getName();
+                    String length = Formatter.formatFileSize(context, file.length());
+                    com.xiaomi.a.a.b event = com.xiaomi.a.b.b.a(context).a(new StringBuilder(StringDecoder._se_v1("").intern()).append(name).append(StringDecoder._se_v1("").intern())
+                            .append(length).toString());
+                    List<String> list = new ArrayList<String>();
+                    list.add(event.b());
+                    uploadRecords(list);
+                    file.delete();
+                    continue;
+                }
+                lockFile = new File(file.getAbsolutePath() + StringDecoder._se_v1("").intern());
+                jd.b(lockFile);
+                raf = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
+                lock = raf.getChannel().lock();
+                List<String> list = readRecords(file.getAbsolutePath());
+                uploadRecords(list);
+                file.delete();
+            } catch (Exception e) {
+                b.a(e);
+            } finally {
+                if (lock != null && lock.isValid()) {
+                    try {
+                        lock.release();
+                    } catch (IOException e) {
+                        b.a(e);
+                    }
+                }
+                jd.a(raf);
+                if (lockFile != null) {
+                    lockFile.delete();
+                }
+            }
+        }
+    }
+
+    private List<String> readRecords(String path) {
+        List<String> result = new ArrayList<String>();
+        FileInputStream is = null;
+        byte[] magicBuf = new byte[4];
+        byte[] lengthBuf = new byte[4];
+        byte[] record = null;
+        try {
+            is = new FileInputStream(new File(path));
+            // Reading stops at the end of the file or at the first malformed record
+            L1:
+            while (true) {
+                int readLen = is.read(magicBuf);
+                if (readLen == -1) {
+                    break L1;
+                }
+                String err_msg = StringDecoder._se_v1("").intern();
+                if (readLen != magicBuf.length || com.xiaomi.push.d.a(magicBuf) != BODY_HEADER_MAGIC_SECRET_OLD) {
+                    b.d(err_msg);
+                    break L1;
+                } else {
+                    readLen = is.read(lengthBuf);
+                    if (readLen == -1) {
+                        break L1;
+                    }
+                    if (readLen != lengthBuf.length) {
+                        err_msg = StringDecoder._se_v1("").intern();
+                        b.d(err_msg);
+                        break L1;
+                    } else {
+                        int recordLength = com.xiaomi.push.d.a(lengthBuf);
+                        boolean isValidRecordLength = recordLength <= 0 || recordLength > SINGLE_MESSAGE_MAX_LENGTH;
+                        if (isValidRecordLength) {
+                            err_msg = StringDecoder._se_v1("").intern();
+                            b.d(err_msg);
+                            break L1;
+                        } else {
+                            record = new byte[recordLength];
+                            int remoteLen = is.read(record);
+                            if (remoteLen != recordLength) {
+                                err_msg = StringDecoder._se_v1("").intern();
+                                b.d(err_msg);
+                                break L1;
+                            } else {
+                                String info = decodeRecord(record);
+                                if (!TextUtils.isEmpty(info)) {
+                                    result.add(info);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            b.a(e);
+        } finally {
+            jd.a(is);
+        }
+        return result;
+    }
+
+    public void uploadRecords(List<String> records) {
+        aq.a(context, records);
+    }
+
+    private d[] writeRecords(d[] records) {
+        d record = records[0];
+        File externalFilesDir = context.getExternalFilesDir(StringDecoder._se_v1("").intern());
+        String type = String.valueOf(record.e);
+        String fileName = null;
+        if (externalFilesDir != null) {
+            String baseName = externalFilesDir.getAbsolutePath() + File.separator + type;
+            for (int i = 0; i < 100; ++i) {
+                String fullName = baseName + i;
+                if (aq.a(context, fullName)) {
+                    fileName = fullName;
+                    break;
+                }
+            }
+        }
+        if (TextUtils.isEmpty(fileName)) {
+            return null;
+        }
+        FileLock lock = null;
+        BufferedOutputStream stream = null;
+        RandomAccessFile raf = null;
+        File lockFile = null;
+        try {
+            lockFile = new File(fileName + StringDecoder._se_v1("").intern());
+            jd.b(lockFile);
+            raf = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
+            lock = raf.getChannel().lock();
+            File messageFile = new File(fileName);
+            stream = new BufferedOutputStream(new FileOutputStream(messageFile, true));
+            int count = 0;
+            for (d messageRecord : records) {
+                if (messageRecord == null) {
+                    continue;
+                }
+                String recordJson = messageRecord.b();
+                byte[] recordData = encodeRecord(recordJson);
+                if (recordData == null || recordData.length <= 0 || recordData.length > SINGLE_MESSAGE_MAX_LENGTH) {
+                    String err_msg = StringDecoder._se_v1("").intern();
+                    b.d(err_msg);
+                } else {
+                    boolean isValidFile = aq.a(context, fileName);
+                    if (!isValidFile) {
+                        // hand the records not yet written back to the caller
+                        d[] unUploadedRecords = new d[records.length - count];
+                        System.arraycopy(records, count, unUploadedRecords, 0, unUploadedRecords.length);
+                        return unUploadedRecords;
+                    }
+                    // each record is stored as magic, payload length, payload
+                    stream.write(com.xiaomi.push.d.a(BODY_HEADER_MAGIC_SECRET_OLD));
+                    stream.write(com.xiaomi.push.d.a(recordData.length));
+                    stream.write(recordData);
+                    stream.flush();
+                    ++count;
+                }
+            }
+        } catch (Exception e) {
+            b.a(StringDecoder._se_v1("").intern(), e);
+        } finally {
+            jd.a(stream);
+            if (lock != null && lock.isValid()) {
+                try {
+                    lock.release();
+                } catch (IOException e) {
+                    b.a(e);
+                }
+            }
+            jd.a(raf);
+        }
+        return null;
+    }
+
+    @Override
+    public final void b() {
+        if (messageMap == null) {
+            return;
+        }
+        if (messageMap.size() > 0) {
+            for (String key : messageMap.keySet()) {
+                ArrayList<d> list = messageMap.get(key);
+                if (list != null && list.size() > 0) {
+                    d[] array = null;
+                    do {
+                        if (array == null) {
+                            int size = list.size();
+                            array = new d[size];
+                            list.toArray(array);
+                            if (size == 0 || array[0] == null) {
+                                b.a(StringDecoder._se_v1("").intern());
+                                break;
+                            }
+                        }
+                        array = writeRecords(array);
+                    } while (array != null && array.length > 0 && array[0] != null);
+                }
+            }
+        }
+        messageMap.clear();
+    }
+
+    @Override
+    public final void a(HashMap<String, ArrayList<d>> map) {
+        messageMap = map;
+    }
+
+    private byte[] encodeRecord(String record) {
+        if (TextUtils.isEmpty(record)) {
+            return null;
+        }
+        boolean tryEncrypt = com.xiaomi.a.b.b.a(context).a().a;
+        if (!tryEncrypt) {
+            return am.c(record);
+        }
+
+        String key = aq.a(context);
+        byte[] content = am.c(record);
+
+        boolean valid = !TextUtils.isEmpty(key) && content != null && content.length > 1;
+        if (!valid) {
+            return null;
+        }
+
+        byte[] cipher = aq.a(key);
+        if (cipher == null || cipher.length <= 1) {
+            return null;
+        }
+
+        try {
+            byte[] b64 = Base64.encode(content, Base64.NO_WRAP);
+            return ga.b(cipher, b64);
+        } catch (Exception e) {
+            b.a(e);
+        }
+        return null;
+    }
+
+    private String decodeRecord(byte[] content) {
+        boolean valid = content.length > 0;
+        if (!valid) {
+            return null;
+        }
+
+        boolean tryDecrypt = com.xiaomi.a.b.b.a(context).a().a;
+        if (!tryDecrypt) {
+            return am.b(content);
+        }
+
+        String key = aq.a(context);
+        boolean validParams = !TextUtils.isEmpty(key);
+        if (!validParams) {
+            return null;
+        }
+
+        byte[] cipher = aq.a(key);
+        if (cipher == null || cipher.length <= 0) {
+            return null;
+        }
+
+        try {
+            byte[] data_decode = ga.a(cipher, content);
+            byte[] b64dec = Base64.decode(data_decode, Base64.NO_WRAP);
+            return am.b(b64dec);
+        } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException |
+                IllegalBlockSizeException e) {
+            b.a(e);
+        }
+        return null;
+    }
+}
