@@ -1,0 +1,4 @@
+package apkmanager.stringen.v1;
+
+public class StringDecryptor extends H4c5f673a {
+}
