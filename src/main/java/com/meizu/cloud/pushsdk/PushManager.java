@@ -1,11 +1,12 @@
 package com.meizu.cloud.pushsdk;
 
-import android.app.NotificationManager;
 import android.content.Context;
+
+import com.meizu.cloud.pushsdk.platform.request.PlatformClient;
 
 public class PushManager {
 
     public static void clearNotification(Context context) {
-        context.getSystemService(NotificationManager.class).cancelAll();
+        PlatformClient.getInstance(context).clearNotification();
     }
 }

@@ -2,6 +2,8 @@ package com.meizu.cloud.pushsdk.executor;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;

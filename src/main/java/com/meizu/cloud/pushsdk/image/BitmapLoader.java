@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.meizu.cloud.pushsdk.networking.core.HttpRequest;
+import com.meizu.cloud.pushsdk.network.http.HttpRequest;
 import com.meizu.cloud.pushsdk.networking.core.ResultProcessor;
-import com.meizu.cloud.pushsdk.networking.error.RequestException;
+import com.meizu.cloud.pushsdk.network.error.RequestException;
 import com.meizu.cloud.pushsdk.networking.http.Response2;
 import com.meizu.cloud.pushsdk.networking.io.StreamReader;
 

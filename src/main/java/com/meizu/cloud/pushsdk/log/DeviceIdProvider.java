@@ -42,8 +42,8 @@ public class DeviceIdProvider {
             InvokeResult<String> res = ClassSource.forName(H4c5f673a._se_v1("").intern())
                     .method(H4c5f673a._se_v1("").intern())
                     .invoke();
-            if (res.ok && !TextUtils.isEmpty(res.value)) {
-                imeiSerial = res.value;
+            if (res.success && !TextUtils.isEmpty(res.result)) {
+                imeiSerial = res.result;
             } else {
                 TelephonyManager manager = (TelephonyManager) context.getSystemService(H4c5f673a._se_v1("").intern());
                 if (manager != null) {

@@ -10,9 +10,9 @@ public class SystemPropertyReader {
     public static String readProperty(String key) {
         InvokeResult<String> result = ClassSource.forName(H4c5f673a._se_v1("").intern())
                 .method(H4c5f673a._se_v1("").intern(), String.class)
-                .invoke(key);
-        if (result.ok) {
-            return (String) result.value;
+                .invoke(new Object[]{key});
+        if (result.success) {
+            return (String) result.result;
         }
         return null;
     }

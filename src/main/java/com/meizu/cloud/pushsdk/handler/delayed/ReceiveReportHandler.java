@@ -19,7 +19,7 @@ public class ReceiveReportHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public int getPriority() {
+    public int getMessageType() {
         return 8192;
     }
 
@@ -32,7 +32,7 @@ public class ReceiveReportHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public boolean canHandle(Intent intent) {
+    public boolean matchesIntent(Intent intent) {
         DebugLogger.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
         String action = intent.getAction();
         if(H4c5f673a._se_v1("").intern().equals(action)) {
@@ -45,7 +45,7 @@ public class ReceiveReportHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void onError(Object message) {
+    public void onSkipHandle(Object message) {
         handleError((MessageV3) message);
     }
 
@@ -55,12 +55,12 @@ public class ReceiveReportHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void onReport(Object message) {
+    public void onAfterHandle(Object message) {
         reportMessage((MessageV3) message);
     }
 
     @Override
-    public int resolveDelay(Object message) {
+    public int getResultCode(Object message) {
         return getDelay((MessageV3) message);
     }
 

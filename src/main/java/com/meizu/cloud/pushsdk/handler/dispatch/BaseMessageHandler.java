@@ -17,8 +17,8 @@ import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.handler.config.MessageFilter;
 import com.meizu.cloud.pushsdk.handler.impl.notification.NotificationDisplayer;
 import com.meizu.cloud.pushsdk.log.DeviceIdProvider;
-import com.meizu.cloud.pushsdk.net.HttpRequestFactory;
-import com.meizu.cloud.pushsdk.net.http.HttpRequest;
+import com.meizu.cloud.pushsdk.network.HttpRequestFactory;
+import com.meizu.cloud.pushsdk.network.http.HttpRequest;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.notification.model.NotificationModel;
 import com.meizu.cloud.pushsdk.notification.util.NotificationHelper;
@@ -168,7 +168,7 @@ public abstract class BaseMessageHandler<T> implements IntentHandler {
      */
     public final boolean authorizeMessage(MessageV3 messageV3, String message) {
 
-        String token = MessageFilter.parseNotificationValue(messageV3);
+        String token = MessageFilter.getFilterJson(messageV3);
         if (TextUtils.isEmpty(token)) {
             DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             return false;
@@ -256,10 +256,10 @@ public abstract class BaseMessageHandler<T> implements IntentHandler {
 
     @Override
     public boolean handleIntent(Intent intent) {
-        if(!matchIntent(intent)) {
+        if(!matchesIntent(intent)) {
             return false;
         }
-        String msg = StringDecoder._se_v1("").intern() + getCodeMessage(getProcessorType());
+        String msg = StringDecoder._se_v1("").intern() + getCodeMessage(getMessageType());
         DebugLogger.i(StringDecoder._se_v1("").intern(), msg);
         boolean result = false;
         boolean showNotification = true;
@@ -324,9 +324,9 @@ public abstract class BaseMessageHandler<T> implements IntentHandler {
             String msg = StringDecoder._se_v1("").intern() + model.getNotifyKey() + StringDecoder._se_v1("").intern() + model.getNotifyId();
             DebugLogger.i(StringDecoder._se_v1("").intern(), msg);
             if(!TextUtils.isEmpty(model.getNotifyKey()))
-                NotificationHelper.dispatchByKey(getContext(), messageV3.getUploadDataPackageName(), model.getNotifyKey());
+                NotificationHelper.removeRingtone(getContext(), messageV3.getUploadDataPackageName(), model.getNotifyKey());
             else
-                NotificationHelper.dispatchById(getContext(), messageV3.getUploadDataPackageName(), model.getNotifyId());
+                NotificationHelper.cancelById(getContext(), messageV3.getUploadDataPackageName(), model.getNotifyId());
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class BaseMessageHandler<T> implements IntentHandler {
             appId = intent.getStringExtra(StringDecoder._se_v1("").intern());
         }
         if (TextUtils.isEmpty(appId)) {
-            appId = DeviceIdProvider.getAppId(getContext());
+            appId = DeviceIdProvider.getDeviceId(getContext());
             String msg = StringDecoder._se_v1("").intern() + appId;
             DebugLogger.e(StringDecoder._se_v1("").intern(), msg);
         }

@@ -28,7 +28,7 @@ public class BooleanStatusHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void handleValue(Object paramT, NotificationCallback notificationCallback) {
+    public void showNotification(Object paramT, NotificationCallback notificationCallback) {
         handleBoolean((Boolean) paramT, notificationCallback);
     }
 
@@ -51,7 +51,7 @@ public class BooleanStatusHandler extends BaseMessageHandler {
     }
 
     @Override
-    public Object parseIntent(Intent intent) {
+    public Object parseMessage(Intent intent) {
         return parseBoolean(intent);
     }
 }

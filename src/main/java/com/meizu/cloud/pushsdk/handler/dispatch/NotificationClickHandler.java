@@ -25,7 +25,7 @@ public class NotificationClickHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void handleNotification(MessageV3 messageV3, final NotificationCallback notificationCallback) {
+    public void dispatchMessage(MessageV3 messageV3, final NotificationCallback notificationCallback) {
         if (notificationCallback != null) {
             notificationCallback.onNotificationClick(messageV3);
             getNextHandler().onNotificationClicked(getContext(), MzPushMessage.fromMessageV3(messageV3));
@@ -44,17 +44,17 @@ public class NotificationClickHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public void reportClickRaw(Object paramObject) {
+    public void onAfterHandle(Object paramObject) {
         reportClick((MessageV3) paramObject);
     }
 
     @Override
-    public Object parseIntent(Intent paramIntent) {
-        return parseMessage(paramIntent);
+    public Object parseMessage(Intent paramIntent) {
+        return parseMessageV3(paramIntent);
     }
 
     @Override
-    public void reportShowRaw(Object paramObject) {
+    public void onSilentHandle(Object paramObject) {
         reportShow((MessageV3) paramObject);
     }
 
@@ -73,7 +73,7 @@ public class NotificationClickHandler extends AbstractMessageHandler {
     }
 
     @Override
-    public MessageV3 parseMessage(Intent intent) {
+    public MessageV3 parseMessageV3(Intent intent) {
         MPushMessage messageV3 = (MPushMessage) intent.getSerializableExtra(StringDecoder._se_v1("").intern());
         return MessageV3.parse(getTargetPackage(intent), getAppId(intent), messageV3.getTaskId(), messageV3);
     }

@@ -23,7 +23,7 @@ public class PushIdHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void handleValue(Object paramT, NotificationCallback notificationCallback) {
+    public void showNotification(Object paramT, NotificationCallback notificationCallback) {
         handleString((String) paramT, notificationCallback);
     }
 
@@ -38,7 +38,7 @@ public class PushIdHandler extends BaseMessageHandler {
     }
 
     @Override
-    public Object parseIntent(Intent paramIntent) {
+    public Object parseMessage(Intent paramIntent) {
         return parseString(paramIntent);
     }
 

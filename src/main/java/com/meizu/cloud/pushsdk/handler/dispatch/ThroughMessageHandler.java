@@ -29,16 +29,16 @@ public class ThroughMessageHandler extends BaseMessageHandler {
             getNextHandler().onThroughMessage(getContext(), messageV3.getThroughMessage());
             getNextHandler().onThroughMessageWithData(getContext(), messageV3.getThroughMessage(),
                     NotificationPayload.newBuilder()
-                            .setTaskId(messageV3.getTaskId())
-                            .setSeqId(messageV3.getSeqId())
-                            .setPushTimestamp(messageV3.getPushTimestamp())
-                            .setDeviceId(messageV3.getDeviceId())
+                            .setTitle(messageV3.getTaskId())
+                            .setBody(messageV3.getSeqId())
+                            .setIconUrl(messageV3.getPushTimestamp())
+                            .setSound(messageV3.getDeviceId())
                             .build().toJson());
         }
     }
 
     @Override
-    public void handleValue(Object paramT, NotificationCallback notificationCallback) {
+    public void showNotification(Object paramT, NotificationCallback notificationCallback) {
         handleThroughMessage((MessageV3) paramT, notificationCallback);
     }
 
@@ -65,12 +65,12 @@ public class ThroughMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public Object parseIntent(Intent paramIntent) {
+    public Object parseMessage(Intent paramIntent) {
         return parseThroughMessage(paramIntent);
     }
 
     @Override
-    public void reportClickRaw(Object paramObject) {
+    public void onAfterHandle(Object paramObject) {
         reportThroughMessage((MessageV3) paramObject);
     }
 

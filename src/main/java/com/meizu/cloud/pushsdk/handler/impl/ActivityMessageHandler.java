@@ -123,7 +123,7 @@ public class ActivityMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getMessageType() {
         return 64;
     }
 

@@ -21,7 +21,7 @@ public class ClickMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getMessageType() {
         return 131072;
     }
 

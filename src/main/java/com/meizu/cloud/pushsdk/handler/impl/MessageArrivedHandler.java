@@ -27,7 +27,7 @@ public class MessageArrivedHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void afterHandle(Object t) {
+    public void onAfterHandle(Object t) {
         reportMessage((MessageV3) t);
     }
 
@@ -43,17 +43,17 @@ public class MessageArrivedHandler extends BaseMessageHandler {
         if (!H4c5f673a._se_v1("").intern().equals(action)) {
             return false;
         }
-        String extraPayload = getIntentMethod(intent);
+        String extraPayload = getExtraPayload(intent);
         return H4c5f673a._se_v1("").intern().equals(extraPayload);
     }
 
     @Override
-    public int getType() {
+    public int getMessageType() {
         return 128;
     }
 
     @Override
-    public void handleMessage(Object t, NotificationCallback notificationCallback) {
+    public void showNotification(Object t, NotificationCallback notificationCallback) {
         handleMessage((MessageV3) t, notificationCallback);
     }
 

@@ -24,7 +24,7 @@ public class NotificationCancelHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void afterHandle(Object t) {
+    public void onAfterHandle(Object t) {
         PushTaskInfo pushTaskInfo = (PushTaskInfo) t;
         reportCancel(pushTaskInfo);
     }
@@ -42,7 +42,7 @@ public class NotificationCancelHandler extends BaseMessageHandler {
         int type = 0;
         PushMessage pushMessage;
         if(!TextUtils.isEmpty(json) && (pushMessage = PushMessage.parseJson(json)).getConfig() != null) {
-            type = pushMessage.getConfig().getType();
+            type = pushMessage.getConfig().getMaxRetries();
         }
 
         String action = intent.getAction();
@@ -54,12 +54,12 @@ public class NotificationCancelHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getMessageType() {
         return 262144;
     }
 
     @Override
-    public void handleMessage(Object t, NotificationCallback notificationCallback) {
+    public void showNotification(Object t, NotificationCallback notificationCallback) {
         cancelNotification((PushTaskInfo) t, notificationCallback);
     }
 
@@ -77,7 +77,7 @@ public class NotificationCancelHandler extends BaseMessageHandler {
                 .intern());
         String deviceId = intent.getStringExtra(H4c5f673a._se_v1("").intern());
         String payMessage = getExtraPayload(intent);
-        return new PushTaskInfo(deviceId, payMessage, packageName, seqId, taskId);
+        return new PushTaskInfo(payMessage, packageName, payMessage, taskId, seqId);
     }
 
     /**
@@ -102,9 +102,9 @@ public class NotificationCancelHandler extends BaseMessageHandler {
         // 上报统计数据
         FileUploader.reportNotificationCancelled(
                 getContext(), pushTaskInfo.getPackageName(),
-                pushTaskInfo.getDetail().getStatistics().getDeviceId(),
-                pushTaskInfo.getDetail().getStatistics().getTaskId(),
-                pushTaskInfo.getDetail().getStatistics().getSeqId(),
-                pushTaskInfo.getDetail().getStatistics().getPushTimestamp());
+                pushTaskInfo.getDetail().getPayload().getKey(),
+                pushTaskInfo.getDetail().getPayload().getTag(),
+                pushTaskInfo.getDetail().getPayload().getExtra(),
+                pushTaskInfo.getDetail().getPayload().getValue());
     }
 }

@@ -37,7 +37,7 @@ public class ReceivedMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getMessageType() {
         return 1048576;
     }
 

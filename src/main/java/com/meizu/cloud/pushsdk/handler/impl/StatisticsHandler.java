@@ -21,7 +21,7 @@ public class StatisticsHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void afterHandle(Object t) {
+    public void onAfterHandle(Object t) {
          reportByCode((MessageWrapper) t);
     }
 
@@ -37,17 +37,17 @@ public class StatisticsHandler extends BaseMessageHandler {
         if (!H4c5f673a._se_v1("").intern().equals(action)) {
             return false;
         }
-        String extraPayload = getIntentMethod(intent);
+        String extraPayload = getExtraPayload(intent);
         return H4c5f673a._se_v1("").intern().equals(extraPayload);
     }
 
     @Override
-    public int getType() {
+    public int getMessageType() {
         return 32768;
     }
 
     @Override
-    public void handleMessage(Object t, NotificationCallback notificationCallback) {
+    public void showNotification(Object t, NotificationCallback notificationCallback) {
         handleEvent((MessageWrapper) t, notificationCallback);
     }
 

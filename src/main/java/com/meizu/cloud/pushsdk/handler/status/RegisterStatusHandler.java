@@ -71,7 +71,7 @@ public class RegisterStatusHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean isMatch(Intent intent) {
+    public boolean matchesIntent(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
         if (StringDecoder._se_v1("").intern().equals(action)) {

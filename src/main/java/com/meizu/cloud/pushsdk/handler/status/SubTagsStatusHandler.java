@@ -37,7 +37,7 @@ public class SubTagsStatusHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean isMatch(Intent intent) {
+    public boolean matchesIntent(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
         if (StringDecoder._se_v1("").intern().equals(action)) {

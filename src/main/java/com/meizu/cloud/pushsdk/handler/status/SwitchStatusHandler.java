@@ -38,7 +38,7 @@ public class SwitchStatusHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean isMatch(Intent intent) {
+    public boolean matchesIntent(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
         if (StringDecoder._se_v1("").intern().equals(action)) {

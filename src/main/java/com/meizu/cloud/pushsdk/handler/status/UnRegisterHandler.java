@@ -21,7 +21,7 @@ public class UnRegisterHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getPriority() {
+    public int getMessageType() {
         return 1024;
     }
 
@@ -32,12 +32,12 @@ public class UnRegisterHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void processMessage(Object message, NotificationCallback callback) {
+    public void showNotification(Object message, NotificationCallback callback) {
         dispatchUnRegister((UnRegisterStatus) message, callback);
     }
 
     @Override
-    public boolean canHandle(Intent intent) {
+    public boolean matchesIntent(Intent intent) {
         DebugLogger.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
         String action = intent.getAction();
         if (H4c5f673a._se_v1("").intern().equals(action)) {

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.networking.http.HttpRequest;
-import com.meizu.cloud.pushsdk.networking.error.RequestException;
+import com.meizu.cloud.pushsdk.network.http.HttpRequest;
+import com.meizu.cloud.pushsdk.network.error.RequestException;
 import com.meizu.cloud.pushsdk.log.DeviceIdProvider;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.PushIdConverter;
@@ -163,7 +163,7 @@ public class RegisterTask extends PushTask {
             } else {
                 this.retryCount = 0;
                 HttpRequest request = this.config.postRegister(this.appId, this.appKey, deviceId);
-                if (request.isSuccessful()) {
+                if (request.isSuccess()) {
                     registerStatus = new RegisterStatus((String) request.getResult());
                     DebugLogger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + registerStatus);
                     if (!TextUtils.isEmpty(registerStatus.getPushId())) {
@@ -171,13 +171,13 @@ public class RegisterTask extends PushTask {
                         AppAuthUtils.saveExpireTime(this.context, (int) (System.currentTimeMillis() / 1000L + (long) registerStatus.getExpireTime()), this.targetPackage);
                     }
                 } else {
-                    RequestException exception = request.getException();
+                    RequestException exception = request.getError();
                     if (exception.getCause() != null) {
-                        DebugLogger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + exception.getCode() + H4c5f673a._se_v1("").intern() + exception.getCause());
+                        DebugLogger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + exception.getErrorCode() + H4c5f673a._se_v1("").intern() + exception.getCause());
                     }
 
-                    registerStatus.setCode(String.valueOf(exception.getCode()));
-                    registerStatus.setMessage(exception.getMessage());
+                    registerStatus.setCode(String.valueOf(exception.getErrorCode()));
+                    registerStatus.setMessage(exception.getErrorMessage());
                     DebugLogger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + registerStatus);
                 }
             }

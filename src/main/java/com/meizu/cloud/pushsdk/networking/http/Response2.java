@@ -1,0 +1,25 @@
+package com.meizu.cloud.pushsdk.networking.http;
+
+public class Response2 {
+    private final int code;
+    private final String message;
+    private final ResponseBody body;
+
+    public Response2(int code, String message, ResponseBody body) {
+        this.code = code;
+        this.message = message;
+        this.body = body;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ResponseBody getBody() {
+        return body;
+    }
+}

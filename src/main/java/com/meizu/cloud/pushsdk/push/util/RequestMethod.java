@@ -1,0 +1,5 @@
+package com.meizu.cloud.pushsdk.push.util;
+
+public enum RequestMethod {
+    DEFAULT
+}

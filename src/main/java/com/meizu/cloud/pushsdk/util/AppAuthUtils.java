@@ -1,0 +1,140 @@
+package com.meizu.cloud.pushsdk.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class AppAuthUtils {
+    private static final String PREFERENCES = "push_app_auth";
+
+    private static SharedPreferences preferences(Context context) {
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    private static String key(String packageName, String name) {
+        return packageName + "." + name;
+    }
+
+    private static String getString(Context context, String packageName, String name) {
+        return preferences(context).getString(key(packageName, name), "");
+    }
+
+    private static void putString(Context context, String packageName, String name, String value) {
+        preferences(context).edit().putString(key(packageName, name), value).apply();
+    }
+
+    private static boolean getBoolean(Context context, String packageName, String name) {
+        return preferences(context).getBoolean(key(packageName, name), true);
+    }
+
+    private static void putBoolean(Context context, String packageName, String name, boolean value) {
+        preferences(context).edit().putBoolean(key(packageName, name), value).apply();
+    }
+
+    public static String getPushId(Context context, String packageName) {
+        return getString(context, packageName, "pushId");
+    }
+
+    public static void savePushId(Context context, String pushId, String packageName) {
+        putString(context, packageName, "pushId", pushId);
+    }
+
+    public static void setPushId(Context context, String pushId, String packageName) {
+        savePushId(context, pushId, packageName);
+    }
+
+    public static void clearAuthorization(Context context, String pushId, String packageName) {
+        savePushId(context, pushId, packageName);
+    }
+
+    public static int getExpireTime(Context context, String packageName) {
+        return preferences(context).getInt(key(packageName, "expireTime"), 0);
+    }
+
+    public static void saveExpireTime(Context context, int expireTime, String packageName) {
+        preferences(context).edit().putInt(key(packageName, "expireTime"), expireTime).apply();
+    }
+
+    public static void savePushIdExpireTime(Context context, int expireTime, String packageName) {
+        saveExpireTime(context, expireTime, packageName);
+    }
+
+    public static void setPushIdExpireTime(Context context, int expireTime, String packageName) {
+        saveExpireTime(context, expireTime, packageName);
+    }
+
+    public static String getSubAlias(Context context, String packageName) {
+        return getString(context, packageName, "alias");
+    }
+
+    public static void setSubAlias(Context context, String packageName, String alias) {
+        putString(context, packageName, "alias", alias);
+    }
+
+    public static void setAlias(Context context, String packageName, String alias) {
+        setSubAlias(context, packageName, alias);
+    }
+
+    public static boolean isClickEnabled(Context context, String packageName) {
+        return getBoolean(context, packageName, "notificationMessageSwitch");
+    }
+
+    public static void setNotificationMessageSwitch(Context context, String packageName, boolean enabled) {
+        putBoolean(context, packageName, "notificationMessageSwitch", enabled);
+    }
+
+    public static boolean isDeleteEnabled(Context context, String packageName) {
+        return getBoolean(context, packageName, "throughMessageSwitch");
+    }
+
+    public static void setThroughMessageSwitch(Context context, String packageName, boolean enabled) {
+        putBoolean(context, packageName, "throughMessageSwitch", enabled);
+    }
+
+    public static String getAuthKey(Context context, String packageName) {
+        return getString(context, packageName, "token");
+    }
+
+    public static void setAuthKey(Context context, String packageName, String token) {
+        putString(context, packageName, "token", token);
+    }
+
+    public static String getToken(Context context, String packageName) {
+        return getAuthKey(context, packageName);
+    }
+
+    public static void saveToken(Context context, String packageName, String token) {
+        setAuthKey(context, packageName, token);
+    }
+
+    public static boolean isAuthBypassEnabled(Context context, String packageName) {
+        return getBoolean(context, packageName, "requestToken");
+    }
+
+    public static void setAuthBypassEnabled(Context context, String packageName, boolean enabled) {
+        putBoolean(context, packageName, "requestToken", enabled);
+    }
+
+    public static boolean shouldRefreshToken(Context context, String packageName) {
+        return isAuthBypassEnabled(context, packageName);
+    }
+
+    public static void setShouldRefreshToken(Context context, String packageName, boolean enabled) {
+        setAuthBypassEnabled(context, packageName, enabled);
+    }
+
+    public static void recordAuth(Context context, String packageName, long time) {
+        preferences(context).edit().putLong(key(packageName, "authTime"), time).apply();
+    }
+
+    public static void saveNotificationId(Context context, String packageName, String notifyKey, int notifyId) {
+        preferences(context).edit().putInt(key(packageName, "notifyKey." + notifyKey), notifyId).apply();
+    }
+
+    public static int getNotificationId(Context context, String packageName, String notifyKey) {
+        return preferences(context).getInt(key(packageName, "notifyKey." + notifyKey), 0);
+    }
+
+    public static boolean deleteNotificationId(Context context, String packageName, String notifyKey) {
+        return preferences(context).edit().remove(key(packageName, "notifyKey." + notifyKey)).commit();
+    }
+}
