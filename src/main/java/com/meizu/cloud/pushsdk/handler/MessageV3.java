@@ -8,7 +8,11 @@ import com.meizu.cloud.pushsdk.notification.model.AdvanceSetting;
 import com.meizu.cloud.pushsdk.notification.model.AdvanceSettingEx;
 import com.meizu.cloud.pushsdk.notification.model.AdvertisementOption;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 public class MessageV3 implements Parcelable {
@@ -229,7 +233,7 @@ public class MessageV3 implements Parcelable {
         return advanceSettingEx;
     }
 
-    static MessageV3 fromJson(org.json.JSONObject json) {
+    static MessageV3 fromJson(JSONObject json) {
         MessageV3 messageV3 = new MessageV3();
         messageV3.title = json.optString("title");
         messageV3.content = json.optString("content");
@@ -244,9 +248,9 @@ public class MessageV3 implements Parcelable {
         messageV3.clickType = json.optInt("clickType");
         messageV3.activity = json.optString("activity");
         messageV3.webUrl = json.optString("webUrl");
-        org.json.JSONObject params = json.optJSONObject("params");
+        JSONObject params = json.optJSONObject("params");
         if (params != null) {
-            java.util.Iterator<String> keys = params.keys();
+            Iterator<String> keys = params.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 messageV3.paramsMap.put(key, params.optString(key));
@@ -261,13 +265,13 @@ public class MessageV3 implements Parcelable {
         return messageV3;
     }
 
-    org.json.JSONObject toJson() throws org.json.JSONException {
-        org.json.JSONObject json = new org.json.JSONObject();
+    JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
         json.put("title", title).put("content", content).put("taskId", taskId).put("seqId", seqId)
                 .put("deviceId", deviceId).put("pushTimestamp", pushTimestamp)
                 .put("delayedReportMillis", delayedReportMillis).put("uploadDataPackageName", uploadDataPackageName)
                 .put("packageName", packageName).put("uriPackageName", uriPackageName).put("clickType", clickType)
-                .put("activity", activity).put("webUrl", webUrl).put("params", new org.json.JSONObject(paramsMap))
+                .put("activity", activity).put("webUrl", webUrl).put("params", new JSONObject(paramsMap))
                 .put("notificationMessage", notificationMessage).put("throughMessage", throughMessage);
         if (advertisementOption != null) {
             json.put("adPackage", advertisementOption.getAdPackage())

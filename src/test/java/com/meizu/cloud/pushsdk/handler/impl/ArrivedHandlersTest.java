@@ -38,7 +38,7 @@ public class ArrivedHandlersTest {
 
         new ReceivedMessageHandler(app, recorder.callback).showNotification(message, null);
         assertEquals("[onMessage:{\"a\":\"1\"}, onNotificationReceived:{\"a\":\"1\"}]",
-                recorder.calls.toString().replace("Hi|there|t|", ""));
+                recorder.calls.toString());
     }
 
     @Test

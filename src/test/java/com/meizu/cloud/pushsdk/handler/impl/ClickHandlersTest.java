@@ -53,7 +53,7 @@ public class ClickHandlersTest {
         handler.showNotification(message(3), null);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(4, recorder.calls.size());
-        assertTrue(recorder.calls.get(0).startsWith("onNotificationOpened:"));
+        assertEquals("onNotificationOpened:{\"a\":\"1\"}", recorder.calls.get(0));
     }
 
     @Test
@@ -75,6 +75,6 @@ public class ClickHandlersTest {
         notificationClick.showNotification(message, callback);
         assertEquals(0, shadowOf(manager).size());
         assertEquals(2, recorder.calls.size());
-        assertTrue(recorder.calls.get(1).startsWith("onNotificationClicked:Hi|there|t|"));
+        assertEquals("onNotificationClicked:{\"a\":\"1\"}", recorder.calls.get(1));
     }
 }
