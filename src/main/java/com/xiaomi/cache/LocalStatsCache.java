@@ -41,7 +41,7 @@ public class LocalStatsCache implements CacheManager {
     }
 
     @Override
-    public final void addEntry(BaseRecord entry) {
+    public final void addRecord(BaseRecord entry) {
         PerfRecord cast;
         String key;
         String mapKey;
@@ -77,7 +77,7 @@ public class LocalStatsCache implements CacheManager {
     }
 
     @Override
-    public final void setCache(HashMap<String, HashMap<String, BaseRecord>> cache) {
+    public final void setPerfRecords(HashMap<String, HashMap<String, BaseRecord>> cache) {
         this.cache = cache;
 
     }
@@ -88,7 +88,7 @@ public class LocalStatsCache implements CacheManager {
 
 
     @Override
-    public final void persistCache() {
+    public final void flush() {
         HashMap<String, BaseRecord> components = null;
         BaseRecord[] records = null;
         Context localContext = null;

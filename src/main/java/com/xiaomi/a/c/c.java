@@ -7,7 +7,10 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.stats.model.d;
+import com.xiaomi.stats.cache.EventCache;
+import com.xiaomi.stats.model.BaseRecord;
+import com.xiaomi.stats.model.EventRecord;
+import com.xiaomi.stats.upload.StatsManager;
 import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.am;
 import com.xiaomi.push.aq;
@@ -32,38 +35,38 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-public class c implements a {
+public class c implements EventCache {
     private static final int BODY_HEADER_MAGIC_SECRET_OLD = -573785174;
     private static final int SINGLE_MESSAGE_MAX_LENGTH = 4096;
     private static final int MESSAGE_BUFFER_MAX_LENGTH = 1024 * 1024;
     public Context context;
-    private HashMap<String, ArrayList<d>> messageMap;
+    private HashMap<String, ArrayList<BaseRecord>> messageMap;
 
     public c(Context context) {
         this.context = context;
     }
 
     @Override
-    public final void a(d entry) {
-        if (!(entry instanceof com.xiaomi.a.a.b)) {
+    public final void addRecord(BaseRecord entry) {
+        if (!(entry instanceof EventRecord)) {
             return;
         }
         if (messageMap == null) {
             return;
         }
-        d record = (com.xiaomi.a.a.b) entry;
-        String type = String.valueOf(record.e);
-        ArrayList<d> list;
+        BaseRecord record = (EventRecord) entry;
+        String type = String.valueOf(record.type);
+        ArrayList<BaseRecord> list;
         list = messageMap.get(type);
         if (list == null) {
-            list = new ArrayList<d>();
+            list = new ArrayList<BaseRecord>();
         }
         list.add(record);
         messageMap.put(type, list);
     }
 
     @Override
-    public final void a() {
+    public final void uploadPending() {
         String sp_name = StringDecoder._se_v1("").intern();
         String spKey = StringDecoder._se_v1("").intern();
 
@@ -86,10 +89,10 @@ public class c implements a {
                             .append(StringDecoder._se_v1("").intern()).append(file.length()).toString());
                     String name = file.getName();
                     String length = Formatter.formatFileSize(context, file.length());
-                    com.xiaomi.a.a.b event = com.xiaomi.a.b.b.a(context).a(new StringBuilder(StringDecoder._se_v1("").intern()).append(name).append(StringDecoder._se_v1("").intern())
+                    EventRecord event = StatsManager.getInstance(context).createEvent(new StringBuilder(StringDecoder._se_v1("").intern()).append(name).append(StringDecoder._se_v1("").intern())
                             .append(length).toString());
                     List<String> list = new ArrayList<String>();
-                    list.add(event.b());
+                    list.add(event.toJsonString());
                     uploadRecords(list);
                     file.delete();
                     continue;
@@ -183,10 +186,10 @@ public class c implements a {
         aq.a(context, records);
     }
 
-    private d[] writeRecords(d[] records) {
-        d record = records[0];
+    private BaseRecord[] writeRecords(BaseRecord[] records) {
+        BaseRecord record = records[0];
         File externalFilesDir = context.getExternalFilesDir(StringDecoder._se_v1("").intern());
-        String type = String.valueOf(record.e);
+        String type = String.valueOf(record.type);
         String fileName = null;
         if (externalFilesDir != null) {
             String baseName = externalFilesDir.getAbsolutePath() + File.separator + type;
@@ -213,11 +216,12 @@ public class c implements a {
             File messageFile = new File(fileName);
             stream = new BufferedOutputStream(new FileOutputStream(messageFile, true));
             int count = 0;
-            for (d messageRecord : records) {
+            for (int pos = 0; pos < records.length; pos++) {
+                BaseRecord messageRecord = records[pos];
                 if (messageRecord == null) {
                     continue;
                 }
-                String recordJson = messageRecord.b();
+                String recordJson = messageRecord.toJsonString();
                 byte[] recordData = encodeRecord(recordJson);
                 if (recordData == null || recordData.length <= 0 || recordData.length > SINGLE_MESSAGE_MAX_LENGTH) {
                     String err_msg = StringDecoder._se_v1("").intern();
@@ -226,8 +230,8 @@ public class c implements a {
                     boolean isValidFile = aq.a(context, fileName);
                     if (!isValidFile) {
                         // hand the records not yet written back to the caller
-                        d[] unUploadedRecords = new d[records.length - count];
-                        System.arraycopy(records, count, unUploadedRecords, 0, unUploadedRecords.length);
+                        BaseRecord[] unUploadedRecords = new BaseRecord[records.length - pos];
+                        System.arraycopy(records, pos, unUploadedRecords, 0, unUploadedRecords.length);
                         return unUploadedRecords;
                     }
                     // each record is stored as magic, payload length, payload
@@ -255,19 +259,19 @@ public class c implements a {
     }
 
     @Override
-    public final void b() {
+    public final void flush() {
         if (messageMap == null) {
             return;
         }
         if (messageMap.size() > 0) {
             for (String key : messageMap.keySet()) {
-                ArrayList<d> list = messageMap.get(key);
+                ArrayList<BaseRecord> list = messageMap.get(key);
                 if (list != null && list.size() > 0) {
-                    d[] array = null;
+                    BaseRecord[] array = null;
                     do {
                         if (array == null) {
                             int size = list.size();
-                            array = new d[size];
+                            array = new BaseRecord[size];
                             list.toArray(array);
                             if (size == 0 || array[0] == null) {
                                 b.a(StringDecoder._se_v1("").intern());
@@ -283,7 +287,7 @@ public class c implements a {
     }
 
     @Override
-    public final void a(HashMap<String, ArrayList<d>> map) {
+    public final void setEventRecords(HashMap<String, ArrayList<BaseRecord>> map) {
         messageMap = map;
     }
 
@@ -291,7 +295,7 @@ public class c implements a {
         if (TextUtils.isEmpty(record)) {
             return null;
         }
-        boolean tryEncrypt = com.xiaomi.a.b.b.a(context).a().a;
+        boolean tryEncrypt = StatsManager.getInstance(context).getConfig().enabled;
         if (!tryEncrypt) {
             return am.c(record);
         }
@@ -324,7 +328,7 @@ public class c implements a {
             return null;
         }
 
-        boolean tryDecrypt = com.xiaomi.a.b.b.a(context).a().a;
+        boolean tryDecrypt = StatsManager.getInstance(context).getConfig().enabled;
         if (!tryDecrypt) {
             return am.b(content);
         }

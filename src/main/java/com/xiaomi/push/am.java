@@ -1,0 +1,25 @@
+package com.xiaomi.push;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+
+public class am {
+    private static final String CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    public static String a(int length) {
+        StringBuilder builder = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            builder.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));
+        }
+        return builder.toString();
+    }
+
+    public static String b(byte[] bytes) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    public static byte[] c(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,22 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+
+import com.xiaomi.stats.cache.RecordCache;
+import com.xiaomi.stats.upload.StatsManager;
+
+public class ao extends an {
+    public ao(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String a() {
+        return "perf upload";
+    }
+
+    @Override
+    RecordCache cache(StatsManager manager) {
+        return manager.perfUploader;
+    }
+}

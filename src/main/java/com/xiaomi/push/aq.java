@@ -1,0 +1,52 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.xiaomi.stats.upload.StatsManager;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class aq {
+    public static final String ACTION_UPLOAD = "stats.upload";
+    public static final String EXTRA_RECORDS = "records";
+
+    public static String a(Context context) {
+        return context.getPackageName();
+    }
+
+    public static byte[] a(String key) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(am.c(key));
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    public static void a(Context context, String prefsName, String key) {
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(key, System.currentTimeMillis()).apply();
+    }
+
+    public static File[] b(Context context, String dir) {
+        File files = context.getExternalFilesDir(dir);
+        return files == null ? null : files.listFiles();
+    }
+
+    public static boolean a(Context context, String path) {
+        File file = new File(path);
+        return !file.exists() || file.length() < StatsManager.getInstance(context).getConfig().maxSize;
+    }
+
+    public static void a(Context context, List<String> records) {
+        if (records == null || records.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(ACTION_UPLOAD).setPackage(context.getPackageName());
+        intent.putStringArrayListExtra(EXTRA_RECORDS, new ArrayList<String>(records));
+        context.sendBroadcast(intent);
+    }
+}

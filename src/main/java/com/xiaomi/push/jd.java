@@ -1,0 +1,23 @@
+package com.xiaomi.push;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+
+public class jd {
+    public static void a(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    public static void b(File file) throws IOException {
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        }
+    }
+}
