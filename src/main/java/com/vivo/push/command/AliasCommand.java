@@ -18,12 +18,12 @@ public final class AliasCommand extends PushCommand2 {
     }
 
     @Override
-    public final void write(PushCommand pushCommand) {
+    public final void encode(PushCommand pushCommand) {
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.alias);
     }
 
     @Override
-    public final void read(PushCommand pushCommand) {
+    public final void decode(PushCommand pushCommand) {
         this.alias = pushCommand.getString(H4c5f673a._se_v1("").intern());
     }
 

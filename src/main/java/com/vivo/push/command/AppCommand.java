@@ -80,6 +80,10 @@ public class AppCommand extends PushCommand2 {
         this.extra = pushCommand.getString(H4c5f673a._se_v1("").intern());
     }
 
+    public final String getCommandInfo() {
+        return getPackageName() + " " + this.packageName + " " + this.requestId;
+    }
+
     public final void clearExtra() {
         this.extra = null;
     }

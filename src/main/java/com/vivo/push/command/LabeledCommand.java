@@ -13,24 +13,24 @@ public abstract class LabeledCommand extends PayloadCommand {
     }
 
     @Override
-    public void write(PushCommand pushCommand) {
-        super.write(pushCommand);
+    public void encode(PushCommand pushCommand) {
+        super.encode(pushCommand);
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.label);
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.duration);
     }
 
     @Override
-    public void read(PushCommand pushCommand) {
-        super.read(pushCommand);
+    public void decode(PushCommand pushCommand) {
+        super.decode(pushCommand);
         this.label = pushCommand.getString(H4c5f673a._se_v1("").intern());
         this.duration = pushCommand.getLong(H4c5f673a._se_v1("").intern(), -1L);
     }
 
-    public final long getDuration() {
+    public final long getRequestId() {
         return this.duration;
     }
 
-    public final String getLabel() {
+    public final String getSignature() {
         return this.label;
     }
 }

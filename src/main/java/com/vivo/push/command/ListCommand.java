@@ -18,8 +18,8 @@ public final class ListCommand extends PayloadCommand {
     }
 
     @Override
-    public final void write(PushCommand pushCommand) {
-        super.write(pushCommand);
+    public final void encode(PushCommand pushCommand) {
+        super.encode(pushCommand);
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.items);
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.extras);
     }
@@ -29,8 +29,8 @@ public final class ListCommand extends PayloadCommand {
     }
 
     @Override
-    public final void read(PushCommand pushCommand) {
-        super.read(pushCommand);
+    public final void decode(PushCommand pushCommand) {
+        super.decode(pushCommand);
         this.items = pushCommand.getStringArrayList(H4c5f673a._se_v1("").intern());
         this.extras = pushCommand.getStringArrayList(H4c5f673a._se_v1("").intern());
     }

@@ -29,7 +29,7 @@ public final class NotificationCommand extends PushCommand2 {
     }
 
     @Override
-    public final void write(PushCommand pushCommand) {
+    public final void encode(PushCommand pushCommand) {
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.token);
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.msgId);
         pushCommand.put(H4c5f673a._se_v1("").intern(), MessageUtils.toJson(this.notificationItem));
@@ -42,7 +42,7 @@ public final class NotificationCommand extends PushCommand2 {
     }
 
     @Override
-    public final void read(PushCommand pushCommand) {
+    public final void decode(PushCommand pushCommand) {
         this.token = pushCommand.getString(H4c5f673a._se_v1("").intern());
         this.msgId = pushCommand.getLong(H4c5f673a._se_v1("").intern(), -1L);
         this.extraText = pushCommand.getString(H4c5f673a._se_v1("").intern());

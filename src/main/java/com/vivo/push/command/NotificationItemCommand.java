@@ -17,8 +17,8 @@ public final class NotificationItemCommand extends LabeledCommand {
     }
 
     @Override
-    public final void write(PushCommand pushCommand) {
-        super.write(pushCommand);
+    public final void encode(PushCommand pushCommand) {
+        super.encode(pushCommand);
         String itemJson = MessageUtils.toJson(this.notificationItem);
         this.json = itemJson;
         pushCommand.put(H4c5f673a._se_v1("").intern(), itemJson);
@@ -29,14 +29,14 @@ public final class NotificationItemCommand extends LabeledCommand {
     }
 
     @Override
-    public final void read(PushCommand pushCommand) {
-        super.read(pushCommand);
+    public final void decode(PushCommand pushCommand) {
+        super.decode(pushCommand);
         this.json = pushCommand.getString(H4c5f673a._se_v1("").intern());
         if (!TextUtils.isEmpty(this.json)) {
             this.notificationItem = MessageUtils.parseNotificationItem(this.json);
             InsideNotificationItem insideNotificationItem = this.notificationItem;
             if (insideNotificationItem != null) {
-                insideNotificationItem.setMsgId(getDuration());
+                insideNotificationItem.setMsgId(getRequestId());
             }
         }
     }

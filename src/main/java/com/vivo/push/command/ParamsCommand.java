@@ -28,7 +28,7 @@ public final class ParamsCommand extends PushCommand2 {
     }
 
     @Override
-    public final void write(PushCommand pushCommand) {
+    public final void encode(PushCommand pushCommand) {
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.params);
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.requestId);
     }
@@ -54,7 +54,7 @@ public final class ParamsCommand extends PushCommand2 {
     }
 
     @Override
-    public final void read(PushCommand pushCommand) {
+    public final void decode(PushCommand pushCommand) {
         this.params = (HashMap) pushCommand.getSerializable(H4c5f673a._se_v1("").intern());
         this.requestId = pushCommand.getLong(H4c5f673a._se_v1("").intern(), this.requestId);
     }

@@ -14,13 +14,13 @@ public class PayloadCommand extends PushCommand2 {
     }
 
     @Override
-    public void write(PushCommand pushCommand) {
+    public void encode(PushCommand pushCommand) {
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.content);
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.count);
     }
 
     @Override
-    public void read(PushCommand pushCommand) {
+    public void decode(PushCommand pushCommand) {
         this.content = pushCommand.getString(H4c5f673a._se_v1("").intern());
         this.count = pushCommand.getInt(H4c5f673a._se_v1("").intern(), this.count);
     }

@@ -10,13 +10,13 @@ public final class ReceiptCommand extends PayloadCommand {
     }
 
     @Override
-    public final void write(PushCommand pushCommand) {
-        super.write(pushCommand);
+    public final void encode(PushCommand pushCommand) {
+        super.encode(pushCommand);
     }
 
     @Override
-    public final void read(PushCommand pushCommand) {
-        super.read(pushCommand);
+    public final void decode(PushCommand pushCommand) {
+        super.decode(pushCommand);
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class StatusCommand2 extends PushCommand2 {
     }
 
     @Override
-    public final void write(PushCommand pushCommand) {
+    public final void encode(PushCommand pushCommand) {
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.status);
     }
 
@@ -28,7 +28,7 @@ public final class StatusCommand2 extends PushCommand2 {
     }
 
     @Override
-    public final void read(PushCommand pushCommand) {
+    public final void decode(PushCommand pushCommand) {
         this.status = pushCommand.getInt(H4c5f673a._se_v1("").intern(), 0);
     }
 

@@ -14,8 +14,8 @@ public final class TimestampCommand extends LabeledCommand {
     }
 
     @Override
-    public final void write(PushCommand pushCommand) {
-        super.write(pushCommand);
+    public final void encode(PushCommand pushCommand) {
+        super.encode(pushCommand);
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.timestamp);
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.level);
     }
@@ -25,8 +25,8 @@ public final class TimestampCommand extends LabeledCommand {
     }
 
     @Override
-    public final void read(PushCommand pushCommand) {
-        super.read(pushCommand);
+    public final void decode(PushCommand pushCommand) {
+        super.decode(pushCommand);
         this.timestamp = pushCommand.getLong(H4c5f673a._se_v1("").intern(), this.timestamp);
         this.level = pushCommand.getInt(H4c5f673a._se_v1("").intern(), 0);
     }

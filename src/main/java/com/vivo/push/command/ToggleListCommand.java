@@ -16,14 +16,14 @@ public final class ToggleListCommand extends AppCommand {
     }
 
     @Override
-    public final void write(PushCommand pushCommand) {
-        super.write(pushCommand);
+    public final void encode(PushCommand pushCommand) {
+        super.encode(pushCommand);
         pushCommand.put(H4c5f673a._se_v1("").intern(), (Serializable) this.topics);
     }
 
     @Override
-    public final void read(PushCommand pushCommand) {
-        super.read(pushCommand);
+    public final void decode(PushCommand pushCommand) {
+        super.decode(pushCommand);
         this.topics = pushCommand.getStringArrayList(H4c5f673a._se_v1("").intern());
     }
 

@@ -15,8 +15,8 @@ public final class UnvarnishedCommand extends LabeledCommand {
     }
 
     @Override
-    public final void write(PushCommand pushCommand) {
-        super.write(pushCommand);
+    public final void encode(PushCommand pushCommand) {
+        super.encode(pushCommand);
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.message.unpackToJson());
     }
 
@@ -26,12 +26,12 @@ public final class UnvarnishedCommand extends LabeledCommand {
     }
 
     @Override
-    public final void read(PushCommand pushCommand) {
-        super.read(pushCommand);
+    public final void decode(PushCommand pushCommand) {
+        super.decode(pushCommand);
         String json = pushCommand.getString(H4c5f673a._se_v1("").intern());
         if (!TextUtils.isEmpty(json)) {
             this.message = new UnvarnishedMessage(json);
-            this.message.setMsgId(getDuration());
+            this.message.setMsgId(getRequestId());
         }
     }
 

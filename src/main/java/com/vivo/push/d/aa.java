@@ -4,28 +4,34 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.e_2;
+import com.vivo.push.PushClient3;
+import com.vivo.push.PushCommand2;
+import com.vivo.push.TaskExecutor;
+import com.vivo.push.command.ListCommand;
+import com.vivo.push.handler.AddTagsTask;
+import com.vivo.push.handler.PushBaseHandler;
+import com.vivo.push.handler.RemoveTagsTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class aa extends z {
+final class aa extends PushBaseHandler {
 
-    public aa(com.vivo.push.o pushCommand) {
+    public aa(PushCommand2 pushCommand) {
         super(pushCommand);
     }
 
     @Override
-    public final void a(com.vivo.push.o pushCommand) {
-        com.vivo.push.b.t listCommand = (com.vivo.push.b.t) pushCommand;
-        List<String> list = listCommand.d();
-        List<String> extras = listCommand.e();
+    public final void execute(PushCommand2 pushCommand) {
+        ListCommand listCommand = (ListCommand) pushCommand;
+        List<String> list = listCommand.getItems();
+        List<String> extras = listCommand.getExtras();
         List<String> firstList = new ArrayList<>();
         List<String> secondList = new ArrayList<>();
         List<String> firstExtras = new ArrayList<>();
         List<String> secondExtras = new ArrayList<>();
-        int timeOut = listCommand.h();
-        String commandId = listCommand.g();
+        int timeOut = listCommand.getCount();
+        String commandId = listCommand.getContent();
         String firstPrefix = H4c5f673a._se_v1("").intern();
         final String secondPrefix = H4c5f673a._se_v1("").intern();
         //数据拆分
@@ -51,35 +57,35 @@ final class aa extends z {
 
         if (firstList.size() > 0 || firstExtras.size()>0) {
             if (firstList.size() > 0) {
-                e_2.a().a(firstList);
+                PushClient3.getInstance().addTags(firstList);
              }
 
             if(firstExtras.size()>0){
-                e_2.a().a(listCommand.g(), 10*1000);
+                PushClient3.getInstance().onCommandResult(listCommand.getContent(), 10*1000);
             }else{
-                e_2.a().a(listCommand.g(), timeOut);
+                PushClient3.getInstance().onCommandResult(listCommand.getContent(), timeOut);
             }
 
-            com.vivo.push.m.b(new ab(this, timeOut, firstList,firstExtras, commandId));
+            TaskExecutor.execute(new AddTagsTask(this, timeOut, firstList,firstExtras, commandId));
 
         }
 
 
         if (secondList.size() > 0 || secondExtras.size()>0) {
             if (secondList.size() > 0) {
-                e_2.a().b(secondList.get(0));
+                PushClient3.getInstance().removeTags(secondList);
             }
-            e_2.a().a(listCommand.g(), timeOut);
-            com.vivo.push.m.b(new ac(this, timeOut, secondList, secondExtras, commandId));
+            PushClient3.getInstance().onCommandResult(listCommand.getContent(), timeOut);
+            TaskExecutor.execute(new RemoveTagsTask(this, timeOut, secondList, secondExtras, commandId));
         }
     }
 
     public static Context a(aa handler) {
-        return handler.a_4;
+        return handler.context;
     }
 
     public static Context b(aa handler) {
-        return handler.a_4;
+        return handler.context;
     }
 
 }

@@ -4,43 +4,50 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.e_2;
+import com.vivo.push.PushClient3;
+import com.vivo.push.PushCommand2;
+import com.vivo.push.command.ParamsCommand;
+import com.vivo.push.command.TimestampCommand;
+import com.vivo.push.handler.PushBaseHandler;
+import com.vivo.push.util.AppUtils;
+import com.vivo.push.util.Logger2;
+import com.vivo.push.util.ReportUtils;
 import com.vivo.push.util.NotifyAdapterUtil;
 
 import java.util.HashMap;
 
-final class af extends z {
-        public af(com.vivo.push.o pushCommand) {
+final class af extends PushBaseHandler {
+        public af(PushCommand2 pushCommand) {
             super(pushCommand);
         }
 
         @Override
-        public final void a(com.vivo.push.o pushCommand) {
+        public final void execute(PushCommand2 pushCommand) {
             boolean readyDealTask;
-            com.vivo.push.b.u timestampCommand = (com.vivo.push.b.u) pushCommand;
-            readyDealTask = e_2.a().g();
+            TimestampCommand timestampCommand = (TimestampCommand) pushCommand;
+            readyDealTask = PushClient3.getInstance().isVerifySignatureEnabled();
             final String TAG = H4c5f673a._se_v1("").intern();
-            if (readyDealTask && !a(com.vivo.push.util.z.c(a_4), timestampCommand.e(), timestampCommand.i())) {
-                com.vivo.push.util.p.d(TAG, H4c5f673a._se_v1("").intern());
-                com.vivo.push.b.x paramsCommand = new com.vivo.push.b.x(1021L);
+            if (readyDealTask && !verifySignature(AppUtils.getPublicKey(context), timestampCommand.getTimestampString(), timestampCommand.getSignature())) {
+                Logger2.d(TAG, H4c5f673a._se_v1("").intern());
+                ParamsCommand paramsCommand = new ParamsCommand(1021L);
                 HashMap<String, String> hashMap = new HashMap<>();
-                String resTaskId = String.valueOf(timestampCommand.f());
+                String resTaskId = String.valueOf(timestampCommand.getRequestId());
                 hashMap.put(H4c5f673a._se_v1("").intern(), resTaskId);
-                String pkgName = com.vivo.push.util.z.b(a_4, a_4.getPackageName());
+                String pkgName = AppUtils.getAppId(context, context.getPackageName());
                 if (!TextUtils.isEmpty(pkgName)) {
                     hashMap.put(H4c5f673a._se_v1("").intern(), pkgName);
                 }
-                paramsCommand.a(hashMap);
-                e_2.a().a(paramsCommand);
+                paramsCommand.setParams(hashMap);
+                PushClient3.getInstance().sendCommand(paramsCommand);
             } else {
-                boolean repealResult = NotifyAdapterUtil.repealNotifyById(a_4, timestampCommand.d());
-                com.vivo.push.util.p.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.d()).append(H4c5f673a._se_v1("").intern()).append(repealResult).toString());
+                boolean repealResult = NotifyAdapterUtil.repealNotifyById(context, timestampCommand.getTimestamp());
+                Logger2.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).append(H4c5f673a._se_v1("").intern()).append(repealResult).toString());
                 if (repealResult) {
-                    com.vivo.push.util.p.b(a_4, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.d()).toString());
-                    com.vivo.push.util.e.a(a_4, timestampCommand.d(), 1031L);
+                    Logger2.info(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+                    ReportUtils.report(context, timestampCommand.getTimestamp(), 1031L);
                 } else {
-                    com.vivo.push.util.p.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.d()).toString());
-                    com.vivo.push.util.p.c(a_4, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.d()).toString());
+                    Logger2.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+                    Logger2.error(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
                 }
             }
         }

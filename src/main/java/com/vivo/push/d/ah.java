@@ -3,82 +3,89 @@ package com.vivo.push.d;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.e_2;
+import com.vivo.push.PushClient3;
+import com.vivo.push.PushCommand2;
+import com.vivo.push.PushCommandHandler;
+import com.vivo.push.command.AppCommand;
+import com.vivo.push.command.StatusCommand2;
+import com.vivo.push.command.UnknownCommand;
+import com.vivo.push.sender.IntentSender;
+import com.vivo.push.util.Logger2;
 
-final class ah extends com.vivo.push.l {
+final class ah extends PushCommandHandler {
 
-    public ah(com.vivo.push.o pushCommand) {
+    public ah(PushCommand2 pushCommand) {
         super(pushCommand);
     }
 
     @Override
-    public final void a(com.vivo.push.o pushCommand) {
+    public final void execute(PushCommand2 pushCommand) {
         final String logPrefix = H4c5f673a._se_v1("").intern();
         final String TAG = H4c5f673a._se_v1("").intern();
-        if (a_4 == null) {
-            com.vivo.push.util.p.d(TAG, new StringBuilder(logPrefix).append(pushCommand).append(H4c5f673a._se_v1("").intern()).toString());
+        if (context == null) {
+            Logger2.d(TAG, new StringBuilder(logPrefix).append(pushCommand).append(H4c5f673a._se_v1("").intern()).toString());
             return;
         }
         if (pushCommand == null) {
-            com.vivo.push.util.p.d(TAG, H4c5f673a._se_v1("").intern());
+            Logger2.d(TAG, H4c5f673a._se_v1("").intern());
             return;
         }
 
-        com.vivo.push.model.b pushConfig = com.vivo.push.util.t.a(a_4);
-        switch (pushCommand.b()) {
+        com.vivo.push.model.b pushConfig = com.vivo.push.util.t.a(context);
+        switch (pushCommand.getType()) {
             case 2009:
-                com.vivo.push.util.p.a(ClientConfigManagerImpl.getInstance(a_4).isDebug());
-                if (com.vivo.push.util.p.a()) {
-                    e_2.a().i();
+                Logger2.setDebug(ClientConfigManagerImpl.getInstance(context).isDebug());
+                if (Logger2.isDebug()) {
+                    PushClient3.getInstance().clearTags();
                     com.vivo.push.util.b firstHelper = new com.vivo.push.util.b();
-                    firstHelper.a(a_4, H4c5f673a._se_v1("").intern());
+                    firstHelper.a(context, H4c5f673a._se_v1("").intern());
                     firstHelper.a();
                     com.vivo.push.util.b secondHelper = new com.vivo.push.util.b();
-                    secondHelper.a(a_4, H4c5f673a._se_v1("").intern());
+                    secondHelper.a(context, H4c5f673a._se_v1("").intern());
                     secondHelper.a();
-                    if (!e_2.a().e()) {
-                        ClientConfigManagerImpl.getInstance(a_4).clearPush();
+                    if (!PushClient3.getInstance().isPushServiceInstalled()) {
+                        ClientConfigManagerImpl.getInstance(context).clearPush();
                     }
                 }
                 break;
             case 2011:
-                com.vivo.push.b.w appStatusCommand = (com.vivo.push.b.w) pushCommand;
-                com.vivo.push.util.p.a(ClientConfigManagerImpl.getInstance(a_4).isDebug(appStatusCommand.d()));
+                StatusCommand2 appStatusCommand = (StatusCommand2) pushCommand;
+                Logger2.setDebug(ClientConfigManagerImpl.getInstance(context).isDebug(appStatusCommand.getStatus()));
                 break;
             case 2002:
             case 2003:
             case 2004:
             case 2005:
                 if (pushConfig != null && !pushConfig.c()) {
-                    com.vivo.push.b.c stateCommand = (com.vivo.push.b.c) pushCommand;
+                    AppCommand stateCommand = (AppCommand) pushCommand;
                     int errorCode = com.vivo.push.util.s.a(stateCommand);
                     if (errorCode != 0) {
-                        e_2.a().a(stateCommand.h(), errorCode);
+                        PushClient3.getInstance().onCommandResult(String.valueOf(stateCommand.getRequestId()), errorCode);
                         return;
                     }
                 } else {
-                    e_2.a().a(((com.vivo.push.b.c) pushCommand).h(), 1005);
+                    PushClient3.getInstance().onCommandResult(String.valueOf(((AppCommand) pushCommand).getRequestId()), 1005);
                 }
                 break;
         }
 
         if (pushConfig == null) {
-            com.vivo.push.util.p.d(TAG, new StringBuilder(logPrefix).append(pushCommand).append(H4c5f673a._se_v1("").intern()).toString());
+            Logger2.d(TAG, new StringBuilder(logPrefix).append(pushCommand).append(H4c5f673a._se_v1("").intern()).toString());
             return;
         }
         String target = pushConfig.a();
         boolean result = pushConfig.c();
-        com.vivo.push.o command = pushCommand;
+        PushCommand2 command = pushCommand;
         if (result) {
             try {
-                e_2.a().a(((com.vivo.push.b.c) pushCommand).h(), 1004);
+                PushClient3.getInstance().onCommandResult(String.valueOf(((AppCommand) pushCommand).getRequestId()), 1004);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            command = new com.vivo.push.b.e();
-            com.vivo.push.util.p.d(TAG, new StringBuilder(logPrefix).append(command).append(H4c5f673a._se_v1("").intern()).toString());
+            command = new UnknownCommand();
+            Logger2.d(TAG, new StringBuilder(logPrefix).append(command).append(H4c5f673a._se_v1("").intern()).toString());
         }
 
-        com.vivo.push.a.a.a(a_4, target, command);
+        IntentSender.sendCommandToTarget(context, target, command);
     }
 }

@@ -41,7 +41,7 @@ final class NotificationArrivedTask implements Runnable
 	public final void run()
 	{
 		//通知到达处理（开发者可通过设置pushMessageCallback分别处理通知样式或者点击事件）
-		boolean arrived = owner.pushMessageCallback.onNotificationMessageArrived(owner.context, MessageUtils.convert(item));
+		boolean arrived = owner.pushMessageCallback.onNotificationMessageArrived(owner.context, MessageUtils.toMessage(item));
 		String appId = H4c5f673a._se_v1("").intern();
 		String requestId = H4c5f673a._se_v1("").intern();
 		String packageNameKey = H4c5f673a._se_v1("").intern();

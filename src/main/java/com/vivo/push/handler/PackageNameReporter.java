@@ -3,7 +3,7 @@ package com.vivo.push.handler;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushCommand2;
-import com.vivo.push.util.ClientConfigManager;
+import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.util.Logger2;
 
 final class PackageNameReporter extends PushBaseHandler {
@@ -15,6 +15,6 @@ final class PackageNameReporter extends PushBaseHandler {
     public final void execute(PushCommand2 t) {
         String message = new StringBuilder(H4c5f673a._se_v1("").intern()).append(this.context.getPackageName()).toString();
         Logger2.debug(H4c5f673a._se_v1("").intern(), message);
-        ClientConfigManager.getInstance(this.context).refresh();
+        ClientConfigManagerImpl.getInstance(this.context).refresh();
     }
 }

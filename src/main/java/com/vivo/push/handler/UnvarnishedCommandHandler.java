@@ -29,7 +29,7 @@ final class UnvarnishedCommandHandler extends PushBaseHandler
 	}
 
 	@Override
-	public final void handleCommand(PushCommand2 cmd)
+	public final void execute(PushCommand2 cmd)
 	{
 		UnvarnishedCommand unvarnishedCommand = (UnvarnishedCommand) cmd;
 

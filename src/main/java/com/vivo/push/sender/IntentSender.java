@@ -15,7 +15,7 @@ import com.vivo.push.security.PushConfigHolder;
 import com.vivo.push.util.ArrayUtils;
 import com.vivo.push.util.Logger2;
 import com.vivo.push.util.PackageUtils;
-import com.vivo.push.util.PreferenceHelper;
+import com.vivo.push.util.PreferenceStore;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public final class IntentSender
             s2 = H4c5f673a._se_v1("").intern();
         }
         intent.setClassName(s, s2);
-        pushCommand2.setIntent(intent);
+        pushCommand2.fillIntent(intent);
         try {
             startIntentSafely(context, intent);
         }
@@ -115,7 +115,7 @@ public final class IntentSender
                 s3 = H4c5f673a._se_v1("").intern();
             }
             intent.setClassName(s, s3);
-            intent.putExtra(H4c5f673a._se_v1("").intern(), PreferenceHelper.getInstance(context).getString(intern));
+            intent.putExtra(H4c5f673a._se_v1("").intern(), PreferenceStore.getInstance().getString(intern));
             pushCommand2.fillIntent(intent);
             intent.putExtra(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             intent.putExtra(H4c5f673a._se_v1("").intern(), PushConfigHolder.getInstance(context).getConfig().getString(intern));

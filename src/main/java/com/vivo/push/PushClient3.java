@@ -1,0 +1,70 @@
+package com.vivo.push;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.vivo.push.cache.ClientConfigManagerImpl;
+import com.vivo.push.sender.IntentSender;
+import com.vivo.push.util.Logger2;
+import com.vivo.push.util.PackageUtils;
+import com.vivo.push.util.PreferenceStore;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class PushClient3 {
+    private static final String TAG = "PushClient";
+    private static final String KEY_TAGS = "tags";
+    private static final PushClient3 INSTANCE = new PushClient3();
+    private Context context;
+
+    public static PushClient3 getInstance() {
+        return INSTANCE;
+    }
+
+    public void initialize(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public Context getContext() {
+        return this.context;
+    }
+
+    public void sendCommand(PushCommand2 command) {
+        IntentSender.sendPushCommand(this.context, command, PackageUtils.getDefaultPackage(this.context));
+    }
+
+    public boolean isVerifySignatureEnabled() {
+        return ClientConfigManagerImpl.getInstance(this.context).isVerifySignature();
+    }
+
+    public long getVersion() {
+        String servicePackage = PackageUtils.getDefaultPackage(this.context);
+        return TextUtils.isEmpty(servicePackage) ? -1 : PackageUtils.getVersionCode(this.context, servicePackage);
+    }
+
+    public boolean isPushServiceInstalled() {
+        return !TextUtils.isEmpty(PackageUtils.getDefaultPackage(this.context));
+    }
+
+    public void addTags(List<String> tags) {
+        Set<String> stored = new HashSet<>(PreferenceStore.getInstance().getStringSet(KEY_TAGS));
+        stored.addAll(tags);
+        PreferenceStore.getInstance().putStringSet(KEY_TAGS, stored);
+    }
+
+    public void removeTags(List<String> tags) {
+        Set<String> stored = new HashSet<>(PreferenceStore.getInstance().getStringSet(KEY_TAGS));
+        stored.removeAll(tags);
+        PreferenceStore.getInstance().putStringSet(KEY_TAGS, stored);
+    }
+
+    public void clearTags() {
+        PreferenceStore.getInstance().putStringSet(KEY_TAGS, new HashSet<String>());
+    }
+
+    public void onCommandResult(String commandId, int code) {
+        Logger2.d(TAG, commandId + " " + code);
+    }
+}

@@ -1,0 +1,49 @@
+package com.vivo.push;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+public abstract class PushCommand2 {
+    public static final String KEY_TYPE = "command";
+    private final int type;
+    private String packageName;
+
+    public PushCommand2(int type) {
+        this.type = type;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    public final String getPackageName() {
+        return this.packageName;
+    }
+
+    public final void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public boolean isNewVersion() {
+        return PushClient3.getInstance().getVersion() >= 1400;
+    }
+
+    public boolean isAckRequired() {
+        return false;
+    }
+
+    public final void setPushCommand(PushCommand pushCommand) {
+        pushCommand.put(KEY_TYPE, this.type);
+        encode(pushCommand);
+    }
+
+    public final void fillIntent(Intent intent) {
+        PushCommand pushCommand = new PushCommand(this.packageName, intent.getPackage(), new Bundle());
+        setPushCommand(pushCommand);
+        intent.putExtras(pushCommand.getExtras());
+    }
+
+    public abstract void encode(PushCommand pushCommand);
+
+    public abstract void decode(PushCommand pushCommand);
+}

@@ -1,0 +1,53 @@
+package com.vivo.push.cache;
+
+import android.content.Context;
+
+import com.vivo.push.util.PreferenceStore;
+
+public final class ClientConfigManagerImpl {
+    public static final String KEY_ENABLE_PUSH = "enable_push";
+    public static final String KEY_DEBUG = "debug";
+    public static final String KEY_VERIFY_SIGNATURE = "verify_signature";
+    private static final ClientConfigManagerImpl INSTANCE = new ClientConfigManagerImpl();
+    private boolean enablePush = true;
+    private boolean debug;
+    private boolean verifySignature = true;
+
+    public static ClientConfigManagerImpl getInstance(Context context) {
+        INSTANCE.refresh();
+        return INSTANCE;
+    }
+
+    public void refresh() {
+        PreferenceStore store = PreferenceStore.getInstance();
+        this.enablePush = store.getBoolean(KEY_ENABLE_PUSH, true);
+        this.debug = store.getBoolean(KEY_DEBUG, false);
+        this.verifySignature = store.getBoolean(KEY_VERIFY_SIGNATURE, true);
+    }
+
+    public boolean isEnablePush() {
+        return this.enablePush;
+    }
+
+    public boolean isVerifySignature() {
+        return this.verifySignature;
+    }
+
+    public boolean isDebug() {
+        return this.debug;
+    }
+
+    public boolean isDebug(int status) {
+        return this.debug || status == 1;
+    }
+
+    public void disablePush() {
+        PreferenceStore.getInstance().putBoolean(KEY_ENABLE_PUSH, false);
+        refresh();
+    }
+
+    public void clearPush() {
+        PreferenceStore.getInstance().clear();
+        refresh();
+    }
+}

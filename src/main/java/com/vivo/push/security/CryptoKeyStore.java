@@ -1,0 +1,4 @@
+package com.vivo.push.security;
+
+public interface CryptoKeyStore {
+}

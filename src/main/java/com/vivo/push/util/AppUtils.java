@@ -1,0 +1,46 @@
+package com.vivo.push.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
+
+public final class AppUtils {
+    public static final String META_APP_ID = "push_app_id";
+    public static final String KEY_PUBLIC_KEY = "public_key";
+
+    public static String getAppId(Context context, String packageName) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : String.valueOf(info.metaData.get(META_APP_ID));
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static PublicKey getPublicKey(Context context) {
+        String encoded = PreferenceStore.getInstance().getString(KEY_PUBLIC_KEY);
+        if (TextUtils.isEmpty(encoded)) {
+            return null;
+        }
+        try {
+            return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(encoded, Base64.NO_WRAP)));
+        } catch (Exception e) {
+            Logger2.e("AppUtils", "bad public key", e);
+            return null;
+        }
+    }
+
+    public static String getAppVersionName(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.vivo.push.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.vivo.push.PushClient3;
+
+import java.util.Collections;
+import java.util.Set;
+
+public final class PreferenceStore {
+    public static final String NAME = "push_prefs";
+    private static final PreferenceStore INSTANCE = new PreferenceStore();
+
+    public static PreferenceStore getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences preferences() {
+        return PushClient3.getInstance().getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public void putInt(String key, int value) {
+        preferences().edit().putInt(key, value).apply();
+    }
+
+    public String getString(String key) {
+        return preferences().getString(key, null);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences().getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+    }
+
+    public Set<String> getStringSet(String key) {
+        return preferences().getStringSet(key, Collections.<String>emptySet());
+    }
+
+    public void putStringSet(String key, Set<String> value) {
+        preferences().edit().putStringSet(key, value).apply();
+    }
+
+    public void clear() {
+        preferences().edit().clear().apply();
+    }
+}

@@ -1,0 +1,30 @@
+package com.vivo.push.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.vivo.push.PushClient3;
+import com.vivo.push.command.ParamsCommand;
+
+import java.util.HashMap;
+
+public final class ReportUtils {
+    public static final String KEY_REQUEST_ID = "requestId";
+    public static final String KEY_APP_ID = "appId";
+
+    public static void report(long code, HashMap<String, String> params) {
+        ParamsCommand command = new ParamsCommand(code);
+        command.setParams(params);
+        PushClient3.getInstance().sendCommand(command);
+    }
+
+    public static void report(Context context, long requestId, long code) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(KEY_REQUEST_ID, String.valueOf(requestId));
+        String appId = AppUtils.getAppId(context, context.getPackageName());
+        if (!TextUtils.isEmpty(appId)) {
+            params.put(KEY_APP_ID, appId);
+        }
+        report(code, params);
+    }
+}
