@@ -32,7 +32,12 @@ public final class PushClient3 {
     }
 
     public void sendCommand(PushCommand2 command) {
-        IntentSender.sendPushCommand(this.context, command, PackageUtils.getDefaultPackage(this.context));
+        String target = PackageUtils.getDefaultPackage(this.context);
+        if (TextUtils.isEmpty(target)) {
+            Logger2.d(TAG, "no push service for " + command.getType());
+            return;
+        }
+        IntentSender.sendCommandToTarget(this.context, target, command);
     }
 
     public boolean isVerifySignatureEnabled() {

@@ -12,8 +12,12 @@ public final class PushCommand {
 
     public PushCommand(String packageName, String targetPackage, Bundle extras) {
         this.extras = extras;
-        extras.putString(KEY_PACKAGE, packageName);
-        extras.putString(KEY_TARGET, targetPackage);
+        if (packageName != null) {
+            extras.putString(KEY_PACKAGE, packageName);
+        }
+        if (targetPackage != null) {
+            extras.putString(KEY_TARGET, targetPackage);
+        }
     }
 
     public void put(String key, String value) {

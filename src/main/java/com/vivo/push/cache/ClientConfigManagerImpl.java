@@ -8,14 +8,22 @@ public final class ClientConfigManagerImpl {
     public static final String KEY_ENABLE_PUSH = "enable_push";
     public static final String KEY_DEBUG = "debug";
     public static final String KEY_VERIFY_SIGNATURE = "verify_signature";
-    private static final ClientConfigManagerImpl INSTANCE = new ClientConfigManagerImpl();
+    private static ClientConfigManagerImpl instance;
+    private final Context context;
     private boolean enablePush = true;
     private boolean debug;
     private boolean verifySignature = true;
 
-    public static ClientConfigManagerImpl getInstance(Context context) {
-        INSTANCE.refresh();
-        return INSTANCE;
+    private ClientConfigManagerImpl(Context context) {
+        this.context = context;
+        refresh();
+    }
+
+    public static synchronized ClientConfigManagerImpl getInstance(Context context) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new ClientConfigManagerImpl(context.getApplicationContext());
+        }
+        return instance;
     }
 
     public void refresh() {
