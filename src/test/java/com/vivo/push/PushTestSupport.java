@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.sdk.PushMessageCallback;
@@ -46,6 +47,7 @@ public class PushTestSupport implements PushMessageCallback {
 
     public static void setSwitch(String key, boolean value) {
         PreferenceStore.getInstance().putBoolean(key, value);
+        ClientConfigManagerImpl.getInstance(PushClient3.getInstance().getContext()).refresh();
     }
 
     /** The commands started at the push service, as "type:value under the erased key". */
