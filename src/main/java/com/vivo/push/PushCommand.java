@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class PushCommand {
-    public static final String KEY_PACKAGE = "package";
-    public static final String KEY_TARGET = "target";
+    private static final String KEY_PACKAGE = "package";
+    private static final String KEY_TARGET = "target";
     private final Bundle extras;
 
     public PushCommand(String packageName, String targetPackage, Bundle extras) {

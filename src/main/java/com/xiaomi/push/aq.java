@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class aq {
-    public static final String ACTION_UPLOAD = "stats.upload";
+    private static final String ACTION_UPLOAD = "stats.upload";
     public static final String EXTRA_RECORDS = "records";
 
     public static String a(Context context) {

@@ -11,8 +11,8 @@ import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 public final class AppUtils {
-    public static final String META_APP_ID = "push_app_id";
-    public static final String KEY_PUBLIC_KEY = "public_key";
+    private static final String META_APP_ID = "push_app_id";
+    private static final String KEY_PUBLIC_KEY = "public_key";
 
     public static String getAppId(Context context, String packageName) {
         try {

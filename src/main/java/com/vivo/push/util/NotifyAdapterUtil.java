@@ -13,7 +13,7 @@ import com.vivo.push.model.InsideNotificationItem;
 import java.util.List;
 
 public final class NotifyAdapterUtil {
-    public static final String CHANNEL_ID = "push";
+    private static final String CHANNEL_ID = "push";
 
     private static NotificationManager manager(Context context) {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -9,8 +9,8 @@ import com.vivo.push.command.ParamsCommand;
 import java.util.HashMap;
 
 public final class ReportUtils {
-    public static final String KEY_REQUEST_ID = "requestId";
-    public static final String KEY_APP_ID = "appId";
+    private static final String KEY_REQUEST_ID = "requestId";
+    private static final String KEY_APP_ID = "appId";
 
     public static void report(long code, HashMap<String, String> params) {
         ParamsCommand command = new ParamsCommand(code);
