@@ -158,6 +158,7 @@ public class PackageVerifier {
                     VerifyLogger.INSTANCE.log(tag, StringDecoder._se_v1("").intern() + packageName);
                     return null;
                 }
+                listedFlag = 0;
                 this.priority = priority;
             }
 
@@ -298,21 +299,21 @@ public class PackageVerifier {
     public final boolean verifySignature(String data, String signatureHex, String certChain) {
         final String tag = StringDecoder._se_v1("").intern();
         if (!TextUtils.isEmpty(signatureHex) && !TextUtils.isEmpty(certChain)) {
-            List<X509Certificate> certificates = CertificateUtils.parseCertificates(certChain);
+            List<X509Certificate> certificates = CertificateUtils.parseCertificateChain(certChain);
             if (certificates.size() == 0) {
                 VerifyLogger.INSTANCE.log(tag, StringDecoder._se_v1("").intern());
                 return false;
             }
 
-            if (CertificateUtils.verifyChain(CertificateUtils.loadTrustAnchor(context), certificates)){
+            if (CertificateUtils.verifyChain(CertificateUtils.loadAssetCertificate(context), certificates)){
                 X509Certificate endCert = certificates.get(0);
 
-                if (!CertificateUtils.checkIssuer(endCert, issuer)) {
+                if (!CertificateUtils.matchesSubject(endCert, issuer)) {
                     VerifyLogger.INSTANCE.log(tag, StringDecoder._se_v1("").intern());
                     return false;
                 }
 
-                if (!CertificateUtils.checkCertHash(endCert, certHash)) {
+                if (!CertificateUtils.matchesSubjectName(endCert, certHash)) {
                     VerifyLogger.INSTANCE.log(tag, StringDecoder._se_v1("").intern());
                     return false;
                 } else {
