@@ -1,0 +1,17 @@
+package com.google.android.exoplayer2.metadata;
+
+public final class Metadata {
+
+    public interface Entry {
+    }
+
+    private final Entry[] entries;
+
+    public Metadata(Entry... entries) {
+        this.entries = entries;
+    }
+
+    public int f() {
+        return entries.length;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.google.android.exoplayer2.ParserException;
+
+import java.nio.charset.StandardCharsets;
+
+public final class VorbisUtil {
+
+    public static final class CommentHeader {
+
+        public final String[] b;
+
+        public CommentHeader(String[] comments) {
+            this.b = comments;
+        }
+    }
+
+    public static CommentHeader j(ParsableByteArray data, boolean hasMetadataHeader, boolean hasFramingBit)
+            throws ParserException {
+        if (hasMetadataHeader) {
+            // Packet type and the codec's six-byte name.
+            data.V(7);
+        }
+        data.V((int) data.readLittleEndianUnsignedInt());
+        String[] comments = new String[(int) data.readLittleEndianUnsignedInt()];
+        for (int i = 0; i < comments.length; i++) {
+            comments[i] = new String(data.readBytes((int) data.readLittleEndianUnsignedInt()), StandardCharsets.UTF_8);
+        }
+        if (hasFramingBit && (data.readUnsignedByte() & 1) == 0) {
+            throw ParserException.createForMalformedContainer(null, null);
+        }
+        return new CommentHeader(comments);
+    }
+}
