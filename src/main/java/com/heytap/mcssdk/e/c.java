@@ -1,0 +1,11 @@
+package com.heytap.mcssdk.e;
+
+import android.content.Context;
+
+import com.heytap.msp.push.callback.IDataMessageCallBackService;
+import com.heytap.msp.push.mode.BaseMode;
+
+public interface c {
+
+    void a(Context context, BaseMode baseMode, IDataMessageCallBackService service);
+}

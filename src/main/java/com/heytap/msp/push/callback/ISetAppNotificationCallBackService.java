@@ -1,0 +1,6 @@
+package com.heytap.msp.push.callback;
+
+public interface ISetAppNotificationCallBackService {
+
+    void onSetAppNotificationSwitch(int responseCode);
+}
