@@ -1,0 +1,8 @@
+package com.tencent.bugly.beta.upgrade;
+
+public class UpgradeManager {
+
+    public static class UpgradeState {
+        public static Object upgradeInfo;
+    }
+}

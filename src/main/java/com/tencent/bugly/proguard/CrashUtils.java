@@ -1,0 +1,8 @@
+package com.tencent.bugly.proguard;
+
+public class CrashUtils {
+
+    public static boolean isIgnored(Throwable throwable) {
+        return false;
+    }
+}
