@@ -42,10 +42,10 @@ public final class DefaultExtractorInput implements ExtractorInput {
             if (end > peekBuffer.length) {
                 peekBuffer = Arrays.copyOf(peekBuffer, Math.max(end, peekBuffer.length * 2));
             }
-            if (input.readNBytes(peekBuffer, peekLength, end - peekLength) < end - peekLength) {
+            peekLength += input.readNBytes(peekBuffer, peekLength, end - peekLength);
+            if (peekLength < end) {
                 throw new EOFException();
             }
-            peekLength = end;
         }
         System.arraycopy(peekBuffer, peekPosition, target, offset, length);
         peekPosition = end;

@@ -94,4 +94,25 @@ public class FlacMetadataReaderTest {
         assertThrows(ParserException.class, () -> FlacMetadataReader.skipFlacSignature(input(ogg)));
         assertThrows(ParserException.class, () -> FlacMetadataReader.readFrameSync(input(ogg)));
     }
+
+    @Test
+    public void id3TagBeforeTheMarkerIsSkipped() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeBytes("ID3");
+        out.write(new byte[] {4, 0, 0});
+        out.writeInt(15);
+        out.writeBytes("TIT2");
+        out.writeInt(5);
+        out.writeShort(0);
+        out.write(new byte[] {3, 'a', 'b', 'c', 0});
+        out.writeBytes("fLaC");
+        for (boolean decode : new boolean[] {true, false}) {
+            ExtractorInput input = input(bytes.toByteArray());
+            com.google.android.exoplayer2.metadata.Metadata metadata = FlacMetadataReader.peekId3Metadata(input, decode);
+            assertEquals(decode ? 1 : 0, metadata == null ? 0 : metadata.f());
+            assertEquals(25L, input.e());
+            FlacMetadataReader.skipFlacSignature(input);
+        }
+    }
 }
