@@ -1,0 +1,13 @@
+package unnamed;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+public class EnginePlugin29 implements FlutterPlugin {
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+    }
+}

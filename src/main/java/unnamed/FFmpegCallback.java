@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface FFmpegCallback {
+    void apply(FFmpegSession session);
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public class FFmpegSession {
+    private final FFmpegCallback completeCallback;
+
+    public FFmpegSession(FFmpegCallback completeCallback) {
+        this.completeCallback = completeCallback;
+    }
+
+    public FFmpegCallback z() {
+        return completeCallback;
+    }
+}

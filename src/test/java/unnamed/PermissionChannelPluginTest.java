@@ -1,0 +1,92 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import app.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionChannelPluginTest {
+    private static final String CAMERA = Manifest.permission.CAMERA;
+
+    @Test
+    public void permissionChannelAnswersThroughTheActivity() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        FlutterEngine engine = activity.getFlutterEngine();
+        List<Object> replies = new ArrayList<>();
+
+        // Both channel names are erased to "", so the event channel, set up last, holds the name.
+        engine.getDartExecutor().send("", new MethodCall("checkPermission", Map.of("permission", CAMERA)), replies::add);
+        assertEquals(Collections.singletonList(null), replies);
+
+        replies.clear();
+        engine.getDartExecutor().send("", new MethodCall("listen", null), replies::add);
+        activity.onRequestPermissionsResult(PermissionHandler.REQUEST_CODE, new String[]{CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(List.of(Map.of(CAMERA, true)), replies);
+
+        controller.pause().stop().destroy();
+        replies.clear();
+        engine.getDartExecutor().send("", new MethodCall("listen", null), replies::add);
+        assertEquals(Collections.singletonList(null), replies);
+    }
+
+    @Test
+    public void handlerChecksAndRequestsThroughTheActivity() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PermissionHandler handler = new PermissionHandler(activity);
+        List<Object> results = new ArrayList<>();
+        MethodChannel.Result result = new MethodChannel.Result() {
+            @Override
+            public void success(Object value) {
+                results.add(value);
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                results.add(code);
+            }
+
+            @Override
+            public void notImplemented() {
+                results.add("notImplemented");
+            }
+        };
+
+        handler.onMethodCall(new MethodCall("checkPermission", Map.of("permission", CAMERA)), result);
+        shadowOf(activity.getApplication()).grantPermissions(CAMERA);
+        handler.onMethodCall(new MethodCall("checkPermission", Map.of("permission", CAMERA)), result);
+        handler.onMethodCall(new MethodCall("other", null), result);
+        assertEquals(List.of(false, true, "notImplemented"), results);
+
+        results.clear();
+        handler.onMethodCall(new MethodCall("requestPermissions", Map.of("permissions", List.of(CAMERA))), result);
+        assertEquals(PermissionHandler.REQUEST_CODE, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(false, handler.onRequestPermissionsResult(1, new String[]{CAMERA}, new int[]{0}));
+        assertEquals(true, handler.onRequestPermissionsResult(PermissionHandler.REQUEST_CODE, new String[]{CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED}));
+        assertEquals(List.of(Map.of(CAMERA, false)), results);
+        handler.dispose();
+        assertNull(handler.activity);
+    }
+}

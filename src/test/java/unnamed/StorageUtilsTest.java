@@ -1,0 +1,57 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StorageUtilsTest {
+
+    @Test
+    public void filePickingCopiesNamesMapsAndClears() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        byte[] content = "hello".getBytes(StandardCharsets.UTF_8);
+        Uri uri = Uri.parse("content://app.main.files/docs/report.txt");
+        shadowOf(context.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
+
+        assertEquals("report.txt", StorageUtils.getFileName(uri, context));
+        CachedFileInfo info = StorageUtils.copyUriToCache(context, uri, true);
+        // The erased separator joins the cache dir's path and the name.
+        assertEquals(context.getCacheDir().getAbsolutePath() + "report.txt", info.path);
+        assertEquals("report.txt", info.name);
+        assertEquals(uri, info.uri);
+        assertEquals(5, info.size);
+        assertArrayEquals(content, info.bytes);
+        assertNull(StorageUtils.copyUriToCache(context, Uri.parse("content://app.main.files/docs/none.txt"), false));
+        assertNull(StorageUtils.copyUriToCache(context, uri, false).bytes);
+
+        Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Download");
+        assertEquals(File.separator, StorageUtils.getPathFromUri(tree, context));
+        assertNull(StorageUtils.getPathFromUri(null, context));
+
+        ArrayList<String> exts = new ArrayList<>(List.of("pdf", "nosuchext"));
+        assertArrayEquals(new String[]{"application/pdf"}, StorageUtils.getMimeTypes(exts));
+        assertNull(StorageUtils.getMimeTypes(new ArrayList<>()));
+
+        new File(context.getCacheDir(), "old.tmp").createNewFile();
+        assertTrue(StorageUtils.clearCacheDir(context));
+        assertEquals(0, context.getCacheDir().listFiles().length);
+    }
+}

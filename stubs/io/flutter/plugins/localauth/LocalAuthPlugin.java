@@ -1,0 +1,15 @@
+// Stand-in for the pub.dev plug-in local_auth, whose Android code ships with the Flutter package and is not here: a plain
+// FlutterPlugin that the registrant adds to the engine.
+package io.flutter.plugins.localauth;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+public class LocalAuthPlugin implements FlutterPlugin {
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+    }
+}
