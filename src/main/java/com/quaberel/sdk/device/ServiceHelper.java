@@ -37,8 +37,7 @@ public final class ServiceHelper {
     public static String getAppLabel(Context ctx) {
         try {
             PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-            int resId = packageInfo.applicationInfo.labelRes;
-            String label = ctx.getResources().getString(resId);
+            String label = ctx.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
 
             return label;
         } catch (Throwable e) {
