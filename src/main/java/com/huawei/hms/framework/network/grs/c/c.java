@@ -8,7 +8,12 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.JsonValueReader;
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.cache.CacheService;
+import com.huawei.hms.framework.network.grs.cache.CacheStore;
+import com.huawei.hms.framework.network.grs.client.ArrayMerger;
+import com.huawei.hms.framework.network.grs.client.GrsHttpResponse;
+import com.huawei.hms.framework.network.grs.report.GrsReportBuilder;
+import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
 
 import org.json.JSONException;
 
@@ -16,7 +21,7 @@ public class c {
 
     private Context a;
 
-    private a c;
+    private CacheService c;
 
     private GrsBaseInfo b;
 
@@ -26,7 +31,7 @@ public class c {
      * @param cacheService : holder of the caches and of the request client
      * @param baseInfo : GRS base info
      */
-    public c(Context context, a cacheService, GrsBaseInfo baseInfo) {
+    public c(Context context, CacheService cacheService, GrsBaseInfo baseInfo) {
         this.a = context;
         this.b = baseInfo;
         this.c = cacheService;
@@ -39,14 +44,14 @@ public class c {
      * @return the value found, possibly empty
      */
     public String a(boolean isCheckResponed) {
-        String cachedData = c.a().a(H4c5f673a._se_v1("").intern(), "");
+        String cachedData = c.a().getValue(H4c5f673a._se_v1("").intern(), "");
         String primaryKey = H4c5f673a._se_v1("").intern();
         String secondaryKey = H4c5f673a._se_v1("").intern();
         String responseUrl = JsonValueReader.a(cachedData, primaryKey, secondaryKey);
         String message = H4c5f673a._se_v1("").intern() + responseUrl;
         String tag = H4c5f673a._se_v1("").intern();
         Logger.i(tag, message);
-        String storedTimeText = c.a().a(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+        String storedTimeText = c.a().getValue(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
         long storedTime = 0;
         if (!TextUtils.isEmpty(storedTimeText) && storedTimeText.matches(H4c5f673a._se_v1("").intern())) {
             try {
@@ -56,28 +61,27 @@ public class c {
                 Logger.w(tag, H4c5f673a._se_v1("").intern(), exception);
             }
         }
-        if (TextUtils.isEmpty(responseUrl) || com.huawei.hms.framework.network.grs.d.e.a(storedTime)) {
-            com.huawei.hms.framework.network.grs.c.b.c requestBuilder =
-                new com.huawei.hms.framework.network.grs.c.b.c(b, a);
-            requestBuilder.a(primaryKey);
-            com.huawei.hms.framework.network.grs.a.c store = c.c();
+        if (TextUtils.isEmpty(responseUrl) || ExpiryChecker.isExpired(storedTime)) {
+            GrsReportBuilder requestBuilder = new GrsReportBuilder(b, a);
+            requestBuilder.addService(primaryKey);
+            CacheStore store = c.c();
             if (store != null) {
                 String storeKey = H4c5f673a._se_v1("").intern();
-                String storedData = store.a(storeKey, "");
+                String storedData = store.getValue(storeKey, "");
                 String mergedData;
                 try {
-                    mergedData = n.a(storedData, requestBuilder.c());
+                    mergedData = ArrayMerger.mergeJsonArrays(storedData, requestBuilder.toJson());
                 }
                 catch (JSONException exception) {
                     Logger.w(tag, H4c5f673a._se_v1("").intern(), exception);
                     mergedData = null;
                 }
                 if (!TextUtils.isEmpty(mergedData)) {
-                    store.b(storeKey, mergedData);
+                    store.putValue(storeKey, mergedData);
                 }
             }
             if (isCheckResponed) {
-                f synResponse = c.b().a(requestBuilder, primaryKey, store);
+                GrsHttpResponse synResponse = c.b().queryBlocking(requestBuilder, primaryKey, store);
                 if (synResponse != null) {
                     responseUrl = JsonValueReader.a(synResponse.i(), primaryKey, secondaryKey);
                 }
@@ -85,7 +89,7 @@ public class c {
             }
             else {
                 Logger.i(tag, H4c5f673a._se_v1("").intern());
-                c.b().a(requestBuilder, null, primaryKey, store);
+                c.b().queryAsync(requestBuilder, null, primaryKey, store);
             }
         }
         return responseUrl;

@@ -8,12 +8,12 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.cache.CacheStore;
 import com.huawei.hms.framework.network.grs.cache.ConfigCache;
 import com.huawei.hms.framework.network.grs.report.CacheConfig;
 import com.huawei.hms.framework.network.grs.report.GrsReportBuilder;
 import com.huawei.hms.framework.network.grs.config.LocalConfigProvider;
 import com.huawei.hms.framework.network.grs.local.model.GrsLocalConfig;
-import com.huawei.hms.framework.network.grs.store.GrsServiceStore;
 import com.huawei.hms.framework.network.grs.store.ResultSaver;
 import com.huawei.hms.framework.network.grs.util.EntryCache;
 
@@ -49,7 +49,7 @@ public class GrsRequest implements RequestCallback {
     private long timeoutSeconds = 1;
     private ResultSaver listener;
 
-    public static GrsHttpResponse queryFor(GrsRequest grsRequest, ExecutorService executorService, String serviceName, GrsServiceStore grsServiceStore) {
+    public static GrsHttpResponse queryFor(GrsRequest grsRequest, ExecutorService executorService, String serviceName, CacheStore grsServiceStore) {
         return grsRequest.query(executorService, serviceName, grsServiceStore);
     }
 
@@ -63,7 +63,7 @@ public class GrsRequest implements RequestCallback {
 
     private GrsHttpResponse queryUrls(
             ExecutorService executorService, ArrayList<String> urls,
-            String serviceName, GrsServiceStore grsServiceStore) {
+            String serviceName, CacheStore grsServiceStore) {
         boolean grsResponseOK = false;
         GrsHttpResponse result = null;
         for (int index = 0; index < urls.size(); index++) {
@@ -129,7 +129,7 @@ public class GrsRequest implements RequestCallback {
         return result;
     }
 
-    private GrsHttpResponse query(ExecutorService executorService, String serviceName, GrsServiceStore grsServiceStore) {
+    private GrsHttpResponse query(ExecutorService executorService, String serviceName, CacheStore grsServiceStore) {
         long start = SystemClock.elapsedRealtime();
         // 端侧第一轮用secondUrls去查询
         GrsHttpResponse result = queryUrls(executorService, secondaryUrls, serviceName, grsServiceStore);
@@ -226,7 +226,7 @@ public class GrsRequest implements RequestCallback {
         return config;
     }
 
-    public GrsHttpResponse queryWithTimeout(ExecutorService executor, String serviceName, GrsServiceStore grsServiceStore) {
+    public GrsHttpResponse queryWithTimeout(ExecutorService executor, String serviceName, CacheStore grsServiceStore) {
         GrsHttpResponse result = null;
         if (primaryUrls == null || secondaryUrls == null) {
             return null;

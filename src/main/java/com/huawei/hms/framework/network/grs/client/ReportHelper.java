@@ -65,7 +65,7 @@ public class ReportHelper {
         }
         String serveHost = H4c5f673a._se_v1("").intern();
         try {
-            fillParams.put(serveHost, new URL(resp.getUrl()).getHost());
+            fillParams.put(serveHost, new URL(resp.getRedirectUrl()).getHost());
         } catch (MalformedURLException e) {
             Logger.w(H4c5f673a._se_v1("").intern(),
                 H4c5f673a._se_v1("").intern(), e);

@@ -6,10 +6,10 @@ import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.network.grs.GrsCallback;
+import com.huawei.hms.framework.network.grs.cache.CacheService;
+import com.huawei.hms.framework.network.grs.cache.CacheStore;
 import com.huawei.hms.framework.network.grs.report.GrsReportBuilder;
 import com.huawei.hms.framework.network.grs.client.report.PendingRequest;
-import com.huawei.hms.framework.network.grs.storage.CacheService;
-import com.huawei.hms.framework.network.grs.storage.CacheStore;
 import com.huawei.hms.framework.network.grs.util.EntryCache;
 
 import java.util.Map;
@@ -72,7 +72,7 @@ public class RequestManager {
         CacheStore queryCache) {
         String log = H4c5f673a._se_v1("").intern() + serviceName;
         Logger.d(H4c5f673a._se_v1("").intern(), log);
-        String cacheKey = builder.getBaseInfo().getGrsParasTag(false, true, builder.getContext());
+        String cacheKey = builder.getBaseInfo().getGrsParasKey(false, true, builder.getContext());
         log = H4c5f673a._se_v1("").intern() + cacheKey;
         Logger.v(H4c5f673a._se_v1("").intern(), log);
 

@@ -19,18 +19,18 @@ import org.json.JSONObject;
 
 public class JsonGrsParser extends GrsLocalStore {
     public JsonGrsParser(Context context, boolean z) {
-        this.countryMode = z;
+        this.useCache = z;
         String appConfigName = GrsApp.getInstance().getAppConfigName();
         Logger.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + appConfigName);
         if (loadConfig(TextUtils.isEmpty(appConfigName) ? H4c5f673a._se_v1("").intern() : appConfigName,
                 context, true) == 0) {
-            this.loaded = true;
+            this.initialized = true;
         }
     }
 
     @Override
-    public int parseJsonConfig(String str) {
-        this.localModel = new GrsLocalConfig();
+    public int parseFromCache(String str) {
+        this.config = new GrsLocalConfig();
         try {
             JSONObject jSONObject = new JSONObject(str);
             JSONObject jSONObject2;
@@ -42,7 +42,7 @@ public class JsonGrsParser extends GrsLocalStore {
             }
             try {
                 String string = jSONObject2.getString(H4c5f673a._se_v1("").intern());
-                this.localModel.setAppName(string);
+                this.config.setAppName(string);
                 try {
                     JSONArray jSONArray = jSONObject2.getJSONArray(H4c5f673a._se_v1("").intern());
                     if (jSONArray == null || jSONArray.length() == 0) {
@@ -72,7 +72,7 @@ public class JsonGrsParser extends GrsLocalStore {
         String intern = H4c5f673a._se_v1("").intern();
         String intern2 = H4c5f673a._se_v1("").intern();
         String intern3 = H4c5f673a._se_v1("").intern();
-        this.countryList = new ArrayList(16);
+        this.services = new ArrayList(16);
         try {
             JSONObject jSONObject = new JSONObject(str);
             // the list may be stored under either of two keys
@@ -113,7 +113,7 @@ public class JsonGrsParser extends GrsLocalStore {
                     hashSet.add((String) jSONArray2.get(i2));
                 }
                 localServiceEntry.setCountries(hashSet);
-                this.countryList.add(localServiceEntry);
+                this.services.add(localServiceEntry);
             }
             return 0;
         } catch (JSONException e) {

@@ -102,7 +102,7 @@ public class LocalParser extends GrsLocalStore {
                         for (int i = 0; i < valueArray.length(); i++) {
                             values.add((String) valueArray.get(i));
                         }
-                        localServiceEntry.setValues(values);
+                        localServiceEntry.setCountries(values);
                         entries.add(localServiceEntry);
                         continue;
                     }
@@ -161,7 +161,7 @@ public class LocalParser extends GrsLocalStore {
                             for (int i = 0; i < valueArray.length(); i++) {
                                 values.add((String) valueArray.get(i));
                             }
-                            localServiceEntry.setValues(values);
+                            localServiceEntry.setCountries(values);
                             this.services.add(localServiceEntry);
                             continue;
                         }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.parse.GrsServiceStoreFactory;
+import com.huawei.hms.framework.network.grs.config.LocalConfigProvider;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ public class GrsReportBuilder {
     }
 
     private String buildStoredJson() {
-        Set<String> set = GrsServiceStoreFactory.getInstance(context.getPackageName(), baseInfo).getServices();
+        Set<String> set = LocalConfigProvider.getInstance(context.getPackageName(), baseInfo).getServices();
         if(set.isEmpty()) {
             return "";
         } else {

@@ -1,4 +1,4 @@
-package com.huawei.hms.framework.network.grs.b;
+package com.huawei.hms.framework.network.grs.parse;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -8,6 +8,12 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.cache.CacheService;
+import com.huawei.hms.framework.network.grs.local.model.GrsLocalConfig;
+import com.huawei.hms.framework.network.grs.local.model.LocalAddressEntry;
+import com.huawei.hms.framework.network.grs.local.model.LocalApplication;
+import com.huawei.hms.framework.network.grs.local.model.LocalServiceEntry;
+import com.huawei.hms.framework.network.grs.util.AssetReader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,26 +30,26 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class a {
-    public com.huawei.hms.framework.network.grs.local.model.a a;
+public abstract class GrsLocalStore {
+    public GrsLocalConfig config;
 
     public Map<String, String> c_3 = new ConcurrentHashMap<String, String>(16);
 
     /**
      * Country groups parsed from asset files; cleared once the shared country map has been filled.
      */
-    public List<com.huawei.hms.framework.network.grs.local.model.b> b;
+    public List<LocalServiceEntry> services;
 
-    public boolean d = false;
+    public boolean initialized = false;
 
-    public boolean e = false;
+    public boolean useCache = false;
 
-    public Set<String> f_3 = new HashSet<String>(16);
+    public Set<String> visitedKeys = new HashSet<String>(16);
 
     /**
      * Load config
      */
-    public int a(String fileName, Context context, boolean isParseFile) {
+    public int loadConfig(String fileName, Context context, boolean isParseFile) {
         if (this.a(fileName, context) != 0) {
             if (isParseFile) {
                 return -1;
@@ -55,12 +61,12 @@ public abstract class a {
         return 0;
     }
 
-    public com.huawei.hms.framework.network.grs.local.model.a a() {
-        return a;
+    public GrsLocalConfig a() {
+        return config;
     }
 
     public boolean c() {
-        return d;
+        return initialized;
     }
 
     /**
@@ -69,7 +75,7 @@ public abstract class a {
      * @param valueName the name of attribute.
      * @return specific local config value, or null if the service has no local config.
      */
-    public String a(Context context, com.huawei.hms.framework.network.grs.a.a cacheService, GrsBaseInfo grsBaseInfo,
+    public String a(Context context, CacheService cacheService, GrsBaseInfo grsBaseInfo,
                     String serviceId, String valueName, boolean isSameCountry) {
         Map<String, String> ret = this.a(context, cacheService, grsBaseInfo, serviceId, isSameCountry);
         if (ret == null) {
@@ -80,31 +86,31 @@ public abstract class a {
         return ret.get(valueName);
     }
 
-    public Map<String, String> a(Context context, com.huawei.hms.framework.network.grs.a.a cacheService,
+    public Map<String, String> a(Context context, CacheService cacheService,
                                  GrsBaseInfo grsBaseInfo, String serviceId, boolean isSameCountry) {
-        if (!d) {
+        if (!initialized) {
             return null;
         }
 
         String tag = H4c5f673a._se_v1("").intern();
-        if (a == null) {
+        if (config == null) {
             Logger.w(tag, H4c5f673a._se_v1("").intern());
             return null;
         }
 
-        com.huawei.hms.framework.network.grs.local.model.c service = a.a(serviceId);
+        LocalApplication service = config.getApplication(serviceId);
         if (service == null) {
             Logger.w(tag, H4c5f673a._se_v1("").intern(), serviceId);
             return null;
         }
 
-        String country = f.a(context, cacheService, service.b(), grsBaseInfo, isSameCountry);
+        String country = CountryCodeResolver.resolveCountry(context, cacheService, service.getRouteBy(), grsBaseInfo, isSameCountry);
         if (country == null) {
-            Logger.w(tag, H4c5f673a._se_v1("").intern(), service.b());
+            Logger.w(tag, H4c5f673a._se_v1("").intern(), service.getRouteBy());
             return null;
         }
 
-        List<com.huawei.hms.framework.network.grs.local.model.b> serviceEntries = service.a();
+        List<LocalServiceEntry> serviceEntries = service.getServiceEntries();
         Map<String, String> countryMap;
         // services without their own country groups use the shared country map
         if (serviceEntries == null || serviceEntries.size() == 0) {
@@ -113,11 +119,11 @@ public abstract class a {
             countryMap = a(serviceEntries, grsBaseInfo, country);
         }
 
-        com.huawei.hms.framework.network.grs.local.model.d endpoint = service.a(countryMap.get(country));
+        LocalAddressEntry endpoint = service.getAddressEntry(countryMap.get(country));
         if (endpoint == null) {
             return null;
         }
-        return endpoint.a();
+        return endpoint.getAddresses();
     }
 
     /**
@@ -125,27 +131,27 @@ public abstract class a {
      * @return the parsed service ids
      */
     public Set<String> b() {
-        return f_3;
+        return visitedKeys;
     }
 
-    private Map<String, String> a(List<com.huawei.hms.framework.network.grs.local.model.b> serviceEntries,
+    private Map<String, String> a(List<LocalServiceEntry> serviceEntries,
                                   GrsBaseInfo grsBaseInfo, String country) {
         Map<String, String> countryMap = new ConcurrentHashMap<String, String>(16);
         // default group entry
         countryMap.put(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
-        for (com.huawei.hms.framework.network.grs.local.model.b entry : serviceEntries) {
-            if (entry.a().contains(grsBaseInfo.getIssueCountry())) {
-                countryMap.put(grsBaseInfo.getIssueCountry(), entry.b());
+        for (LocalServiceEntry entry : serviceEntries) {
+            if (entry.getCountries().contains(grsBaseInfo.getIssueCountry())) {
+                countryMap.put(grsBaseInfo.getIssueCountry(), entry.getId());
             }
-            if (entry.a().contains(grsBaseInfo.getRegCountry())) {
-                countryMap.put(grsBaseInfo.getRegCountry(), entry.b());
+            if (entry.getCountries().contains(grsBaseInfo.getRegCountry())) {
+                countryMap.put(grsBaseInfo.getRegCountry(), entry.getId());
             }
-            if (entry.a().contains(grsBaseInfo.getSerCountry())) {
-                countryMap.put(grsBaseInfo.getSerCountry(), entry.b());
+            if (entry.getCountries().contains(grsBaseInfo.getSerCountry())) {
+                countryMap.put(grsBaseInfo.getSerCountry(), entry.getId());
             }
-            if (entry.a().contains(country)) {
+            if (entry.getCountries().contains(country)) {
                 Logger.v(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
-                countryMap.put(country, entry.b());
+                countryMap.put(country, entry.getId());
             }
         }
 
@@ -153,7 +159,7 @@ public abstract class a {
     }
 
     private int a(String file, Context context) {
-        String content = com.huawei.hms.framework.network.grs.d.c.a(file, context);
+        String content = AssetReader.readAsset(file, context);
         int code = this.f(content);
         if (code == 0) {
             Logger.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
@@ -171,7 +177,7 @@ public abstract class a {
             if (fileList != null && fileList.length > 0) {
                 for (String assetFile : fileList) {
                     if (Pattern.matches(H4c5f673a._se_v1("").intern(), assetFile)) {
-                        String content = com.huawei.hms.framework.network.grs.d.c.a(assetFile, context);
+                        String content = AssetReader.readAsset(assetFile, context);
                         int ret = g(content);
                         if (ret == 0) {
                             Logger.i(tag, H4c5f673a._se_v1("").intern());
@@ -191,36 +197,36 @@ public abstract class a {
         if (TextUtils.isEmpty(input)) {
             return -1;
         }
-        if (e) {
-            int ret = b(input);
+        if (useCache) {
+            int ret = parseFromFile(input);
             if (ret != 0) {
                 return ret;
             }
         }
 
-        int ret = a(input);
+        int ret = parseFromCache(input);
 
         if (ret != 0) {
             return ret;
         }
-        return e(input);
+        return parseStringConfig(input);
     }
 
     private int g(String input) {
         if (TextUtils.isEmpty(input)) {
             return -1;
         }
-        if (e && (b == null || b.isEmpty())) {
+        if (useCache && (services == null || services.isEmpty())) {
             int ret = c(input);
             if (ret != 0) {
                 return ret;
             }
         }
 
-        return d(input);
+        return parseConfig(input);
     }
 
-    public int d(String jsonString) {
+    public int parseConfig(String jsonString) {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(jsonString);
@@ -230,7 +236,7 @@ public abstract class a {
         }
         try {
             JSONArray services = jsonObject.getJSONArray(H4c5f673a._se_v1("").intern());
-            this.b(services);
+            this.parseServices(services);
         } catch (JSONException ex) {
             Logger.w(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), ex);
             return -1;
@@ -242,23 +248,22 @@ public abstract class a {
     /**
      * Parse countryGroups of serviceEntry.
      */
-    public List<com.huawei.hms.framework.network.grs.local.model.b> a(JSONArray jsonArray) {
-        List<com.huawei.hms.framework.network.grs.local.model.b> result;
+    public List<LocalServiceEntry> a(JSONArray jsonArray) {
+        List<LocalServiceEntry> result;
         String keyForCountries = H4c5f673a._se_v1("").intern();
         String tag = H4c5f673a._se_v1("").intern();
         if (jsonArray == null || jsonArray.length() == 0) {
-            return new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>();
+            return new ArrayList<LocalServiceEntry>();
         }
         try {
-            result = new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>(16);
+            result = new ArrayList<LocalServiceEntry>(16);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                com.huawei.hms.framework.network.grs.local.model.b entry =
-                        new com.huawei.hms.framework.network.grs.local.model.b();
-                entry.b(jsonObject.getString(H4c5f673a._se_v1("").intern()));
-                entry.c(jsonObject.getString(H4c5f673a._se_v1("").intern()));
+                LocalServiceEntry entry = new LocalServiceEntry();
+                entry.setId(jsonObject.getString(H4c5f673a._se_v1("").intern()));
+                entry.setName(jsonObject.getString(H4c5f673a._se_v1("").intern()));
 
-                entry.a(jsonObject.getString(H4c5f673a._se_v1("").intern()));
+                entry.setDescription(jsonObject.getString(H4c5f673a._se_v1("").intern()));
 
                 JSONArray countriesArray = null;
                 if (jsonObject.has(keyForCountries)) {
@@ -274,7 +279,7 @@ public abstract class a {
 
                 Set<String> countryCodes = new HashSet<String>(16);
                 if (countriesArray == null || countriesArray.length() == 0) {
-                    return new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>();
+                    return new ArrayList<LocalServiceEntry>();
                 } else {
                     for (int j = 0; j < countriesArray.length(); j++) {
                         String country = (String) countriesArray.get(j);
@@ -282,12 +287,12 @@ public abstract class a {
                     }
                 }
 
-                entry.a(countryCodes);
+                entry.setCountries(countryCodes);
                 result.add(entry);
             }
         } catch (JSONException ex) {
             Logger.w(tag, H4c5f673a._se_v1("").intern(), ex);
-            return new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>();
+            return new ArrayList<LocalServiceEntry>();
         }
         return result;
     }
@@ -300,7 +305,7 @@ public abstract class a {
         String tag = H4c5f673a._se_v1("").intern();
         JSONObject jsonObject;
         JSONArray countries = null;
-        b = new ArrayList<com.huawei.hms.framework.network.grs.local.model.b>(16);
+        services = new ArrayList<LocalServiceEntry>(16);
         try {
             jsonObject = new JSONObject(jsonString);
             if (jsonObject.has(keyForCountries)) {
@@ -317,7 +322,7 @@ public abstract class a {
             if (countries == null) {
                 return -1;
             }
-            b.addAll(a(countries));
+            services.addAll(a(countries));
 
         } catch (JSONException ex) {
             Logger.w(tag, H4c5f673a._se_v1("").intern(), ex);
@@ -329,42 +334,40 @@ public abstract class a {
     /**
      * Parse services.
      */
-    public void b(JSONArray jsonArray) throws JSONException {
+    public void parseServices(JSONArray jsonArray) throws JSONException {
         if (jsonArray == null || jsonArray.length() == 0) {
             return;
         }
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject obj = jsonArray.getJSONObject(i);
-            com.huawei.hms.framework.network.grs.local.model.c l =
-                    new com.huawei.hms.framework.network.grs.local.model.c();
+            LocalApplication l = new LocalApplication();
             String id = obj.getString(H4c5f673a._se_v1("").intern());
-            l.b(id);
-            if (f_3.contains(id)) {
+            l.setName(id);
+            if (visitedKeys.contains(id)) {
                 continue;
             }
-            f_3.add(id);
-            if (!e) {
+            visitedKeys.add(id);
+            if (!useCache) {
                 continue;
             }
-            l.c(obj.getString(H4c5f673a._se_v1("").intern()));
+            l.setRouteBy(obj.getString(H4c5f673a._se_v1("").intern()));
 
             JSONArray endpoints = obj.getJSONArray(H4c5f673a._se_v1("").intern());
 
             String tag = H4c5f673a._se_v1("").intern();
             for (int j = 0; j < endpoints.length(); j++) {
                 JSONObject enJson = (JSONObject) endpoints.get(j);
-                com.huawei.hms.framework.network.grs.local.model.d le =
-                        new com.huawei.hms.framework.network.grs.local.model.d();
+                LocalAddressEntry le = new LocalAddressEntry();
                 String key = H4c5f673a._se_v1("").intern();
                 if (enJson.has(key)) {
-                    le.a(enJson.getString(key));
+                    le.setName(enJson.getString(key));
                 } else {
                     key = H4c5f673a._se_v1("").intern();
                     if (enJson.has(key)) {
-                        le.a(enJson.getString(key));
+                        le.setName(enJson.getString(key));
                     } else {
                         Logger.v(tag, H4c5f673a._se_v1("").intern());
-                        le.a(H4c5f673a._se_v1("").intern());
+                        le.setName(H4c5f673a._se_v1("").intern());
                     }
                 }
 
@@ -375,11 +378,11 @@ public abstract class a {
                     String vmKey = vmKeys.next();
                     valueMap.put(vmKey, values.getString(vmKey));
                 }
-                le.a(valueMap);
-                l.a(le.b(), le);
+                le.setAddresses(valueMap);
+                l.addAddressEntry(le.getName(), le);
             }
             String strForCountries = H4c5f673a._se_v1("").intern();
-            List<com.huawei.hms.framework.network.grs.local.model.b> localServiceEntries = null;
+            List<LocalServiceEntry> localServiceEntries = null;
             if (obj.has(strForCountries)) {
                 localServiceEntries = a(obj.getJSONArray(strForCountries));
             } else {
@@ -390,11 +393,11 @@ public abstract class a {
                     Logger.i(tag, H4c5f673a._se_v1("").intern());
                 }
             }
-            l.a(localServiceEntries);
-            if (a == null) {
-                a = new com.huawei.hms.framework.network.grs.local.model.a();
+            l.setServiceEntries(localServiceEntries);
+            if (config == null) {
+                config = new GrsLocalConfig();
             }
-            a.a(id, l);
+            config.addApplication(id, l);
         }
     }
 
@@ -404,38 +407,38 @@ public abstract class a {
      */
     public void a(GrsBaseInfo grsBaseInfo) {
         c_3.put(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
-        if (b == null || b.isEmpty()) {
+        if (services == null || services.isEmpty()) {
             return;
         }
-        for (com.huawei.hms.framework.network.grs.local.model.b entry : b) {
-            if (entry.a().contains(grsBaseInfo.getIssueCountry())) {
-                c_3.put(grsBaseInfo.getIssueCountry(), entry.b());
+        for (LocalServiceEntry entry : services) {
+            if (entry.getCountries().contains(grsBaseInfo.getIssueCountry())) {
+                c_3.put(grsBaseInfo.getIssueCountry(), entry.getId());
             }
-            if (entry.a().contains(grsBaseInfo.getRegCountry())) {
-                c_3.put(grsBaseInfo.getRegCountry(), entry.b());
+            if (entry.getCountries().contains(grsBaseInfo.getRegCountry())) {
+                c_3.put(grsBaseInfo.getRegCountry(), entry.getId());
             }
-            if (entry.a().contains(grsBaseInfo.getSerCountry())) {
-                c_3.put(grsBaseInfo.getSerCountry(), entry.b());
+            if (entry.getCountries().contains(grsBaseInfo.getSerCountry())) {
+                c_3.put(grsBaseInfo.getSerCountry(), entry.getId());
             }
         }
 
         // the groups are only needed until the shared map is filled
-        b = null;
+        services = null;
     }
 
     /**
      * Config parser step for a file's content; 0 means the content was accepted.
      */
-    public abstract int a(String str);
+    public abstract int parseFromCache(String str);
 
     /**
      * Config parser step used first when country groups are enabled; 0 means the content was accepted.
      */
-    public abstract int b(String str);
+    public abstract int parseFromFile(String str);
 
     /**
      * Last config parser step for a file's content; 0 means the content was accepted.
      */
-    public abstract int e(String str);
+    public abstract int parseStringConfig(String str);
 
 }

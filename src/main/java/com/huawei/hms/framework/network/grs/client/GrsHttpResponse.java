@@ -1,4 +1,4 @@
-package com.huawei.hms.framework.network.grs.c;
+package com.huawei.hms.framework.network.grs.client;
 
 import android.text.TextUtils;
 
@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class f {
+public class GrsHttpResponse {
 
     private static final String a = "";
 
@@ -55,6 +55,10 @@ public class f {
 
     private Exception o;
 
+    private long startTime;
+
+    private long endTime;
+
     /**
      * Construct a response and parse its headers and body.
      * @param aStatus : http status code
@@ -62,7 +66,7 @@ public class f {
      * @param aBody : response body in bytes
      * @param aTimestamp : response current time stamp
      */
-    public f(int aStatus, Map<String, List<String>> aHeaders, byte[] aBody, long aTimestamp) {
+    public GrsHttpResponse(int aStatus, Map<String, List<String>> aHeaders, byte[] aBody, long aTimestamp) {
         this.d = aStatus;
         this.b = aHeaders;
         this.c = ByteBuffer.wrap(aBody).array();
@@ -75,7 +79,7 @@ public class f {
      * @param aException : exception
      * @param aTimestamp : response current time stamp
      */
-    public f(Exception aException, long aTimestamp) {
+    public GrsHttpResponse(Exception aException, long aTimestamp) {
         this.o = aException;
         this.e = aTimestamp;
     }
@@ -268,14 +272,14 @@ public class f {
 
     // parse returned head parameters
     private void o() {
-        if (!this.m() && !this.l()) {
+        if (!this.m() && !this.isServiceUnavailable()) {
             return;
         }
         Map<String, String> simpleHeaders = p();
         if (this.m()) {
             a(simpleHeaders);
         }
-        if (this.l()) {
+        if (this.isServiceUnavailable()) {
             b(simpleHeaders);
         }
     }
@@ -303,7 +307,7 @@ public class f {
     /**
      * Returns the HTTP status code.
      */
-    public int b() {
+    public int getHttpStatus() {
         return d;
     }
 
@@ -311,7 +315,7 @@ public class f {
      * Specifies the number of retransmission times.
      * @param aRetryCount : retry count
      */
-    public void a(int aRetryCount) {
+    public void setRetryTimes(int aRetryCount) {
         this.q = aRetryCount;
     }
 
@@ -333,7 +337,7 @@ public class f {
     /**
      * Returns the redirection URL address of the server.
      */
-    public String k() {
+    public String getRedirectUrl() {
         return p;
     }
 
@@ -341,7 +345,7 @@ public class f {
      * Sets the redirection URL address of the server.
      * @param aRedirectUrl : redirection url address
      */
-    public void a(String aRedirectUrl) {
+    public void setUrl(String aRedirectUrl) {
         this.p = aRedirectUrl;
     }
 
@@ -355,14 +359,14 @@ public class f {
     /**
      * Returns a response error code.
      */
-    public int c() {
+    public int getErrorCode() {
         return j;
     }
 
     /**
      * Returns the reason for the request failure.
      */
-    public Exception d() {
+    public Exception getException() {
         return o;
     }
 
@@ -376,7 +380,7 @@ public class f {
     /**
      * Returns the response deferred time.
      */
-    public long j() {
+    public long getExpireDelay() {
         return n;
     }
 
@@ -404,14 +408,14 @@ public class f {
     /**
      * Returns the timestamp.
      */
-    public long h() {
+    public long getTotalTime() {
         return e;
     }
 
     /**
      * Checks whether the HTTP status is 503.
      */
-    public boolean l() {
+    public boolean isServiceUnavailable() {
         return this.d == 503;
     }
 
@@ -420,6 +424,33 @@ public class f {
      */
     public boolean m() {
         return this.d == 200;
+    }
+
+    public String getErrorDesc() {
+        return k;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    /**
+     * Checks whether the server answered 200 with route data.
+     */
+    public boolean isSuccess() {
+        return this.m() && this.i != 2;
     }
 
 }

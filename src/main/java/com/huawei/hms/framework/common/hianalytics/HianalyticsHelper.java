@@ -1,0 +1,37 @@
+package com.huawei.hms.framework.common.hianalytics;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.huawei.hms.framework.common.ExecutorsUtils;
+
+import java.util.LinkedHashMap;
+import java.util.concurrent.ExecutorService;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the analytics reporter: the app bundles no analytics service, so an event is written to the log.
+ */
+public class HianalyticsHelper {
+
+    private static final HianalyticsHelper INSTANCE = new HianalyticsHelper();
+
+    private final ExecutorService reportExecutor = ExecutorsUtils.newCachedThreadPool("report");
+
+    public static HianalyticsHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isEnableReportNoSeed(Context context) {
+        return context != null;
+    }
+
+    public ExecutorService getReportExecutor() {
+        return reportExecutor;
+    }
+
+    public void onEvent(LinkedHashMap<String, String> data, String eventType) {
+        Log.i("HianalyticsHelper", eventType + " " + new JSONObject(data));
+    }
+}

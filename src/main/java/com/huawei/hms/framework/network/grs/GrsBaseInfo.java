@@ -1,0 +1,69 @@
+package com.huawei.hms.framework.network.grs;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+/**
+ * What a route query is made for: the app and its countries.
+ */
+public class GrsBaseInfo {
+
+    private String appName;
+
+    private String serCountry;
+
+    private String regCountry;
+
+    private String issueCountry;
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getSerCountry() {
+        return serCountry;
+    }
+
+    public void setSerCountry(String serCountry) {
+        this.serCountry = serCountry;
+    }
+
+    public String getRegCountry() {
+        return regCountry;
+    }
+
+    public String getIssueCountry() {
+        return issueCountry;
+    }
+
+    /**
+     * The key under which the results and the back-off of a query are kept.
+     */
+    public String getGrsParasKey(boolean ignored, boolean withPackageName, Context context) {
+        return getGrsReqParamJoint(ignored, withPackageName, appName, context);
+    }
+
+    /**
+     * The query parameters of a route request, joined as a URL query string.
+     */
+    public String getGrsReqParamJoint(boolean ignored, boolean withPackageName, String appName,
+                                      Context context) {
+        Uri.Builder builder = new Uri.Builder();
+        appendParam(builder, "appName", appName);
+        appendParam(builder, "serCountry", serCountry);
+        appendParam(builder, "regCountry", regCountry);
+        appendParam(builder, "issueCountry", issueCountry);
+        if (withPackageName) {
+            appendParam(builder, "packageName", context.getPackageName());
+        }
+        String query = builder.build().getEncodedQuery();
+        return query == null ? "" : query;
+    }
+
+    private static void appendParam(Uri.Builder builder, String name, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            builder.appendQueryParameter(name, value);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.huawei.hms.framework.network.grs;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.huawei.hms.framework.network.grs.cache.CacheService;
+import com.huawei.hms.framework.network.grs.client.GrsHttpResponse;
+import com.huawei.hms.framework.network.grs.config.LocalConfigProvider;
+import com.huawei.hms.framework.network.grs.parse.GrsLocalStore;
+import com.huawei.hms.framework.network.grs.parse.JsonGrsParser;
+import com.huawei.hms.framework.network.grs.parse.LocalParser;
+import com.huawei.hms.framework.network.grs.report.GrsReportBuilder;
+import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
+
+/**
+ * Service addresses for an app: from the kept route results, else from the route servers, else from the local config.
+ */
+public class GrsClient {
+
+    private final Context context;
+
+    private final GrsBaseInfo grsBaseInfo;
+
+    private final CacheService cacheService;
+
+    private final GrsLocalStore localStore;
+
+    public GrsClient(Context context, GrsBaseInfo grsBaseInfo) {
+        this.context = context;
+        this.grsBaseInfo = grsBaseInfo;
+        this.cacheService = new CacheService(context);
+        GrsLocalStore store = new JsonGrsParser(context, true);
+        if (!store.c()) {
+            store = new LocalParser(context, true);
+        }
+        store.a(grsBaseInfo);
+        this.localStore = store;
+        LocalConfigProvider.register(context.getPackageName(), grsBaseInfo, store);
+    }
+
+    public String synGetGrsUrl(String serviceName, String key) {
+        String resultKey = grsBaseInfo.getGrsParasKey(false, true, context);
+        String url = JsonValueReader.a(cacheService.a().getValue(resultKey, ""), serviceName, key);
+        String expireTime = cacheService.a().getValue(resultKey + CacheService.TIME_SUFFIX, "");
+        Long expiry = expireTime.matches("\\d+") ? Long.valueOf(expireTime) : null;
+        if (TextUtils.isEmpty(url) || ExpiryChecker.isExpired(expiry)) {
+            GrsReportBuilder builder = new GrsReportBuilder(grsBaseInfo, context);
+            builder.addService(serviceName);
+            GrsHttpResponse response = cacheService.b().queryBlocking(builder, serviceName, cacheService.c());
+            if (response != null && response.isSuccess()) {
+                url = JsonValueReader.a(response.i(), serviceName, key);
+            }
+        }
+        if (TextUtils.isEmpty(url)) {
+            url = localStore.a(context, cacheService, grsBaseInfo, serviceName, key, true);
+        }
+        return url;
+    }
+}
