@@ -1,9 +1,9 @@
 package com.huawei.hms.framework.common;
 
+import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.io.IOException;
 
 import javax.net.ssl.SSLException;
 
