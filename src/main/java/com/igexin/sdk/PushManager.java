@@ -1,0 +1,20 @@
+package com.igexin.sdk;
+
+import android.content.Context;
+
+public class PushManager {
+    public static int a_4;
+
+    private static final PushManager INSTANCE = new PushManager();
+
+    private PushManager() {
+    }
+
+    public static PushManager getInstance() {
+        return INSTANCE;
+    }
+
+    public String getVersion(Context context) {
+        return "";
+    }
+}
