@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.database.ConfigStore;
-import com.getui.gtc.database.DatabaseManager;
+import com.getui.gtc.database.cache.CacheStore;
 import com.getui.gtc.net.ConfigFetcher;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.store.DatabaseCache;
@@ -34,12 +34,12 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 public final class ClientIdManager {
     private static final List<GtcIdCallback> callbacks = new ArrayList<>();
 
-    public static String metaOption = H4c5f673a._se_v1("").intern();
-    public static String extraMetaOption = H4c5f673a._se_v1("").intern();
+    public static String appSecret = H4c5f673a._se_v1("").intern();
+    public static String appId = H4c5f673a._se_v1("").intern();
     public static String serverIps;
     public static String serverUrls;
     public static String serverDomains;
-    public static String appPackageName = GtcProvider.context().getPackageName();
+    public static String appKey = GtcProvider.context().getPackageName();
     public static volatile String clientId;
     public static String deviceId = null;
     public static String generatedId = null;
@@ -71,11 +71,11 @@ public final class ClientIdManager {
                 }
                 String option = applicationInfo.metaData.getString(H4c5f673a._se_v1("").intern());
                 if (!TextUtils.isEmpty(option)) {
-                    metaOption = option;
+                    appSecret = option;
                 }
                 String extraOption = applicationInfo.metaData.getString(H4c5f673a._se_v1("").intern());
                 if (!TextUtils.isEmpty(extraOption)) {
-                    extraMetaOption = extraOption;
+                    appId = extraOption;
                 }
                 // The first non-empty of several meta-data keys overrides the package name
                 String primaryPackage = applicationInfo.metaData.getString(H4c5f673a._se_v1("").intern());
@@ -88,19 +88,19 @@ public final class ClientIdManager {
                             if (TextUtils.isEmpty(otherPackage) && TextUtils.isEmpty(otherPackage = applicationInfo.metaData.getString(H4c5f673a._se_v1("").intern())) && TextUtils.isEmpty(otherPackage = applicationInfo.metaData.getString(H4c5f673a._se_v1("").intern())) && TextUtils.isEmpty(otherPackage = applicationInfo.metaData.getString(H4c5f673a._se_v1("").intern())) && TextUtils.isEmpty(otherPackage = applicationInfo.metaData.getString(H4c5f673a._se_v1("").intern()))) {
                                 String fallbackPackage = applicationInfo.metaData.getString(H4c5f673a._se_v1("").intern());
                                 if (!TextUtils.isEmpty(fallbackPackage)) {
-                                    appPackageName = fallbackPackage;
+                                    appKey = fallbackPackage;
                                 }
                             } else {
-                                appPackageName = otherPackage;
+                                appKey = otherPackage;
                             }
                         } else {
-                            appPackageName = tertiaryPackage;
+                            appKey = tertiaryPackage;
                         }
                     } else {
-                        appPackageName = secondaryPackage;
+                        appKey = secondaryPackage;
                     }
                 } else {
-                    appPackageName = primaryPackage;
+                    appKey = primaryPackage;
                 }
             }
         } catch (Throwable th) {
@@ -144,12 +144,12 @@ public final class ClientIdManager {
         ServerManager.addBuildInServerMap(serverMap);
         ServerManager.updateConfigServerMap();
 
-        if (TextUtils.isEmpty(clientId) && TextUtils.isEmpty(clientId = DatabaseManager.CacheStore.getInstance().configStore.clientId)) {
+        if (TextUtils.isEmpty(clientId) && TextUtils.isEmpty(clientId = CacheStore.getInstance().config.clientId)) {
             clientId = readClientId();
         }
         if (TextUtils.isEmpty(clientId)) {
             if (TextUtils.isEmpty(generatedId)) {
-                generatedId = DatabaseManager.CacheStore.getInstance().configStore.generatedId;
+                generatedId = CacheStore.getInstance().config.generatedId;
             }
             String id;
             if (TextUtils.isEmpty(generatedId)) {
@@ -181,9 +181,9 @@ public final class ClientIdManager {
                     }
                     sb.append(Integer.toHexString(charAt));
                     generatedId = sb.toString();
-                    ConfigStore configStore = DatabaseManager.CacheStore.getInstance().configStore;
+                    ConfigStore configStore = CacheStore.getInstance().config;
                     String str = generatedId;
-                    if (configStore.save(9, str)) {
+                    if (configStore.update(9, str)) {
                         configStore.generatedId = str;
                     }
                     id = generatedId;
@@ -257,9 +257,9 @@ public final class ClientIdManager {
                     }
                 }
                 ClientIdManager.getCallbacks().clear();
-                ConfigStore configStore = DatabaseManager.CacheStore.getInstance().configStore;
+                ConfigStore configStore = CacheStore.getInstance().config;
                 String currentId = ClientIdManager.clientId;
-                if (configStore.save(4, currentId)) {
+                if (configStore.update(4, currentId)) {
                     configStore.clientId = currentId;
                 }
                 ClientIdManager.saveClientId(ClientIdManager.clientId);

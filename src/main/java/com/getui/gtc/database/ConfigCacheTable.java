@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.getui.gtc.base.db.AbstractTable;
-import com.getui.gtc.internal.logging.Logger2;
+import com.getui.gtc.util.log.Logger2;
 
 public class ConfigCacheTable extends AbstractTable {
     private SparseArray<Long> firstValues = new SparseArray<>();

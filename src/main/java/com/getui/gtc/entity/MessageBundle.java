@@ -146,7 +146,7 @@ public final class MessageBundle {
                 json.put(StringDecoder._se_v1("").intern(), icon);
                 json.put(StringDecoder._se_v1("").intern(), link);
                 json.put(StringDecoder._se_v1("").intern(), enabled);
-                json.put(StringDecoder._se_v1("").intern(), String.valueOf(timeMillis));
+                json.put(StringDecoder._se_v1("").intern(), String.valueOf(timeMillis / 1000L));
                 json.put(StringDecoder._se_v1("").intern(), sign);
                 json.put(StringDecoder._se_v1("").intern(), target);
             } catch (Exception e) {

@@ -10,7 +10,7 @@ import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.RequestBody;
 import com.getui.gtc.base.http.crypt.PtRASCryptoInterceptor;
 import com.getui.gtc.base.util.ScheduleQueue;
-import com.getui.gtc.common.log.Logger2;
+import com.getui.gtc.util.log.Logger2;
 import com.getui.gtc.i.settings.DimSettings;
 import com.getui.gtc.config.ClientIdManager;
 import com.getui.gtc.dim.DimManager;

@@ -8,7 +8,7 @@ import com.getui.gtc.base.crypt.CryptTools;
 import com.getui.gtc.base.http.Call;
 import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.Response;
-import com.getui.gtc.common.log.Logger2;
+import com.getui.gtc.util.log.Logger2;
 
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;

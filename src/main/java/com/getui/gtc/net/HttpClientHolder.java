@@ -8,7 +8,7 @@ import com.getui.gtc.base.http.Interceptor;
 import com.getui.gtc.base.http.LoggerInterceptor;
 import com.getui.gtc.base.http.Response;
 import com.getui.gtc.base.util.NetworkUtil;
-import com.getui.gtc.common.log.Logger2;
+import com.getui.gtc.util.log.Logger2;
 
 import java.io.IOException;
 

@@ -7,7 +7,7 @@ import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.RequestBody;
 import com.getui.gtc.base.http.crypt.GtRASCryptoInterceptor;
 import com.getui.gtc.base.util.io.IOUtils;
-import com.getui.gtc.common.log.Logger2;
+import com.getui.gtc.util.log.Logger2;
 import com.getui.gtc.config.ClientIdManager;
 import com.getui.gtc.server.ServerManager;
 

@@ -10,6 +10,7 @@ import com.getui.gtc.base.util.CommonUtil;
 import com.getui.gtc.dyc.ConfigManager;
 import com.getui.gtc.dyc.ConfigStore;
 import com.getui.gtc.dyc.logging.DycLogger;
+import com.getui.gtc.request.ConfigListener;
 
 import java.util.Map;
 

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
+import com.getui.gtc.request.ConfigListener;
+
 public class SdkConfig implements Parcelable {
     public static final String CONFIG_FILE_NAME = "sdkconfig";
     public static final Creator<SdkConfig> CREATOR = new Creator<SdkConfig>() {

@@ -2,7 +2,7 @@ package com.getui.gtc.i.settings;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.getui.gtc.core.log.Logger2;
+import com.getui.gtc.util.log.Logger2;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.request.ConfigListener;
 import com.getui.gtc.request.ServerRequest;
@@ -20,12 +20,12 @@ public final class DimSettings {
         applyConfig(ServerRequest.fetchConfig(new ConfigListener() {
 
             @Override
-            public void onError(String failmsg) {
+            public void onError(Exception failmsg) {
                 // do nothing
             }
 
             @Override
-            public void onLoaded(Map<String, String> config, Map<String, String> latestConfig) {
+            public void onComplete(Map<String, String> config, Map<String, String> latestConfig) {
                 applyConfig(latestConfig);
             }
         }));

@@ -11,7 +11,7 @@ import android.util.Pair;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.getui.gtc.common.log.Logger2;
+import com.getui.gtc.util.log.Logger2;
 import com.igexin.push.GtPushInterface;
 
 public final class PushServiceLoader {
@@ -109,5 +109,9 @@ public final class PushServiceLoader {
     loadMsg.what = 0;
     loadMsg.setTarget(this.handler);
     loadMsg.sendToTarget();
+  }
+
+  public interface LoadCallback {
+    void onResult(boolean result);
   }
 }

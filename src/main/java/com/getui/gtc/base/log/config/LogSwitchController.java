@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.log.ILogController;
 import com.getui.gtc.base.log.ILogFormatter;
-import com.getui.gtc.base.log.format.LogFormatters;
+import com.getui.gtc.base.log.util.LogFormatters;
 
 import java.io.File;
 import java.io.FileInputStream;

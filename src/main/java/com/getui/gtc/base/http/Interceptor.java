@@ -1,0 +1,14 @@
+package com.getui.gtc.base.http;
+
+import java.io.IOException;
+
+public interface Interceptor {
+
+    Response intercept(Chain chain) throws IOException;
+
+    interface Chain {
+        Request request();
+
+        Response proceed(Request request) throws IOException;
+    }
+}

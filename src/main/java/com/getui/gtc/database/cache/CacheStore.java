@@ -1,0 +1,27 @@
+package com.getui.gtc.database.cache;
+
+import com.getui.gtc.database.ConfigDatabase;
+import com.getui.gtc.database.ConfigStore;
+import com.getui.gtc.util.log.Logger2;
+
+public final class CacheStore {
+    private static final CacheStore instance = new CacheStore();
+
+    public final ConfigStore config = new ConfigStore();
+    public final DownloadDao dao = new DownloadDao();
+
+    private CacheStore() {
+        ConfigDatabase database = new ConfigDatabase();
+        database.addTable(config);
+        database.addTable(dao);
+        try {
+            config.getReadableDatabase();
+        } catch (Throwable t) {
+            Logger2.warn(t);
+        }
+    }
+
+    public static CacheStore getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,5 @@
+package com.getui.gtc.dim;
+
+public enum AllowSysCall {
+    ALL_ALLOW
+}

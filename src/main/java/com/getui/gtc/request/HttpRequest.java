@@ -1,0 +1,72 @@
+package com.getui.gtc.request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class HttpRequest {
+    public final String url;
+    public final String module;
+    public final String body;
+    public final ConfigListener listener;
+
+    private HttpRequest(Builder builder) {
+        this.url = builder.url;
+        this.module = builder.module;
+        this.body = builder.body;
+        this.listener = builder.listener;
+    }
+
+    public static final class Builder {
+        private String url;
+        private String module;
+        private String cid;
+        private String version;
+        private String appId;
+        private String body;
+        private ConfigListener listener;
+
+        public Builder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder module(String module) {
+            this.module = module;
+            return this;
+        }
+
+        public Builder cid(String cid) {
+            this.cid = cid;
+            return this;
+        }
+
+        public Builder version(String version) {
+            this.version = version;
+            return this;
+        }
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public Builder prepare() {
+            try {
+                body = new JSONObject().put("module", module).put("cid", cid)
+                        .put("version", version).put("appId", appId).toString();
+            } catch (JSONException e) {
+                body = null;
+            }
+            return this;
+        }
+
+        public Builder listener(ConfigListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public HttpRequest build() {
+            return new HttpRequest(this);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.getui.gtc.task;
+
+public interface Task extends Runnable {
+}
