@@ -11,13 +11,17 @@ import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.database.ConfigStore;
 import com.getui.gtc.database.cache.CacheStore;
+import com.getui.gtc.dyc.config.ConfigFacade;
 import com.getui.gtc.loader.StubCache;
 import com.getui.gtc.store.SdkIdCallback;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SdkWorkerTest {
 
-    @Test
-    public void clientIdIsRestoredHandedBackAndBroadcast() throws Exception {
+    @Before
+    public void setUp() {
         Robolectric.setupContentProvider(GtcProvider.class, "app.main.gtc");
         ConfigStore store = CacheStore.getInstance().config;
         store.update(4, "cid-1");
         store.initCache();
+    }
 
+    @Test
+    public void clientIdIsRestoredHandedBackAndBroadcast() throws Exception {
         final String[] delivered = new String[1];
         final CountDownLatch latch = new CountDownLatch(1);
         String id = SdkWorker.InstanceHolder.getInstance().fetchId(new GtcIdCallback.Stub() {
@@ -61,5 +68,26 @@ public class SdkWorkerTest {
             Thread.sleep(100);
         }
         assertEquals("act", StubCache.Holder.getInstance().infos.get("3").getVersion());
+    }
+
+    @Test
+    public void purgeFindsNoItemWhileTheBundleKeysAreErased() throws Exception {
+        Map<String, String> config = Collections.singletonMap("", "{\"\":[]}");
+        ConfigFacade.saveConfig(GtcProvider.context(), "sdk-10", config);
+        final CountDownLatch done = new CountDownLatch(1);
+        SdkWorker worker = SdkWorker.InstanceHolder.getInstance();
+        worker.purgeByIds(new int[]{5});
+        worker.fetchId(new GtcIdCallback.Stub() {
+            @Override
+            public void onSuccess(String cid) {
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(config, ConfigFacade.getConfigValues(GtcProvider.context(), "sdk-10"));
     }
 }
