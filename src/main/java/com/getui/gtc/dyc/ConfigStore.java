@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.dyc.config.SdkConfig;
 import com.getui.gtc.request.ConfigListener;
+import com.getui.gtc.request.RequestExecutor;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -38,13 +38,7 @@ public final class ConfigStore {
             return null;
         }
         try {
-            JSONObject object = new JSONObject(json);
-            Map<String, String> values = new HashMap<>();
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                values.put(key, object.getString(key));
-            }
-            return values;
+            return RequestExecutor.toMap(json);
         } catch (JSONException e) {
             return null;
         }

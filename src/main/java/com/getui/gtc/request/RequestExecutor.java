@@ -54,7 +54,7 @@ public final class RequestExecutor {
         return cached;
     }
 
-    private static Map<String, String> toMap(String json) throws JSONException {
+    public static Map<String, String> toMap(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
         Map<String, String> map = new HashMap<>();
         for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
