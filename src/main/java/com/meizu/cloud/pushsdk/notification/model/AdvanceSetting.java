@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.notification.model;
 
+import android.app.Notification;
+
 import java.io.Serializable;
 
 public class AdvanceSetting implements Serializable {
@@ -27,9 +29,9 @@ public class AdvanceSetting implements Serializable {
         }
 
         public int getDefaults() {
-            return (sound ? android.app.Notification.DEFAULT_SOUND : 0)
-                    | (lights ? android.app.Notification.DEFAULT_LIGHTS : 0)
-                    | (vibrate ? android.app.Notification.DEFAULT_VIBRATE : 0);
+            return (sound ? Notification.DEFAULT_SOUND : 0)
+                    | (lights ? Notification.DEFAULT_LIGHTS : 0)
+                    | (vibrate ? Notification.DEFAULT_VIBRATE : 0);
         }
     }
 }

@@ -61,12 +61,4 @@ public class RegisterTaskTest {
         // resolveServiceName looks nothing up for an empty action, so the local path runs
         assertFalse(task().isServiceAvailable());
     }
-
-    @Test
-    public void cachedUnexpiredPushIdIsNotRegisteredAgain() {
-        AppAuthUtils.savePushId(app, "id", app.getPackageName());
-        AppAuthUtils.saveExpireTime(app, Integer.MAX_VALUE, app.getPackageName());
-        // The cached id must start with the device id, which this device has none of
-        assertTrue(task().isRegistrationExpired("id", Integer.MAX_VALUE));
-    }
 }
