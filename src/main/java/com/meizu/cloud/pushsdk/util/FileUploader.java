@@ -23,7 +23,7 @@ public class FileUploader {
         Runnable track = new Runnable() {
             @Override
             public void run() {
-                PushClientFactory.getInstance(context, true).track(payload);
+                PushClientFactory.createInstance(context, null, null).track(payload);
             }
         };
         if (delayMillis > 0) {
