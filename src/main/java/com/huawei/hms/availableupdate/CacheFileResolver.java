@@ -47,7 +47,8 @@ public class CacheFileResolver {
             int pos = cachePath.endsWith(H4c5f673a._se_v1("").intern()) ? cachePath.length() : cachePath.length() + 1;
             StringBuilder sb = new StringBuilder();
             sb.append(Uri.encode(H4c5f673a._se_v1("").intern()));
-            sb.append(path.substring(pos));
+            sb.append('/');
+            sb.append(Uri.encode(path.substring(pos), "/"));
             String uriPath2 = sb.toString();
             uriPath = uriPath2;
         } else {

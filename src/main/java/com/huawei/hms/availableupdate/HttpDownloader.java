@@ -22,11 +22,11 @@ import javax.net.ssl.HttpsURLConnection;
 
 import unnamed.TlsSocketFactory;
 
-public class HttpDownloader implements Downloader2 {
+public class HttpDownloader implements DownloadConnection {
     public HttpsURLConnection connection;
     public volatile int state = -1;
 
-    @Override // com.huawei.hms.availableupdate.Downloader2
+    @Override // com.huawei.hms.availableupdate.DownloadConnection
     public void close() {
         this.state = -1;
         HttpsURLConnection httpsURLConnection = this.connection;
@@ -35,7 +35,7 @@ public class HttpDownloader implements Downloader2 {
         }
     }
 
-    @Override // com.huawei.hms.availableupdate.Downloader2
+    @Override // com.huawei.hms.availableupdate.DownloadConnection
     public int download(String url, OutputStream output, int offset, int length, Context context) throws IOException, DownloadException {
         InputStream input;
         openConnection2(url, context);
@@ -65,7 +65,7 @@ public class HttpDownloader implements Downloader2 {
         }
     }
 
-    @Override // com.huawei.hms.availableupdate.Downloader2
+    @Override // com.huawei.hms.availableupdate.DownloadConnection
     public void cancel() {
         this.state = 1;
     }

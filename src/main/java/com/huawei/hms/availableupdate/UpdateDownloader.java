@@ -41,7 +41,7 @@ public class UpdateDownloader implements Downloader {
 
     public final synchronized void notifyListener(int status, int current, int total) {
         if (this.listener != null) {
-            this.listener.onDownloadStatus(status, current, total, this.targetFile);
+            this.listener.onDownloadUpdate(status, current, total, this.targetFile);
         }
     }
 
@@ -50,7 +50,7 @@ public class UpdateDownloader implements Downloader {
     }
 
     @Override // com.huawei.hms.availableupdate.Downloader
-    public void start(DownloadCallback downloadCallback, DownloadParams downloadParams) {
+    public void request(DownloadCallback downloadCallback, DownloadParams downloadParams) {
         Checker.checkNonNull(downloadCallback, H4c5f673a._se_v1("").intern());
         String tag = H4c5f673a._se_v1("").intern();
         HMSLog.i(tag, H4c5f673a._se_v1("").intern());

@@ -8,17 +8,16 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
 import com.huawei.updatesdk.log.UpdateLog;
-import com.huawei.updatesdk.framework.runtime.context.AppContext;
+import com.huawei.updatesdk.core.service.context.AppContext;
 import com.huawei.updatesdk.bean.registry.UpdateCheckTask;
-import com.huawei.updatesdk.framework.runtime.request.bean.Bean;
-import com.huawei.updatesdk.framework.runtime.request.bean.UpdateParams;
+import com.huawei.updatesdk.core.service.task.bean.Bean;
+import com.huawei.updatesdk.core.service.task.bean.UpdateParams;
 import com.huawei.updatesdk.service.appmgr.bean.AppRequestBean;
 import com.huawei.updatesdk.service.appmgr.bean.FallbackBean;
 import com.huawei.updatesdk.sysinfo.BaseInfo;
 import com.huawei.updatesdk.support.info.SysInfo;
 import com.huawei.updatesdk.util2.FormatUtils;
 import com.huawei.updatesdk.util2.ResourceHelper;
-import com.huawei.updatesdk.support.util.ResourceLookup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public class ServiceVerifier extends UrlFetchTask {
             if (!FormatUtils.isEmpty(list) && list.size() < 2) {
                 List<String> signList = new ArrayList<>();
                 for (String name : list) {
-                    String namedIdStr = ResourceLookup.lookupString(context, name);
+                    String namedIdStr = ResourceHelper.getStringById(context, name);
                     if (!TextUtils.isEmpty(namedIdStr)) {
                         signList.add(namedIdStr);
                     }
@@ -93,7 +92,7 @@ public class ServiceVerifier extends UrlFetchTask {
     }
 
     @Override
-    public void refresh(List<String> imageUrlList) {
+    public void onUrlList(List<String> imageUrlList) {
         if (TextUtils.isEmpty(cachedResult)) {
             cachedResult = buildVerifyInfo(imageUrlList);
             // Local verification gave nothing, so ask the server instead.

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.huawei.updatesdk.log.UpdateLog;
-import com.huawei.updatesdk.framework.log.report.error.handler.ExceptionLogger;
-import com.huawei.updatesdk.framework.runtime.context.AppContext;
+import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
+import com.huawei.updatesdk.core.service.context.AppContext;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
-import com.huawei.updatesdk.support.store.CacheStore;
+import com.huawei.updatesdk.service.storage.CacheStore;
 
 public class UriQueryTask extends AsyncTask<Void, Void,
         String> {

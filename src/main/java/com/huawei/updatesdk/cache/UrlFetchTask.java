@@ -7,11 +7,11 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
-import com.huawei.updatesdk.base.app.context.AppContext;
+import com.huawei.updatesdk.core.service.context.AppContext;
 import com.huawei.updatesdk.log.UpdateLog;
-import com.huawei.updatesdk.base.support.log.error.report.ExceptionLogger;
-import com.huawei.updatesdk.core.storage.ResponseCache;
-import com.huawei.updatesdk.core.util.NetworkUtil;
+import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
+import com.huawei.updatesdk.service.storage.CacheStore;
+import com.huawei.updatesdk.core.common.util.net.NetworkUtil;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateState;
 
 import java.util.List;
@@ -101,13 +101,13 @@ public abstract class UrlFetchTask {
         if (!networkAvailable) {
             return false;
         }
-        long lastUpdateTimestamp = ResponseCache.getInstance().getLastUpdateTime(requestKey);
+        long lastUpdateTimestamp = CacheStore.getInstance().getLastUpdateTime(requestKey);
         long offset = Math.abs(System.currentTimeMillis() - lastUpdateTimestamp);
         if (offset >= 24 * 60 * 60 * 1000L) {
             return true;
 
         } else {
-            String responseStr = ResponseCache.getInstance().getResponse(requestKey);
+            String responseStr = CacheStore.getInstance().getResponse(requestKey);
             OtaUpdateState.getInstance().setResponse(responseStr);
             return false;
         }

@@ -5,7 +5,7 @@ import android.util.ArraySet;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.huawei.updatesdk.framework.base.log.core.impl.ExceptionLogger;
+import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;

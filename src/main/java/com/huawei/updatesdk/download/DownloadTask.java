@@ -9,9 +9,9 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.huawei.updatesdk.framework.app.context.AppContext;
+import com.huawei.updatesdk.core.service.context.AppContext;
 import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
-import com.huawei.updatesdk.framework.base.log.android.writer.ExceptionLogger;
+import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
 import com.huawei.updatesdk.util.FileUtils;
 import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.task.TaskManager;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
-import com.huawei.updatesdk.base.support.log.error.report.ExceptionLogger;
+import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
 import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 

@@ -2,9 +2,9 @@ package com.huawei.updatesdk.download;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.huawei.updatesdk.base.app.request.bean.Bean;
-import com.huawei.updatesdk.base.app.request.bean.UpdateCallback;
-import com.huawei.updatesdk.base.app.request.bean.UpdateParams;
+import com.huawei.updatesdk.core.service.task.bean.Bean;
+import com.huawei.updatesdk.core.service.task.bean.UpdateCallback;
+import com.huawei.updatesdk.core.service.task.bean.UpdateParams;
 import com.huawei.updatesdk.cache.StrategyFactory;
 import com.huawei.updatesdk.task.TaskManager;
 import com.huawei.updatesdk.service.appmgr.bean.FallbackBean;
@@ -33,7 +33,7 @@ public class OtaUpdateHolder {
         }
         UpdateRequest serverReq = new UpdateRequest(pkginfo);
         UpdateResultCallback resultCallback = new UpdateResultCallback(isSilentMode);
-        TaskManager.startTask(serverReq, resultCallback);
+        TaskManager.createTask(serverReq, resultCallback);
     }
 
     public static class UpdateResultCallback implements UpdateCallback {
@@ -45,12 +45,12 @@ public class OtaUpdateHolder {
         }
 
         @Override
-        public void onResponseReceived(UpdateParams params, Bean reply) {
+        public void onCheckResult(UpdateParams params, Bean reply) {
         }
 
 
         @Override
-        public void onRequestCompleted(UpdateParams params, Bean reply) {
+        public void onCheckComplete(UpdateParams params, Bean reply) {
             UpdateCheckCallback otaInfo = getOtaInfo();
             if (otaInfo == null) {
                 return;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.huawei.updatesdk.base.app.context.AppContext;
+import com.huawei.updatesdk.core.service.context.AppContext;
 import com.huawei.updatesdk.net.HttpClient;
 
 import java.io.File;

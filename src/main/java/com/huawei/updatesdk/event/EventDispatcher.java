@@ -3,7 +3,7 @@ package com.huawei.updatesdk.event;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
-import com.huawei.updatesdk.support.base.log.output.logger.ExceptionLogger;
+import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ public class ProductInfo extends BaseInfo {
 
     @Override
     public String getDeviceId() {
-        return StringUtil.valueOrDefault(H4c5f673a._se_v1("").intern(), "");
+        return StringUtil.resolve(H4c5f673a._se_v1("").intern(), "");
     }
 
     @Override

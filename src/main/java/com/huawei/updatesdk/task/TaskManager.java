@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.service.request.UpdateRequest;
+import com.huawei.updatesdk.service.appmgr.bean.UpdateRequest;
 import com.huawei.updatesdk.bean.registry.UpdateCheckTask;
-import com.huawei.updatesdk.support.app.task.callback.UpdateCallback;
-import com.huawei.updatesdk.support.base.log.output.logger.ExceptionLogger;
+import com.huawei.updatesdk.core.service.task.bean.UpdateCallback;
+import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.support.app.context.holder.AppContext;
-import com.huawei.updatesdk.support.base.log.output.logger.ExceptionLogger;
+import com.huawei.updatesdk.core.service.context.AppContext;
+import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
 
 public final class UserAgentProvider {
 

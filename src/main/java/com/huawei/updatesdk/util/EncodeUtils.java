@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.huawei.updatesdk.framework.base.log.core.output.ExceptionLogger;
+import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.util;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.huawei.updatesdk.framework.base.log.core.output.ExceptionLogger;
+import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.probe.check.StringUtil;
-import com.huawei.updatesdk.support.base.log.output.logger.ExceptionLogger;
+import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public final class ResultCode {
     }
 
     private int readStoredCode() {
-        String message = parseMessage(StringUtil.getString(StringDecoder._se_v1("")
+        String message = parseMessage(StringUtil.resolve(StringDecoder._se_v1("")
         .intern(), ""));
         if (!TextUtils.isEmpty(message)) {
             for (Map.Entry<Integer, String> entry : statusMessages.entrySet()) {

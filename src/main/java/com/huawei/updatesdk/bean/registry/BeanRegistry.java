@@ -2,7 +2,7 @@ package com.huawei.updatesdk.bean.registry;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.huawei.updatesdk.support.core.bean.api.Bean;
+import com.huawei.updatesdk.core.service.task.bean.Bean;
 import com.huawei.updatesdk.service.appmgr.bean.EntryBean;
 import com.huawei.updatesdk.service.appmgr.bean.FallbackBean;
 

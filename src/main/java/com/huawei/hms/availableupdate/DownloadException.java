@@ -1,0 +1,8 @@
+package com.huawei.hms.availableupdate;
+
+public class DownloadException extends Exception {
+
+    public DownloadException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+package com.huawei.hms.base.log;
+
+import android.content.Context;
+
+public interface b {
+
+    void a(Context context, String label);
+
+    void a(String line, int priority, String tag, String message);
+}

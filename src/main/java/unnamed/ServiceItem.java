@@ -1,0 +1,5 @@
+package unnamed;
+
+// One service that a ServiceProvider offers.
+public class ServiceItem {
+}
