@@ -1,3 +1,4 @@
+// Stand-in for the push analytics service: the report of an API call's exit goes to the log.
 package com.huawei.hms.push.utils;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import com.huawei.hms.support.log.HMSLog;
 
 public final class PushBiUtil {
 
-    // The analytics report of an API call's exit goes to the log.
     public static void reportExit(Context context, String uri, ResponseErrorCode responseErrorCode) {
         HMSLog.i(context.getPackageName(), uri + " " + responseErrorCode.getErrorCode());
     }
