@@ -75,8 +75,6 @@ public class PushState {
     public static long syncTimestamp;
     public static long syncVersion;
     public static long bindTime;
-    public static long delayDeadline;
-    public static long lastBiUploadTime;
 
     public static boolean pushEnabled = true;
     public static boolean connectAllowed = true;
@@ -114,6 +112,8 @@ public class PushState {
     public static long lastReportTime;
     public static String lastReportedValue;
     public static String currentReportValue;
+
+    public static final Map<String, Integer> notificationIdMap = new HashMap<String, Integer>();
 
     public static int feedbackCount;
     public static final Map<String, Long> feedbackRecords = new HashMap<String, Long>();

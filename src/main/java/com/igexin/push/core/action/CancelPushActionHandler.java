@@ -10,12 +10,12 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.igexin.assist.control.AbstractPushManager;
 import com.igexin.assist.sdk.AssistSdk;
 import com.igexin.logging.LogHelper;
-import com.igexin.push.core.PushCoreManager;
-import com.igexin.push.core.PushCoreState;
-import com.igexin.push.core.action.PushActionManager;
+import com.igexin.push.core.CoreManager;
+import com.igexin.push.core.PushState;
+import com.igexin.push.core.handler.MessageHandler;
 import com.igexin.push.core.bean.CancelPushActionBean;
-import com.igexin.push.core.pending.PendingTask;
-import com.igexin.push.core.pending.PendingTaskManager;
+import com.igexin.push.core.pending.PushActivityLauncher;
+import com.igexin.push.core.pending.PushEntry;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -30,7 +30,7 @@ public class CancelPushActionHandler implements PushMessageInterface {
    private static void removeMessageRecord(String taskId) {
       try {
          LogHelper.log(LOG_TAG_PREFIX + H4c5f673a._se_v1("").intern() + taskId);
-         PushCoreManager.Holder.getInstance().dbHelper.delete(H4c5f673a._se_v1("").intern(), new String[]{H4c5f673a._se_v1("").intern()}, new String[]{taskId});
+         CoreManager.Holder.getInstance().dbHelper.delete(H4c5f673a._se_v1("").intern(), new String[]{H4c5f673a._se_v1("").intern()}, new String[]{taskId});
       } catch (Throwable e) {
          LogHelper.log(LOG_TAG_PREFIX + H4c5f673a._se_v1("").intern() + e.toString());
       }
@@ -43,46 +43,45 @@ public class CancelPushActionHandler implements PushMessageInterface {
       String tableName = H4c5f673a._se_v1("").intern();
       CancelPushActionBean cancelBean = (CancelPushActionBean)actionBean;
       String taskId = cancelBean.taskId;
-      Context context = PushCoreState.appContext;
+      Context context = PushState.appContext;
       String notificationType = H4c5f673a._se_v1("").intern();
       NotificationManager notificationManager = (NotificationManager)context.getSystemService(notificationType);
       boolean cancelled = false;
       if(!TextUtils.isEmpty(taskId)) {
          Cursor cursor = null;
          try {
-            cursor = PushCoreManager.Holder.getInstance().dbHelper.query(tableName, new String[]{columnName}, new String[]{taskId}, H4c5f673a._se_v1("").intern());
+            cursor = CoreManager.Holder.getInstance().dbHelper.query(tableName, new String[]{columnName}, new String[]{taskId}, H4c5f673a._se_v1("").intern());
             if(cursor != null) {
                String taskKey;
                if(cursor.moveToFirst()) {
                   String storedValue = cursor.getString(cursor.getColumnIndex(H4c5f673a._se_v1("").intern()));
-                  PushActionManager.getInstance();
-                  taskKey = PushActionManager.combine(taskId, storedValue);
+                  taskKey = MessageHandler.combine(taskId, storedValue);
                } else {
                   taskKey = "";
                }
 
                if(!taskKey.equals("")) {
-                  PushTaskBean task = PushCoreState.taskMap.get(taskKey);
+                  PushTaskBean task = PushState.pendingMessages.get(taskKey);
                   if(task != null) {
                      task.setStop(true);
                      try {
                         LogHelper.log(LOG_TAG_PREFIX + H4c5f673a._se_v1("").intern() + taskId);
-                        PushCoreManager.Holder.getInstance().dbHelper.delete(tableName, new String[]{columnName}, new String[]{taskId});
+                        CoreManager.Holder.getInstance().dbHelper.delete(tableName, new String[]{columnName}, new String[]{taskId});
                      } catch (Throwable e) {
                         LogHelper.log(LOG_TAG_PREFIX + H4c5f673a._se_v1("").intern() + e.toString());
                      }
 
                      String perActionId = String.valueOf(task.getPerActionid());
-                     if(!perActionId.equals(H4c5f673a._se_v1("").intern()) && task.getBaseAction(perActionId).getType().equals(notificationType) && PushCoreState.notificationIdMap.containsKey(taskId)) {
-                        notificationManager.cancel(PushCoreState.notificationIdMap.get(taskId).intValue());
-                        PushCoreState.notificationIdMap.remove(taskId);
+                     if(!perActionId.equals(H4c5f673a._se_v1("").intern()) && task.getBaseAction(perActionId).getType().equals(notificationType) && PushState.notificationIdMap.containsKey(taskId)) {
+                        notificationManager.cancel(PushState.notificationIdMap.get(taskId).intValue());
+                        PushState.notificationIdMap.remove(taskId);
                         cancelled = true;
                      }
 
                      try {
-                        PendingTask pendingTask = PendingTaskManager.getInstance().get(Long.valueOf(11111111L));
-                        if(pendingTask != null && pendingTask.getKey().equals(taskId)) {
-                           PendingTaskManager.getInstance().remove(pendingTask);
+                        PushEntry pendingTask = PushActivityLauncher.getInstance().getEntry(Long.valueOf(11111111L));
+                        if(pendingTask != null && taskId.equals(pendingTask.getTaskId())) {
+                           PushActivityLauncher.getInstance().removeEntry(pendingTask);
                         }
                      } catch (Throwable e) {
                         // the pending task is optional
@@ -105,7 +104,7 @@ public class CancelPushActionHandler implements PushMessageInterface {
             LogHelper.log(LOG_TAG_PREFIX + H4c5f673a._se_v1("").intern());
             notificationManager.cancelAll();
             AssistSdk assistSdk = AssistSdk.getInstance();
-            Context appContext = PushCoreState.appContext;
+            Context appContext = PushState.appContext;
             AbstractPushManager pushManager = assistSdk.pushManager;
             if(pushManager != null && pushManager.isSupport()) {
                boolean usesMiPush = assistSdk.pushManager.getBrandCode().equals(H4c5f673a._se_v1("").intern());
@@ -135,8 +134,7 @@ public class CancelPushActionHandler implements PushMessageInterface {
       }
 
       if(!actionBean.getDoActionId().equals("")) {
-         PushActionManager.getInstance();
-         PushActionManager.verify(taskBean.getTaskId(), taskBean.getMessageId(), actionBean.getDoActionId());
+         MessageHandler.getInstance().verifyMessage(taskBean.getTaskId(), taskBean.getMessageId(), actionBean.getDoActionId());
       }
 
       return true;

@@ -2,11 +2,8 @@ package com.igexin.push.core.action;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.lib.task.TaskExecutor;
-import com.igexin.push.core.PushState;
 import com.igexin.push.core.action2.DelayActionBean;
 import com.igexin.push.core.storage2.ConfigStore;
-import com.igexin.push.core.storage2.ConfigStore$8;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -23,12 +20,8 @@ public final class DelayAction implements PushMessageInterface {
         long deadline = System.currentTimeMillis() + delayActionBean.delaySeconds * 1000L;
 
         ConfigStore.getInstance().setSwitch(true);
-        ConfigStore configStore = ConfigStore.getInstance();
         // only schedule an update when the deadline actually changed
-        if (PushState.delayDeadline != deadline) {
-            PushState.delayDeadline = deadline;
-            TaskExecutor.getInstance().execute(new ConfigStore$8(configStore), false, true);
-        }
+        ConfigStore.getInstance().syncTimestamp(deadline);
         return true;
     }
 

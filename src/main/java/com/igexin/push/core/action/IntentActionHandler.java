@@ -6,9 +6,9 @@ import android.net.Uri;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.push.config.SdkConfig;
-import com.igexin.push.core.PushCoreState;
-import com.igexin.push.core.action.PushActionManager;
-import com.igexin.push.core.bean.IntentActionBean;
+import com.igexin.push.core.PushState;
+import com.igexin.push.core.handler.MessageHandler;
+import com.igexin.push.core.action2.ActionEndpoint;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -20,8 +20,8 @@ public final class IntentActionHandler implements PushMessageInterface {
    private static final String TAG;
 
    // Removes the parameter starting with the key from the bean's URL and keeps its value as the target package
-   private static void extractPackageParameter(IntentActionBean intentBean, String key) {
-      String url = intentBean.url;
+   private static void extractPackageParameter(ActionEndpoint intentBean, String key) {
+      String url = intentBean.baseUrl;
       if (url == null) {
          return;
       }
@@ -63,18 +63,18 @@ public final class IntentActionHandler implements PushMessageInterface {
             }
          }
       }
-      intentBean.url = newUrl;
-      intentBean.packageName = packageName;
+      intentBean.baseUrl = newUrl;
+      intentBean.extraPath = packageName;
    }
 
    @Override
    public final boolean executeAction(PushTaskBean taskBean, BaseActionBean actionBean) {
-      IntentActionBean intentBean = (IntentActionBean)actionBean;
-      String url = intentBean.url;
+      ActionEndpoint intentBean = (ActionEndpoint)actionBean;
+      String url = intentBean.baseUrl;
       // Moves the package parameter out of the URL into the bean
       if(url != null) {
          int keyIndex = url.indexOf(H4c5f673a._se_v1("").intern());
-         if(keyIndex != -1) {
+         if(keyIndex > 0) {
             String packageName = null;
             String endMark = H4c5f673a._se_v1("").intern();
             int endIndex = url.indexOf(endMark);
@@ -106,7 +106,7 @@ public final class IntentActionHandler implements PushMessageInterface {
 
                      newUrl = head + tail;
                   } else {
-                     newUrl = "";
+                     newUrl = url;
                   }
                } else {
                   newUrl = url.substring(0, keyIndex) + url.substring(endIndex + 1);
@@ -117,8 +117,8 @@ public final class IntentActionHandler implements PushMessageInterface {
                }
             }
 
-            intentBean.url = newUrl;
-            intentBean.packageName = packageName;
+            intentBean.baseUrl = newUrl;
+            intentBean.extraPath = packageName;
          }
       }
 
@@ -126,19 +126,18 @@ public final class IntentActionHandler implements PushMessageInterface {
       intent.setAction(H4c5f673a._se_v1("").intern());
       // FLAG_ACTIVITY_NEW_TASK
       intent.setFlags(268435456);
-      intent.setPackage(intentBean.packageName);
-      intent.setData(Uri.parse(intentBean.getFinalUrl()));
+      intent.setPackage(intentBean.extraPath);
+      intent.setData(Uri.parse(intentBean.buildUrl()));
 
       try {
-         PushCoreState.appContext.startActivity(intent);
+         PushState.appContext.startActivity(intent);
       } catch (Exception e) {
          // no activity can handle the intent
       }
 
-      intentBean.getFinalUrl();
+      intentBean.buildUrl();
       if(!actionBean.getDoActionId().equals("")) {
-         PushActionManager.getInstance();
-         PushActionManager.verify(taskBean.getTaskId(), taskBean.getMessageId(), actionBean.getDoActionId());
+         MessageHandler.getInstance().verifyMessage(taskBean.getTaskId(), taskBean.getMessageId(), actionBean.getDoActionId());
       }
 
       return true;
@@ -152,7 +151,7 @@ public final class IntentActionHandler implements PushMessageInterface {
       String doActionIdKey = H4c5f673a._se_v1("").intern();
       String urlKey = H4c5f673a._se_v1("").intern();
 
-      IntentActionBean intentBean;
+      ActionEndpoint intentBean;
       boolean hasPrimaryOption;
       try {
          if(!object.has(urlKey) || !object.has(doActionIdKey) || !object.has(actionIdKey)) {
@@ -164,11 +163,11 @@ public final class IntentActionHandler implements PushMessageInterface {
             return null;
          }
 
-         intentBean = new IntentActionBean();
+         intentBean = new ActionEndpoint();
          intentBean.setType(H4c5f673a._se_v1("").intern());
          intentBean.setActionId(object.getString(actionIdKey));
          intentBean.setDoActionId(object.getString(doActionIdKey));
-         intentBean.url = url;
+         intentBean.baseUrl = url;
          hasPrimaryOption = object.has(primaryOptionKey);
       } catch (JSONException e) {
          return null;
@@ -177,11 +176,11 @@ public final class IntentActionHandler implements PushMessageInterface {
       String enabledValue = H4c5f673a._se_v1("").intern();
       try {
          if(hasPrimaryOption && enabledValue.equals(object.getString(primaryOptionKey))) {
-            intentBean.primaryOption = true;
+            intentBean.appendSuffix = true;
          }
 
          if(object.has(secondaryOptionKey) && enabledValue.equals(object.getString(secondaryOptionKey))) {
-            intentBean.secondaryOption = true;
+            intentBean.appendDeviceId = true;
          }
 
          return intentBean;

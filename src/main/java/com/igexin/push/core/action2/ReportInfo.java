@@ -9,7 +9,7 @@ import com.igexin.base.util.StringCodec;
 import com.igexin.push.core.PushConstants;
 import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushState;
-import com.igexin.push.util.DeviceInfo;
+import com.igexin.push.util.DeviceInfo2;
 import com.igexin.push.util.PushEnvironmentChecker;
 
 import org.json.JSONException;
@@ -81,19 +81,19 @@ final public class ReportInfo {
         jsonObject.put(H4c5f673a._se_v1("").intern(), osVersion);
         String channel = reportInfo.channel == null ? "" : reportInfo.channel;
         jsonObject.put(H4c5f673a._se_v1("").intern(), channel);
-        final String cachedStringE = DeviceInfo.getCachedStringE();
+        final String cachedStringE = DeviceInfo2.getCachedStringE();
         jsonObject.put(H4c5f673a._se_v1("").intern(), cachedStringE);
-        final String cachedStringF = DeviceInfo.getCachedStringF();
+        final String cachedStringF = DeviceInfo2.getCachedStringF();
         jsonObject.put(H4c5f673a._se_v1("").intern(), cachedStringF);
         final String deviceNumber = TextUtils.isEmpty(reportInfo.deviceNumber) ? "" : reportInfo.deviceNumber;
         jsonObject.put(H4c5f673a._se_v1("").intern(), deviceNumber);
         final String extraTag = PushState.extraTag == null ? "" : PushState.extraTag;
         jsonObject.put(H4c5f673a._se_v1("").intern(), extraTag);
-        final String appVersion = PushContext.Holder.getInstance().getConfig(PushState.appContext).getName();
-        if (!PushConstants.EXCLUDED_NAME.equals(appVersion)) {
+        final String appVersion = PushContext.Holder.getInstance().getServiceClass(PushState.appContext).getName();
+        if (!PushConstants.defaultServiceClass.equals(appVersion)) {
             jsonObject.put(H4c5f673a._se_v1("").intern(), appVersion);
         }
-        final String appStoreVersion = PushContext.Holder.getInstance().getAppStoreVersion(PushState.appContext);
+        final String appStoreVersion = PushContext.getContextInfo(PushState.appContext);
         jsonObject.put(H4c5f673a._se_v1("").intern(), appStoreVersion);
         final boolean notification = PushEnvironmentChecker.areNotificationsEnabled(PushState.appContext);
         jsonObject.put(H4c5f673a._se_v1("").intern(), notification ? 1 : 0);

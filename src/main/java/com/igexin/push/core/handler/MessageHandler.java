@@ -19,7 +19,6 @@ import com.igexin.b.a.d.scheduler.DelayQueue;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.base.core.task.TaskManager;
 import com.igexin.base.core.task.network.socket.SocketConnectTask;
-import com.igexin.base.core.task.network.socket.SocketDispatcher;
 import com.igexin.base.crypto.CryptoUtils;
 import com.igexin.push.address.AddressInfo;
 import com.igexin.push.xfr.ConnectionHelper;
@@ -32,7 +31,7 @@ import com.igexin.push.protocol.FlagPacket;
 import com.igexin.push.protocol.LoginPayload;
 import com.igexin.push.protocol.MessageFrame;
 import com.igexin.push.protocol.MessagePacket;
-import com.igexin.push.codec.packet.Packet;
+import com.igexin.push.protocol.Packet;
 import com.igexin.push.codec.packet.TextMessagePacket;
 import com.igexin.push.codec.state.ConnectionState;
 import com.igexin.push.config.PushConfig;
@@ -58,10 +57,9 @@ import com.igexin.push.core.handler2.LoginResultHandler;
 import com.igexin.push.core.handler2.SessionTask;
 import com.igexin.push.core.handler2.StatusHandler;
 import com.igexin.push.core.command.ReportHandler;
-import com.igexin.push.core.settings.SettingsStore;
+import com.igexin.push.core.storage.FileConfigStore;
 import com.igexin.push.core.storage2.ConfigStore;
 import com.igexin.push.core.storage2.TaskCache;
-import com.igexin.push.core.storage2.TaskCache$3;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.cache.CacheTask;
 import com.igexin.push.task.TimerController;
@@ -131,13 +129,26 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
         PushConnection.checkConnection();
         PushController.getInstance();
         if (PushController.isRunning()) {
-            LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+            LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
             PushController.getInstance().refresh();
         }
     }
 
     public static boolean verify(String appKey, String CID, String appSecret) {
         return PushController.getInstance().check(appKey, CID, appSecret);
+    }
+
+    public final boolean verifyMessage(String taskId, String messageId, String actionId) {
+        PushTaskBean task = PushState.pendingMessages.get(combine(taskId, messageId));
+        if (task == null || task.getBaseAction(actionId) == null) {
+            return false;
+        }
+        try {
+            task.setCurrentActionid(Integer.parseInt(actionId));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        return true;
     }
 
     private static boolean verifyTask(JSONObject jsonObject, PushTaskBean pushTaskBean) {
@@ -182,7 +193,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
         messagePacket.subject = PushState.clientId;
         CoreManager.Holder.getInstance().connection.send(H4c5f673a._se_v1("").intern() + PushState.clientId, messagePacket, false);
 
-        LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+        LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
     }
 
     @TargetApi(12)
@@ -248,14 +259,14 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
         try {
             for (TaskRecord taskRecord : TaskCache.getInstance().records) {
-                if (taskRecord.sendCount >= PushConfig3.maxResendCount - 1) {
-                    LogHelper.log(H4c5f673a._se_v1("").intern() + taskRecord.sendCount + H4c5f673a._se_v1("").intern() + taskRecord.id);
+                if (taskRecord.count >= PushConfig.maxTaskRetries - 1) {
+                    LogHelper.log(H4c5f673a._se_v1("").intern() + taskRecord.count + H4c5f673a._se_v1("").intern() + taskRecord.id);
                     continue;
                 }
 
-                if ((taskRecord.sendTime + 20000L) <= System.currentTimeMillis()) {
+                if ((taskRecord.time + 20000L) <= System.currentTimeMillis()) {
                     long requestId = System.currentTimeMillis();
-                    JSONObject jsonObject = new JSONObject(taskRecord.content);
+                    JSONObject jsonObject = new JSONObject(taskRecord.data);
                     MessagePacket messagePacket = new MessagePacket();
                     messagePacket.flags = 128;
                     messagePacket.msgId = (int) requestId;
@@ -266,20 +277,12 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                         jsonObject.remove(key);
                     }
 
-                    messagePacket.payload = taskRecord.content;
+                    messagePacket.payload = taskRecord.data;
                     messagePacket.subject = PushState.clientId;
-                    LogHelper.log(H4c5f673a._se_v1("").intern() + taskRecord.content);
+                    LogHelper.log(H4c5f673a._se_v1("").intern() + taskRecord.data);
 
                     // count the attempt and persist it before sending again
-                    TaskCache taskCache = TaskCache.getInstance();
-                    long recordId = taskRecord.id;
-                    long sendTime = System.currentTimeMillis();
-                    TaskRecord cachedRecord = taskCache.find(recordId);
-                    if (cachedRecord != null) {
-                        cachedRecord.sendTime = sendTime;
-                        cachedRecord.sendCount++;
-                        TaskManager.getInstance().addTask(new TaskCache$3(taskCache, TaskCache.serialize(cachedRecord), recordId), true, true);
-                    }
+                    TaskCache.getInstance().updateRecord(taskRecord.id, System.currentTimeMillis());
                     CoreManager.Holder.getInstance().connection.send(H4c5f673a._se_v1("").intern() + PushState.clientId, messagePacket, false);
 
                     return;
@@ -293,16 +296,16 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
     public static void scheduleDelayed(String scheduledTask) {
         LogHelper.log(H4c5f673a._se_v1("").intern() + scheduledTask);
         // 5 随机休眠
-        if ((PushState.reconnectDelay > 10 * 1000)
-                || (PushState.reconnectDelay == 0)) {
+        if ((PushState.reconnectInterval > 10 * 1000)
+                || (PushState.reconnectInterval == 0)) {
 
             int delay = (int) ((Math.random() * 100) + 1000);
 
-            LogHelper.log(H4c5f673a._se_v1("").intern() + PushState.reconnectDelay + H4c5f673a._se_v1("").intern() + delay);
+            LogHelper.log(H4c5f673a._se_v1("").intern() + PushState.reconnectInterval + H4c5f673a._se_v1("").intern() + delay);
             // 随机延迟
             NetworkCheckTask.getInstance().schedule((long) delay);
         } else {
-            LogHelper.log(H4c5f673a._se_v1("").intern() + PushState.reconnectDelay);
+            LogHelper.log(H4c5f673a._se_v1("").intern() + PushState.reconnectInterval);
         }
     }
 
@@ -326,7 +329,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     TimerController.getInstance().start();
                 }
             } else if (H4c5f673a._se_v1("").intern().equals(action)) {
-                PushState.screenStatus = 1;
+                PushState.screenState = 1;
                 PushController.getInstance();
                 if (PushController.isRunning()) {
                     PushController.getInstance().refresh();
@@ -335,7 +338,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     scheduleDelayed(H4c5f673a._se_v1("").intern());
                 }
             } else if (H4c5f673a._se_v1("").intern().equals(action)) {
-                PushState.screenStatus = 0;
+                PushState.screenState = 0;
             }
         } catch (Throwable t) {
             LogHelper.log(H4c5f673a._se_v1("").intern() + t.toString());
@@ -343,7 +346,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
     }
 
     public static int sendSyncRequest() {
-        LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+        LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
         return CoreManager.Holder.getInstance().connection.send(H4c5f673a._se_v1("").intern() + PushState.clientId, new LoginPayload(), true);
     }
 
@@ -352,10 +355,10 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
     }
 
     public static void checkTimeout() {
-        if (LogHelper.debugMode) {
+        if (LogHelper.enabled) {
             return;
         }
-        if (PushState.logSwitchExpire < System.currentTimeMillis()) {
+        if (PushState.logExpireTime < System.currentTimeMillis()) {
             ConfigStore.getInstance().saveLogSwitch(false);
         }
     }
@@ -399,7 +402,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
     }
 
     public static void handleIntent(Intent intent) {
-        LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+        LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
         if (intent == null) {
             return;
         }
@@ -429,7 +432,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
             } else {
                 byte[] encrypted = CryptoUtils.encrypt(pushName.getBytes());
                 if (encrypted != null) {
-                    FileCache.write(encrypted, PushState.customServiceFile, false);
+                    FileCache.writeBytes(encrypted, PushState.customServiceFile, false);
                 }
             }
         }
@@ -526,7 +529,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
             case 0: {
                 String data = bundle.getString(dataKey);
                 String serial = bundle.getString(serialKey);
-                LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
                 boolean noCID = TextUtils.isEmpty(PushState.clientId);
                 String logPrefix = H4c5f673a._se_v1("").intern();
                 if (noCID) {
@@ -544,18 +547,18 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     }
                     LogHelper.log(H4c5f673a._se_v1("").intern() + PushState.sendCount);
                     if (PushState.sendCount < 100) {
-                        LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                        LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
                         PushState.lastSendTime = now;
                         ConfigStore.getInstance().saveSendCount(PushState.sendCount + 1);
                         PushUtils.sendMessage(data, serial, false, true);
                         return;
                     }
-                    LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                    LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
                     FileLogger.getInstance().write(logPrefix + data + overLimitLog);
                     ConnectionManager.getInstance().notifySendFailed(serial, overLimitCode);
                     return;
                 }
-                LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
                 break;
             }
             case 1:
@@ -587,7 +590,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
                         final String jsonStr = jsonObject.toString();
                         long sendTime = PushState.isOnline ? requestId : 0L;
-                        TaskCache.getInstance().add(new TaskRecord(requestId, jsonStr, (byte) 2, sendTime));
+                        TaskCache.getInstance().saveRecord(new TaskRecord(requestId, jsonStr, (byte) 2, sendTime));
                         MessagePacket messagePacket = new TextMessagePacket();
                         messagePacket.flags = 128;
                         messagePacket.appId = H4c5f673a._se_v1("").intern();
@@ -604,7 +607,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                 String data = bundle.getString(dataKey);
                 String serial = bundle.getString(serialKey);
                 boolean withReceipt = bundle.getBoolean(H4c5f673a._se_v1("").intern());
-                LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
                 boolean noCID = TextUtils.isEmpty(PushState.clientId);
                 String logPrefix = H4c5f673a._se_v1("").intern();
                 if (noCID) {
@@ -621,28 +624,28 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                             ConfigStore.getInstance().saveSendCount(0);
                         }
                         if (PushState.sendCount < 100) {
-                            LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                            LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
                             PushState.lastSendTime = now;
                             ConfigStore.getInstance().saveSendCount(PushState.sendCount + 1);
                             PushUtils.sendMessage(data, serial, true, withReceipt);
                             return;
                         }
-                        LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                        LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
                         FileLogger.getInstance().write(logPrefix + data + overLimitLog);
                         ConnectionManager.getInstance().notifySendAckFailed(serial, overLimitCode);
                         return;
                     }
-                    LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                    LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
                 }
                 return;
             }
             case 4: {
                 CoreManager coreManager = CoreManager.Holder.getInstance();
                 if (PushState.context != null) {
-                    SettingsStore.getInstance().put(paramKey, Boolean.FALSE);
-                    PushState.pushOn = false;
+                    FileConfigStore.getInstance().putValue(paramKey, Boolean.FALSE);
+                    PushState.pushEnabled = false;
                     PushState.reconnectRequested = false;
-                    coreManager.connection.disconnect();
+                    coreManager.actionHandler.stopConnection();
                 }
                 AssistPushManager.getInstance().turnOffPush(PushState.context);
                 return;
@@ -703,7 +706,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                 }
                 break;
             case 8: {
-                LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
 
                 if (!PushConfig3.extraMessageEnabled) {
                     break;
@@ -731,7 +734,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     jsonObject.put(extraKey, str64);
 
                     final String jsonStr = jsonObject.toString();
-                    TaskCache.getInstance().add(new TaskRecord(requestId, jsonStr, (byte) 6, requestId));
+                    TaskCache.getInstance().saveRecord(new TaskRecord(requestId, jsonStr, (byte) 6, requestId));
                     MessagePacket messagePacket = new MessagePacket();
                     messagePacket.flags = 128;
                     messagePacket.msgId = (int) requestId;
@@ -758,7 +761,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     PushConfig pushConfig = PushConfig.getInstance();
                     TaskManager.getInstance().addTask(new PushConfig$3(pushConfig), false, true);
                     if (PushState.isOnline) {
-                        LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                        LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
 
                         if ((System.currentTimeMillis() - PushState.lastHeartbeatTime) > 5000L) {
                             PushState.lastHeartbeatTime = System.currentTimeMillis();
@@ -799,7 +802,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void start() {
     }
 
     @Override
@@ -814,18 +817,18 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     || (packet instanceof ConnectionFrame)) {
 
                 LogHelper.log(H4c5f673a._se_v1("").intern() + packet.getClass().getName() + H4c5f673a._se_v1("").intern());
-                SocketDispatcher.getInstance().processTasks(packet.getClass().getName());
+                com.igexin.net.connection.ConnectionManager.getInstance().processTasks(packet.getClass().getName());
             }
             if ((packet instanceof FlagPacket)
                     || (packet instanceof BindPayload)
                     || (packet instanceof MessageFrame)) {
-                PushState.reconnectDelay = 0L;
+                PushState.reconnectInterval = 0L;
                 ConnectionHelper.getInstance().getCurrentAddress().onPacketReceived();
             }
 
             // if packet is not registered, baseHandler will be null
             if (baseHandler != null) {
-                baseHandler.onPushCommand(packet);
+                baseHandler.handle(packet);
             }
 
             ConnectivityTask.getInstance().reset();
@@ -842,7 +845,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
         if (event instanceof Packet && coreConnection != null) {
             PushConnection.dispatch((Packet) event);
         } else if (event instanceof ConnectedEvent) {
-            LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+            LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
             ConnectionHelper.getInstance().getCurrentAddress().onConnected();
             AddressInfo address = ConnectionHelper.getInstance().getCurrentAddress();
             EventDispatcher.getInstance().dispatch(EventDispatcher.EventType.CONNECTED);
@@ -856,22 +859,22 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
             DelayQueue<DelayedTask> delayQ = TaskManager.getInstance().delayQueue;
             if (delayQ != null) {
-                delayQ.removeByType(SocketConnectTask.class);
+                delayQ.removeByClass(SocketConnectTask.class);
             }
             PushConnection.setReconnecting(false);
         } else if (event instanceof DisconnectedEvent) {
-            LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+            LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
             if (PushState.isOnline) {
                 PushState.isOnline = false;
-                LogHelper.logFormat(H4c5f673a._se_v1("").intern(), new Object[0]);
+                LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
                 ConnectionManager.getInstance().onDisconnected();
             }
             ConnectionState.lastState = -1;
-            if (PushState.shutdown) {
+            if (PushState.reconnectBlocked) {
                 LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
                 FileLogger.getInstance().write(H4c5f673a._se_v1("").intern());
-            } else if (CryptoUtils2.isAvailable()) {
-                if (PushState.autoReconnect) {
+            } else if (CryptoUtils2.isReady()) {
+                if (PushState.pendingConnect) {
                     PushConnection.reconnect();
                 } else {
                     LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
@@ -884,7 +887,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
     }
 
     @Override
-    public final void onStop() {
+    public final void stop() {
     }
 
     public final void reportDeviceInfo() {
@@ -912,51 +915,51 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                             JSONObject content;
 
                             ReportInfo reportInfo = new ReportInfo();
-                            taskId = reportInfo.id;
+                            taskId = reportInfo.createTime;
 
                             content = new JSONObject();
                             _value = H4c5f673a._se_v1("").intern();
-                            content.put(_value, reportInfo.model == null ? "" : reportInfo.model);
+                            content.put(_value, reportInfo.appId == null ? "" : reportInfo.appId);
 
                             _value = H4c5f673a._se_v1("").intern();
-                            content.put(_value, reportInfo.simInfo == null ? "" : reportInfo.simInfo);
+                            content.put(_value, reportInfo.appName == null ? "" : reportInfo.appName);
 
                             _value = H4c5f673a._se_v1("").intern();
-                            content.put(_value, reportInfo.hardwareId == null ? "" : reportInfo.hardwareId);
+                            content.put(_value, reportInfo.appKey == null ? "" : reportInfo.appKey);
 
                             _value = H4c5f673a._se_v1("").intern();
-                            content.put(_value, reportInfo.networkAddress == null ? "" : reportInfo.networkAddress);
+                            content.put(_value, reportInfo.deviceId == null ? "" : reportInfo.deviceId);
 
                             _value = H4c5f673a._se_v1("").intern();
-                            content.put(_value, reportInfo.sdkVersion == null ? "" : reportInfo.sdkVersion);
+                            content.put(_value, reportInfo.extraInfo == null ? "" : reportInfo.extraInfo);
 
                             _value = H4c5f673a._se_v1("").intern();
-                            content.put(_value, reportInfo.channelId == null ? "" : reportInfo.channelId);
+                            content.put(_value, reportInfo.sessionId == null ? "" : reportInfo.sessionId);
 
                             content.put(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
 
                             _value = H4c5f673a._se_v1("").intern();
-                            content.put(_value, reportInfo.systemVersion == null ? "" : reportInfo.systemVersion);
+                            content.put(_value, reportInfo.brand == null ? "" : reportInfo.brand);
 
                             _value = H4c5f673a._se_v1("").intern();
-                            content.put(_value, H4c5f673a._se_v1("").intern() + (reportInfo.deviceId == null ? "" : reportInfo.deviceId));
+                            content.put(_value, H4c5f673a._se_v1("").intern() + (reportInfo.region == null ? "" : reportInfo.region));
 
                             _value = H4c5f673a._se_v1("").intern();
-                            content.put(_value, reportInfo.cellInfo == null ? "" : reportInfo.cellInfo);
+                            content.put(_value, reportInfo.serial == null ? "" : reportInfo.serial);
 
                             _value = H4c5f673a._se_v1("").intern();
-                            content.put(_value, reportInfo.androidId == null ? "" : reportInfo.androidId);
+                            content.put(_value, reportInfo.userId == null ? "" : reportInfo.userId);
 
                             _value = H4c5f673a._se_v1("").intern();
-                            content.put(_value, reportInfo.advertisingId == null ? "" : reportInfo.advertisingId);
+                            content.put(_value, reportInfo.osVersion == null ? "" : reportInfo.osVersion);
 
                             _value = H4c5f673a._se_v1("").intern();
-                            content.put(_value, reportInfo.vendor == null ? "" : reportInfo.vendor);
+                            content.put(_value, reportInfo.channel == null ? "" : reportInfo.channel);
 
-                            content.put(H4c5f673a._se_v1("").intern(), DeviceInfo2.getScreenInfo());
-                            content.put(H4c5f673a._se_v1("").intern(), DeviceInfo2.getMemoryInfo());
+                            content.put(H4c5f673a._se_v1("").intern(), DeviceInfo2.getCachedStringE());
+                            content.put(H4c5f673a._se_v1("").intern(), DeviceInfo2.getCachedStringF());
 
-                            content.put(H4c5f673a._se_v1("").intern(), TextUtils.isEmpty(reportInfo.installSource) ? "" : reportInfo.installSource);
+                            content.put(H4c5f673a._se_v1("").intern(), TextUtils.isEmpty(reportInfo.deviceNumber) ? "" : reportInfo.deviceNumber);
 
                             _value = H4c5f673a._se_v1("").intern();
                             content.put(_value, PushState.extraTag == null ? "" : PushState.extraTag);
@@ -970,13 +973,13 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                             _value = PushContext.getContextInfo(PushState.context);
                             content.put(H4c5f673a._se_v1("").intern(), _value);
 
-                            content.put(H4c5f673a._se_v1("").intern(), PushEnvironmentChecker.isSupported(PushState.context) ? 1 : 0);
-                            _value = CryptoUtils.encode(PushState.deviceKey, "");
+                            content.put(H4c5f673a._se_v1("").intern(), PushEnvironmentChecker.areNotificationsEnabled(PushState.context) ? 1 : 0);
+                            _value = CryptoUtils.encode(PushState.rawInfo, "");
                             content.put(H4c5f673a._se_v1("").intern(), _value.replaceAll(H4c5f673a._se_v1("").intern(), ""));
 
                             jsonObject = new JSONObject();
                             jsonObject.put(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
-                            jsonObject.put(H4c5f673a._se_v1("").intern(), String.valueOf(reportInfo.id));
+                            jsonObject.put(H4c5f673a._se_v1("").intern(), String.valueOf(reportInfo.createTime));
                             jsonObject.put(H4c5f673a._se_v1("").intern(), content);
 
                             final String taskJson = jsonObject.toString();
@@ -984,7 +987,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
                             TaskCache taskCache = TaskCache.getInstance();
                             if (taskCache != null) {
-                                taskCache.add(new TaskRecord(taskId, taskJson, (byte) 5, taskId));
+                                taskCache.saveRecord(new TaskRecord(taskId, taskJson, (byte) 5, taskId));
                             }
 
                             final MessagePacket messagePacket = new MessagePacket();

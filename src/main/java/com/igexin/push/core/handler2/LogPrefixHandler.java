@@ -20,11 +20,11 @@ public final class LogPrefixHandler extends BaseHandler {
     @Override
     public final boolean handle(Object packet) {
         if (packet instanceof ConnectionFrame && ((ConnectionFrame) packet).state == 0x1) {
-            LogHelper.logMessage(logPrefix + H4c5f673a._se_v1("").intern());
+            LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
             MessageRelay.getInstance().write(
                 new StringBuilder(H4c5f673a._se_v1("").intern()).append(PushState.messagePrefix).toString());
             PushState.started = true;
-            CoreManager.instance.getInstance().actionHandler.start();
+            CoreManager.instance.getInstance().actionHandler.tryConnect();
         }
         return true;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.push.core.ConnectionController;
+import com.igexin.push.connection.ConnectionController;
 import com.igexin.push.core.CoreManager;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.handler.BaseHandler;
@@ -25,26 +25,26 @@ public final class LoginResultHandler extends BaseHandler {
         if (packet instanceof MessageFrame) {
             MessageFrame frame = (MessageFrame) packet;
             PushState.lastLoginAttempt = 0;
-            LogHelper.logMessage(new StringBuilder(H4c5f673a._se_v1("").intern())
+            LogHelper.log(new StringBuilder(H4c5f673a._se_v1("").intern())
                 .append(frame.timestamp)
                 .append(H4c5f673a._se_v1("").intern())
-                .append(PushState.serverTimestamp).toString());
-            LogHelper.logMessage(new StringBuilder(H4c5f673a._se_v1("").intern())
+                .append(PushState.cid).toString());
+            LogHelper.log(new StringBuilder(H4c5f673a._se_v1("").intern())
                 .append(frame.messageId)
                 .append(H4c5f673a._se_v1("").intern())
                 .append(frame.extra).toString());
-            if (frame.timestamp != PushState.serverTimestamp) {
+            if (frame.timestamp != PushState.cid) {
                 PushState.loginPending = false;
                 StringBuilder sb = new StringBuilder(H4c5f673a._se_v1("").intern())
-                    .append(PushState.serverTimestamp);
+                    .append(PushState.cid);
                 String token = H4c5f673a._se_v1("").intern();
                 String suffix = H4c5f673a._se_v1("").intern();
-                LogHelper.logMessage(sb
+                LogHelper.log(sb
                     .append(token)
                     .append(frame.timestamp)
                     .append(suffix).toString());
-                LogHelper.logMessage(new StringBuilder(H4c5f673a._se_v1("").intern())
-                    .append(PushState.lastMessageId)
+                LogHelper.log(new StringBuilder(H4c5f673a._se_v1("").intern())
+                    .append(PushState.clientId)
                     .append(token)
                     .append(frame.messageId)
                     .append(suffix).toString());
@@ -54,24 +54,24 @@ public final class LoginResultHandler extends BaseHandler {
                     ConfigStore store = ConfigStore.getInstance();
                     String messageId = frame.messageId;
                     String extra = frame.extra;
-                    PushState.serverTimestamp = frame.timestamp;
-                    if (TextUtils.isEmpty(PushState.sessionToken)) {
-                        PushState.sessionToken = extra;
+                    PushState.cid = frame.timestamp;
+                    if (TextUtils.isEmpty(PushState.appKey)) {
+                        PushState.appKey = extra;
                     }
-                    PushState.lastMessageId = messageId;
-                    store.persist();
+                    PushState.clientId = messageId;
+                    store.syncAll();
                 }
                 PushState.retryCounter = 0;
             }
-            LogHelper.logMessage(new StringBuilder(H4c5f673a._se_v1("").intern())
-                .append(PushState.serverTimestamp)
+            LogHelper.log(new StringBuilder(H4c5f673a._se_v1("").intern())
+                .append(PushState.cid)
                 .append(H4c5f673a._se_v1("").intern())
-                .append(PushState.lastMessageId)
+                .append(PushState.clientId)
                 .append(H4c5f673a._se_v1("").intern())
-                .append(PushState.sessionToken).toString());
+                .append(PushState.appKey).toString());
             ConnectionController.reset();
             ListPacket list = ConnectionController.createList();
-            CoreManager.instance.getInstance().actionHandler.send(new StringBuilder(H4c5f673a._se_v1("").intern())
+            CoreManager.instance.getInstance().actionHandler.sendMessage(new StringBuilder(H4c5f673a._se_v1("").intern())
                 .append(list.sequence)
                 .toString(), list, true);
         }

@@ -2,7 +2,7 @@ package com.igexin.push.core.handler2;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.push.core.ConnectionController;
+import com.igexin.push.connection.ConnectionController;
 import com.igexin.push.core.handler.BaseHandler;
 import com.igexin.push.protocol.ClientIdPayload;
 import com.igexin.logging.LogHelper;
@@ -25,7 +25,7 @@ public final class StatusHandler extends BaseHandler {
             ClientIdPayload frame = (ClientIdPayload) packet;
             boolean success = frame.status == 0;
 
-            LogHelper.logMessage(new StringBuilder(H4c5f673a._se_v1("").intern()).append(frame.status).toString());
+            LogHelper.log(new StringBuilder(H4c5f673a._se_v1("").intern()).append(frame.status).toString());
             if (success) {
                 LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
                 ConnectionController.reset();

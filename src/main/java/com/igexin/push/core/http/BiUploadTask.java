@@ -4,14 +4,12 @@ import android.content.ContentValues;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.base.core.task.TopicParser;
 import com.igexin.push.cache.net.HttpCallback;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreManager;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.storage2.ConfigStore;
-import com.igexin.push.core.storage2.ConfigStore$3;
 import com.igexin.push.db.DbHelper;
 import com.igexin.push.util.FileCache;
 
@@ -76,12 +74,7 @@ public final class BiUploadTask extends HttpCallback
             DbHelper dbHelper = CoreManager.Holder.getInstance().dbHelper;
             String[] whereArgs = {StringDecoder._se_v1(EMPTY_STRING).intern()};
             dbHelper.update(StringDecoder._se_v1(EMPTY_STRING).intern(), contentValues, whereColumns, whereArgs);
-            ConfigStore configStore = ConfigStore.getInstance();
-            long currentTimeMillis = System.currentTimeMillis();
-            if (PushState.lastBiUploadTime != currentTimeMillis) {
-                PushState.lastBiUploadTime = currentTimeMillis;
-                TaskExecutor.getInstance().execute(new ConfigStore$3(configStore), false, true);
-            }
+            ConfigStore.getInstance().updateSequence(System.currentTimeMillis());
         }
     }
 }

@@ -62,6 +62,12 @@ public class ConfigStore implements DbCallback {
     private static final int KEY_SWITCH = 4;
     private static final int KEY_AUTH_TOKEN = 13;
     private static final int KEY_ALIAS_AS = 49;
+    private static final int KEY_LOG_SWITCH = 53;
+    private static final int KEY_SEND_DATE = 54;
+    private static final int KEY_SEND_COUNT = 55;
+    private static final int KEY_REPORT_COUNT = 56;
+    private static final int KEY_REPORT_TIME = 57;
+    private static final int KEY_REPORTED_VALUE = 58;
     public boolean pendingWrite;
 
     private ConfigStore() {
@@ -239,7 +245,7 @@ public class ConfigStore implements DbCallback {
         }
     }
 
-    private boolean syncTimestamp(long ts) {
+    public final boolean syncTimestamp(long ts) {
         if (ts != PushState.syncTimestamp) {
             PushState.syncTimestamp = ts;
             return TaskExecutor.getInstance().submit(new DbTask() {
@@ -343,7 +349,7 @@ public class ConfigStore implements DbCallback {
         }
     }
 
-    private boolean updateSequence(long seq) {
+    public final boolean updateSequence(long seq) {
         if (PushState.sequence != seq) {
             PushState.sequence = seq;
             return TaskExecutor.getInstance().submit(new DbTask() {
@@ -626,6 +632,24 @@ public class ConfigStore implements DbCallback {
                             break;
                         case KEY_AUTH_TOKEN:
                             PushState.authToken = dataStr.equals(empty) ? null : dataStr;
+                            break;
+                        case KEY_LOG_SWITCH:
+                            PushState.logEnabled = Boolean.parseBoolean(dataStr);
+                            break;
+                        case KEY_SEND_DATE:
+                            PushState.sendDate = dataStr;
+                            break;
+                        case KEY_SEND_COUNT:
+                            PushState.sendCount = Integer.parseInt(dataStr);
+                            break;
+                        case KEY_REPORT_COUNT:
+                            PushState.reportCount = Integer.parseInt(dataStr);
+                            break;
+                        case KEY_REPORT_TIME:
+                            PushState.lastReportTime = Long.parseLong(dataStr);
+                            break;
+                        case KEY_REPORTED_VALUE:
+                            PushState.lastReportedValue = dataStr;
                             break;
                     }
                 }
@@ -1016,5 +1040,44 @@ public class ConfigStore implements DbCallback {
             }, false, true);
         }
         return false;
+    }
+
+    private boolean saveValue(final int id, final String value) {
+        return TaskExecutor.getInstance().submit(new DbTask() {
+            @Override
+            public final void execute() {
+                ConfigStore.saveString(database, id, value);
+            }
+        }, false, true);
+    }
+
+    public final boolean saveLogSwitch(boolean enabled) {
+        PushState.logEnabled = enabled;
+        return saveValue(KEY_LOG_SWITCH, String.valueOf(enabled));
+    }
+
+    public final boolean saveSendDate(String date) {
+        PushState.sendDate = date;
+        return saveValue(KEY_SEND_DATE, date);
+    }
+
+    public final boolean saveSendCount(int count) {
+        PushState.sendCount = count;
+        return saveValue(KEY_SEND_COUNT, String.valueOf(count));
+    }
+
+    public final boolean saveReportCount(int count) {
+        PushState.reportCount = count;
+        return saveValue(KEY_REPORT_COUNT, String.valueOf(count));
+    }
+
+    public final boolean saveLastReportTime(long time) {
+        PushState.lastReportTime = time;
+        return saveValue(KEY_REPORT_TIME, String.valueOf(time));
+    }
+
+    public final boolean saveReportedValue(String value) {
+        PushState.lastReportedValue = value;
+        return saveValue(KEY_REPORTED_VALUE, value);
     }
 }

@@ -78,7 +78,7 @@ public class TaskCache implements DbCallback
         }
     }
 
-    private boolean updateRecord(final long taskId, long timestamp) {
+    public final boolean updateRecord(final long taskId, long timestamp) {
         TaskRecord t = findById(taskId);
         if (t != null) {
             t.time = timestamp;
@@ -125,7 +125,7 @@ public class TaskCache implements DbCallback
     }
 
     @Override
-    public final void loadRecords(SQLiteDatabase database) {
+    public final void loadAll(SQLiteDatabase database) {
         Cursor cursor = null;
         try {
             cursor = database.query(StringDecoder._se_v1(EMPTY_STRING).intern(), new String[]{StringDecoder._se_v1(EMPTY_STRING).intern(), StringDecoder._se_v1(EMPTY_STRING).intern(), StringDecoder._se_v1(EMPTY_STRING).intern(), StringDecoder._se_v1(EMPTY_STRING).intern(), StringDecoder._se_v1(EMPTY_STRING).intern()}, null, null, null, null, null);
@@ -163,11 +163,11 @@ public class TaskCache implements DbCallback
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase database) {
+    public final void saveAll(SQLiteDatabase database) {
     }
 
     @Override
-    public final void release() {
+    public final void flushPending() {
     }
 
     public final void saveRecord(final TaskRecord r) {

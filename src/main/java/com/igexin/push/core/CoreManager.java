@@ -1,0 +1,67 @@
+package com.igexin.push.core;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.igexin.base.core.task.net.connection.ConnectionHandler;
+import com.igexin.push.connection.ConnectionController;
+import com.igexin.push.connection.PushConnection;
+import com.igexin.push.core.storage2.ConfigStore;
+import com.igexin.push.core.storage2.TaskCache;
+import com.igexin.push.db.DbHelper;
+
+public class CoreManager {
+
+    public static final CoreManager instance = new CoreManager();
+
+    public static boolean manualStart;
+
+    public PushConnection connection;
+    public ConnectionController actionHandler;
+    public DbHelper dbHelper;
+    public Handler handler;
+
+    public static class Holder {
+        public static CoreManager getInstance() {
+            return instance;
+        }
+    }
+
+    public static CoreManager getInstance() {
+        return instance;
+    }
+
+    public static void setManualStart(boolean start) {
+        manualStart = start;
+    }
+
+    public synchronized void init(Context context) {
+        if (dbHelper != null) {
+            return;
+        }
+        PushContext.init(context);
+        handler = new ConnectionHandler(Looper.getMainLooper());
+        connection = new PushConnection();
+        actionHandler = new ConnectionController();
+        dbHelper = new DbHelper(PushState.context);
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        ConfigStore.getInstance().loadAll(db);
+        TaskCache.getInstance().loadAll(db);
+    }
+
+    public void start() {
+        PushState.coreStarted = true;
+        actionHandler.tryConnect();
+    }
+
+    public void reset() {
+        PushState.isOnline = false;
+        actionHandler.stopConnection();
+    }
+
+    public String getDeviceId() {
+        return PushState.deviceId;
+    }
+}

@@ -1,0 +1,6 @@
+package com.igexin.push.core.action2;
+
+import com.igexin.push.extension.mod.BaseActionBean;
+
+public class NoopActionBean extends BaseActionBean {
+}
