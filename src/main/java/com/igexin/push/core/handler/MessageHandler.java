@@ -77,6 +77,7 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -149,6 +150,20 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
             return false;
         }
         return true;
+    }
+
+    public static void clearPending() {
+        PushState.pendingMessages.clear();
+    }
+
+    public static void clearExpired() {
+        long now = System.currentTimeMillis();
+        Iterator<Long> times = PushState.feedbackRecords.values().iterator();
+        while (times.hasNext()) {
+            if (now - times.next() > 86400000L) {
+                times.remove();
+            }
+        }
     }
 
     private static boolean verifyTask(JSONObject jsonObject, PushTaskBean pushTaskBean) {
