@@ -257,7 +257,7 @@ public final class ConnectionManager {
      * 停止所有任务并关闭 socket
      */
     public final void closeAll() {
-        LogHelper.logWithArgs(H4c5f673a._se_v1("").intern(), new Object[0]);
+        LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
         if (connectTask != null) {
             connectTask.stop();
         }
@@ -378,7 +378,7 @@ public final class ConnectionManager {
             LogHelper.log(H4c5f673a._se_v1("").intern() + connected + H4c5f673a._se_v1("").intern() + connectTask);
             return;
         }
-        LogHelper.logWithArgs(H4c5f673a._se_v1("").intern(), new Object[0]);
+        LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
         connectTask = new Connector(new ConnectCallback() {
             @Override
             public void onComplete() {

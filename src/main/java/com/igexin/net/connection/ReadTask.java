@@ -37,7 +37,7 @@ public final class ReadTask extends WorkerBase {
     @Override
     public void onComplete() {
         super.onComplete();
-        LogHelper.logWithArgs(H4c5f673a._se_v1("").intern(), new Object[0]);
+        LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
         if (callback != null) {
             if (state == WorkerState.ERROR) {
                 if (!TextUtils.isEmpty(errorMessage)) {
@@ -80,7 +80,7 @@ public final class ReadTask extends WorkerBase {
             }
         }
         finished = true;
-        LogHelper.logWithArgs(H4c5f673a._se_v1("").intern(), new Object[0]);
+        LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class CacheCleaner implements Expirable {
 
     @Override
     public final void clean() {
-        LogHelper.logWithArgs(H4c5f673a._se_v1("").intern(), new Object[0]);
+        LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
         FeedbackImpl.getInstance().clearFeedbackMessage();
         CoreCache.getInstance().trim();
         CoreCache.getInstance().purge();

@@ -29,7 +29,7 @@ public final class BackoffPolicy implements PushTask {
             return PushState.reconnectInterval;
         } else {
             Object[] args = new Object[0];
-            LogHelper.logFormat(H4c5f673a._se_v1("").intern(), args);
+            LogHelper.log(H4c5f673a._se_v1("").intern(), args);
             return 1200000;
         }
     }

@@ -119,4 +119,9 @@ public class PushState {
     public static final Map<String, Long> feedbackRecords = new HashMap<String, Long>();
     public static String feedbackExpectedValue;
     public static String feedbackReplacementValue;
+
+    public static void setCid(long value) {
+        cid = value;
+        clientId = String.valueOf(value);
+    }
 }

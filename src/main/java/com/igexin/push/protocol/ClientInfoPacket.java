@@ -64,8 +64,8 @@ public final class ClientInfoPacket extends Packet {
 
     @Override
     public final byte[] encode() {
-        byte[] first_b = second.getBytes();
-        byte[] second_b = first.getBytes();
+        byte[] first_b = first.getBytes();
+        byte[] second_b = second.getBytes();
         byte[] three_b = third.getBytes();
         byte[] fourth_b = fourth.getBytes();
 

@@ -72,9 +72,9 @@ public final class FlagPacket extends Packet {
 		byte[] bytes = new byte[len];
 		bytes[0] = (byte) f;
 		if (hasText) {
-			offset = TopicParser.writeShort(textLen, bytes, 1);
+			offset = 1 + TopicParser.writeShort(textLen, bytes, 1);
 			if (textbuf != null) {
-				offset = TopicParser.copy(textbuf, 0, bytes, 2, textLen) + 2;
+				offset = TopicParser.copy(textbuf, 0, bytes, 3, textLen) + 3;
 			}
 		}
 		TopicParser.writeLong(value, bytes, offset);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.base.support.bytes.TopicParser;
+import com.igexin.common.core.codec.TopicParser;
 
 public final class MessageFrame extends Packet {
     public static final int HEADER_LENGTH = 9;

@@ -6,7 +6,6 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.lib.crypto.CipherUtil;
 import com.igexin.push.core.PushState;
 
 import java.io.IOException;
@@ -113,7 +112,7 @@ public final class CryptoUtils {
 			} else {
 				return null;
 			}
-			PushState.encryptionKey = CipherUtil.decrypt(key, PushState.keySecret);
+			PushState.encryptionKey = CryptoUtils2.decryptBytes(key);
 		}
 		return PushState.encryptionKey;
 	}

@@ -5,8 +5,8 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.base.common.bytes.ByteUtils;
-import com.igexin.base.common.crypto.CryptoHelper;
+import com.igexin.common.core.codec.TopicParser;
+import com.igexin.base.core.crypto.ByteCipher;
 import com.igexin.logging.LogHelper;
 import com.igexin.push.protocol.Frame;
 import com.igexin.push.core.PushState;
@@ -116,8 +116,8 @@ public class CryptoUtils2 {
         byte[] key = SecurityUtils.d(cipherKey);
         byte[] config = ClientInfo.getIdentifier().getBytes();
         byte[] combined = new byte[config.length + key.length];
-        int offset = ByteUtils.copy(config, 0, combined, 0, config.length);
-        ByteUtils.copy(key, 0, combined, offset, key.length);
+        int offset = TopicParser.copy(config, 0, combined, 0, config.length);
+        TopicParser.copy(key, 0, combined, offset, key.length);
         return Base64.encodeToString(combined, 2);
     }
 
@@ -145,9 +145,9 @@ public class CryptoUtils2 {
         for (int i = 0; i < blockCount; i++) {
             int blockLen = i < blockCount - 1 ? 200 : totalLen - i * 200;
             byte[] chunk = new byte[blockLen];
-            ByteUtils.copy(data, i * 200, chunk, 0, blockLen);
+            TopicParser.copy(data, i * 200, chunk, 0, blockLen);
             byte[] enc = SecurityUtils.i(chunk);
-            offset += ByteUtils.copy(enc, 0, result, offset, enc.length);
+            offset += TopicParser.copy(enc, 0, result, offset, enc.length);
         }
         return result;
     }
@@ -166,15 +166,15 @@ public class CryptoUtils2 {
 
     // Header: version (4 bytes), message id (4 bytes), payload length (2 bytes), type (1 byte), then the payload.
     public static byte[] buildPacket(Frame frame, int version, int msgId) {
-        byte[] payload = frame.payload;
+        byte[] payload = frame.body;
         int length = frame.length;
         byte[] packet = new byte[length + 11];
 
-        ByteUtils.writeInt(version, packet, 0);
-        ByteUtils.writeInt(msgId, packet, 4);
-        ByteUtils.writeShort((short) length, packet, 8);
+        TopicParser.writeInt(version, packet, 0);
+        TopicParser.writeInt(msgId, packet, 4);
+        TopicParser.writeShort((short) length, packet, 8);
         packet[10] = (byte) frame.type;
-        ByteUtils.copy(payload, 0, packet, 11, length);
+        TopicParser.copy(payload, 0, packet, 11, length);
 
         return digestBytes(packet);
     }
@@ -184,7 +184,11 @@ public class CryptoUtils2 {
     }
 
     public static byte[] decryptBytes(byte[] data) {
-        return CryptoHelper.decrypt(data, PushState.dataKey);
+        return ByteCipher.decrypt(data, PushState.cryptoKey);
+    }
+
+    public static byte[] encryptBytes(byte[] data) {
+        return ByteCipher.encrypt(data, PushState.cryptoKey);
     }
 
     public static byte[] decryptWithKey(byte[] data, byte[] key) {
@@ -216,9 +220,9 @@ public class CryptoUtils2 {
     public static String encodeWithDigest(String text, byte[] extra) {
         byte[] raw = text.getBytes();
         byte[] combined = new byte[raw.length + extra.length];
-        int offset = ByteUtils.copy(raw, 0, combined, 0, raw.length);
+        int offset = TopicParser.copy(raw, 0, combined, 0, raw.length);
         if (extra.length > 0) {
-            ByteUtils.copy(extra, 0, combined, offset, extra.length);
+            TopicParser.copy(extra, 0, combined, offset, extra.length);
         }
         byte[] hash = digestBytes(combined);
         return Base64.encodeToString(hash, 2);

@@ -8,7 +8,6 @@ import android.os.Build;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.base.codec.PayloadCodec;
-import com.igexin.base.common.bytes.ByteUtils;
 import com.igexin.logging.LogHelper;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.storage.FileConfigStore;
@@ -44,7 +43,7 @@ public final class DeviceInfo {
                         json.put(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
                         String infoStr = buildInfoText(context);
                         String encoded = new String(
-                                ByteUtils.encode(infoStr.getBytes()), H4c5f673a._se_v1("").intern());
+                                PayloadCodec.encode(infoStr.getBytes()), H4c5f673a._se_v1("").intern());
                         json.put(H4c5f673a._se_v1("").intern(), encoded);
 
                         byte[] response = HttpUtil.postData(

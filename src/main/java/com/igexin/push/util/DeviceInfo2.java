@@ -14,7 +14,7 @@ import com.getui.gtc.dim.AllowSysCall;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
 import com.igexin.logging.LogHelper;
-import com.igexin.base.core.task.TaskExecutor;
+import com.igexin.b.a.d.g;
 import com.igexin.push.config.PushConfig3;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.storage2.BrandUpdateTask;
@@ -64,7 +64,7 @@ public final class DeviceInfo2 {
         List<PackageInfo> listPI = null;
 
         try {
-            listPI = (List<PackageInfo>) DimManager.getInstance().get(new DimRequest.Builder().key(((DimKeys.StringTable) null).keyAI)
+            listPI = (List<PackageInfo>) DimManager.getInstance().get(new DimRequest.Builder().key(((Constants.StringTable) null).keyAI)
                     .ramCacheValidTime(0)
                     .storageCacheValidTime(0)
                     .allowSysCall(AllowSysCall.ALL_ALLOW)
@@ -78,7 +78,7 @@ public final class DeviceInfo2 {
                 switch (PushConfig3.appListMode) {
                     case 4:
                         LogHelper.log(H4c5f673a._se_v1("").intern());
-                        listPI = (List<PackageInfo>) DimManager.getInstance().get(new DimRequest.Builder().key(((DimKeys.StringTable) null).keyAJ)
+                        listPI = (List<PackageInfo>) DimManager.getInstance().get(new DimRequest.Builder().key(((Constants.StringTable) null).keyAJ)
                                 .ramCacheValidTime(0)
                                 .storageCacheValidTime(0)
                                 .allowSysCall(AllowSysCall.ALL_ALLOW)
@@ -86,7 +86,7 @@ public final class DeviceInfo2 {
                         break;
                     case 2:
                         LogHelper.log(H4c5f673a._se_v1("").intern());
-                        listPI = (List<PackageInfo>) DimManager.getInstance().get(new DimRequest.Builder().key(((DimKeys.StringTable) null).keyAH)
+                        listPI = (List<PackageInfo>) DimManager.getInstance().get(new DimRequest.Builder().key(((Constants.StringTable) null).keyAH)
                                 .ramCacheValidTime(0)
                                 .storageCacheValidTime(0)
                                 .allowSysCall(AllowSysCall.ALL_ALLOW)
@@ -110,7 +110,7 @@ public final class DeviceInfo2 {
 
     public static Pair<String, String> getWifiSsidAndBssid() {
         try {
-            WifiInfo wifiInfo = (WifiInfo) DimManager.getInstance().get(((DimKeys.StringTable) null).keyAD);
+            WifiInfo wifiInfo = (WifiInfo) DimManager.getInstance().get(((Constants.StringTable) null).keyAD);
             return Pair.create(wifiInfo.getSSID(), wifiInfo.getBSSID());
         } catch (Exception e) {
             return null;
@@ -119,7 +119,7 @@ public final class DeviceInfo2 {
 
     public static String getCachedStringA() {
         try {
-            DimRequest dimRequest = new DimRequest.Builder().key(((DimKeys.StringTable) null).keyJ)
+            DimRequest dimRequest = new DimRequest.Builder().key(((Constants.StringTable) null).keyJ)
                     .useExpiredCacheForReserve(true)
                     .build();
             return (String) DimManager.getInstance().get(dimRequest);
@@ -130,7 +130,7 @@ public final class DeviceInfo2 {
 
     public static String getCachedStringB() {
         try {
-            DimRequest dimRequest = new DimRequest.Builder().key(((DimKeys.StringTable) null).keyF)
+            DimRequest dimRequest = new DimRequest.Builder().key(((Constants.StringTable) null).keyF)
                     .useExpiredCacheForReserve(true)
                     .build();
             return (String) DimManager.getInstance().get(dimRequest);
@@ -141,7 +141,7 @@ public final class DeviceInfo2 {
 
     public static String getCachedStringC() {
         try {
-            DimRequest dimRequest = new DimRequest.Builder().key(((DimKeys.StringTable) null).keyB)
+            DimRequest dimRequest = new DimRequest.Builder().key(((Constants.StringTable) null).keyB)
                     .useExpiredCacheForReserve(true)
                     .build();
             return (String) DimManager.getInstance().get(dimRequest);
@@ -152,7 +152,7 @@ public final class DeviceInfo2 {
 
     public static String getCachedStringD() {
         try {
-            return (String) DimManager.getInstance().get(((DimKeys.StringTable) null).keyE);
+            return (String) DimManager.getInstance().get(((Constants.StringTable) null).keyE);
         } catch (Exception e) {
             return null;
         }
@@ -160,7 +160,7 @@ public final class DeviceInfo2 {
 
     public static String getCachedStringE() {
         try {
-            return (String) DimManager.getInstance().get(((DimKeys.StringTable) null).keyQ);
+            return (String) DimManager.getInstance().get(((Constants.StringTable) null).keyQ);
         } catch (Exception e) {
             return null;
         }
@@ -168,7 +168,7 @@ public final class DeviceInfo2 {
 
     public static String getCachedStringF() {
         try {
-            return (String) DimManager.getInstance().get(((DimKeys.StringTable) null).keyR);
+            return (String) DimManager.getInstance().get(((Constants.StringTable) null).keyR);
         } catch (Exception e) {
             return null;
         }
@@ -176,7 +176,7 @@ public final class DeviceInfo2 {
 
     public static List<ScanResult> getScanResults() {
         try {
-            return (List<ScanResult>) DimManager.getInstance().get(((DimKeys.StringTable) null).keyAE);
+            return (List<ScanResult>) DimManager.getInstance().get(((Constants.StringTable) null).keyAE);
         } catch (Exception e) {
             return null;
         }
@@ -269,7 +269,7 @@ public final class DeviceInfo2 {
     public static String updateCachedValue() {
         String value = null;
         try {
-            value = (String) DimManager.getInstance().get(new DimRequest.Builder().key(((DimKeys.StringTable) null).keyL)
+            value = (String) DimManager.getInstance().get(new DimRequest.Builder().key(((Constants.StringTable) null).keyL)
                     .ramCacheValidTime(0)
                     .storageCacheValidTime(0)
                     .allowSysCall(AllowSysCall.ALL_ALLOW)
@@ -281,7 +281,7 @@ public final class DeviceInfo2 {
         if (!TextUtils.isEmpty(value) && !value.equals(PushState.cachedValue)) {
             final ConfigStore store = ConfigStore.getInstance();
             PushState.cachedValue = value;
-            TaskExecutor.getInstance().execute(new BrandUpdateTask(store, value), false, true);
+            g.getInstance().submit(new BrandUpdateTask(store, value), false, true);
         }
         return value;
     }

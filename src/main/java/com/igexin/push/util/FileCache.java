@@ -13,10 +13,10 @@ import com.igexin.push.core.PushState;
 import com.igexin.push.core.storage.FileConfigStore;
 import com.igexin.push.cache.CacheTask;
 import com.igexin.sdk.main.SdkInitSwitch;
-import com.igexin.support.keys.KeyUtil;
-import com.igexin.support.kit.crypto.CryptoUtil;
+import com.igexin.base.util.HashUtils;
+import com.igexin.base.core.crypto.ByteCipher;
 import com.igexin.logging.LogHelper;
-import com.igexin.support.kit.task.TaskExecutor;
+import com.igexin.b.a.d.g;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,12 +63,12 @@ public final class FileCache {
             sb.append(PushState.storedValue);
             sb.append(n);
             sb.append(PushState.identifier);
-            com.igexin.push.core.PushContext.Manager.getInstance();
+            com.igexin.push.core.PushContext.Holder.getInstance();
             sb.append(n);
             sb.append(com.igexin.push.core.PushContext.getContextInfo(PushState.appContext));
             String strSb = sb.toString();
             byte[] bytes = strSb.getBytes();
-            byte[] encrypted = CryptoUtil.encrypt(bytes, PushState.cryptoKey);
+            byte[] encrypted = ByteCipher.encrypt(bytes, PushState.cryptoKey);
             fileOutputStream.write(encrypted);
         } catch (Exception e) {
             LogHelper.log(StringDecoder._se_v1("").intern() + e.toString());
@@ -153,7 +153,7 @@ public final class FileCache {
                 return null;
             }
 
-            String data = new String(CryptoUtil.decrypt(bytes, PushState.cryptoKey));
+            String data = new String(ByteCipher.decrypt(bytes, PushState.cryptoKey));
             String[] totalArr = data.split(StringDecoder._se_v1("").intern());
             if (totalArr.length > 2) {
                 String c = totalArr[2];
@@ -226,7 +226,7 @@ public final class FileCache {
                                         continue;
                                     }
 
-                                    String str = new String(CryptoUtil.decrypt(data, PushState.cryptoKey));
+                                    String str = new String(ByteCipher.decrypt(data, PushState.cryptoKey));
                                     String[] arr = str.split(StringDecoder._se_v1("").intern());
                                     if (arr.length > 2) {
                                         try {
@@ -253,21 +253,21 @@ public final class FileCache {
 
     public static void scheduleSave(Context context) {
         if (!PushConfig3.saveEnabled) {
-            LogHelper.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            LogHelper.log(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
 
         final long now = System.currentTimeMillis();
         if (now - PushState.lastSaveTime < 1000) {
-            LogHelper.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            LogHelper.log(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
 
         PushState.lastSaveTime = now;
         if (PushState.taskReady.get()) {
-            TaskExecutor.getInstance().execute(new CacheTask() {
+            g.getInstance().submit(new CacheTask() {
                 @Override
-                public final void process() {
+                public final void execute() {
                     FileCache.saveToFilesDir(context, String.valueOf(now));
                 }
             }, false, true);
@@ -339,32 +339,32 @@ public final class FileCache {
 
             // 依次尝试的解密密钥
             List<String> types = new ArrayList<String>();
-            String baseKey = KeyUtil.derive(StringDecoder._se_v1("").intern());
-            String emptyKey = KeyUtil.derive("");
+            String baseKey = HashUtils.hash(StringDecoder._se_v1("").intern());
+            String emptyKey = HashUtils.hash("");
             if (baseKey != null) {
                 if (baseKey.equals(PushState.cryptoKey)
                         || PushState.cryptoKey.equals(emptyKey)) {
                     if (!TextUtils.isEmpty(PushState.keySeed)) {
-                        types.add(KeyUtil.derive(PushState.keySeed));
+                        types.add(HashUtils.hash(PushState.keySeed));
                     }
                 }
             }
             types.add(PushState.cryptoKey);
             types.add(emptyKey);
 
-            String extraKey = KeyUtil.derive(StringDecoder._se_v1("").intern());
+            String extraKey = HashUtils.hash(StringDecoder._se_v1("").intern());
             types.add(extraKey);
             types.add(baseKey);
 
             String CCD = DeviceInfo2.getCachedStringD();
             if (!TextUtils.isEmpty(CCD)) {
-                types.add(KeyUtil.derive(CCD));
+                types.add(HashUtils.hash(CCD));
             }
 
             String matchExpr = StringDecoder._se_v1("").intern();
             String[] arr = null;
             for (String s : types) {
-                byte[] decrypted = CryptoUtil.decrypt(bytes, s);
+                byte[] decrypted = ByteCipher.decrypt(bytes, s);
                 String str = new String(decrypted);
                 if (Pattern.matches(matchExpr, str)) {
                     arr = str.split(StringDecoder._se_v1("").intern());
@@ -395,7 +395,7 @@ public final class FileCache {
                 return 0;
             }
 
-            String data = new String(CryptoUtil.decrypt(bytes, PushState.cryptoKey));
+            String data = new String(ByteCipher.decrypt(bytes, PushState.cryptoKey));
             String token = StringDecoder._se_v1("").intern();
             String valueStr = null;
             if (data.contains(token)) {
@@ -481,7 +481,7 @@ public final class FileCache {
                 return null;
             }
 
-            String str = new String(CryptoUtil.decrypt(bytes, PushState.cryptoKey));
+            String str = new String(ByteCipher.decrypt(bytes, PushState.cryptoKey));
             String[] totalArr = str.split(StringDecoder._se_v1("").intern());
 
             if (totalArr.length > 2) {

@@ -24,7 +24,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.logging.LogHelper;
 import com.igexin.b.a.c.messenger.LogMessengerClient;
 import com.igexin.push.config.PushConfig3;
-import com.igexin.push.core.PushConsts;
+import com.igexin.push.core.PushConstants;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.bean.DependencyNode;
 import com.igexin.sdk.GActivity;
@@ -199,11 +199,11 @@ public class PushEnvironmentChecker {
 
    private static <T extends Service> boolean checkComponentRegistered(String tag, Context context, Class<T> serviceClass) {
       try {
-         if (serviceClass == null && !isServiceResolvable(new Intent(context, Class.forName(PushConsts.serviceClassName)), context)) {
+         if (serviceClass == null && !isServiceResolvable(new Intent(context, Class.forName(PushConstants.defaultServiceClass)), context)) {
             Log.e(tag, StringDecoder._se_v1("").intern());
             return false;
          } else if (serviceClass != null
-            && PushConsts.serviceClassName.equals(serviceClass.getName())
+            && PushConstants.defaultServiceClass.equals(serviceClass.getName())
             && !isServiceResolvable(new Intent(context, serviceClass), context)) {
             Log.e(tag, StringDecoder._se_v1("").intern());
             return false;

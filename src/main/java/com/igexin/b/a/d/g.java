@@ -12,9 +12,14 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.push.protocol.k;
-import com.igexin.push.protocol.o;
-import com.igexin.push.util.n;
+import com.igexin.b.a.d.scheduler.BaseTask;
+import com.igexin.b.a.d.scheduler.DelayQueue;
+import com.igexin.b.a.d.scheduler.DelayedTask;
+import com.igexin.base.framework.scheduler.api.Callback;
+import com.igexin.base.framework.scheduler.api.Observer;
+import com.igexin.logging.LogHelper;
+import com.igexin.push.protocol.ResponsePayload;
+import com.igexin.push.util.DeviceInfo2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -25,6 +30,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
@@ -48,10 +54,10 @@ public class g extends BroadcastReceiver implements Comparator {
     public static final byte n_2 = -128;
     public static final byte o = 7;
     public static final String i = g.class.getName();
-    public static final long D = TimeUnit.SECONDS.toMillis(2L);
+    public static final long TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(2L);
     public String A;
     public volatile long B;
-    public volatile boolean C;
+    public volatile boolean screenOn;
     public PowerManager u;
     public AlarmManager v;
     public Intent w;
@@ -61,33 +67,42 @@ public class g extends BroadcastReceiver implements Comparator {
     public final ReentrantLock t = new ReentrantLock();
     public boolean H = false;
     public final HashMap<Long, com.igexin.b.a.d.a.c> q = new HashMap<>(7);
-    public final e<f> s = new e<>(this, this);
-    public final d r = new d();
+    public final DelayQueue<DelayedTask> taskQueue = new DelayQueue<>(this, this);
+    public final ConcurrentLinkedQueue<BaseTask> r = new ConcurrentLinkedQueue<>();
     public final b p = new b();
 
+    private static g instance;
+
     public g() {
-        f.H = this;
+        DelayedTask.scheduler = this;
     }
 
-    private static int a(f first, f second) {
-        if (first.w < second.w) {
+    public static synchronized g getInstance() {
+        if (instance == null) {
+            instance = new g();
+        }
+        return instance;
+    }
+
+    private static int a(DelayedTask first, DelayedTask second) {
+        if (first.deadline < second.deadline) {
             return -1;
         }
-        if (first.w > second.w) {
+        if (first.deadline > second.deadline) {
             return 1;
         }
-        int firstOrder = first.D;
-        int secondOrder = second.D;
+        int firstOrder = first.state;
+        int secondOrder = second.state;
         if (firstOrder > secondOrder) {
             return -1;
         }
         if (firstOrder < secondOrder) {
             return 1;
         }
-        if (first.x < second.x) {
+        if (first.queueIndex < second.queueIndex) {
             return -1;
         }
-        if (first.x > second.x) {
+        if (first.queueIndex > second.queueIndex) {
             return 1;
         }
         return first.hashCode() - second.hashCode();
@@ -107,11 +122,11 @@ public class g extends BroadcastReceiver implements Comparator {
         p.b = TimeUnit.MILLISECONDS.convert(interval, unit);
     }
 
-    private void a(Context context) {
+    public final void start(Context context) {
         if (!H) {
-            if (!n.l()) {
+            if (!DeviceInfo2.isBrandListed()) {
                 u = (PowerManager) context.getSystemService(H4c5f673a._se_v1("").intern());
-                C = true;
+                screenOn = true;
                 v = (AlarmManager) context.getSystemService(H4c5f673a._se_v1("").intern());
                 String actionPrefix = H4c5f673a._se_v1("").intern();
                 context.registerReceiver(this, new IntentFilter(actionPrefix + context.getPackageName()));
@@ -140,16 +155,16 @@ public class g extends BroadcastReceiver implements Comparator {
         }
     }
 
-    private static boolean a(com.igexin.b.a.d.a.e entry, com.igexin.b.a.d.a.c handler) {
-        int code = entry.c();
+    private static boolean a(BaseTask entry, com.igexin.b.a.d.a.c handler) {
+        int code = entry.getType();
         boolean handled = false;
         if (code > Integer.MIN_VALUE && code < 0) {
-            f task = (f) entry;
-            if (!task.v) {
+            DelayedTask task = (DelayedTask) entry;
+            if (!task.pending) {
                 handled = handler.a(entry);
             }
             if (handled) {
-                task.d_();
+                task.afterRun();
             }
             return handled;
         }
@@ -159,45 +174,45 @@ public class g extends BroadcastReceiver implements Comparator {
         return false;
     }
 
-    private boolean a(f task) {
-        e<f> queue = this.s;
-        return queue != null && queue.c(task);
+    private boolean a(DelayedTask task) {
+        DelayQueue<DelayedTask> queue = this.taskQueue;
+        return queue != null && queue.remove(task);
     }
 
-    private boolean a(f task, boolean prioritized, int value, long delayMillis, byte level, Object extra,
-            com.igexin.b.a.d.a.d listener, int code, com.igexin.b.a.d.a.g callback) {
+    private boolean a(DelayedTask task, boolean prioritized, int value, long delayMillis, byte level, Object extra,
+            Observer listener, int code, Callback callback) {
         Objects.requireNonNull(task);
-        task.A = value;
-        task.a(level);
-        task.F = extra;
-        task.O = listener;
-        task.a(delayMillis, TimeUnit.MILLISECONDS);
-        task.a(code, callback);
-        return a(task, prioritized);
+        task.attempts = value;
+        task.setRetryLimit(level);
+        task.result = extra;
+        task.observer = listener;
+        task.scheduleAfter(delayMillis, TimeUnit.MILLISECONDS);
+        task.setCallback(code, callback);
+        return submit(task, prioritized);
     }
 
     private boolean a(Class type) {
-        e<f> queue = this.s;
-        return queue != null && queue.a(type);
+        DelayQueue<DelayedTask> queue = this.taskQueue;
+        return queue != null && queue.removeByType(type);
     }
 
     private boolean b() {
-        e<f> queue = this.s;
+        DelayQueue<DelayedTask> queue = this.taskQueue;
         if (queue != null) {
-            queue.c.clear();
+            queue.queue.clear();
             return true;
         }
         return false;
     }
 
     @TargetApi(19)
-    public final void a(long triggerAt) {
-        if (C) {
-            com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("").intern()
+    public final void scheduleAlarm(long triggerAt) {
+        if (screenOn) {
+            LogHelper.log(H4c5f673a._se_v1("").intern()
                     + new SimpleDateFormat(H4c5f673a._se_v1("")
                     .intern(), Locale.getDefault()).format(new Date(triggerAt)));
             if (triggerAt < 0L) {
-                triggerAt = System.currentTimeMillis() + D;
+                triggerAt = System.currentTimeMillis() + TIMEOUT_MILLIS;
             }
             try {
                 PendingIntent pending = this.x;
@@ -209,13 +224,13 @@ public class g extends BroadcastReceiver implements Comparator {
                     }
                 }
             } catch (Throwable error) {
-                com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("")
+                LogHelper.log(H4c5f673a._se_v1("")
                         .intern() + error.toString());
             }
         }
     }
 
-    public final boolean a(com.igexin.b.a.d.a.c handler) {
+    public final boolean register(com.igexin.b.a.d.a.c handler) {
         ReentrantLock lock = this.t;
         if (lock.tryLock()) {
             try {
@@ -224,7 +239,7 @@ public class g extends BroadcastReceiver implements Comparator {
                 }
                 q.put(handler.h(), handler);
             } catch (Throwable error) {
-                com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("")
+                LogHelper.log(H4c5f673a._se_v1("")
                         .intern() + error.toString());
                 return false;
             } finally {
@@ -235,96 +250,87 @@ public class g extends BroadcastReceiver implements Comparator {
         return false;
     }
 
-    public final boolean a(f task, boolean prioritized) {
+    public final boolean submit(DelayedTask task, boolean prioritized) {
         Objects.requireNonNull(task);
         int order = 0;
-        if (!task.q && !task.m_2) {
-            e<f> queue = this.s;
-            if (task instanceof com.igexin.b.a.b.f && ((com.igexin.b.a.b.f) task).d_3 instanceof o) {
-                if (prioritized) {
-                    order = Integer.MAX_VALUE;
-                }
-            } else if (prioritized) {
-                order = queue.d.incrementAndGet();
+        if (!task.ready && !task.finished) {
+            DelayQueue<DelayedTask> queue = this.taskQueue;
+            if (prioritized) {
+                order = queue.order.incrementAndGet();
             }
-            task.D = order;
-            return queue.a(task);
+            task.state = order;
+            return queue.offer(task);
         }
         return false;
     }
 
-    public final boolean a(f task, boolean inline, boolean deferred) {
+    public final boolean submit(DelayedTask task, boolean inline, boolean deferred) {
         Objects.requireNonNull(task);
-        if (task.n_2) {
+        if (task.released) {
             return false;
         }
         if (inline && !deferred) {
             // Run the task right away on the calling thread.
-            task.d();
+            task.beforeRun();
             try {
-                task.b_();
-                task.n();
+                task.runTask();
+                task.finishRun();
             } catch (Exception error) {
-                task.v = true;
-                task.E = error;
-                task.k();
-                task.o();
-                a((Object) task);
-                e();
+                task.pending = true;
+                task.error = error;
+                task.markReady();
+                task.dispose();
+                post(task);
+                signal();
                 return false;
             } finally {
-                if (!task.v) {
-                    task.d_();
+                if (!task.pending) {
+                    task.afterRun();
                 }
             }
             return true;
         }
-        return a(task, deferred && inline);
+        return submit(task, deferred && inline);
     }
 
-    public final boolean a(Object obj) {
+    public final boolean post(Object obj) {
         if (obj == null) {
             return false;
         }
         obj.hashCode();
         try {
-            if (obj instanceof com.igexin.push.c.c.n) {
+            if (obj instanceof ResponsePayload) {
                 obj.hashCode();
             }
         } catch (Exception ignored) {
         }
         obj.hashCode();
-        com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("")
+        LogHelper.log(H4c5f673a._se_v1("")
                 .intern() + obj.getClass().getName() + H4c5f673a._se_v1("").intern()
                 + obj.hashCode());
-        if (!(obj instanceof com.igexin.b.a.d.a.e)) {
+        if (!(obj instanceof BaseTask)) {
             throw new ClassCastException(H4c5f673a._se_v1("")
                     .intern());
         }
-        com.igexin.b.a.d.a.e entry = (com.igexin.b.a.d.a.e) obj;
-        if (entry.i()) {
+        BaseTask entry = (BaseTask) obj;
+        if (entry.isDispatched()) {
             return false;
         }
-        entry.a(false);
-        if (obj instanceof com.igexin.push.c.b.a || obj instanceof com.igexin.push.c.b.b) {
-            r.a();
-            com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("")
-                    .intern(), new Object[0]);
-        }
-        r.a(entry);
+        entry.setDispatched(false);
+        r.offer(entry);
         return true;
     }
 
     @TargetApi(19)
-    public final void b(long triggerAt) {
-        if (n.l()) {
+    public final void scheduleAt(long triggerAt) {
+        if (DeviceInfo2.isBrandListed()) {
             return;
         }
-        com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("").intern()
+        LogHelper.log(H4c5f673a._se_v1("").intern()
                 + new SimpleDateFormat(H4c5f673a._se_v1("")
                 .intern(), Locale.getDefault()).format(new Date(triggerAt)));
         if (triggerAt < 0L) {
-            triggerAt = System.currentTimeMillis() + D;
+            triggerAt = System.currentTimeMillis() + TIMEOUT_MILLIS;
         }
         try {
             try {
@@ -338,32 +344,32 @@ public class g extends BroadcastReceiver implements Comparator {
 
     @Override
     public int compare(Object left, Object right) {
-        f first = (f) left;
-        f second = (f) right;
-        if (first.w < second.w) {
+        DelayedTask first = (DelayedTask) left;
+        DelayedTask second = (DelayedTask) right;
+        if (first.deadline < second.deadline) {
             return -1;
         }
-        if (first.w > second.w) {
+        if (first.deadline > second.deadline) {
             return 1;
         }
-        int firstOrder = first.D;
-        int secondOrder = second.D;
+        int firstOrder = first.state;
+        int secondOrder = second.state;
         if (firstOrder > secondOrder) {
             return -1;
         }
         if (firstOrder < secondOrder) {
             return 1;
         }
-        if (first.x < second.x) {
+        if (first.queueIndex < second.queueIndex) {
             return -1;
         }
-        if (first.x > second.x) {
+        if (first.queueIndex > second.queueIndex) {
             return 1;
         }
         return first.hashCode() - second.hashCode();
     }
 
-    public final void d() {
+    public final void cancelScheduled() {
         try {
             PendingIntent pending = this.z;
             if (pending != null) {
@@ -373,7 +379,7 @@ public class g extends BroadcastReceiver implements Comparator {
         }
     }
 
-    public final void e() {
+    public final void signal() {
         Thread dispatcher = this.p;
         if (dispatcher != null && !dispatcher.isInterrupted()) {
             this.p.interrupt();
@@ -384,18 +390,18 @@ public class g extends BroadcastReceiver implements Comparator {
      * Hands each buffered entry to the handler registered for its id, or to the first handler that accepts it.
      */
     public final void f() {
-        while (!r.c()) {
-            com.igexin.b.a.d.a.e entry = r.d();
+        while (!r.isEmpty()) {
+            BaseTask entry = r.poll();
             if (entry == null) {
                 return;
             }
-            entry.a(true);
+            entry.setDispatched(true);
             ReentrantLock lock = this.t;
             lock.lock();
             boolean handled = false;
             try {
                 if (!q.isEmpty()) {
-                    long key = entry.j();
+                    long key = entry.getHandlerId();
                     if (key == 0L) {
                         Iterator<com.igexin.b.a.d.a.c> iterator = q.values().iterator();
                         while (iterator.hasNext()) {
@@ -412,21 +418,16 @@ public class g extends BroadcastReceiver implements Comparator {
                     }
                 }
             } catch (Throwable error) {
-                com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("")
+                LogHelper.log(H4c5f673a._se_v1("")
                         .intern() + error.toString());
             } finally {
                 if (!handled) {
-                    int code = entry.c();
+                    int code = entry.getType();
                     if (code > Integer.MIN_VALUE && code < 0) {
-                        ((f) entry).d_();
+                        ((DelayedTask) entry).afterRun();
                     }
                 }
                 lock.unlock();
-            }
-            if (entry instanceof k) {
-                r.b();
-                com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("")
-                        .intern(), new Object[0]);
             }
         }
     }
@@ -436,34 +437,34 @@ public class g extends BroadcastReceiver implements Comparator {
         String action = intent.getAction();
         if (H4c5f673a._se_v1("")
                 .intern().equals(action)) {
-            C = true;
-            com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("").intern(), new Object[0]);
-            if (this.s.g.get() > 0L) {
-                a(this.s.g.get());
+            screenOn = true;
+            LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
+            if (this.taskQueue.nextDeadline.get() > 0L) {
+                scheduleAlarm(this.taskQueue.nextDeadline.get());
             }
         } else if (H4c5f673a._se_v1("")
                 .intern().equals(intent.getAction())) {
-            C = false;
-            com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("").intern(), new Object[0]);
+            screenOn = false;
+            LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
         } else if (intent.getAction()
                 .startsWith(H4c5f673a._se_v1("")
                         .intern()) || intent.getAction()
                 .startsWith(H4c5f673a._se_v1("")
                         .intern())) {
             Calendar.getInstance().getTime().toLocaleString();
-            com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("")
-                    .intern() + C);
-            e();
+            LogHelper.log(H4c5f673a._se_v1("")
+                    .intern() + screenOn);
+            signal();
         } else if (A.equals(intent.getAction())) {
             Calendar now = Calendar.getInstance();
             Log.i(i, H4c5f673a._se_v1("")
                     .intern() + now.getTime().toLocaleString());
-            com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("")
+            LogHelper.log(H4c5f673a._se_v1("")
                     .intern(), new Object[0]);
             try {
-                com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("")
+                LogHelper.log(H4c5f673a._se_v1("")
                         .intern());
-                com.igexin.b.a.b.a.a.d.a().e();
+                // ConnectionManager.getInstance().processTasks(i);
             } catch (Exception ignored) {
             }
         }
@@ -472,20 +473,20 @@ public class g extends BroadcastReceiver implements Comparator {
     public final class a {
         public volatile int g;
         public final ReentrantLock c = new ReentrantLock();
-        public final BlockingQueue<f> a = new SynchronousQueue<>();
+        public final BlockingQueue<DelayedTask> a = new SynchronousQueue<>();
         public final HashMap<Integer, a_2> b = new HashMap<>();
         public volatile long e = TimeUnit.SECONDS.toNanos(60L);
         public volatile int f = 0;
         public ThreadFactory d = new b();
         public volatile int h = Integer.MAX_VALUE;
 
-        private void c(f task) {
+        private void c(DelayedTask task) {
             Objects.requireNonNull(task);
-            if (task.C != 0) {
+            if (task.groupId != 0) {
                 ReentrantLock lock = c;
                 lock.lock();
                 try {
-                    a_2 worker = b.get(task.C);
+                    a_2 worker = b.get(task.groupId);
                     if (worker != null) {
                         worker.a.offer(task);
                         return;
@@ -506,7 +507,7 @@ public class g extends BroadcastReceiver implements Comparator {
             }
         }
 
-        private void d(f task) {
+        private void d(DelayedTask task) {
             if (g < f && a(task)) {
                 return;
             }
@@ -519,10 +520,10 @@ public class g extends BroadcastReceiver implements Comparator {
             }
         }
 
-        private Thread e(f task) {
+        private Thread e(DelayedTask task) {
             a_2 worker = new a_2(task);
             if (task != null) {
-                int key = task.C;
+                int key = task.groupId;
                 if (key != 0) {
                     b.put(key, worker);
                 }
@@ -550,7 +551,7 @@ public class g extends BroadcastReceiver implements Comparator {
             }
         }
 
-        public final boolean a(f task) {
+        public final boolean a(DelayedTask task) {
             Thread thread = null;
             ReentrantLock lock = c;
             lock.lock();
@@ -587,11 +588,11 @@ public class g extends BroadcastReceiver implements Comparator {
             return false;
         }
 
-        public final f b() {
+        public final DelayedTask b() {
             while (true) {
                 try {
                     do {
-                        f task = g > f ? a.poll(e, TimeUnit.NANOSECONDS) : a.take();
+                        DelayedTask task = g > f ? a.poll(e, TimeUnit.NANOSECONDS) : a.take();
                         if (task != null) {
                             return task;
                         }
@@ -602,7 +603,7 @@ public class g extends BroadcastReceiver implements Comparator {
             }
         }
 
-        public final boolean b(f task) {
+        public final boolean b(DelayedTask task) {
             Thread thread = null;
             ReentrantLock lock = c;
             lock.lock();
@@ -621,13 +622,13 @@ public class g extends BroadcastReceiver implements Comparator {
         }
 
         public final class a_2 implements Runnable {
-            public f c;
+            public DelayedTask c;
             public volatile int d;
             public volatile boolean e;
-            public f b;
-            public final BlockingQueue<f> a;
+            public DelayedTask b;
+            public final BlockingQueue<DelayedTask> a;
 
-            public a_2(f first) {
+            public a_2(DelayedTask first) {
                 b = first;
                 a = new LinkedBlockingQueue<>();
             }
@@ -637,30 +638,30 @@ public class g extends BroadcastReceiver implements Comparator {
                 c = null;
             }
 
-            private void a(f task) {
+            private void a(DelayedTask task) {
                 if (d == 0) {
-                    d = task.C;
+                    d = task.groupId;
                 }
                 // Repeating tasks run again on this worker until they stop repeating.
                 boolean repeat = true;
                 while (repeat) {
                     try {
-                        task.b_();
-                        task.n();
+                        task.runTask();
+                        task.finishRun();
                     } catch (Exception error) {
-                        com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("")
+                        LogHelper.log(H4c5f673a._se_v1("")
                                 .intern() + error.toString());
-                        task.v = true;
-                        task.E = error;
-                        task.o();
-                        task.k();
-                        g.this.a((Object) task);
-                        g.this.e();
+                        task.pending = true;
+                        task.error = error;
+                        task.dispose();
+                        task.markReady();
+                        g.this.post(task);
+                        g.this.signal();
                     } finally {
-                        if (!task.v) {
-                            task.d_();
+                        if (!task.pending) {
+                            task.afterRun();
                         }
-                        if (!task.m_2 && task.p_2 && task.w != 0L) {
+                        if (!task.finished && task.repeating && task.deadline != 0L) {
                             continue;
                         }
                     }
@@ -668,10 +669,10 @@ public class g extends BroadcastReceiver implements Comparator {
                 }
             }
 
-            private f b() {
+            private DelayedTask b() {
                 while (d != 0) {
                     try {
-                        f task = a.poll(a.this.e, TimeUnit.NANOSECONDS);
+                        DelayedTask task = a.poll(a.this.e, TimeUnit.NANOSECONDS);
                         if (task != null) {
                             return task;
                         }
@@ -701,7 +702,7 @@ public class g extends BroadcastReceiver implements Comparator {
                 while (keepRunning) {
                     try {
                         try {
-                            f next = b;
+                            DelayedTask next = b;
                             b = null;
                             while (true) {
                                 if (next == null) {
@@ -719,7 +720,7 @@ public class g extends BroadcastReceiver implements Comparator {
                                 next = null;
                             }
                         } catch (Exception error) {
-                            com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("")
+                            LogHelper.log(H4c5f673a._se_v1("")
                                     .intern() + error.toString());
                         }
                     } catch (Throwable error) {
@@ -763,10 +764,10 @@ public class g extends BroadcastReceiver implements Comparator {
         @Override
         public final void run() {
             android.os.Process.setThreadPriority(-2);
-            e<f> queue = g.this.s;
+            DelayQueue<DelayedTask> queue = g.this.taskQueue;
             dispatch:
             while (true) {
-                f task = null;
+                DelayedTask task = null;
                 poll:
                 while (true) {
                     // -1: check the fetched task, 0: run it here, 1: fetch the next one, 2: drain the entry buffer
@@ -775,9 +776,9 @@ public class g extends BroadcastReceiver implements Comparator {
                         switch (state) {
                             case -1:
                                 try {
-                                    task.d();
+                                    task.beforeRun();
                                     task.hashCode();
-                                    if (task.l()) {
+                                    if (task.isBlocked()) {
                                         if (d == null) {
                                             d = new a();
                                         }
@@ -785,14 +786,14 @@ public class g extends BroadcastReceiver implements Comparator {
                                         pool.c(task);
                                         continue dispatch;
                                     }
-                                    if (task.p_2 && task.w == 0L) {
-                                        com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("")
+                                    if (task.repeating && task.deadline == 0L) {
+                                        LogHelper.log(H4c5f673a._se_v1("")
                                                 .intern() + task + H4c5f673a._se_v1("")
                                                 .intern());
                                         continue poll;
                                     }
                                 } catch (Exception error) {
-                                    com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("")
+                                    LogHelper.log(H4c5f673a._se_v1("")
                                             .intern() + error.toString());
                                     continue poll;
                                 }
@@ -800,25 +801,25 @@ public class g extends BroadcastReceiver implements Comparator {
                             case 0:
                                 try {
                                     try {
-                                        task.b_();
-                                        task.n();
+                                        task.runTask();
+                                        task.finishRun();
                                     } catch (Exception error) {
-                                        com.igexin.b.a.c.a_2.a(H4c5f673a._se_v1("")
+                                        LogHelper.log(H4c5f673a._se_v1("")
                                                 .intern() + error.toString());
-                                        task.v = true;
-                                        task.E = error;
-                                        task.o();
-                                        task.k();
-                                        g.this.r.a(task);
+                                        task.pending = true;
+                                        task.error = error;
+                                        task.dispose();
+                                        task.markReady();
+                                        g.this.r.offer(task);
                                     }
                                 } finally {
                                     g.this.f();
-                                    if (!task.v) {
-                                        task.d_();
+                                    if (!task.pending) {
+                                        task.afterRun();
                                     }
-                                    if (!task.m_2 && !task.q) {
-                                        task.D = 0;
-                                        queue.a(task);
+                                    if (!task.finished && !task.ready) {
+                                        task.state = 0;
+                                        queue.offer(task);
                                     }
                                 }
                                 task = null;
@@ -826,12 +827,12 @@ public class g extends BroadcastReceiver implements Comparator {
                                 // falls through
                             case 1:
                                 try {
-                                    task = queue.a();
+                                    task = queue.take();
                                     task.getClass();
                                 } catch (Exception ignored) {
                                 }
                                 if (task != null) {
-                                    if (!task.m_2 && !task.n_2) {
+                                    if (!task.finished && !task.released) {
                                         state = -1;
                                     } else {
                                         task = null;
@@ -847,7 +848,7 @@ public class g extends BroadcastReceiver implements Comparator {
                         g.this.f();
                         continue poll;
                     }
-                    queue.c.clear();
+                    queue.queue.clear();
                     return;
                 }
             }

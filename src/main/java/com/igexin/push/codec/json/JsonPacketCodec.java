@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.logging.LogHelper;
 import com.igexin.base.framework.net.Channel;
-import com.igexin.base.framework.scheduler.task.TaskEntry;
+import com.igexin.b.a.d.scheduler.BaseTask;
 import com.igexin.push.protocol.BindPayload;
 import com.igexin.push.protocol.ClientIdPayload;
 import com.igexin.push.protocol.ConnectionFrame;
@@ -12,7 +12,7 @@ import com.igexin.push.protocol.FlagPacket;
 import com.igexin.push.protocol.Frame;
 import com.igexin.push.protocol.LoginPayload;
 import com.igexin.push.protocol.MessageFrame;
-import com.igexin.push.codec.protocol.Packet;
+import com.igexin.push.protocol.Packet;
 import com.igexin.push.protocol.ResponsePayload;
 
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public final class JsonPacketCodec extends Channel {
         return false;
     }
 
-    private static TaskEntry toPacket(Object obj) {
+    private static BaseTask toPacket(Object obj) {
         Packet packet;
         if (obj == null) {
             return null;

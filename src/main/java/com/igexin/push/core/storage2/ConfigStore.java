@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.base.core.crypto.ByteCipher;
 import com.igexin.logging.LogHelper;
-import com.igexin.base.core.task.TaskExecutor;
+import com.igexin.b.a.d.g;
 import com.igexin.base.util.HashUtils;
 import com.igexin.push.cache.expire.NetworkCheckTask;
 import com.igexin.push.cache.expire.PollingTask;
@@ -248,7 +248,7 @@ public class ConfigStore implements DbCallback {
     public final boolean syncTimestamp(long ts) {
         if (ts != PushState.syncTimestamp) {
             PushState.syncTimestamp = ts;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.saveString(database, KEY_TIMESTAMP_O, String.valueOf(PushState.syncTimestamp));
@@ -280,7 +280,7 @@ public class ConfigStore implements DbCallback {
     private boolean updateSyncCounter(long r) {
         if (PushState.syncCounter != r) {
             PushState.syncCounter = r;
-            TaskExecutor.getInstance().submit(new DbTask() {
+            g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.saveString(database, KEY_COUNTER_R, String.valueOf(PushState.syncCounter));
@@ -293,7 +293,7 @@ public class ConfigStore implements DbCallback {
 
     private boolean setBindToken(String token) {
         PushState.bindToken = token;
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveString(database, KEY_BIND_TOKEN, token);
@@ -302,7 +302,7 @@ public class ConfigStore implements DbCallback {
     }
 
     private void scheduleFlush() {
-        TaskExecutor.getInstance().submit(new DbTask() {
+        g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance().resetIdentity();
@@ -320,7 +320,7 @@ public class ConfigStore implements DbCallback {
     private boolean updateSyncVersion(long version) {
         if (PushState.syncVersion != version) {
             PushState.syncVersion = version;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.saveString(database, KEY_VERSION_V, String.valueOf(PushState.syncVersion));
@@ -352,7 +352,7 @@ public class ConfigStore implements DbCallback {
     public final boolean updateSequence(long seq) {
         if (PushState.sequence != seq) {
             PushState.sequence = seq;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -368,7 +368,7 @@ public class ConfigStore implements DbCallback {
             return false;
         }
         PushState.alias = alias;
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveBytes(database, KEY_ALIAS_E, ConfigStore.toEncodedBytes(PushState.alias));
@@ -396,7 +396,7 @@ public class ConfigStore implements DbCallback {
 
     private boolean setSecondaryToken(String s) {
         PushState.sessionToken = s;
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveString(database, KEY_SESSION_TOKEN, PushState.sessionToken);
@@ -411,7 +411,7 @@ public class ConfigStore implements DbCallback {
         generateId();
         ConfigStore inst = getInstance();
         String newId = PushState.deviceId;
-        TaskExecutor.getInstance().submit(new DbTask() {
+        g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveString(database, KEY_DEVICE_ID, newId);
@@ -437,7 +437,7 @@ public class ConfigStore implements DbCallback {
     private boolean setAuthToken(String token) {
         if (!token.equals(PushState.authToken)) {
             PushState.authToken = token;
-            TaskExecutor.getInstance().submit(new DbTask() {
+            g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.saveString(database, KEY_AUTH_TOKEN, PushState.authToken);
@@ -459,7 +459,7 @@ public class ConfigStore implements DbCallback {
     }
 
     private boolean storeDeviceId(String deviceId) {
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveString(database, KEY_DEVICE_ID, deviceId);
@@ -776,7 +776,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setPriority(int priority) {
         PushState.priority = priority;
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -787,7 +787,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setCid(long cid) {
         PushState.setCid(cid);
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -803,7 +803,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setAppKey(String appKey) {
         PushState.appKey = appKey;
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -826,7 +826,7 @@ public class ConfigStore implements DbCallback {
                 return false;
             }
             PushState.aliasTagSecondary = tag.equals(empty) ? null : tag;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -838,7 +838,7 @@ public class ConfigStore implements DbCallback {
                 return false;
             }
             PushState.aliasTagPrimary = tag.equals(empty) ? null : tag;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -854,7 +854,7 @@ public class ConfigStore implements DbCallback {
             if (!enabled) {
                 LogHelper.disableLog();
             }
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -868,7 +868,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setRetryCount(int count) {
         if (PushState.retryCount != count) {
             PushState.retryCount = count;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -882,7 +882,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setBindTime(final long bindTime) {
         PushState.bindTime = bindTime;
         LogHelper.log(LOG_PREFIX + H4c5f673a._se_v1("").intern() + bindTime);
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -893,7 +893,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setPushGroup(String group) {
         PushState.pushGroup = group;
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -912,7 +912,7 @@ public class ConfigStore implements DbCallback {
                 return false;
             }
             PushState.aliasBackup = tag.equals(empty) ? null : tag;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -924,7 +924,7 @@ public class ConfigStore implements DbCallback {
                 return false;
             }
             PushState.subTag = tag.equals(empty) ? null : tag;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -935,7 +935,7 @@ public class ConfigStore implements DbCallback {
     }
 
     public final boolean setDebugEnabled(final boolean enabled) {
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -953,7 +953,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setPendingCount(long count) {
         if (PushState.pendingCount != count) {
             PushState.pendingCount = count;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -966,7 +966,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setGroupTag(String tag) {
         PushState.groupTag = tag;
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -989,7 +989,7 @@ public class ConfigStore implements DbCallback {
         }
         LogHelper.log(LOG_PREFIX + H4c5f673a._se_v1("").intern() + isPrimary
                 + H4c5f673a._se_v1("").intern() + tag);
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -1000,7 +1000,7 @@ public class ConfigStore implements DbCallback {
     }
 
     public final boolean syncAll() {
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -1017,7 +1017,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setCounterN(long n) {
         if (PushState.counter != n) {
             PushState.counter = n;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -1031,7 +1031,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setDeviceToken(String token) {
         if (!token.equals(PushState.deviceToken)) {
             PushState.deviceToken = token;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -1043,7 +1043,7 @@ public class ConfigStore implements DbCallback {
     }
 
     private boolean saveValue(final int id, final String value) {
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveString(database, id, value);

@@ -71,7 +71,7 @@ public final class LogMessengerClient extends Handler implements ServiceConnecti
     public final void bindLogService(Context context) {
         LogHelper.log(StringDecoder._se_v1("").intern(), new Object[0]);
         try {
-            Intent intent = new Intent(context, PushContext.InstanceHolder.getInstance().getServiceClass(context));
+            Intent intent = new Intent(context, PushContext.Holder.getInstance().getServiceClass(context));
             intent.setType(StringDecoder._se_v1("").intern());
             context.bindService(intent, this, 1);
         } catch (Exception e) {

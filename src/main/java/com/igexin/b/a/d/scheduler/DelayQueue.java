@@ -2,6 +2,8 @@ package com.igexin.b.a.d.scheduler;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
+import com.igexin.b.a.d.g;
+
 import com.igexin.logging.LogHelper;
 
 import java.util.ArrayList;
@@ -20,13 +22,14 @@ public class DelayQueue<E extends DelayedTask> {
     public final transient ReentrantLock lock = new ReentrantLock();
     public final transient Condition notEmpty = this.lock.newCondition();
     public final AtomicInteger idle = new AtomicInteger(0);
+    public final AtomicInteger order = new AtomicInteger(0);
     public final AtomicLong nextDeadline = new AtomicLong(-1);
     private long lastTakeTime;
-    public TaskScheduler monitor;
+    public g monitor;
     public final TreeSet<E> queue;
     public int sequence;
 
-    public DelayQueue(Comparator<? super E> comparator, TaskScheduler scheduler) {
+    public DelayQueue(Comparator<? super E> comparator, g scheduler) {
         this.queue = new TreeSet<>(comparator);
         this.monitor = scheduler;
     }
@@ -183,7 +186,7 @@ public class DelayQueue<E extends DelayedTask> {
         return true;
     }
 
-    public final boolean removeByClass(Class cls) {
+    public final boolean removeByType(Class cls) {
         if (cls == null) {
             return false;
         }

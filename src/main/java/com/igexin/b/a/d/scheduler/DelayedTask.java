@@ -4,6 +4,8 @@ import android.os.PowerManager;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
+import com.igexin.b.a.d.g;
+
 import com.igexin.base.framework.scheduler.api.Callback;
 import com.igexin.base.framework.scheduler.api.Observer;
 import com.igexin.base.framework.scheduler.api.Schedulable;
@@ -36,7 +38,7 @@ public abstract class DelayedTask extends BaseTask implements Schedulable, TaskL
     public Object result;
     public volatile boolean released;
     public volatile boolean running;
-    public static TaskScheduler scheduler;
+    public static g scheduler;
     public volatile boolean suspended;
     public volatile boolean blocked;
     public final ReentrantLock stateLock;
@@ -286,7 +288,14 @@ public abstract class DelayedTask extends BaseTask implements Schedulable, TaskL
         }
     }
 
-    public abstract void onComplete();
+    public void onComplete() {
+    }
+
+    @Override
+    public void runTask() throws Exception {
+        execute();
+        onComplete();
+    }
 
     public final void checkObserver() {
         if (this.observer != null) {

@@ -1,0 +1,4 @@
+package com.igexin.base.framework.scheduler.api;
+
+public interface Callback {
+}

@@ -1,0 +1,10 @@
+package com.igexin.push.cache.expire;
+
+public interface Expirable {
+
+    void clean();
+
+    void setTimestamp(long timestamp);
+
+    boolean isExpired();
+}

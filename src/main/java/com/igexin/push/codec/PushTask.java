@@ -1,0 +1,6 @@
+package com.igexin.push.codec;
+
+public interface PushTask {
+
+    long nextInterval();
+}

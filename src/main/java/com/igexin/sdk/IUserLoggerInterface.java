@@ -1,0 +1,6 @@
+package com.igexin.sdk;
+
+public interface IUserLoggerInterface {
+
+    void log(String message);
+}

@@ -1,0 +1,6 @@
+package com.igexin.sdk;
+
+import android.app.Activity;
+
+public class PushActivity extends Activity {
+}
