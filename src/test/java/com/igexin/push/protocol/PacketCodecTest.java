@@ -1,0 +1,66 @@
+package com.igexin.push.protocol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.igexin.push.codec.json.JsonPacketCodec;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+public class PacketCodecTest {
+
+    @Test
+    public void packetsEncodeAndDecodeBack() {
+        FlagPacket flag = new FlagPacket();
+        flag.urgent = true;
+        flag.value = 123456789L;
+        FlagPacket flagBack = new FlagPacket();
+        flagBack.decode(flag.encode());
+        assertTrue(flagBack.urgent);
+        assertEquals(123456789L, flagBack.value);
+
+        ListPacket list = new ListPacket();
+        list.sequence = 42L;
+        list.status = 3;
+        list.code = 0x1234;
+        list.message = "";
+        list.items = new ArrayList<>();
+        ListItem item = new ListItem();
+        item.type = 2;
+        list.items.add(item);
+        ListPacket listBack = new ListPacket();
+        listBack.decode(list.encode());
+        assertEquals(42L, listBack.sequence);
+        assertEquals(3, listBack.status);
+        assertEquals(0x1234, listBack.code);
+        assertEquals(2, listBack.items.get(0).type);
+
+        ClientInfoPacket info = new ClientInfoPacket("a", "bc", "", "");
+        byte[] infoBytes = info.encode();
+        assertEquals(1, infoBytes[0]);
+        assertEquals('a', infoBytes[1]);
+
+        // The message charset is an erased literal: encoding stops and yields nothing.
+        MessagePacket message = new MessagePacket();
+        message.appId = "app";
+        message.payload = "hi";
+        assertNull(message.encode());
+    }
+
+    @Test
+    public void jsonCodecTurnsPacketsIntoFrames() {
+        FlagPacket flag = new FlagPacket();
+        flag.value = 7L;
+        JsonPacketCodec codec = new JsonPacketCodec("", null);
+        Frame frame = (Frame) codec.encode(flag);
+        assertEquals(5, frame.type);
+        assertEquals(flag.encode().length, frame.length);
+        frame.bodyType = 1;
+        // Only reply frames with the expected value pass the decoder.
+        assertNull(codec.decode(frame));
+        assertNull(codec.decode(null));
+    }
+}
