@@ -251,11 +251,11 @@ public class PushEnvironmentChecker {
             JSONObject entry = (JSONObject)entries.get(i);
             DependencyNode node = new DependencyNode();
             if (entry.has(nameKey)) {
+               node.name = entry.getString(nameKey);
                if (nodes.containsKey(node.name)) {
                   return true;
                }
 
-               node.name = entry.getString(nameKey);
                List<String> dependencies = new ArrayList<>();
                if (entry.has(typeKey)) {
                   String type = entry.getString(typeKey);

@@ -1,0 +1,60 @@
+package com.igexin.push.util;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import com.igexin.push.config.PushConfig3;
+import com.igexin.sdk.GetuiPushException;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushEnvironmentCheckerTest {
+
+    @Test
+    public void validateManifestRejectsThisDebuggableApp() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        assertThrows(GetuiPushException.class, () -> PushEnvironmentChecker.validateManifest(null));
+        assertThrows(GetuiPushException.class, () -> PushEnvironmentChecker.validateManifest(context));
+    }
+
+    @Test
+    public void policyRules() throws Exception {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        long lateNight = calendar.getTimeInMillis();
+        calendar.set(Calendar.HOUR_OF_DAY, 12);
+        long noon = calendar.getTimeInMillis();
+        PushConfig3.silentDuration = 0;
+        assertFalse(PushEnvironmentChecker.isInQuietHours(lateNight));
+        PushConfig3.silentStartHour = 22;
+        PushConfig3.silentDuration = 4;
+        assertTrue(PushEnvironmentChecker.isInQuietHours(lateNight));
+        assertFalse(PushEnvironmentChecker.isInQuietHours(noon));
+
+        // The list separator is an erased literal, so every character is a keyword of its own.
+        PushConfig3.keywordList = "xy";
+        assertTrue(PushEnvironmentChecker.containsAnyKeyword("hey"));
+        assertFalse(PushEnvironmentChecker.containsAnyKeyword("abc"));
+
+        PushConfig3.expireTime = System.currentTimeMillis() - 1000;
+        assertTrue(PushEnvironmentChecker.isExpired());
+        PushConfig3.expireTime = System.currentTimeMillis() + 60000;
+        assertFalse(PushEnvironmentChecker.isExpired());
+
+        // Both entries carry the same (erased) name key: the second one is a repeat.
+        JSONObject config = new JSONObject("{\"\":[{\"\":\"a\"},{\"\":\"a\"}]}");
+        assertTrue(PushEnvironmentChecker.hasCyclicDependencies(config));
+    }
+}

@@ -1,0 +1,49 @@
+package com.igexin.push.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Service;
+import android.content.Context;
+import android.os.Build;
+
+import com.igexin.push.core.PushContext;
+import com.igexin.push.core.PushState;
+import com.igexin.sdk.PushService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceHelperTest {
+
+    @Test
+    public void deviceAndRomFacts() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(PushService.class, PushServiceHelper.findServiceForClass(context, Service.class).second);
+        assertEquals(Build.SUPPORTED_ABIS[0], DeviceInfo2.getPrimaryAbi());
+        assertEquals(context.getApplicationInfo().targetSdkVersion, DeviceInfo2.getTargetSdkVersion(context));
+        assertTrue(PushServiceHelper.hasEmptyValue("a", ""));
+        assertFalse(PushServiceHelper.hasEmptyValue("a", "b"));
+    }
+
+    @Test
+    public void updateRemoteCountAddsToStoredCountOnListedBrands() {
+        Context context = RuntimeEnvironment.getApplication();
+        PushContext.init(context);
+        PushState.deviceBrand = "other";
+        assertFalse(PushServiceHelper.updateRemoteCount(3, false));
+        assertEquals(0, SharedPreferencesUtil.getData(context, "", 0));
+
+        // The two brand names are erased literals, so an empty brand is the one listed.
+        PushState.deviceBrand = "";
+        SharedPreferencesUtil.saveData(context, "", 2);
+        assertTrue(PushServiceHelper.updateRemoteCount(3, false));
+        assertEquals(5, SharedPreferencesUtil.getData(context, "", 0));
+        PushServiceHelper.updateRemoteCount(4, true);
+        assertEquals(4, SharedPreferencesUtil.getData(context, "", 0));
+    }
+}
