@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
+import com.igexin.push.util.MediaFile;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -232,15 +234,15 @@ public class q {
                 connectTimeoutMs, readTimeoutMs);
     }
 
-    private static byte[] a(String url, Map<String, String> params, Map<String, j> files, int connectTimeoutMs, int readTimeoutMs) throws IOException {
+    private static byte[] a(String url, Map<String, String> params, Map<String, MediaFile> files, int connectTimeoutMs, int readTimeoutMs) throws IOException {
         if (files == null || files.isEmpty()) {
             return a(url, params, H4c5f673a._se_v1("").intern(), connectTimeoutMs, readTimeoutMs);
         }
         return a(url, params, files, H4c5f673a._se_v1("").intern(), connectTimeoutMs, readTimeoutMs);
     }
 
-    private static byte[] a(String url, Map<String, String> params, Map<String, j> files, String charset, int connectTimeoutMs, int readTimeoutMs) throws IOException {
-        j file;
+    private static byte[] a(String url, Map<String, String> params, Map<String, MediaFile> files, String charset, int connectTimeoutMs, int readTimeoutMs) throws IOException {
+        MediaFile file;
         String mimeType;
         OutputStream outputStream = null;
         HttpURLConnection connection = null;
@@ -262,15 +264,15 @@ public class q {
                 outputStream.write((partPrefix + paramName
                         + H4c5f673a._se_v1("").intern() + paramValue).getBytes(charset));
             }
-            for (Map.Entry<String, j> fileEntry : files.entrySet()) {
+            for (Map.Entry<String, MediaFile> fileEntry : files.entrySet()) {
                 file = fileEntry.getValue();
                 fileEntry.getKey();
-                if (file.a == null && file.c != null && file.c.exists()) {
-                    file.a = file.c.getName();
+                if (file.fileName == null && file.file != null && file.file.exists()) {
+                    file.fileName = file.file.getName();
                 }
-                String fileName = file.a;
-                if (file.b == null) {
-                    byte[] data = file.a();
+                String fileName = file.fileName;
+                if (file.mimeType == null) {
+                    byte[] data = file.getData();
                     String bmpType = H4c5f673a._se_v1("").intern();
                     String pngType = H4c5f673a._se_v1("").intern();
                     String gifType = H4c5f673a._se_v1("").intern();
@@ -289,18 +291,18 @@ public class q {
                         }
                     }
                     if (jpegType.equals(detectedType)) {
-                        file.b = H4c5f673a._se_v1("").intern();
+                        file.mimeType = H4c5f673a._se_v1("").intern();
                     } else if (gifType.equals(detectedType)) {
-                        file.b = H4c5f673a._se_v1("").intern();
+                        file.mimeType = H4c5f673a._se_v1("").intern();
                     } else if (pngType.equals(detectedType)) {
-                        file.b = H4c5f673a._se_v1("").intern();
+                        file.mimeType = H4c5f673a._se_v1("").intern();
                     } else if (bmpType.equals(detectedType)) {
-                        file.b = H4c5f673a._se_v1("").intern();
+                        file.mimeType = H4c5f673a._se_v1("").intern();
                     } else {
-                        file.b = H4c5f673a._se_v1("").intern();
+                        file.mimeType = H4c5f673a._se_v1("").intern();
                     }
                 }
-                mimeType = file.b;
+                mimeType = file.mimeType;
                 byte[] partHeader = new StringBuilder().append(partPrefix)
                         .append(H4c5f673a._se_v1("").intern()).append(H4c5f673a._se_v1("").intern())
                         .append(TextUtils.isEmpty(fileName) ? H4c5f673a._se_v1("").intern() : fileName)
@@ -308,7 +310,7 @@ public class q {
                         .append(H4c5f673a._se_v1("").intern()).toString().getBytes(charset);
                 outputStream.write(bodyStart);
                 outputStream.write(partHeader);
-                byte[] fileData = file.a();
+                byte[] fileData = file.getData();
                 if (fileData != null) {
                     outputStream.write(fileData);
                 }

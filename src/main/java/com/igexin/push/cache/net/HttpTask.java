@@ -4,7 +4,7 @@ import android.os.Process;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.base.core.executor.TaskExecutor;
+import com.igexin.b.a.d.g;
 import com.igexin.logging.LogHelper;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.push.config.PushConfig3;
@@ -176,7 +176,7 @@ public class HttpTask extends DelayedTask {
         super.runTask();
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         if (this.callback2 != null && this.callback2.url != null) {
-            if (callback2.payload == null || callback2.payload.length <= PushConfig3.uploadLimitKb * 1024) {
+            if (callback2.payload == null || callback2.payload.length <= PushConfig3.maxPayloadKb * 1024) {
                 byte[] data = null;
                 try {
                     if (this.callback2.payload == null) {
@@ -195,8 +195,8 @@ public class HttpTask extends DelayedTask {
                 } else {
                     try {
                         this.callback2.onResponse(data);
-                        TaskExecutor.getInstance().enqueue(this.callback2);
-                        TaskExecutor.getInstance().wakeUp();
+                        g.getInstance().post(this.callback2);
+                        g.getInstance().signal();
                         return;
                     } catch (Exception e) {
                         this.callback2.onError(e);

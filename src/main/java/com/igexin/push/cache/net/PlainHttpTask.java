@@ -4,7 +4,8 @@ import android.os.Process;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.common.util.TopicParser;
+import com.igexin.base.codec.PayloadCodec;
+import com.igexin.base.util.IOUtils;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.logging.LogHelper;
 import com.igexin.push.util.PackageUtils;
@@ -72,7 +73,7 @@ public final class PlainHttpTask extends DelayedTask {
             }
         } catch (Exception ignored) {
         } finally {
-            TopicParser.closeQuietly(is);
+            IOUtils.close(is);
         }
         return res;
     }
@@ -188,7 +189,7 @@ public final class PlainHttpTask extends DelayedTask {
         } catch (Throwable e) {
             res = new Result2(false, null);
         } finally {
-            TopicParser.closeQuietly(dos);
+            IOUtils.close(dos);
         }
         getStateLock();
         return res;

@@ -2,7 +2,8 @@ package com.igexin.push.cache.net;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.common.util.TopicParser;
+import com.igexin.base.codec.PayloadCodec;
+import com.igexin.base.util.IOUtils;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.logging.LogHelper;
 import com.igexin.push.config.PushConfig3;
@@ -87,7 +88,7 @@ public final class SignedHttpTask extends DelayedTask {
         } catch (Exception e) {
             return null;
         } finally {
-            TopicParser.closeQuietly(is);
+            IOUtils.close(is);
         }
     }
 
@@ -199,7 +200,7 @@ public final class SignedHttpTask extends DelayedTask {
             return;
         }
         if (payload != null && payload.length > 0) {
-            current.payload = TopicParser.encode(payload);
+            current.payload = PayloadCodec.encode(payload);
         }
         for (int i = 0; i < MAX_RETRIES; i++) {
             HttpCallback cb = task;
@@ -262,7 +263,7 @@ public final class SignedHttpTask extends DelayedTask {
         } catch (Throwable e) {
             res = new Result2(false, null);
         } finally {
-            TopicParser.closeQuietly(dos);
+            IOUtils.close(dos);
         }
         getStateLock();
         return res;
