@@ -28,7 +28,7 @@ public abstract class HttpCallback extends BaseTask {
 
     }
 
-    public void onResponse(byte[] data) {
+    public void onResponse(byte[] data) throws Exception {
         success = false;
         if (data == null) {
             return;
