@@ -10,6 +10,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.igexin.base.codec.PayloadCodec;
 import com.igexin.logging.LogHelper;
 import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.f.q;
 import com.igexin.push.core.storage.FileConfigStore;
 
 import java.io.File;
@@ -46,7 +47,7 @@ public final class DeviceInfo {
                                 PayloadCodec.encode(infoStr.getBytes()), H4c5f673a._se_v1("").intern());
                         json.put(H4c5f673a._se_v1("").intern(), encoded);
 
-                        byte[] response = HttpUtil.postData(
+                        byte[] response = q.a(
                                 SDKUrlConfig.getBiUploadServiceUrl(),
                                 PayloadCodec.encode(json.toString().getBytes()));
                         if (response != null) {
@@ -111,8 +112,8 @@ public final class DeviceInfo {
         sb.append(sep).append(channel);
         sb.append(sep).append(H4c5f673a._se_v1("").intern());
         sb.append(sep).append(hasLibDir);
-        sb.append(sep).append(DeviceInfo2.getExtraInfo() == null
-                ? "" : DeviceInfo2.getExtraInfo());
+        sb.append(sep).append(DeviceInfo2.getBrandId() == null
+                ? "" : DeviceInfo2.getBrandId());
         sb.append(sep).append(Build.MODEL);
         sb.append(sep).append(sdkVersion);
         sb.append(sep).append(androidRelease);
