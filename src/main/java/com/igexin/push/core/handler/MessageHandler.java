@@ -17,7 +17,7 @@ import com.igexin.logging.LogHelper;
 import com.igexin.base.core.log.file.FileLogger;
 import com.igexin.b.a.d.scheduler.DelayQueue;
 import com.igexin.b.a.d.scheduler.DelayedTask;
-import com.igexin.base.core.task.TaskManager;
+import com.igexin.b.a.d.g;
 import com.igexin.base.core.task.network.socket.SocketConnectTask;
 import com.igexin.base.crypto.CryptoUtils;
 import com.igexin.push.address.AddressInfo;
@@ -274,7 +274,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
         try {
             for (TaskRecord taskRecord : TaskCache.getInstance().records) {
-                if (taskRecord.count >= PushConfig.maxTaskRetries - 1) {
+                if (taskRecord.count >= PushConfig3.maxResendCount - 1) {
                     LogHelper.log(H4c5f673a._se_v1("").intern() + taskRecord.count + H4c5f673a._se_v1("").intern() + taskRecord.id);
                     continue;
                 }
@@ -380,10 +380,10 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
     public static void initServices() {
         if (!PushState.connectivityTaskAdded) {
-            PushState.connectivityTaskAdded = TaskManager.getInstance().addTask(ConnectivityTask.getInstance(), false, true);
+            PushState.connectivityTaskAdded = g.getInstance().submit(ConnectivityTask.getInstance(), false, true);
         }
         if (!PushState.networkCheckTaskAdded) {
-            PushState.networkCheckTaskAdded = TaskManager.getInstance().addTask(NetworkCheckTask.getInstance(), true, true);
+            PushState.networkCheckTaskAdded = g.getInstance().submit(NetworkCheckTask.getInstance(), true, true);
         }
 
         if (!PushState.coreStarted) {
@@ -716,7 +716,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     PushState.context.getPackageName();
                     PushConfig3.socketTimeout = duration;
                     PushConfig pushConfig = PushConfig.getInstance();
-                    TaskManager.getInstance().addTask(new PushConfig$4(pushConfig), false, true);
+                    g.getInstance().submit(new PushConfig$4(pushConfig), false, true);
                     return;
                 }
                 break;
@@ -774,7 +774,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     PushState.context.getPackageName();
                     PushConfig3.heartbeatInterval = interval;
                     PushConfig pushConfig = PushConfig.getInstance();
-                    TaskManager.getInstance().addTask(new PushConfig$3(pushConfig), false, true);
+                    g.getInstance().submit(new PushConfig$3(pushConfig), false, true);
                     if (PushState.isOnline) {
                         LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
 
@@ -872,7 +872,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                 LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
             }
 
-            DelayQueue<DelayedTask> delayQ = TaskManager.getInstance().delayQueue;
+            DelayQueue<DelayedTask> delayQ = g.getInstance().taskQueue;
             if (delayQ != null) {
                 delayQ.removeByClass(SocketConnectTask.class);
             }
@@ -916,7 +916,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
             if (PushState.reportCount <= 5) {
                 ConfigStore.getInstance().saveReportCount(PushState.reportCount + 1);
-                TaskManager.getInstance().addTask(new CacheTask() {
+                g.getInstance().submit(new CacheTask() {
                     private boolean firstRun = true;
 
                     @Override

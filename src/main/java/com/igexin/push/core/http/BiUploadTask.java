@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.core.task.TopicParser;
+import com.igexin.base.codec.PayloadCodec;
 import com.igexin.push.cache.net.HttpCallback;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreManager;
@@ -41,7 +41,7 @@ public final class BiUploadTask extends HttpCallback
             json.put(StringDecoder._se_v1(EMPTY_STRING).intern(), StringDecoder._se_v1(EMPTY_STRING).intern());
             json.put(StringDecoder._se_v1(EMPTY_STRING).intern(), String.valueOf(type));
             json.put(StringDecoder._se_v1(EMPTY_STRING).intern(), PushState.reportId);
-            json.put(StringDecoder._se_v1(EMPTY_STRING).intern(), new String(TopicParser.encode(data), StringDecoder._se_v1(EMPTY_STRING).intern()));
+            json.put(StringDecoder._se_v1(EMPTY_STRING).intern(), new String(PayloadCodec.encode(data), StringDecoder._se_v1(EMPTY_STRING).intern()));
             this.payload = json.toString().getBytes();
         } catch (Exception e) {
         }

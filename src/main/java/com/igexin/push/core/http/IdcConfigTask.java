@@ -5,8 +5,8 @@ import android.util.Base64;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.base.core.task.TaskExecutor;
-import com.igexin.base.crypto.CryptoUtil;
+import com.igexin.b.a.d.g;
+import com.igexin.push.util.CryptoUtils2;
 import com.igexin.push.cache.net.HttpCallback;
 import com.igexin.push.config.ConfigManager;
 import com.igexin.push.config.ConfigManager$7;
@@ -49,15 +49,15 @@ public final class IdcConfigTask extends HttpCallback
     public final void onResponse(byte[] data) {
         if (data != null) {
             try {
-                String configText = new String(CryptoUtil.decrypt(Base64.decode(data, 0)));
+                String configText = new String(CryptoUtils2.decryptBytes(Base64.decode(data, 0)));
                 LogHelper.log(StringDecoder._se_v1(EMPTY_STRING).intern() + configText);
                 ConfigManager configManager = ConfigManager.getInstance();
-                TaskExecutor.getInstance().execute(new ConfigManager$8(configManager, configText), true, false);
+                g.getInstance().submit(new ConfigManager$8(configManager, configText), true, false);
                 ConfigSaver.save(configText, true);
                 ConfigStore.getInstance().setBindTime(0L);
                 ConfigManager configManager2 = ConfigManager.getInstance();
                 String idcConfigText = idcConfig.toString();
-                TaskExecutor.getInstance().execute(new ConfigManager$7(configManager2, idcConfigText), true, false);
+                g.getInstance().submit(new ConfigManager$7(configManager2, idcConfigText), true, false);
                 SDKUrlConfig.setIdcConfigUrl(IdcUrlBuilder.build(idcConfig));
                 return;
             } catch (Exception e) {

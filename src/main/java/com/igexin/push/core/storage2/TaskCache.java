@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.core.task.TaskExecutor;
-import com.igexin.base.crypto.CryptoUtil;
-import com.igexin.push.config.PushConfig;
+import com.igexin.b.a.d.g;
+import com.igexin.push.config.PushConfig3;
 import com.igexin.push.core.action2.TaskRecord;
-import com.igexin.push.db.DbTask;
+import com.igexin.push.task.DbTask;
+import com.igexin.push.util.CryptoUtils2;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -44,7 +44,7 @@ public class TaskCache implements DbCallback
         }
         ContentValues c = new ContentValues();
         c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), taskRecord.id);
-        c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), CryptoUtil.encrypt(taskRecord.data.getBytes()));
+        c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), CryptoUtils2.encryptBytes(taskRecord.data.getBytes()));
         c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), taskRecord.type);
         c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), taskRecord.time);
         c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), taskRecord.count);
@@ -83,8 +83,9 @@ public class TaskCache implements DbCallback
         if (t != null) {
             t.time = timestamp;
             t.count++;
-            TaskExecutor.getInstance().execute(
-                    new DbTask(toContentValues(t)) {
+            g.getInstance().submit(
+                    new DbTask() {
+                        private final ContentValues values = toContentValues(t);
                         @Override
                         public final void execute() {
                             this.database.update(StringDecoder._se_v1("").intern(), this.values, StringDecoder._se_v1("").intern(), new String[]{String.valueOf(taskId)});
@@ -114,8 +115,9 @@ public class TaskCache implements DbCallback
         if (record != null) {
             this.records.remove(record);
         }
-        TaskExecutor.getInstance().execute(
-                new DbTask(toContentValues(record)) {
+        g.getInstance().submit(
+                new DbTask() {
+                    private final ContentValues values = toContentValues(record);
                     @Override
                     public final void execute() {
                         this.database.delete(StringDecoder._se_v1(EMPTY_STRING).intern(), StringDecoder._se_v1(EMPTY_STRING).intern(), new String[]{String.valueOf(taskId)});
@@ -137,8 +139,8 @@ public class TaskCache implements DbCallback
                     long time = cursor.getLong(3);
                     int count = cursor.getInt(4);
                     // Records older than three days or retried too often are deleted instead of loaded.
-                    if ((time == 0 || currentTimeMillis - time <= 259200000) && count < PushConfig.maxTaskRetries - 1) {
-                        TaskRecord taskRecord = new TaskRecord(id, new String(CryptoUtil.decrypt(cursor.getBlob(1))), type, time);
+                    if ((time == 0 || currentTimeMillis - time <= 259200000) && count < PushConfig3.maxResendCount - 1) {
+                        TaskRecord taskRecord = new TaskRecord(id, new String(CryptoUtils2.decryptBytes(cursor.getBlob(1))), type, time);
                         taskRecord.count = count;
                         this.records.add(taskRecord);
                     } else {
@@ -202,8 +204,9 @@ public class TaskCache implements DbCallback
             }
             if (canAdd) {
                 this.records.add(r);
-                TaskExecutor.getInstance().execute(
-                        new DbTask(toContentValues(r)) {
+                g.getInstance().submit(
+                        new DbTask() {
+                            private final ContentValues values = toContentValues(r);
                             @Override
                             public final void execute() {
                                 this.database.replace(StringDecoder._se_v1(EMPTY_STRING).intern(), null, this.values);
