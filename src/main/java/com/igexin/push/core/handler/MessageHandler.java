@@ -14,7 +14,6 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.logging.LogHelper;
-import com.igexin.base.core.log.file.FileLogger;
 import com.igexin.b.a.d.scheduler.DelayQueue;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.b.a.d.g;
@@ -33,7 +32,7 @@ import com.igexin.push.protocol.MessageFrame;
 import com.igexin.push.protocol.MessagePacket;
 import com.igexin.push.protocol.Packet;
 import com.igexin.push.codec.packet.TextMessagePacket;
-import com.igexin.push.codec.state.ConnectionState;
+import com.igexin.push.codec.ConnectionState;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.config.PushConfig3;
 import com.igexin.push.config.PushConfig$3;
@@ -445,7 +444,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     LogHelper.log(H4c5f673a._se_v1("").intern() + PushState.customServiceFile + H4c5f673a._se_v1("").intern());
                 }
             } else {
-                byte[] encrypted = CryptoUtils.encrypt(pushName.getBytes());
+                byte[] encrypted = CryptoUtils2.encryptBytes(pushName.getBytes());
                 if (encrypted != null) {
                     FileCache.writeBytes(encrypted, PushState.customServiceFile, false);
                 }
@@ -548,7 +547,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                 boolean noCID = TextUtils.isEmpty(PushState.clientId);
                 String logPrefix = H4c5f673a._se_v1("").intern();
                 if (noCID) {
-                    FileLogger.getInstance().write(logPrefix + data + noCidLog);
+                    LogHelper.log(logPrefix + data + noCidLog);
                     ConnectionManager.getInstance().notifySendFailed(serial, noCidCode);
                     return;
                 }
@@ -569,7 +568,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                         return;
                     }
                     LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
-                    FileLogger.getInstance().write(logPrefix + data + overLimitLog);
+                    LogHelper.log(logPrefix + data + overLimitLog);
                     ConnectionManager.getInstance().notifySendFailed(serial, overLimitCode);
                     return;
                 }
@@ -585,7 +584,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     String content = bundle.getString(contentKey);
                     String serial = bundle.getString(serialKey);
                     if (TextUtils.isEmpty(PushState.clientId)) {
-                        FileLogger.getInstance().write(H4c5f673a._se_v1("").intern() + content + noCidLog);
+                        LogHelper.log(H4c5f673a._se_v1("").intern() + content + noCidLog);
                         ConnectionManager.getInstance().notifyRequestFailed(serial, H4c5f673a._se_v1("").intern());
                         return;
                     }
@@ -626,7 +625,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                 boolean noCID = TextUtils.isEmpty(PushState.clientId);
                 String logPrefix = H4c5f673a._se_v1("").intern();
                 if (noCID) {
-                    FileLogger.getInstance().write(logPrefix + data + noCidLog);
+                    LogHelper.log(logPrefix + data + noCidLog);
                     ConnectionManager.getInstance().notifySendAckFailed(serial, noCidCode);
                     return;
                 }
@@ -646,7 +645,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                             return;
                         }
                         LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
-                        FileLogger.getInstance().write(logPrefix + data + overLimitLog);
+                        LogHelper.log(logPrefix + data + overLimitLog);
                         ConnectionManager.getInstance().notifySendAckFailed(serial, overLimitCode);
                         return;
                     }
@@ -887,7 +886,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
             ConnectionState.lastState = -1;
             if (PushState.reconnectBlocked) {
                 LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
-                FileLogger.getInstance().write(H4c5f673a._se_v1("").intern());
+                LogHelper.log(H4c5f673a._se_v1("").intern());
             } else if (CryptoUtils2.isReady()) {
                 if (PushState.pendingConnect) {
                     PushConnection.reconnect();
