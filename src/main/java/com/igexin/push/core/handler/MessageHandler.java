@@ -14,10 +14,9 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.logging.LogHelper;
-import com.igexin.base.core.log.file.FileLogger;
 import com.igexin.b.a.d.scheduler.DelayQueue;
 import com.igexin.b.a.d.scheduler.DelayedTask;
-import com.igexin.base.core.task.TaskManager;
+import com.igexin.b.a.d.g;
 import com.igexin.base.core.task.network.socket.SocketConnectTask;
 import com.igexin.base.crypto.CryptoUtils;
 import com.igexin.push.address.AddressInfo;
@@ -33,7 +32,7 @@ import com.igexin.push.protocol.MessageFrame;
 import com.igexin.push.protocol.MessagePacket;
 import com.igexin.push.protocol.Packet;
 import com.igexin.push.codec.packet.TextMessagePacket;
-import com.igexin.push.codec.state.ConnectionState;
+import com.igexin.push.codec.ConnectionState;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.config.PushConfig3;
 import com.igexin.push.config.PushConfig$3;
@@ -274,7 +273,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
         try {
             for (TaskRecord taskRecord : TaskCache.getInstance().records) {
-                if (taskRecord.count >= PushConfig.maxTaskRetries - 1) {
+                if (taskRecord.count >= PushConfig3.maxResendCount - 1) {
                     LogHelper.log(H4c5f673a._se_v1("").intern() + taskRecord.count + H4c5f673a._se_v1("").intern() + taskRecord.id);
                     continue;
                 }
@@ -380,10 +379,10 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
     public static void initServices() {
         if (!PushState.connectivityTaskAdded) {
-            PushState.connectivityTaskAdded = TaskManager.getInstance().addTask(ConnectivityTask.getInstance(), false, true);
+            PushState.connectivityTaskAdded = g.getInstance().submit(ConnectivityTask.getInstance(), false, true);
         }
         if (!PushState.networkCheckTaskAdded) {
-            PushState.networkCheckTaskAdded = TaskManager.getInstance().addTask(NetworkCheckTask.getInstance(), true, true);
+            PushState.networkCheckTaskAdded = g.getInstance().submit(NetworkCheckTask.getInstance(), true, true);
         }
 
         if (!PushState.coreStarted) {
@@ -445,7 +444,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     LogHelper.log(H4c5f673a._se_v1("").intern() + PushState.customServiceFile + H4c5f673a._se_v1("").intern());
                 }
             } else {
-                byte[] encrypted = CryptoUtils.encrypt(pushName.getBytes());
+                byte[] encrypted = CryptoUtils2.encryptBytes(pushName.getBytes());
                 if (encrypted != null) {
                     FileCache.writeBytes(encrypted, PushState.customServiceFile, false);
                 }
@@ -548,7 +547,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                 boolean noCID = TextUtils.isEmpty(PushState.clientId);
                 String logPrefix = H4c5f673a._se_v1("").intern();
                 if (noCID) {
-                    FileLogger.getInstance().write(logPrefix + data + noCidLog);
+                    LogHelper.log(logPrefix + data + noCidLog);
                     ConnectionManager.getInstance().notifySendFailed(serial, noCidCode);
                     return;
                 }
@@ -569,7 +568,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                         return;
                     }
                     LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
-                    FileLogger.getInstance().write(logPrefix + data + overLimitLog);
+                    LogHelper.log(logPrefix + data + overLimitLog);
                     ConnectionManager.getInstance().notifySendFailed(serial, overLimitCode);
                     return;
                 }
@@ -585,7 +584,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     String content = bundle.getString(contentKey);
                     String serial = bundle.getString(serialKey);
                     if (TextUtils.isEmpty(PushState.clientId)) {
-                        FileLogger.getInstance().write(H4c5f673a._se_v1("").intern() + content + noCidLog);
+                        LogHelper.log(H4c5f673a._se_v1("").intern() + content + noCidLog);
                         ConnectionManager.getInstance().notifyRequestFailed(serial, H4c5f673a._se_v1("").intern());
                         return;
                     }
@@ -626,7 +625,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                 boolean noCID = TextUtils.isEmpty(PushState.clientId);
                 String logPrefix = H4c5f673a._se_v1("").intern();
                 if (noCID) {
-                    FileLogger.getInstance().write(logPrefix + data + noCidLog);
+                    LogHelper.log(logPrefix + data + noCidLog);
                     ConnectionManager.getInstance().notifySendAckFailed(serial, noCidCode);
                     return;
                 }
@@ -646,7 +645,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                             return;
                         }
                         LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
-                        FileLogger.getInstance().write(logPrefix + data + overLimitLog);
+                        LogHelper.log(logPrefix + data + overLimitLog);
                         ConnectionManager.getInstance().notifySendAckFailed(serial, overLimitCode);
                         return;
                     }
@@ -716,7 +715,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     PushState.context.getPackageName();
                     PushConfig3.socketTimeout = duration;
                     PushConfig pushConfig = PushConfig.getInstance();
-                    TaskManager.getInstance().addTask(new PushConfig$4(pushConfig), false, true);
+                    g.getInstance().submit(new PushConfig$4(pushConfig), false, true);
                     return;
                 }
                 break;
@@ -774,7 +773,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     PushState.context.getPackageName();
                     PushConfig3.heartbeatInterval = interval;
                     PushConfig pushConfig = PushConfig.getInstance();
-                    TaskManager.getInstance().addTask(new PushConfig$3(pushConfig), false, true);
+                    g.getInstance().submit(new PushConfig$3(pushConfig), false, true);
                     if (PushState.isOnline) {
                         LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
 
@@ -872,7 +871,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                 LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
             }
 
-            DelayQueue<DelayedTask> delayQ = TaskManager.getInstance().delayQueue;
+            DelayQueue<DelayedTask> delayQ = g.getInstance().taskQueue;
             if (delayQ != null) {
                 delayQ.removeByClass(SocketConnectTask.class);
             }
@@ -887,7 +886,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
             ConnectionState.lastState = -1;
             if (PushState.reconnectBlocked) {
                 LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
-                FileLogger.getInstance().write(H4c5f673a._se_v1("").intern());
+                LogHelper.log(H4c5f673a._se_v1("").intern());
             } else if (CryptoUtils2.isReady()) {
                 if (PushState.pendingConnect) {
                     PushConnection.reconnect();
@@ -916,7 +915,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
             if (PushState.reportCount <= 5) {
                 ConfigStore.getInstance().saveReportCount(PushState.reportCount + 1);
-                TaskManager.getInstance().addTask(new CacheTask() {
+                g.getInstance().submit(new CacheTask() {
                     private boolean firstRun = true;
 
                     @Override
