@@ -1,0 +1,6 @@
+package com.igexin.push.codec.event;
+
+import com.igexin.b.a.d.scheduler.BaseTask;
+
+public final class ConnectedEvent extends BaseTask {
+}

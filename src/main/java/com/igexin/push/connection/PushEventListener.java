@@ -1,0 +1,6 @@
+package com.igexin.push.connection;
+
+public interface PushEventListener {
+
+    boolean onEvent(Object event);
+}

@@ -1,0 +1,17 @@
+package com.igexin.sdk.message;
+
+public class FeedbackCmdMessage {
+    private final String taskId;
+    private final String messageId;
+    private final String actionId;
+    private final long timeStamp;
+    private final int code;
+
+    public FeedbackCmdMessage(String taskId, String messageId, String actionId, long timeStamp, int code) {
+        this.taskId = taskId;
+        this.messageId = messageId;
+        this.actionId = actionId;
+        this.timeStamp = timeStamp;
+        this.code = code;
+    }
+}
