@@ -1,9 +1,11 @@
 package com.igexin.push.protocol;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.igexin.common.core.codec.TopicParser;
 import com.igexin.push.codec.json.JsonPacketCodec;
 
 import org.junit.Test;
@@ -42,6 +44,10 @@ public class PacketCodecTest {
         byte[] infoBytes = info.encode();
         assertEquals(1, infoBytes[0]);
         assertEquals('a', infoBytes[1]);
+
+        // Lengths go out in 7-bit groups, high group first, as MessagePacket reads them.
+        assertArrayEquals(new byte[]{(byte) 0x82, 0x2C}, TopicParser.encodeLength(300));
+        assertArrayEquals(new byte[]{5}, TopicParser.encodeLength(5));
 
         // The message charset is an erased literal: encoding stops and yields nothing.
         MessagePacket message = new MessagePacket();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlarmManager;
 import android.content.Context;
 
+import com.igexin.b.a.d.a.c;
+import com.igexin.b.a.d.scheduler.BaseTask;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 
 import org.junit.Test;
@@ -83,5 +85,33 @@ public class SchedulerTest {
         // The alarm service name is an erased literal, so no wake-up alarm reaches AlarmManager.
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         assertTrue(Shadows.shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void postedEntriesReachTheFirstHandlerThatTakesThem() throws Exception {
+        g scheduler = g.getInstance();
+        scheduler.start(RuntimeEnvironment.getApplication());
+        List<BaseTask> handled = new CopyOnWriteArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        assertTrue(scheduler.register(new c() {
+            @Override
+            public long h() {
+                return 7L;
+            }
+
+            @Override
+            public boolean a(BaseTask entry) {
+                handled.add(entry);
+                done.countDown();
+                return true;
+            }
+        }));
+        BaseTask entry = new BaseTask() {
+        };
+        assertTrue(scheduler.post(entry));
+        assertFalse(scheduler.post(null));
+        scheduler.submit(new Recorder("wake", new CopyOnWriteArrayList<>(), new CountDownLatch(1), 1), false);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(entry, handled.get(0));
     }
 }
