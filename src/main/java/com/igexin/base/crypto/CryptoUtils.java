@@ -3,22 +3,11 @@ package com.igexin.base.crypto;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.igexin.base.core.crypto.ByteCipher;
-import com.igexin.push.core.PushState;
-
 import java.nio.charset.Charset;
 
 public final class CryptoUtils {
 
     private CryptoUtils() {
-    }
-
-    public static byte[] encrypt(byte[] data) {
-        return ByteCipher.encrypt(data, PushState.cryptoKey);
-    }
-
-    public static byte[] decrypt(byte[] data) {
-        return ByteCipher.decrypt(data, PushState.cryptoKey);
     }
 
     public static String encode(String text, String charset) {
