@@ -478,8 +478,8 @@ public final class ConnectionManager {
             if (t2 == null) {
                 return -1;
             }
-            long m1 = t1.timeout + t1.startTime;
-            long m2 = t2.timeout + t2.startTime;
+            long m1 = TimeUnit.SECONDS.toMillis(t1.timeout) + t1.startTime;
+            long m2 = TimeUnit.SECONDS.toMillis(t2.timeout) + t2.startTime;
             return Long.compare(m1, m2);
         }
 

@@ -30,6 +30,14 @@ public class FileCacheTest {
         FileCache.saveConfig();
         // The field separator is an erased literal, so the fields split into single characters.
         assertEquals("x", FileCache.readStoredValue());
+
+        // An id longer than the mask reuses the mask from its start.
+        PushState.identifier = "abc";
+        PushState.xorMask = new byte[]{1, 2};
+        FileCache.storeEncodedX();
+        byte[] expected = {'a' ^ 1, 'b' ^ 2, 'c' ^ 1};
+        assertEquals(android.util.Base64.encodeToString(expected, android.util.Base64.DEFAULT),
+                context.getSharedPreferences("push_store", Context.MODE_PRIVATE).getString("", null));
     }
 
     @Test
