@@ -6,13 +6,10 @@ import android.os.Message;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.net.connection.Packet;
-import com.igexin.b.a.d.scheduler.TaskScheduler;
-import com.igexin.base.lib.task.Channel;
-import com.igexin.base.lib.task.TaskExecutor;
-import com.igexin.base.lib.task.net.connection.callback.ConnectCallback;
-import com.igexin.base.lib.task.net.connection.callback.PacketListener;
-import com.igexin.base.lib.task.net.connection.callback.ReadCallback;
+import com.igexin.b.a.d.g;
+import com.igexin.base.core.task.net.connection.ConnectTask;
+import com.igexin.base.core.task.net.connection.callback.ConnectListener;
+import com.igexin.base.framework.net.Channel;
 import com.igexin.push.codec.ConnectionState;
 import com.igexin.push.connection.ConnectionController;
 import com.igexin.push.core.CoreManager;
@@ -52,7 +49,7 @@ public final class ConnectionManager {
     public Condition queueNotEmpty = lock.newCondition();
 
     private ConnectionManager() {
-        handler = CoreManager.SingletonHolder.get().handler;
+        handler = CoreManager.getInstance().handler;
     }
 
     private Channel netConfig;
@@ -61,7 +58,7 @@ public final class ConnectionManager {
 
     public PacketWriter writeTask;
 
-    public Connector connectTask;
+    public ConnectTask connectTask;
 
     public long nextWakeTime;
 
@@ -141,7 +138,7 @@ public final class ConnectionManager {
                     }
                 }
             }
-            TaskExecutor.getInstance().cancelScheduled();
+            g.getInstance().cancelScheduled();
 
             if (handledTask) {
                 LogHelper.log(H4c5f673a._se_v1("").intern());
@@ -151,7 +148,7 @@ public final class ConnectionManager {
             if (sortedTasks.size() > 0) {
                 Packet task = sortedTasks.get(0);
                 task.finish();
-                TaskExecutor.getInstance().post(task);
+                g.getInstance().post(task);
                 sortedTasks.remove(task);
                 LogHelper.log(H4c5f673a._se_v1("").intern() + task.toString() + H4c5f673a._se_v1("").intern() + task.content.getClass().getSimpleName());
             }
@@ -159,7 +156,7 @@ public final class ConnectionManager {
             LogHelper.log(H4c5f673a._se_v1("").intern() + tempSize);
             if (tempSize > 0 && nextWakeTime > 0) {
                 LogHelper.log(H4c5f673a._se_v1("").intern() + nextWakeTime);
-                TaskExecutor.getInstance().scheduleAt(TaskScheduler.TIMEOUT_MILLIS + now + nextWakeTime);
+                g.getInstance().scheduleAt(g.TIMEOUT_MILLIS + now + nextWakeTime);
             }
         }
     }
@@ -197,7 +194,7 @@ public final class ConnectionManager {
 
                 }
             };
-            TaskExecutor.getInstance().submit(readTask, true);
+            g.getInstance().submit(readTask, true);
 
             // 启动 Writer 线程
             writeTask = new PacketWriter(new WriterStream(socket.getOutputStream()), netConfig);
@@ -221,7 +218,7 @@ public final class ConnectionManager {
                     triggerSchedule(ConnectionManager.this);
                 }
             };
-            TaskExecutor.getInstance().submit(writeTask, true);
+            g.getInstance().submit(writeTask, true);
         } catch (Exception e) {
             LogHelper.log(H4c5f673a._se_v1("").intern() + e.toString());
             scheduleRun();
@@ -230,7 +227,7 @@ public final class ConnectionManager {
 
     public final void clearScheduled() {
         scheduled.set(false);
-        CoreManager.SingletonHolder.get();
+        CoreManager.getInstance();
         ConnectionController.sendByType(MessageCodes.ACTION_CLEAR);
     }
 
@@ -333,7 +330,7 @@ public final class ConnectionManager {
                 public void onClose() {
                 }
             };
-        TaskExecutor.getInstance().submit(readTask, true);
+        g.getInstance().submit(readTask, true);
     }
 
     private void startWriter(Socket socket) throws IOException {
@@ -358,11 +355,11 @@ public final class ConnectionManager {
                     triggerSchedule(ConnectionManager.this);
                 }
             };
-        TaskExecutor.getInstance().submit(writeTask, true);
+        g.getInstance().submit(writeTask, true);
     }
 
     private static void notifyStart() {
-        CoreManager.SingletonHolder.get();
+        CoreManager.getInstance();
         ConnectionController.sendByType(MessageCodes.ACTION_PROCESS);
     }
 
@@ -379,14 +376,14 @@ public final class ConnectionManager {
             return;
         }
         LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
-        connectTask = new Connector(new ConnectCallback() {
+        connectTask = new ConnectTask(new ConnectListener() {
             @Override
-            public void onComplete() {
+            public void onStartConnect() {
                 handlerOf(ConnectionManager.this).sendEmptyMessage(MessageCodes.ACTION_COMPLETE - 1);
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailed(Exception e) {
                 LogHelper.log(H4c5f673a._se_v1("").intern() + e.toString());
                 triggerSchedule(ConnectionManager.this);
             }
@@ -400,11 +397,11 @@ public final class ConnectionManager {
             }
 
             @Override
-            public void onClose() {
+            public void onCancelled() {
                 handlerOf(ConnectionManager.this).sendEmptyMessage(MessageCodes.ACTION_CLOSE - 1);
             }
         });
-        TaskExecutor.getInstance().submit(connectTask, true);
+        g.getInstance().submit(connectTask, true);
     }
 
     private boolean isSocketConnected() {
@@ -427,7 +424,7 @@ public final class ConnectionManager {
 
     public final void clearTasks() {
         if (!DeviceInfo2.isBrandListed()) {
-            TaskExecutor.getInstance().cancelScheduled();
+            g.getInstance().cancelScheduled();
             LogHelper.log(H4c5f673a._se_v1("").intern());
             synchronized (LOCK) {
                 if (!sortedTasks.isEmpty()) {
@@ -457,8 +454,8 @@ public final class ConnectionManager {
                 long scheduledWait = TimeUnit.SECONDS.toMillis(sortedTasks.get(0).timeout);
                 nextWakeTime = scheduledWait;
                 if (nextWakeTime > 0 && sortedTasks.size() == 1) {
-                    LogHelper.log(H4c5f673a._se_v1("").intern() + task.toString() + H4c5f673a._se_v1("").intern() + task.content.getClass().getName() + "" + (TaskScheduler.TIMEOUT_MILLIS + nextWakeTime));
-                    TaskExecutor.getInstance().scheduleAt(now + nextWakeTime + TaskScheduler.TIMEOUT_MILLIS);
+                    LogHelper.log(H4c5f673a._se_v1("").intern() + task.toString() + H4c5f673a._se_v1("").intern() + task.content.getClass().getName() + "" + (g.TIMEOUT_MILLIS + nextWakeTime));
+                    g.getInstance().scheduleAt(now + nextWakeTime + g.TIMEOUT_MILLIS);
                 }
             }
         } else {

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.foundation.core.net.Channel;
-import com.igexin.foundation.core.net.socket.connection.listener.PacketListener;
+import com.igexin.base.framework.net.Channel;
 
 public final class PacketWriter extends WorkerBase {
 
@@ -34,18 +33,18 @@ public final class PacketWriter extends WorkerBase {
         LogHelper.log(StringDecoder._se_v1("").intern(), new Object[0]);
         if (this.listener != null) {
             if (this.state == WorkerBase.WorkerState.FAILED) {
-                if (!TextUtils.isEmpty(this.error)) {
-                    this.listener.onError(new Exception(this.error));
+                if (!TextUtils.isEmpty(this.errorMessage)) {
+                    this.listener.onError(new Exception(this.errorMessage));
                 }
             } else {
-                this.listener.onClosed();
+                this.listener.onComplete();
             }
         }
         this.listener = null;
     }
 
     @Override
-    public final void writeLoop() {
+    public final void writeLoop() throws Exception {
         super.writeLoop();
         Thread currentThread = Thread.currentThread();
         String prefix = StringDecoder._se_v1("").intern();
@@ -63,17 +62,17 @@ public final class PacketWriter extends WorkerBase {
                     if (this.running) {
                         this.state = WorkerBase.WorkerState.RUNNING;
                         if (this.listener != null && this.running) {
-                            this.listener.onSending(packet);
+                            this.listener.onPacket(packet);
                         }
-                        if (packet.payload != null) {
+                        if (packet.content != null) {
                             WriterStream writerStream = this.stream;
-                            Object payload = packet.payload;
+                            Object payload = packet.content;
                             byte[] bytes = (byte[]) this.codec.encode(null, payload);
                             writerStream.output.write(bytes, 0, bytes.length);
                             writerStream.output.flush();
                         }
-                        if (packet.payload != null) {
-                            LogHelper.log(prefix + packet.payload.getClass().getName() + StringDecoder._se_v1("").intern());
+                        if (packet.content != null) {
+                            LogHelper.log(prefix + packet.content.getClass().getName() + StringDecoder._se_v1("").intern());
                         }
                     }
                 }
@@ -81,7 +80,7 @@ public final class PacketWriter extends WorkerBase {
                 this.running = false;
                 if (this.state != WorkerBase.WorkerState.STOPPED) {
                     this.state = WorkerBase.WorkerState.FAILED;
-                    this.error = t.toString();
+                    this.errorMessage = t.toString();
                 }
             } finally {
                 try {

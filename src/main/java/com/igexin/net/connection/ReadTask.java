@@ -5,10 +5,9 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.base.lib.packet.entry.TaskEntry;
-import com.igexin.base.lib.task.Channel;
-import com.igexin.base.lib.task.TaskExecutor;
-import com.igexin.base.lib.task.net.connection.callback.ReadCallback;
+import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.scheduler.BaseTask;
+import com.igexin.base.framework.net.Channel;
 
 public final class ReadTask extends WorkerBase {
     private static final String TAG = "";
@@ -55,7 +54,7 @@ public final class ReadTask extends WorkerBase {
     }
 
     @Override
-    public void writeLoop() {
+    public void writeLoop() throws Exception {
         super.writeLoop();
         Thread current = Thread.currentThread();
         LogHelper.log(H4c5f673a._se_v1("").intern() + current + H4c5f673a._se_v1("").intern());
@@ -63,10 +62,10 @@ public final class ReadTask extends WorkerBase {
         while (running && !current.isInterrupted() && !finished) {
             try {
                 // 经由 Channel 从输入流解码一个任务, 再投递给 TaskExecutor
-                TaskEntry t = config.decode(null, input);
+                BaseTask t = (BaseTask) config.decode(null, input);
                 if (t != null) {
-                    TaskExecutor.getInstance().post(t);
-                    TaskExecutor.getInstance().signal();
+                    g.getInstance().post(t);
+                    g.getInstance().signal();
                 } else {
                     LogHelper.log(H4c5f673a._se_v1("").intern());
                 }

@@ -4,6 +4,13 @@ public final class ConnectionState {
     public static final SingletonHolder instance = new SingletonHolder();
     public static int lastState;
     public volatile boolean connected;
+    public final Clock clock = new Clock();
+
+    public static final class Clock {
+        public long now() {
+            return android.os.SystemClock.elapsedRealtime();
+        }
+    }
 
     public static final class SingletonHolder {
         private static final ConnectionState INSTANCE = new ConnectionState();
@@ -15,6 +22,14 @@ public final class ConnectionState {
         public ConnectionState getInstance() {
             return INSTANCE;
         }
+    }
+
+    public void handleReadFailure() {
+        disconnect();
+    }
+
+    public void refresh() {
+        connected = com.igexin.push.util.PushEnvironmentChecker.isNetworkConnected() && connected;
     }
 
     public void disconnect() {

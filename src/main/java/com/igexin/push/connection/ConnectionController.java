@@ -2,34 +2,32 @@ package com.igexin.push.connection;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.base.framework.log.Logger;
-import com.igexin.base.framework.log.record.LogRecorder;
+import com.igexin.b.a.d.g;
 import com.igexin.b.a.d.scheduler.DelayQueue;
 import com.igexin.b.a.d.scheduler.DelayedTask;
-import com.igexin.base.framework.task.TaskExecutor;
 import com.igexin.base.framework.task.connection.socket.ConnectionType;
-import com.igexin.base.framework.task.connection.socket.SocketConnector;
-import com.igexin.base.framework.task.connection.socket.SocketTask;
+import com.igexin.base.core.task.net.connection.ConnectTask;
+import com.igexin.logging.LogHelper;
+import com.igexin.net.connection.ConnectionManager;
 import com.igexin.push.codec.ConnectionState;
 import com.igexin.push.codec.PacketSendCallback;
 import com.igexin.push.codec.policy.ConnectPolicy;
 import com.igexin.push.protocol.ClientInfoPacket;
 import com.igexin.push.protocol.ConnectPacket;
 import com.igexin.push.protocol.ListPacket;
-import com.igexin.push.codec.protocol.Packet;
+import com.igexin.push.protocol.Packet;
 import com.igexin.push.codec.task.StartTask;
 import com.igexin.push.codec.task.StopTask;
 import com.igexin.push.config.PushConfig3;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.core.ConnectionManager;
 import com.igexin.push.core.EventDispatcher;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.SessionInfo;
-import com.igexin.push.core.action.CoreManager;
-import com.igexin.push.engine.task.HeartbeatTask;
+import com.igexin.push.core.CoreManager;
 import com.igexin.push.util.CryptoUtils2;
-import com.igexin.push.util.StatusUtils;
+import com.igexin.push.util.PushEnvironmentChecker;
 import com.igexin.push.xfr.ConnectionHelper;
+import com.igexin.push.xfr.HeartbeatTask;
 import com.igexin.push.xfr.XfrState;
 
 public class ConnectionController {
@@ -44,48 +42,48 @@ public class ConnectionController {
 
     public static void sendByType(int type) {
         if (type == ConnectionType.START) {
-            TaskExecutor.getInstance().submit(new StartTask());
-            TaskExecutor.getInstance().start();
+            g.getInstance().submit(new StartTask(), false);
+            g.getInstance().start(PushState.context);
         } else if (type == ConnectionType.STOP) {
-            TaskExecutor.getInstance().submit(new StopTask());
-            TaskExecutor.getInstance().start();
+            g.getInstance().submit(new StopTask(), false);
+            g.getInstance().start(PushState.context);
         }
 
     }
 
     public static void sendDirect(Packet packet) {
         if (packet == null) return;
-        CoreManager.getInstance().sendPacket(packet);
+        CoreManager.getInstance().actionHandler.sendMessage(SDKUrlConfig.getConnectAddress(), packet, false);
     }
 
     public static void resetConnection(boolean isRemoveConn) {
-        Logger.log(logPrefix + H4c5f673a._se_v1("").intern() + isRemoveConn);
+        LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern() + isRemoveConn);
 
         if (isRemoveConn) {
             PushState.lastTimestamp = 0;
         }
 
-        SocketConnector.getInstance().postRetry();
+        ConnectionManager.getInstance().postRetry();
     }
 
     private void updateState(boolean connectFlag) {
         long timestamp = PushState.lastTimestamp;
-        Logger.log(logPrefix + H4c5f673a._se_v1("").intern() + connectFlag + H4c5f673a._se_v1("").intern() + connected + H4c5f673a._se_v1("").intern() + PushState.lastTimestamp);
+        LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern() + connectFlag + H4c5f673a._se_v1("").intern() + connected + H4c5f673a._se_v1("").intern() + PushState.lastTimestamp);
 
         if (connected != connectFlag) {
             connected = connectFlag;
 
             if (connectFlag) {
-                Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+                LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
                 connect();
             } else {
-                Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+                LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
                 resetConnection(true);
             }
         } else {
             long elapsedTime = PushState.lastTimestamp;
             if (connectFlag && !PushState.paused && elapsedTime > 1500) {
-                Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+                LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
                 PushState.lastTimestamp = 0;
                 updateHeartbeat();
             }
@@ -97,7 +95,7 @@ public class ConnectionController {
     }
 
     private static void connect() {
-        Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+        LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
 
         resetConnection(true);
     }
@@ -110,14 +108,14 @@ public class ConnectionController {
         state.requestSync();
 
         if (isNotReady()) {
-            Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+            LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
         } else {
-            Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+            LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
         }
 
-        DelayQueue<DelayedTask> delayQueue = TaskExecutor.getInstance().delayQueue;
+        DelayQueue<DelayedTask> delayQueue = g.getInstance().taskQueue;
         if (delayQueue != null) {
-            delayQueue.removeByClass(SocketTask.class);
+            delayQueue.removeByType(ConnectTask.class);
         }
 
         resetConnection(false);
@@ -126,18 +124,18 @@ public class ConnectionController {
     private static void restart() {
         ConnectPolicy.currentIndex = -1;
         if (PushState.reconnectBlocked) {
-            Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
-            LogRecorder.getInstance().record(H4c5f673a._se_v1("").intern());
+            LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
+            LogHelper.log(H4c5f673a._se_v1("").intern());
             return;
         }
         if (CryptoUtils2.isReady()) {
             if (PushState.pendingConnect) {
                 updateHeartbeat();
             } else {
-                Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+                LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
             }
         } else {
-            Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+            LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
         }
     }
 
@@ -148,22 +146,22 @@ public class ConnectionController {
 
     public static boolean isNotReady() {
         boolean networkAvailable = PushState.networkAvailable;
-        boolean screenOn = PushState.screenOn;
+        boolean screenOn = PushState.screenState == 1;
         return !networkAvailable || !screenOn;
     }
 
     public static void refreshNetworkStatus() {
         EventDispatcher.getInstance().dispatch(EventDispatcher.EventType.NETWORK_CHANGED);
-        boolean networkState = StatusUtils.isNetworkAvailable();
+        boolean networkState = PushEnvironmentChecker.isNetworkConnected();
         boolean forceSync = PushState.connectedFlag;
-        Logger.log(logPrefix + H4c5f673a._se_v1("").intern() + networkState + H4c5f673a._se_v1("").intern() + PushState.connectedFlag);
+        LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern() + networkState + H4c5f673a._se_v1("").intern() + PushState.connectedFlag);
         ConnectionState.instance.getInstance().refresh();
         if (!networkState) {
-            Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+            LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
             resetConnection(false);
         } else {
             if (!PushState.connectedFlag) {
-                Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+                LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
                 connect();
             }
         }
@@ -179,16 +177,18 @@ public class ConnectionController {
                 !(packet instanceof ConnectPacket) &&
                 !(packet instanceof ListPacket) &&
                 !(packet instanceof ClientInfoPacket)) {
-            Logger.log(H4c5f673a._se_v1("").intern() + packet.getClass().getName());
+            LogHelper.log(H4c5f673a._se_v1("").intern() + packet.getClass().getName());
             return -3;
         }
         if (connected) {
             Object rsp;
             if (isPending) {
                 int timeout = PushConfig3.sendTimeout > 0 ? PushConfig3.sendTimeout : 10;
-                rsp = TaskExecutor.getInstance().sendPacketWithTimeout(SDKUrlConfig.getConnectAddress(), SessionInfo.instance.getInstance().address, packet, timeout, new PacketSendCallback());
+                rsp = new com.igexin.net.connection.Packet(packet, timeout, new PacketSendCallback());
+                ConnectionManager.getInstance().enqueue((com.igexin.net.connection.Packet) rsp);
             } else {
-                rsp = TaskExecutor.getInstance().sendPacket(SDKUrlConfig.getConnectAddress(), SessionInfo.instance.getInstance().address, packet);
+                rsp = new com.igexin.net.connection.Packet(packet, 0, null);
+                ConnectionManager.getInstance().enqueue((com.igexin.net.connection.Packet) rsp);
             }
             if (rsp == null) return -2;
         }
@@ -197,9 +197,9 @@ public class ConnectionController {
 
     public final void tryConnect() {
         boolean networkAvailable = PushState.networkAvailable;
-        boolean screenOn = PushState.screenOn;
-        boolean inBlackList = StatusUtils.isInBlackList(System.currentTimeMillis());
-        boolean inWhiteList = StatusUtils.isInWhiteList();
+        boolean screenOn = PushState.screenState == 1;
+        boolean inBlackList = PushEnvironmentChecker.isInQuietHours(System.currentTimeMillis());
+        boolean inWhiteList = PushEnvironmentChecker.isExpired();
         if (networkAvailable && screenOn && !inBlackList && inWhiteList) {
             updateState(true);
         }
@@ -209,9 +209,9 @@ public class ConnectionController {
         updateState(false);
         if (PushState.paused) {
             PushState.paused = false;
-            ConnectionManager.getInstance().stop();
+            com.igexin.push.core.ConnectionManager.getInstance().stop();
         }
-        Logger.log(logPrefix + H4c5f673a._se_v1("").intern());
+        LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
         ConnectionHelper.getInstance().getCurrentAddress().requestSync();
     }
 }

@@ -14,7 +14,7 @@ public final class RecordCounter {
 		Cursor cursor = null;
 		int count = 0;
 		try {
-			cursor = CoreManager.Holder.getInstance().dbManager.query(
+			cursor = CoreManager.Holder.getInstance().dbHelper.query(
 					StringDecoder._se_v1(EMPTY_STRING).intern(), (String[]) null, (String[]) null,
 					(String) null);
 			if (cursor != null) {

@@ -3,7 +3,7 @@ package com.igexin.push.xfr;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.framework.core.task.TopicParser;
+import com.igexin.base.util.parse.TopicParser;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;

@@ -15,10 +15,11 @@ public final class ConnectionChecker {
     public static ThreadPoolExecutor executor;
     private static final String EMPTY = "";
     private static final long KEEP_ALIVE_SECONDS = 60L;
-    public Future<ServerAddress> future;
+    public Future<?> future;
     public ServerAddress address;
     public XfrSource listener;
     public boolean running;
+    public boolean primary;
 
     private void setAddress(ServerAddress addr) {
         this.address = addr;
@@ -57,7 +58,7 @@ public final class ConnectionChecker {
         return this.address;
     }
 
-    private void startCheck() {
+    public final void startCheck() {
         synchronized (XfrSource.class) {
             if (this.listener != null) {
                 if (executor == null) {

@@ -3,7 +3,7 @@ package com.igexin.push.xfr;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.framework.core.task.TaskExecutor;
+import com.igexin.b.a.d.g;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.util.PushEnvironmentChecker;
 
@@ -34,7 +34,7 @@ public class ConnectionHelper {
             LogHelper.log(TAG + StringDecoder._se_v1("").intern());
             return;
         }
-        TaskExecutor.getInstance().submit(HeartbeatTask.getInstance(), false, true);
+        g.getInstance().submit(HeartbeatTask.getInstance(), false, true);
     }
 
     public final void stopService() {
@@ -48,7 +48,7 @@ public class ConnectionHelper {
         }
     }
 
-    public final AddressGroup getCurrentAddress() {
+    public final XfrState getCurrentAddress() {
         return getCurrentConnection().state;
     }
 

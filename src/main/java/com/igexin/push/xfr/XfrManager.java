@@ -37,7 +37,7 @@ public abstract class XfrManager {
     // 上次刷新或保存地址列表的时间戳
     public long lastTime;
     // 按地址索引的轮询条目
-    public final Map<String, XfrEntry> entries = new LinkedHashMap<>();
+    public final Map<String, ConnectionChecker> entries = new LinkedHashMap<>();
     // 从缓存中读取的地址，按地址索引
     public final Map<String, ServerAddress> cache = new HashMap<>();
     private final Object cacheLock = new Object();
@@ -48,7 +48,7 @@ public abstract class XfrManager {
         public final int compare(Object obj, Object obj2) {
             Map.Entry entry = (Map.Entry) obj;
             Map.Entry entry2 = (Map.Entry) obj2;
-            return (int) (((ServerAddress) entry.getValue()).getDelay() - ((ServerAddress) entry2.getValue()).getDelay());
+            return (int) (((ServerAddress) entry.getValue()).getTimeout() - ((ServerAddress) entry2.getValue()).getTimeout());
         }
     };
 
@@ -161,7 +161,7 @@ public abstract class XfrManager {
             return null;
         }
         ServerAddress serverAddress = new ServerAddress();
-        serverAddress.setHost(jSONObject.getString(addressKey));
+        serverAddress.setCachedIp(jSONObject.getString(addressKey));
         String portKey = H4c5f673a._se_v1("").intern();
         if (jSONObject.has(portKey)) {
             serverAddress.port = jSONObject.getInt(portKey);
@@ -201,10 +201,10 @@ public abstract class XfrManager {
         boolean backup = isBackup();
         String cacheKey = H4c5f673a._se_v1("").intern();
         if (backup) {
-            if (PushState.backupConfig != null) {
+            if (PushState.aliasBackup != null) {
                 ConfigStore.getInstance().setAliasTag(cacheKey, true);
             }
-        } else if (PushState.primaryConfig != null) {
+        } else if (PushState.subTag != null) {
             ConfigStore.getInstance().setAliasTag(cacheKey, false);
         }
         List<String> defaults = SDKUrlConfig.getDefaultXfrList();
@@ -230,13 +230,13 @@ public abstract class XfrManager {
     public abstract XfrSource getProvider();
 
     private void putEntry(ServerAddress serverAddress) {
-        XfrEntry xfrEntry = new XfrEntry();
+        ConnectionChecker xfrEntry = new ConnectionChecker();
         boolean z = true;
         if (getMode() != TimeConfig.ConnMode.PRIMARY) {
             z = false;
         }
         xfrEntry.primary = z;
-        xfrEntry.setSource(getProvider());
+        xfrEntry.setListener(getProvider());
         xfrEntry.address = serverAddress;
         synchronized (entriesLock) {
             entries.put(serverAddress.getCachedIp(), xfrEntry);
@@ -318,7 +318,7 @@ public abstract class XfrManager {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 if (jSONObject.has(addressKey)) {
                     serverAddress = new ServerAddress();
-                    serverAddress.setHost(jSONObject.getString(addressKey));
+                    serverAddress.setCachedIp(jSONObject.getString(addressKey));
                     if (jSONObject.has(portKey)) {
                         serverAddress.port = jSONObject.getInt(portKey);
                     }
@@ -408,7 +408,7 @@ public abstract class XfrManager {
     private static ServerAddress fromUrl(String str) {
         ServerAddress serverAddress = new ServerAddress();
         String[] parse = TopicParser.parse(str);
-        serverAddress.setHost(str);
+        serverAddress.setCachedIp(str);
         serverAddress.port = Integer.parseInt(parse[2]);
         return serverAddress;
     }
@@ -450,11 +450,11 @@ public abstract class XfrManager {
         return getMode() == TimeConfig.ConnMode.BACKUP;
     }
 
-    public final XfrEntry findEntry(String str) {
+    public final ConnectionChecker findEntry(String str) {
         synchronized (entriesLock) {
             for (Map.Entry next : entries.entrySet()) {
                 if (((String) next.getKey()).equals(str)) {
-                    XfrEntry entry = (XfrEntry) next.getValue();
+                    ConnectionChecker entry = (ConnectionChecker) next.getValue();
                     return entry;
                 }
             }
@@ -499,8 +499,8 @@ public abstract class XfrManager {
     public final void resetEntries() {
         synchronized (entriesLock) {
             for (Map.Entry next : entries.entrySet()) {
-                ((XfrEntry) next.getValue()).setSource(null);
-                ((XfrEntry) next.getValue()).start();
+                ((ConnectionChecker) next.getValue()).setListener(null);
+                ((ConnectionChecker) next.getValue()).check();
             }
         }
     }
@@ -513,22 +513,22 @@ public abstract class XfrManager {
             int size = entries.size();
             if (defaults.size() < size) {
                 int size2 = size - defaults.size();
-                Iterator<Map.Entry<String, XfrEntry>> it = entries.entrySet().iterator();
+                Iterator<Map.Entry<String, ConnectionChecker>> it = entries.entrySet().iterator();
                 for (int i = 0; it.hasNext() && i < size2; i++) {
                     it.next().getValue().stop();
                     it.remove();
                 }
             }
-            ArrayList<XfrEntry> arrayList = new ArrayList<>(entries.values());
+            ArrayList<ConnectionChecker> arrayList = new ArrayList<>(entries.values());
             entries.clear();
             ArrayList arrayList2 = new ArrayList();
             for (int i2 = 0; i2 < defaults.size(); i2++) {
                 ServerAddress serverAddress = new ServerAddress();
                 String[] parse = TopicParser.parse(defaults.get(i2));
-                serverAddress.setHost(defaults.get(i2));
+                serverAddress.setCachedIp(defaults.get(i2));
                 serverAddress.port = Integer.parseInt(parse[2]);
                 if (i2 < size) {
-                    ((XfrEntry) arrayList.get(i2)).address = serverAddress;
+                    ((ConnectionChecker) arrayList.get(i2)).address = serverAddress;
                     entries.put(serverAddress.getCachedIp(), arrayList.get(i2));
                 } else {
                     putEntry(serverAddress);
@@ -544,15 +544,15 @@ public abstract class XfrManager {
         clearPending();
         List<String> defaults = SDKUrlConfig.getDefaultXfrList();
         synchronized (entriesLock) {
-            Iterator<Map.Entry<String, XfrEntry>> it = entries.entrySet().iterator();
+            Iterator<Map.Entry<String, ConnectionChecker>> it = entries.entrySet().iterator();
             while (it.hasNext()) {
-                ((XfrEntry) it.next().getValue()).stop();
+                ((ConnectionChecker) it.next().getValue()).stop();
             }
             entries.clear();
             ArrayList arrayList = new ArrayList();
             ServerAddress serverAddress = new ServerAddress();
             String[] parse = TopicParser.parse(defaults.get(0));
-            serverAddress.setHost(defaults.get(0));
+            serverAddress.setCachedIp(defaults.get(0));
             serverAddress.port = Integer.parseInt(parse[2]);
             arrayList.add(serverAddress);
             state.replace(arrayList);
@@ -564,21 +564,21 @@ public abstract class XfrManager {
         lastTime = System.currentTimeMillis();
         synchronized (entriesLock) {
             for (Map.Entry next : entries.entrySet()) {
-                ((XfrEntry) next.getValue()).setSource(getProvider());
-                if (((XfrEntry) next.getValue()).address != null) {
-                    ((XfrEntry) next.getValue()).address.reset();
+                ((ConnectionChecker) next.getValue()).setListener(getProvider());
+                if (((ConnectionChecker) next.getValue()).address != null) {
+                    ((ConnectionChecker) next.getValue()).address.reset();
                 }
-                final XfrEntry entry = (XfrEntry) next.getValue();
+                final ConnectionChecker entry = (ConnectionChecker) next.getValue();
                 // 有探测源时在共享线程池中提交探测任务
                 synchronized (XfrSource.class) {
-                    if (entry.source != null) {
-                        if (XfrEntry.executor == null) {
-                            XfrEntry.executor = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+                    if (entry.listener != null) {
+                        if (ConnectionChecker.executor == null) {
+                            ConnectionChecker.executor = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
                         }
-                        entry.future = XfrEntry.executor.submit(new Runnable() {
+                        entry.future = ConnectionChecker.executor.submit(new Runnable() {
                             @Override
                             public void run() {
-                                entry.probe();
+                                entry.startCheck();
                             }
                         });
                     }
@@ -595,8 +595,8 @@ public abstract class XfrManager {
             try {
                 jSONObject.put(H4c5f673a._se_v1("").intern(), lastTime);
                 jSONObject.put(H4c5f673a._se_v1("").intern(), jSONArray);
-                for (Map.Entry<String, XfrEntry> value : entries.entrySet()) {
-                    JSONObject json = ((XfrEntry) value.getValue()).address.toJson();
+                for (Map.Entry<String, ConnectionChecker> value : entries.entrySet()) {
+                    JSONObject json = ((ConnectionChecker) value.getValue()).address.toJson();
                     if (json != null) {
                         jSONArray.put(json);
                     }

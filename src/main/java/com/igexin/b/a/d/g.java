@@ -18,6 +18,7 @@ import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.base.framework.scheduler.api.Callback;
 import com.igexin.base.framework.scheduler.api.Observer;
 import com.igexin.logging.LogHelper;
+import com.igexin.net.connection.ConnectionManager;
 import com.igexin.push.protocol.ResponsePayload;
 import com.igexin.push.util.DeviceInfo2;
 
@@ -464,7 +465,7 @@ public class g extends BroadcastReceiver implements Comparator {
             try {
                 LogHelper.log(H4c5f673a._se_v1("")
                         .intern());
-                // ConnectionManager.getInstance().processTasks(i);
+                ConnectionManager.getInstance().processTasks(i);
             } catch (Exception ignored) {
             }
         }

@@ -16,6 +16,10 @@ public abstract class BaseTask extends DelayedTask {
         scheduleAfter(delay, unit);
     }
 
+    public final void schedule(long delay) {
+        schedule(delay, TimeUnit.MILLISECONDS);
+    }
+
     public final void cancel() {
         finished = true;
     }

@@ -20,10 +20,6 @@ public final class NetworkCheckTask extends BaseTask {
         return instance;
     }
 
-    public void schedule(long delay) {
-        schedule(delay, java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
-
     @Override
     public void run() {
         lastRealtime = SystemClock.elapsedRealtime();

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.base.core.task.TopicParser;
+import com.igexin.base.util.parse.TopicParser;
+import com.igexin.net.connection.WorkerBase;
 import com.igexin.base.core.task.net.connection.callback.ConnectListener;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.xfr.ConnectionHelper;
@@ -31,9 +32,9 @@ public final class ConnectTask extends WorkerBase
 	}
 	
 	@Override
-	public final void onFinish()
+	public final void onComplete()
 	{
-		super.onFinish();
+		super.onComplete();
 		LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
 		if (listener != null)
 		{
@@ -57,9 +58,9 @@ public final class ConnectTask extends WorkerBase
 	}
 	
 	@Override
-	public final void run()
+	public final void writeLoop() throws Exception
 	{
-		super.run();
+		super.writeLoop();
 		
 		ConnectionHelper.getInstance().getCurrentAddress().update();
 		
@@ -69,7 +70,7 @@ public final class ConnectTask extends WorkerBase
 		int port;
 		try
 		{
-			String[] hostPort = TopicParser.parseAddress(host);
+			String[] hostPort = TopicParser.parse(host);
 			domain = hostPort[1];
 			port = Integer.parseInt(hostPort[2]);
 		}
@@ -122,8 +123,13 @@ public final class ConnectTask extends WorkerBase
 	}
 
 	@Override
-	public final void cancel()
+	public final void stop()
 	{
 		state = WorkerState.CANCELLED;
+	}
+
+	public final boolean isCancelled()
+	{
+		return state == WorkerState.CANCELLED;
 	}
 }

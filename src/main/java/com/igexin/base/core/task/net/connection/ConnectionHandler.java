@@ -7,7 +7,9 @@ import android.os.Message;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.base.core.task.TaskExecutor;
+import com.igexin.b.a.d.g;
+import com.igexin.net.connection.ConnectionManager;
+import com.igexin.net.connection.MessageCodes;
 import com.igexin.push.connection.ConnectionController;
 import com.igexin.push.core.CoreManager;
 
@@ -34,7 +36,7 @@ public final class ConnectionHandler extends Handler
 					{
 						LogHelper.log(H4c5f673a._se_v1("").intern());
 						connectionManager.connectTask = new ConnectTask(new ConnectionCallback(connectionManager));
-						TaskExecutor.getInstance().execute(connectionManager.connectTask, true);
+						g.getInstance().submit(connectionManager.connectTask, true);
 					}
 					else
 					{
@@ -57,20 +59,20 @@ public final class ConnectionHandler extends Handler
 
 				case CLOSE_ALL_CONNECTION:
 					ConnectionManager manager = ConnectionManager.getInstance();
-					manager.closeConnection();
+					manager.clearTasks();
 					// nothing left running: only clear; otherwise stop the remaining tasks
 					if (manager.connectTask == null && manager.readTask == null && manager.writeTask == null || manager.isAllClosed())
 					{
 						manager.clearScheduled();
 						break;
 					}
-					manager.stopTasks();
+					manager.closeAll();
 					break;
 							
 				case START_CONNNECT:
 					ConnectionManager.getInstance();
 					CoreManager.instance.start();
-					ConnectionController.sendDirect(MessageCodes.SEND_DIRECT);							
+					ConnectionController.sendByType(MessageCodes.SEND_DIRECT);							
 					break;
 			}
 		}

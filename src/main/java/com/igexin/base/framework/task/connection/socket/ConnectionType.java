@@ -1,0 +1,11 @@
+package com.igexin.base.framework.task.connection.socket;
+
+import com.igexin.net.connection.MessageCodes;
+
+public final class ConnectionType {
+    public static final int START = MessageCodes.ACTION_PROCESS;
+    public static final int STOP = MessageCodes.ACTION_CLEAR;
+
+    private ConnectionType() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.igexin.net.connection;
+
+public interface ReadCallback {
+
+    void onComplete();
+
+    void onError(Exception e);
+
+    void onClose();
+}

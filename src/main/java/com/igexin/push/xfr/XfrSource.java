@@ -1,0 +1,6 @@
+package com.igexin.push.xfr;
+
+public interface XfrSource {
+
+    void onCheckResult(int result, ServerAddress address);
+}
