@@ -10,7 +10,7 @@ public enum MessageCodes {
     public static final int ACTION_CLOSE = 4;
     public static final int ACTION_RESUME = 5;
     public static final int ACTION_CLEAR = 6;
-    public static final int SEND_DIRECT = ACTION_PROCESS;
+    public static final int SEND_DIRECT = ACTION_CLEAR;
 
     public static MessageCodes[] codes() {
         return values();

@@ -1,8 +1,9 @@
 package com.igexin.net.connection;
 
+import com.igexin.b.a.d.scheduler.BaseTask;
 import com.igexin.push.codec.PacketSendCallback;
 
-public class Packet {
+public class Packet extends BaseTask {
     public final Object content;
     public int timeout;
     public long startTime;

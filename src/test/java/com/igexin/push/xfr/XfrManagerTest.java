@@ -1,0 +1,60 @@
+package com.igexin.push.xfr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.core.CoreManager;
+import com.igexin.push.core.PushState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+@RunWith(RobolectricTestRunner.class)
+public class XfrManagerTest {
+
+    @Test
+    public void probesDefaultsOnLoopbackSortsSavesAndSwitchesToBackup() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PushState.cryptoKey = "key";
+        CoreManager.getInstance().init(context);
+        try (ServerSocket live = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+             ServerSocket closed = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            String liveUrl = "tcp://127.0.0.1:" + live.getLocalPort();
+            String deadUrl = "tcp://127.0.0.1:" + closed.getLocalPort();
+            closed.close();
+            SDKUrlConfig.xfrAddress = new String[]{deadUrl, liveUrl};
+
+            XfrManager manager = WifiXfrManager.getInstance();
+            assertEquals(2, manager.entries.size());
+            manager.startEntries();
+            ServerAddress probed = null;
+            for (int i = 0; i < 100 && probed == null; i++) {
+                Thread.sleep(20);
+                probed = manager.cache.get(liveUrl);
+            }
+            assertNotNull(probed);
+            assertTrue(probed.getTimeout() < Integer.MAX_VALUE);
+            // The measured address sorts first.
+            assertEquals(liveUrl, manager.state.list.get(0).getCachedIp());
+            manager.state.update();
+            assertEquals(liveUrl, SDKUrlConfig.getConnectAddress());
+
+            manager.persist();
+            assertNotNull(PushState.subTag);
+
+            // The switch happens, then the reconnect stops at the erased connectivity service name.
+            assertThrows(NullPointerException.class, manager::activate);
+            assertEquals(XfrState.XfrMode.BACKUP, manager.state.mode);
+        }
+    }
+}
