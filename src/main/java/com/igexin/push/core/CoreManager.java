@@ -3,11 +3,7 @@ package com.igexin.push.core;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
-import android.os.Looper;
 
-import com.igexin.base.core.task.net.connection.ConnectionHandler;
-import com.igexin.push.connection.ConnectionController;
-import com.igexin.push.connection.PushConnection;
 import com.igexin.push.core.storage2.ConfigStore;
 import com.igexin.push.core.storage2.TaskCache;
 import com.igexin.push.db.DbHelper;
@@ -18,8 +14,6 @@ public class CoreManager {
 
     public static boolean manualStart;
 
-    public PushConnection connection;
-    public ConnectionController actionHandler;
     public DbHelper dbHelper;
     public Handler handler;
 
@@ -42,9 +36,6 @@ public class CoreManager {
             return;
         }
         PushContext.init(context);
-        handler = new ConnectionHandler(Looper.getMainLooper());
-        connection = new PushConnection();
-        actionHandler = new ConnectionController();
         dbHelper = new DbHelper(PushState.context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ConfigStore.getInstance().loadAll(db);
@@ -53,12 +44,10 @@ public class CoreManager {
 
     public void start() {
         PushState.coreStarted = true;
-        actionHandler.tryConnect();
     }
 
     public void reset() {
         PushState.isOnline = false;
-        actionHandler.stopConnection();
     }
 
     public String getDeviceId() {

@@ -2,6 +2,8 @@ package com.igexin.push.core;
 
 import android.content.Context;
 
+import com.igexin.push.extension.mod.PushTaskBean;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -113,6 +115,7 @@ public class PushState {
     public static String lastReportedValue;
     public static String currentReportValue;
 
+    public static final Map<String, PushTaskBean> pendingMessages = new HashMap<String, PushTaskBean>();
     public static final Map<String, Integer> notificationIdMap = new HashMap<String, Integer>();
 
     public static int feedbackCount;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.base.util.StringCodec;
+import com.igexin.base.crypto.CryptoUtils;
 import com.igexin.push.core.PushConstants;
 import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushState;
@@ -97,7 +97,7 @@ final public class ReportInfo {
         jsonObject.put(H4c5f673a._se_v1("").intern(), appStoreVersion);
         final boolean notification = PushEnvironmentChecker.areNotificationsEnabled(PushState.appContext);
         jsonObject.put(H4c5f673a._se_v1("").intern(), notification ? 1 : 0);
-        final String cleanedInfo = StringCodec.convert(PushState.rawInfo, "").replaceAll(H4c5f673a._se_v1("").intern(), "");
+        final String cleanedInfo = CryptoUtils.encode(PushState.rawInfo, "").replaceAll(H4c5f673a._se_v1("").intern(), "");
         jsonObject.put(H4c5f673a._se_v1("").intern(), cleanedInfo);
 
         /**

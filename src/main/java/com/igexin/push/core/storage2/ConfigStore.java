@@ -165,6 +165,7 @@ public class ConfigStore implements DbCallback {
         if (PushState.cipherKey == null) {
             PushState.cipherKey = HashUtils.hash(PushState.hardwareId == null ? H4c5f673a._se_v1("").intern() : PushState.hardwareId);
         }
+        PushState.cryptoKey = PushState.cipherKey;
         LogHelper.log(LOG_PREFIX + H4c5f673a._se_v1("").intern());
     }
 

@@ -33,7 +33,6 @@ public class ConfigStoreTest {
         assertEquals(3, PushState.priority);
 
         PushState.cipherKey = "k";
-        PushState.cryptoKey = "k";
         PushState.cid = 42L;
         PushState.clientId = "c";
         store.saveAll(db);
