@@ -3,7 +3,11 @@ package com.igexin.push.core;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
+import android.os.Looper;
 
+import com.igexin.base.core.task.net.connection.ConnectionHandler;
+import com.igexin.push.connection.ConnectionController;
+import com.igexin.push.connection.PushConnection;
 import com.igexin.push.core.storage2.ConfigStore;
 import com.igexin.push.core.storage2.TaskCache;
 import com.igexin.push.db.DbHelper;
@@ -14,6 +18,8 @@ public class CoreManager {
 
     public static boolean manualStart;
 
+    public PushConnection connection;
+    public ConnectionController actionHandler;
     public DbHelper dbHelper;
     public Handler handler;
 
@@ -36,6 +42,9 @@ public class CoreManager {
             return;
         }
         PushContext.init(context);
+        handler = new ConnectionHandler(Looper.getMainLooper());
+        connection = new PushConnection();
+        actionHandler = new ConnectionController();
         dbHelper = new DbHelper(PushState.context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ConfigStore.getInstance().loadAll(db);
@@ -44,10 +53,12 @@ public class CoreManager {
 
     public void start() {
         PushState.coreStarted = true;
+        actionHandler.tryConnect();
     }
 
     public void reset() {
         PushState.isOnline = false;
+        actionHandler.stopConnection();
     }
 
     public String getDeviceId() {

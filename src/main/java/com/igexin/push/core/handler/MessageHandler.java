@@ -17,10 +17,10 @@ import com.igexin.logging.LogHelper;
 import com.igexin.b.a.d.scheduler.DelayQueue;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.b.a.d.g;
-import com.igexin.base.core.task.network.socket.SocketConnectTask;
+import com.igexin.base.core.task.net.connection.ConnectTask;
 import com.igexin.base.crypto.CryptoUtils;
-import com.igexin.push.address.AddressInfo;
 import com.igexin.push.xfr.ConnectionHelper;
+import com.igexin.push.xfr.XfrState;
 import com.igexin.push.codec.event.ConnectedEvent;
 import com.igexin.push.codec.event.DisconnectedEvent;
 import com.igexin.push.protocol.BindPayload;
@@ -819,7 +819,6 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
     public final void start() {
     }
 
-    @Override
     public final boolean onPushCommand(Packet packet) {
         if (packet != null) {
             BaseHandler baseHandler = handlers.get(packet.type);
@@ -861,7 +860,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
         } else if (event instanceof ConnectedEvent) {
             LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
             ConnectionHelper.getInstance().getCurrentAddress().onConnected();
-            AddressInfo address = ConnectionHelper.getInstance().getCurrentAddress();
+            XfrState address = ConnectionHelper.getInstance().getCurrentAddress();
             EventDispatcher.getInstance().dispatch(EventDispatcher.EventType.CONNECTED);
             address.onStateChanged();
 
@@ -873,7 +872,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
             DelayQueue<DelayedTask> delayQ = g.getInstance().taskQueue;
             if (delayQ != null) {
-                delayQ.removeByClass(SocketConnectTask.class);
+                delayQ.removeByClass(ConnectTask.class);
             }
             PushConnection.setReconnecting(false);
         } else if (event instanceof DisconnectedEvent) {
