@@ -37,7 +37,7 @@ public class FileCacheTest {
         FileCache.storeEncodedX();
         byte[] expected = {'a' ^ 1, 'b' ^ 2, 'c' ^ 1};
         assertEquals(android.util.Base64.encodeToString(expected, android.util.Base64.DEFAULT),
-                context.getSharedPreferences("push_store", Context.MODE_PRIVATE).getString("", null));
+                SharedPreferencesUtil.getData(context, "", (String) null));
     }
 
     @Test
