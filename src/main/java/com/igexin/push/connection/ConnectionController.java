@@ -94,7 +94,19 @@ public class ConnectionController {
         return connected;
     }
 
-    private static void connect() {
+    public static void reset() {
+        PushState.reconnectInterval = 0;
+        ConnectPolicy.currentIndex = -1;
+    }
+
+    public static ListPacket createList() {
+        ListPacket list = new ListPacket();
+        list.sequence = PushState.sequence;
+        list.message = "";
+        return list;
+    }
+
+    public static void connect() {
         LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
 
         resetConnection(true);
