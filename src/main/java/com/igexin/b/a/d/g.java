@@ -19,6 +19,8 @@ import com.igexin.base.framework.scheduler.api.Callback;
 import com.igexin.base.framework.scheduler.api.Observer;
 import com.igexin.logging.LogHelper;
 import com.igexin.net.connection.ConnectionManager;
+import com.igexin.push.codec.event.ConnectedEvent;
+import com.igexin.push.codec.event.DisconnectedEvent;
 import com.igexin.push.protocol.ResponsePayload;
 import com.igexin.push.util.DeviceInfo2;
 
@@ -318,6 +320,11 @@ public class g extends BroadcastReceiver implements Comparator {
             return false;
         }
         entry.setDispatched(false);
+        if (obj instanceof ConnectedEvent || obj instanceof DisconnectedEvent) {
+            r.clear();
+            LogHelper.log(H4c5f673a._se_v1("")
+                    .intern(), new Object[0]);
+        }
         r.offer(entry);
         return true;
     }
