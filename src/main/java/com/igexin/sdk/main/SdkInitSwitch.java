@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 public class SdkInitSwitch {
-    public static final String META_KEY = "GETUI_SDK_INIT";
+    public static final String META_KEY = "sdk_init";
     private final Context context;
 
     public SdkInitSwitch(Context context) {
