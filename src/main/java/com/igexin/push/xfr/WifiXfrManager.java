@@ -4,16 +4,6 @@ import com.igexin.push.core.PushState;
 
 public final class WifiXfrManager extends XfrManager {
     private static WifiXfrManager instance;
-    private volatile boolean enabled = true;
-    private final XfrSource provider = new XfrSource() {
-        @Override
-        public void onCheckResult(int result, ServerAddress address) {
-            if (result == TimeConfig.XfrState.READY) {
-                addXfr(address);
-            }
-            scheduleSave();
-        }
-    };
 
     private WifiXfrManager() {
         super(PushState.subTag, PushState.aliasTagPrimary);
@@ -26,21 +16,8 @@ public final class WifiXfrManager extends XfrManager {
         return instance;
     }
 
-    public void enable() {
-        enabled = true;
-    }
-
-    public void disable() {
-        enabled = false;
-    }
-
     @Override
     public int getMode() {
         return TimeConfig.ConnMode.WIFI;
-    }
-
-    @Override
-    public XfrSource getProvider() {
-        return enabled ? provider : null;
     }
 }

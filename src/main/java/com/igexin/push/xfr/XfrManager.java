@@ -44,6 +44,16 @@ public abstract class XfrManager {
     private final Object entriesLock = new Object();
     public XfrState state = new XfrState();
     private Handler handler;
+    private volatile boolean enabled = true;
+    private final XfrSource provider = new XfrSource() {
+        @Override
+        public void onCheckResult(int result, ServerAddress address) {
+            if (result == TimeConfig.XfrState.READY) {
+                addXfr(address);
+            }
+            scheduleSave();
+        }
+    };
     private final Comparator<Map.Entry<String, ServerAddress>> comparator = new Comparator() {
         public final int compare(Object obj, Object obj2) {
             Map.Entry entry = (Map.Entry) obj;
@@ -227,7 +237,17 @@ public abstract class XfrManager {
 
     public abstract int getMode();
 
-    public abstract XfrSource getProvider();
+    public XfrSource getProvider() {
+        return enabled ? provider : null;
+    }
+
+    public final void enable() {
+        enabled = true;
+    }
+
+    public final void disable() {
+        enabled = false;
+    }
 
     private void putEntry(ServerAddress serverAddress) {
         ConnectionChecker xfrEntry = new ConnectionChecker();
