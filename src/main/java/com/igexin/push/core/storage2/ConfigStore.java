@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.base.core.crypto.ByteCipher;
 import com.igexin.logging.LogHelper;
-import com.igexin.base.core.task.TaskExecutor;
+import com.igexin.b.a.d.g;
 import com.igexin.base.util.HashUtils;
 import com.igexin.push.cache.expire.NetworkCheckTask;
 import com.igexin.push.cache.expire.PollingTask;
@@ -62,6 +62,12 @@ public class ConfigStore implements DbCallback {
     private static final int KEY_SWITCH = 4;
     private static final int KEY_AUTH_TOKEN = 13;
     private static final int KEY_ALIAS_AS = 49;
+    private static final int KEY_LOG_SWITCH = 53;
+    private static final int KEY_SEND_DATE = 54;
+    private static final int KEY_SEND_COUNT = 55;
+    private static final int KEY_REPORT_COUNT = 56;
+    private static final int KEY_REPORT_TIME = 57;
+    private static final int KEY_REPORTED_VALUE = 58;
     public boolean pendingWrite;
 
     private ConfigStore() {
@@ -159,6 +165,7 @@ public class ConfigStore implements DbCallback {
         if (PushState.cipherKey == null) {
             PushState.cipherKey = HashUtils.hash(PushState.hardwareId == null ? H4c5f673a._se_v1("").intern() : PushState.hardwareId);
         }
+        PushState.cryptoKey = PushState.cipherKey;
         LogHelper.log(LOG_PREFIX + H4c5f673a._se_v1("").intern());
     }
 
@@ -239,10 +246,10 @@ public class ConfigStore implements DbCallback {
         }
     }
 
-    private boolean syncTimestamp(long ts) {
+    public final boolean syncTimestamp(long ts) {
         if (ts != PushState.syncTimestamp) {
             PushState.syncTimestamp = ts;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.saveString(database, KEY_TIMESTAMP_O, String.valueOf(PushState.syncTimestamp));
@@ -274,7 +281,7 @@ public class ConfigStore implements DbCallback {
     private boolean updateSyncCounter(long r) {
         if (PushState.syncCounter != r) {
             PushState.syncCounter = r;
-            TaskExecutor.getInstance().submit(new DbTask() {
+            g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.saveString(database, KEY_COUNTER_R, String.valueOf(PushState.syncCounter));
@@ -287,7 +294,7 @@ public class ConfigStore implements DbCallback {
 
     private boolean setBindToken(String token) {
         PushState.bindToken = token;
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveString(database, KEY_BIND_TOKEN, token);
@@ -296,7 +303,7 @@ public class ConfigStore implements DbCallback {
     }
 
     private void scheduleFlush() {
-        TaskExecutor.getInstance().submit(new DbTask() {
+        g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance().resetIdentity();
@@ -314,7 +321,7 @@ public class ConfigStore implements DbCallback {
     private boolean updateSyncVersion(long version) {
         if (PushState.syncVersion != version) {
             PushState.syncVersion = version;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.saveString(database, KEY_VERSION_V, String.valueOf(PushState.syncVersion));
@@ -343,10 +350,10 @@ public class ConfigStore implements DbCallback {
         }
     }
 
-    private boolean updateSequence(long seq) {
+    public final boolean updateSequence(long seq) {
         if (PushState.sequence != seq) {
             PushState.sequence = seq;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -362,7 +369,7 @@ public class ConfigStore implements DbCallback {
             return false;
         }
         PushState.alias = alias;
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveBytes(database, KEY_ALIAS_E, ConfigStore.toEncodedBytes(PushState.alias));
@@ -390,7 +397,7 @@ public class ConfigStore implements DbCallback {
 
     private boolean setSecondaryToken(String s) {
         PushState.sessionToken = s;
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveString(database, KEY_SESSION_TOKEN, PushState.sessionToken);
@@ -405,7 +412,7 @@ public class ConfigStore implements DbCallback {
         generateId();
         ConfigStore inst = getInstance();
         String newId = PushState.deviceId;
-        TaskExecutor.getInstance().submit(new DbTask() {
+        g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveString(database, KEY_DEVICE_ID, newId);
@@ -431,7 +438,7 @@ public class ConfigStore implements DbCallback {
     private boolean setAuthToken(String token) {
         if (!token.equals(PushState.authToken)) {
             PushState.authToken = token;
-            TaskExecutor.getInstance().submit(new DbTask() {
+            g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.saveString(database, KEY_AUTH_TOKEN, PushState.authToken);
@@ -453,7 +460,7 @@ public class ConfigStore implements DbCallback {
     }
 
     private boolean storeDeviceId(String deviceId) {
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveString(database, KEY_DEVICE_ID, deviceId);
@@ -627,6 +634,24 @@ public class ConfigStore implements DbCallback {
                         case KEY_AUTH_TOKEN:
                             PushState.authToken = dataStr.equals(empty) ? null : dataStr;
                             break;
+                        case KEY_LOG_SWITCH:
+                            PushState.logEnabled = Boolean.parseBoolean(dataStr);
+                            break;
+                        case KEY_SEND_DATE:
+                            PushState.sendDate = dataStr;
+                            break;
+                        case KEY_SEND_COUNT:
+                            PushState.sendCount = Integer.parseInt(dataStr);
+                            break;
+                        case KEY_REPORT_COUNT:
+                            PushState.reportCount = Integer.parseInt(dataStr);
+                            break;
+                        case KEY_REPORT_TIME:
+                            PushState.lastReportTime = Long.parseLong(dataStr);
+                            break;
+                        case KEY_REPORTED_VALUE:
+                            PushState.lastReportedValue = dataStr;
+                            break;
                     }
                 }
             }
@@ -752,7 +777,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setPriority(int priority) {
         PushState.priority = priority;
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -763,7 +788,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setCid(long cid) {
         PushState.setCid(cid);
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -779,7 +804,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setAppKey(String appKey) {
         PushState.appKey = appKey;
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -802,7 +827,7 @@ public class ConfigStore implements DbCallback {
                 return false;
             }
             PushState.aliasTagSecondary = tag.equals(empty) ? null : tag;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -814,7 +839,7 @@ public class ConfigStore implements DbCallback {
                 return false;
             }
             PushState.aliasTagPrimary = tag.equals(empty) ? null : tag;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -830,7 +855,7 @@ public class ConfigStore implements DbCallback {
             if (!enabled) {
                 LogHelper.disableLog();
             }
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -844,7 +869,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setRetryCount(int count) {
         if (PushState.retryCount != count) {
             PushState.retryCount = count;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -858,7 +883,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setBindTime(final long bindTime) {
         PushState.bindTime = bindTime;
         LogHelper.log(LOG_PREFIX + H4c5f673a._se_v1("").intern() + bindTime);
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -869,7 +894,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setPushGroup(String group) {
         PushState.pushGroup = group;
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -888,7 +913,7 @@ public class ConfigStore implements DbCallback {
                 return false;
             }
             PushState.aliasBackup = tag.equals(empty) ? null : tag;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -900,7 +925,7 @@ public class ConfigStore implements DbCallback {
                 return false;
             }
             PushState.subTag = tag.equals(empty) ? null : tag;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -911,7 +936,7 @@ public class ConfigStore implements DbCallback {
     }
 
     public final boolean setDebugEnabled(final boolean enabled) {
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -929,7 +954,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setPendingCount(long count) {
         if (PushState.pendingCount != count) {
             PushState.pendingCount = count;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -942,7 +967,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setGroupTag(String tag) {
         PushState.groupTag = tag;
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -965,7 +990,7 @@ public class ConfigStore implements DbCallback {
         }
         LogHelper.log(LOG_PREFIX + H4c5f673a._se_v1("").intern() + isPrimary
                 + H4c5f673a._se_v1("").intern() + tag);
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -976,7 +1001,7 @@ public class ConfigStore implements DbCallback {
     }
 
     public final boolean syncAll() {
-        return TaskExecutor.getInstance().submit(new DbTask() {
+        return g.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -993,7 +1018,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setCounterN(long n) {
         if (PushState.counter != n) {
             PushState.counter = n;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -1007,7 +1032,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setDeviceToken(String token) {
         if (!token.equals(PushState.deviceToken)) {
             PushState.deviceToken = token;
-            return TaskExecutor.getInstance().submit(new DbTask() {
+            return g.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -1016,5 +1041,44 @@ public class ConfigStore implements DbCallback {
             }, false, true);
         }
         return false;
+    }
+
+    private boolean saveValue(final int id, final String value) {
+        return g.getInstance().submit(new DbTask() {
+            @Override
+            public final void execute() {
+                ConfigStore.saveString(database, id, value);
+            }
+        }, false, true);
+    }
+
+    public final boolean saveLogSwitch(boolean enabled) {
+        PushState.logEnabled = enabled;
+        return saveValue(KEY_LOG_SWITCH, String.valueOf(enabled));
+    }
+
+    public final boolean saveSendDate(String date) {
+        PushState.sendDate = date;
+        return saveValue(KEY_SEND_DATE, date);
+    }
+
+    public final boolean saveSendCount(int count) {
+        PushState.sendCount = count;
+        return saveValue(KEY_SEND_COUNT, String.valueOf(count));
+    }
+
+    public final boolean saveReportCount(int count) {
+        PushState.reportCount = count;
+        return saveValue(KEY_REPORT_COUNT, String.valueOf(count));
+    }
+
+    public final boolean saveLastReportTime(long time) {
+        PushState.lastReportTime = time;
+        return saveValue(KEY_REPORT_TIME, String.valueOf(time));
+    }
+
+    public final boolean saveReportedValue(String value) {
+        PushState.lastReportedValue = value;
+        return saveValue(KEY_REPORTED_VALUE, value);
     }
 }
