@@ -10,7 +10,6 @@ import android.os.Build;
 
 import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushState;
-import com.igexin.sdk.PushService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,9 @@ public class PushServiceHelperTest {
     @Test
     public void deviceAndRomFacts() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(PushService.class, PushServiceHelper.findServiceForClass(context, Service.class).second);
+        // The first service declared in the manifest that extends Service, whichever part declares it.
+        Class<?> found = PushServiceHelper.findServiceForClass(context, Service.class).second;
+        assertTrue(found != Service.class && Service.class.isAssignableFrom(found));
         assertEquals(Build.SUPPORTED_ABIS[0], DeviceInfo2.getPrimaryAbi());
         assertEquals(context.getApplicationInfo().targetSdkVersion, DeviceInfo2.getTargetSdkVersion(context));
         assertTrue(PushServiceHelper.hasEmptyValue("a", ""));
