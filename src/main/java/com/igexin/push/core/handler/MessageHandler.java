@@ -61,9 +61,9 @@ import com.igexin.push.core.storage2.ConfigStore;
 import com.igexin.push.core.storage2.TaskCache;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.cache.CacheTask;
-import com.igexin.push.task.TimerController;
 import com.igexin.push.cache.expire.ConnectivityTask;
 import com.igexin.push.cache.expire.NetworkCheckTask;
+import com.igexin.push.cache.expire.PollingTask;
 import com.igexin.push.util.ActionRecorder;
 import com.igexin.push.util.AppUtils;
 import com.igexin.push.util.CryptoUtils2;
@@ -340,7 +340,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
             }
             if (H4c5f673a._se_v1("").intern().equals(action)) {
                 if (PushConfig3.pollInterval != 0) {
-                    TimerController.getInstance().start();
+                    PollingTask.InstanceHolder.getInstance().register();
                 }
             } else if (H4c5f673a._se_v1("").intern().equals(action)) {
                 PushState.screenState = 1;
@@ -919,7 +919,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
                     @Override
                     public final void execute() {
-                        DeviceInfo2.refresh();
+                        DeviceInfo2.updateCachedValue();
 
                         try {
                             String _value;
