@@ -31,7 +31,6 @@ import com.igexin.push.protocol.LoginPayload;
 import com.igexin.push.protocol.MessageFrame;
 import com.igexin.push.protocol.MessagePacket;
 import com.igexin.push.protocol.Packet;
-import com.igexin.push.codec.packet.TextMessagePacket;
 import com.igexin.push.codec.ConnectionState;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.config.PushConfig3;
@@ -179,7 +178,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
         }
 
         final String jsonStr = jsonObject.toString();
-        MessagePacket messagePacket = new TextMessagePacket();
+        MessagePacket messagePacket = new MessagePacket();
         messagePacket.flags = 128;
         messagePacket.msgId = (int) System.currentTimeMillis();
         messagePacket.appId = H4c5f673a._se_v1("").intern();
@@ -605,7 +604,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                         final String jsonStr = jsonObject.toString();
                         long sendTime = PushState.isOnline ? requestId : 0L;
                         TaskCache.getInstance().saveRecord(new TaskRecord(requestId, jsonStr, (byte) 2, sendTime));
-                        MessagePacket messagePacket = new TextMessagePacket();
+                        MessagePacket messagePacket = new MessagePacket();
                         messagePacket.flags = 128;
                         messagePacket.appId = H4c5f673a._se_v1("").intern();
                         messagePacket.payload = jsonStr;
