@@ -31,7 +31,6 @@ import com.igexin.push.protocol.LoginPayload;
 import com.igexin.push.protocol.MessageFrame;
 import com.igexin.push.protocol.MessagePacket;
 import com.igexin.push.protocol.Packet;
-import com.igexin.push.codec.packet.TextMessagePacket;
 import com.igexin.push.codec.ConnectionState;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.config.PushConfig3;
@@ -61,9 +60,9 @@ import com.igexin.push.core.storage2.ConfigStore;
 import com.igexin.push.core.storage2.TaskCache;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.cache.CacheTask;
-import com.igexin.push.task.TimerController;
 import com.igexin.push.cache.expire.ConnectivityTask;
 import com.igexin.push.cache.expire.NetworkCheckTask;
+import com.igexin.push.cache.expire.PollingTask;
 import com.igexin.push.util.ActionRecorder;
 import com.igexin.push.util.AppUtils;
 import com.igexin.push.util.CryptoUtils2;
@@ -179,7 +178,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
         }
 
         final String jsonStr = jsonObject.toString();
-        MessagePacket messagePacket = new TextMessagePacket();
+        MessagePacket messagePacket = new MessagePacket();
         messagePacket.flags = 128;
         messagePacket.msgId = (int) System.currentTimeMillis();
         messagePacket.appId = H4c5f673a._se_v1("").intern();
@@ -340,7 +339,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
             }
             if (H4c5f673a._se_v1("").intern().equals(action)) {
                 if (PushConfig3.pollInterval != 0) {
-                    TimerController.getInstance().start();
+                    PollingTask.InstanceHolder.getInstance().register();
                 }
             } else if (H4c5f673a._se_v1("").intern().equals(action)) {
                 PushState.screenState = 1;
@@ -605,7 +604,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                         final String jsonStr = jsonObject.toString();
                         long sendTime = PushState.isOnline ? requestId : 0L;
                         TaskCache.getInstance().saveRecord(new TaskRecord(requestId, jsonStr, (byte) 2, sendTime));
-                        MessagePacket messagePacket = new TextMessagePacket();
+                        MessagePacket messagePacket = new MessagePacket();
                         messagePacket.flags = 128;
                         messagePacket.appId = H4c5f673a._se_v1("").intern();
                         messagePacket.payload = jsonStr;
@@ -919,7 +918,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
                     @Override
                     public final void execute() {
-                        DeviceInfo2.refresh();
+                        DeviceInfo2.updateCachedValue();
 
                         try {
                             String _value;
