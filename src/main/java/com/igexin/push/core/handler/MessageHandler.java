@@ -871,7 +871,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
             DelayQueue<DelayedTask> delayQ = g.getInstance().taskQueue;
             if (delayQ != null) {
-                delayQ.removeByClass(ConnectTask.class);
+                delayQ.removeByType(ConnectTask.class);
             }
             PushConnection.setReconnecting(false);
         } else if (event instanceof DisconnectedEvent) {
