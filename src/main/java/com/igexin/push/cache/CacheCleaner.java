@@ -22,9 +22,9 @@ public class CacheCleaner implements Expirable {
         FeedbackImpl.getInstance().clearFeedbackMessage();
         CoreCache.getInstance().trim();
         CoreCache.getInstance().purge();
-        MessageHandler.refresh();
+        MessageHandler.getInstance();
         MessageHandler.clearPending();
-        MessageHandler.refresh();
+        MessageHandler.getInstance();
         MessageHandler.clearExpired();
         ResourceManager.getInstance().release();
         ResourceManager.getInstance().cleanUp();

@@ -818,6 +818,10 @@ public class PushEnvironmentChecker {
       PushState.screenState = ((PowerManager)PushState.context.getSystemService(StringDecoder._se_v1("").intern())).isScreenOn() ? 1 : 0;
    }
 
+   public static void cleanUp() {
+      LogMessengerClient.getInstance().sink.flush();
+   }
+
    public static boolean isExpired() {
       return System.currentTimeMillis() > PushConfig3.expireTime;
    }

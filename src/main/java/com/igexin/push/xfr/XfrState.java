@@ -32,6 +32,8 @@ public class XfrState {
     public final AtomicBoolean switching = new AtomicBoolean();
     public final Object lock = new Object();
     public int index;
+    public long connectedTime;
+    public long lastPacketTime;
     public final List<ServerAddress> list = new ArrayList<>();
     public final Comparator<ServerAddress> comparator = new Comparator<ServerAddress>() {
         @Override
@@ -75,5 +77,17 @@ public class XfrState {
         synchronized (lock) {
             index = 0;
         }
+    }
+
+    public void onConnected() {
+        connectedTime = System.currentTimeMillis();
+    }
+
+    public void onPacketReceived() {
+        lastPacketTime = System.currentTimeMillis();
+    }
+
+    public void onStateChanged() {
+        switching.set(false);
     }
 }

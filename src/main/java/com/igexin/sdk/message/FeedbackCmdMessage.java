@@ -1,6 +1,8 @@
 package com.igexin.sdk.message;
 
-public class FeedbackCmdMessage {
+import java.io.Serializable;
+
+public class FeedbackCmdMessage implements Serializable {
     private final String taskId;
     private final String messageId;
     private final String actionId;

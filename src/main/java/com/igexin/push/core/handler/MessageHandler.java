@@ -680,7 +680,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                             return;
                         }
 
-                        if (!PushEnvironmentChecker.isAllowedHost(host)) {
+                        if (!PushEnvironmentChecker.containsAnyKeyword(host)) {
                             LogHelper.log(H4c5f673a._se_v1("").intern());
                             return;
                         }

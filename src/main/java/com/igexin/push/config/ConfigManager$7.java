@@ -1,0 +1,21 @@
+package com.igexin.push.config;
+
+import com.igexin.b.a.d.scheduler.DelayedTask;
+import com.igexin.push.core.storage.FileConfigStore;
+
+// Saves the IDC server list that the fetched configuration came with.
+public class ConfigManager$7 extends DelayedTask {
+    private static final String KEY_IDC_CONFIG = "idc_config";
+
+    private final String idcConfig;
+
+    public ConfigManager$7(ConfigManager manager, String idcConfig) {
+        super(0);
+        this.idcConfig = idcConfig;
+    }
+
+    @Override
+    public final void execute() {
+        FileConfigStore.getInstance().putValue(KEY_IDC_CONFIG, idcConfig);
+    }
+}

@@ -1,0 +1,18 @@
+package com.igexin.push.config;
+
+import com.igexin.b.a.d.scheduler.DelayedTask;
+import com.igexin.push.core.storage.FileConfigStore;
+
+// Saves the heartbeat interval that the app set.
+public class PushConfig$3 extends DelayedTask {
+    private static final String KEY_HEARTBEAT_INTERVAL = "heartbeat_interval";
+
+    public PushConfig$3(PushConfig config) {
+        super(0);
+    }
+
+    @Override
+    public final void execute() {
+        FileConfigStore.getInstance().putValue(KEY_HEARTBEAT_INTERVAL, PushConfig3.heartbeatInterval);
+    }
+}
