@@ -1,16 +1,33 @@
 package com.igexin.push.core.action;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.getui.gtc.base.GtcProvider;
 import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushState;
+import com.igexin.push.core.action2.ActionEndpoint;
+import com.igexin.push.core.action2.ConditionalActionBean;
 import com.igexin.push.core.action2.DelayActionBean;
+import com.igexin.push.core.action2.IdsActionBean;
+import com.igexin.push.core.bean.CancelPushActionBean;
+import com.igexin.push.core.handler.MessageHandler;
+import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushTaskBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +37,7 @@ public class PushActionsTest {
     @Test
     public void actionsParseTheirJsonAndRun() throws Exception {
         PushContext.init(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(GtcProvider.class, "app.main.gtc");
         PushTaskBean task = new PushTaskBean();
         task.setTaskId("t");
         task.setMessageId("m");
@@ -33,5 +51,46 @@ public class PushActionsTest {
         assertTrue(delay.executeAction(task, delayBean));
         assertTrue(PushState.enabledFlag);
         assertTrue(PushState.syncTimestamp >= before + 2000L);
+
+        SetFlagAction flag = new SetFlagAction();
+        assertTrue(flag.executeAction(task, flag.parseAction(json)));
+        assertFalse(PushState.enabledFlag);
+
+        NoopAction noop = new NoopAction();
+        BaseActionBean noopBean = noop.parseAction(json);
+        assertEquals("2", noopBean.getDoActionId());
+        assertTrue(noop.executeAction(task, noopBean));
+
+        PackageAction packageAction = new PackageAction();
+        ConditionalActionBean conditional = (ConditionalActionBean) packageAction.parseAction(
+                new JSONObject().put("", new JSONObject().put("", "not.installed")));
+        assertEquals("not.installed", conditional.packageName);
+        assertTrue(packageAction.executeAction(task, conditional));
+
+        PushState.pendingMessages.put(MessageHandler.combine("t", "m"), task);
+        RemoveTaskAction removeTask = new RemoveTaskAction();
+        assertTrue(removeTask.executeAction(task, removeTask.parseAction(json)));
+        assertTrue(PushState.pendingMessages.isEmpty());
+
+        RemoveExtAction removeExt = new RemoveExtAction();
+        IdsActionBean ids = (IdsActionBean) removeExt.parseAction(new JSONObject().put("", "[1,2]"));
+        assertArrayEquals(new int[]{1, 2}, ids.ids);
+        // the GTC worker that drops the extensions stops at its erased database name
+        assertThrows(ExceptionInInitializerError.class, () -> removeExt.executeAction(task, ids));
+
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.notify(1, new Notification());
+        CancelPushActionHandler cancel = new CancelPushActionHandler();
+        CancelPushActionBean cancelBean = (CancelPushActionBean) cancel.parseAction(new JSONObject().put("", true));
+        assertTrue(cancelBean.cancelAll);
+        assertTrue(cancel.executeAction(task, cancelBean));
+        // the notification service's name is erased, so nothing is cancelled
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        IntentActionHandler open = new IntentActionHandler();
+        ActionEndpoint endpoint = (ActionEndpoint) open.parseAction(new JSONObject().put("", "http://host/page?a=1"));
+        assertTrue(open.executeAction(task, endpoint));
+        assertEquals("http://host/page?a=1", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }

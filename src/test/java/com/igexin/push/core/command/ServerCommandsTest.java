@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.igexin.push.core.PushContext;
+import com.igexin.push.core.CoreManager;
+import com.igexin.push.core.PushState;
+import com.igexin.push.core.handler.MessageHandler;
+import com.igexin.push.protocol.ResponsePayload;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,21 +20,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommandHandlersTest {
+public class ServerCommandsTest {
 
     @Test
-    public void bindAndUnbindResultsGoBackToTheApp() throws Exception {
+    public void replyPacketIsHandedToEachCommand() {
         Application app = RuntimeEnvironment.getApplication();
-        PushContext.init(app);
-        // the command's keys and its action name are erased literals: "" names all of them
-        JSONObject command = new JSONObject().put("", "");
-        assertTrue(new BindHandler().handleCommand(null, command));
-        assertTrue(new UnbindHandler().handleCommand(null, command));
+        CoreManager.getInstance().init(app);
+        // the command's keys and action names are erased literals: "" names all of them
+        ResponsePayload reply = new ResponsePayload();
+        reply.payload = "{\"\":\"\"}";
+        assertTrue(MessageHandler.getInstance().onPushCommand(reply));
 
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(2, sent.size());
         assertEquals("bind", sent.get(0).getStringExtra("kind"));
         assertEquals("unbind", sent.get(1).getStringExtra("kind"));
-        assertEquals(app.getPackageName(), sent.get(1).getPackage());
+        // feedback needs a numeric time stamp and stops; the app-key sync keeps the new key
+        assertEquals("", PushState.appKey);
     }
 }
