@@ -11,6 +11,8 @@ import com.igexin.push.core.action2.ActionSettings;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class HttpTasksTest {
 
     @Test
-    public void biUploadAndImageDownloadStopAtTheErasedRequestMethod() throws Exception {
+    public void biUploadIdcFetchAndImageDownloadStopAtTheErasedRequestMethod() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         AtomicInteger requests = new AtomicInteger();
         server.createContext("/", exchange -> {
@@ -53,6 +55,11 @@ public class HttpTasksTest {
                     });
             g.getInstance().submit(new SignedHttpTask(image), true, false);
             assertTrue(failed[0]);
+
+            // a failed IDC config fetch stamps the bind time, so it is tried again later
+            PushState.bindTime = 0L;
+            g.getInstance().submit(new SignedHttpTask(new IdcConfigTask(url + "idc", new JSONArray())), true, false);
+            assertTrue(PushState.bindTime > 0L);
             assertEquals(0, requests.get());
         } finally {
             server.stop(0);
