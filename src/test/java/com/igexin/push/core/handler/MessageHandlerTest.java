@@ -2,6 +2,7 @@ package com.igexin.push.core.handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,12 @@ import com.igexin.push.core.storage2.TaskCache;
 import com.igexin.push.protocol.ConnectionFrame;
 import com.igexin.push.protocol.LoginPayload;
 import com.igexin.push.protocol.MessageFrame;
+import com.igexin.sdk.PushService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -91,7 +94,9 @@ public class MessageHandlerTest {
         PushState.isOnline = false;
         MessageHandler.handleSwitch(new Intent().putExtra("", true));
         assertTrue(CoreManager.manualStart);
-        MessageHandler.handleIntent(new Intent().putExtra("", "extra"));
+        Robolectric.buildService(PushService.class).create().get()
+                .onStartCommand(new Intent().putExtra("", "extra"), 0, 1);
+        assertNotNull(CoreManager.getInstance().dbHelper);
         assertFalse(CoreManager.manualStart);
         assertEquals("extra", PushState.startExtra);
     }
