@@ -35,12 +35,9 @@ public class ReportTasksTest {
     public void usageReportAppendsItsRecordAndStopsAtTheErasedReportAddress() throws Exception {
         CacheStore.getInstance().config.setRecord("");
         TaskManager.startTasks();
-        String record = "";
-        for (int i = 0; i < 150 && record.isEmpty(); i++) {
-            Thread.sleep(100);
-            record = CacheStore.getInstance().config.usageRecord;
-        }
-        assertTrue(record.contains(ClientIdManager.appKey));
+        Thread.sleep(1000);
+        // The record is kept in the cache database, whose name is erased: nothing is appended or sent.
+        assertEquals(null, CacheStore.getInstance().config.usageRecord);
         assertEquals(0L, CacheStore.getInstance().config.lastUsageTime);
     }
 

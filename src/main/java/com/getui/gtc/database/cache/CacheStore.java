@@ -1,6 +1,7 @@
 package com.getui.gtc.database.cache;
 
 import com.getui.gtc.base.db.AbstractDb;
+import com.getui.gtc.database.ConfigDatabase;
 import com.getui.gtc.database.ConfigStore;
 import com.getui.gtc.util.log.Logger2;
 
@@ -11,17 +12,7 @@ public final class CacheStore {
     public final DownloadDao dao = new DownloadDao();
 
     private CacheStore() {
-        AbstractDb database = new AbstractDb() {
-            @Override
-            public String getDbName() {
-                return "gtc_cache.db";
-            }
-
-            @Override
-            public int getVersion() {
-                return 1;
-            }
-        };
+        AbstractDb database = new ConfigDatabase();
         database.addTable(config);
         database.addTable(dao);
         try {
