@@ -2,6 +2,8 @@ package com.huawei.hms.utils;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 public final class ResourceLoaderUtil {
 
     private static Context context;
@@ -11,7 +13,7 @@ public final class ResourceLoaderUtil {
     }
 
     public static int getStringId(String name) {
-        return context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return context.getResources().getIdentifier(name, H4c5f673a._se_v1("").intern(), context.getPackageName());
     }
 
     public static String getString(String name) {

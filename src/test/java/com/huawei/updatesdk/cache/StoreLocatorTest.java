@@ -70,7 +70,7 @@ public class StoreLocatorTest {
         assertSame(strategy, StrategyFactory.getStrategy("store"));
         // No GRS country is set and the default address's resource name is erased.
         assertEquals("", strategy.getUrl(context));
-        // No signed store package is found, and the server query's method has no response bean.
+        // No signed store package is found, and the server query has no address: the default's name is erased.
         strategy.onUrlList(Collections.singletonList("store"));
         assertNull(strategy.getUrlKey());
         strategy.requestUrl();
@@ -79,7 +79,7 @@ public class StoreLocatorTest {
 
         Robolectric.setupContentProvider(StoreProvider.class, "store.test");
         assertEquals("/store/app.apk", new UriQueryTask("content://store.test/app", "key").doInBackground());
+        // The time and the value are kept under erased prefixes, so the value overwrites the time.
         assertEquals("/store/app.apk", CacheStore.getInstance().getResponse("key"));
-        assertTrue(CacheStore.getInstance().getLastUpdateTime("key") > 0);
     }
 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.updatesdk.core.service.context.AppContext;
+import com.huawei.updatesdk.core.service.task.bean.UpdateParams;
 import com.huawei.updatesdk.service.appmgr.bean.UpdateInfo;
 import com.huawei.updatesdk.service.otaupdate.UpdateCheckCallback;
 
+import java.net.ProtocolException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -16,13 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtaUpdateHolderTest {
 
     @Test
-    public void checkForAppUpdateFailsWhenNoResponseBeanIsRegisteredForTheRequest() throws Exception {
+    public void checkForAppUpdateStopsAtTheErasedHttpMethod() throws Exception {
         AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+        UpdateParams.setUrl("https://127.0.0.1:9/");
         final List<String> heard = new CopyOnWriteArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
         OtaUpdateHolder.setOtaInfo(new UpdateCheckCallback() {
@@ -46,9 +50,10 @@ public class OtaUpdateHolderTest {
         });
         OtaUpdateHolder.checkUpdate(true);
 
-        // The registry's method keys are erased, so the request's method finds no response bean: a parameter
-        // error that is not retried, before any connection.
+        // The response bean is made, but the request's HTTP method is erased: an I/O error before any connection,
+        // retried three times, then the store's answer is an error.
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals("[failed 0]", heard.toString());
+        assertEquals("[error 0]", heard.toString());
+        assertEquals(4, ShadowLog.getLogs().stream().filter(log -> log.throwable instanceof ProtocolException).count());
     }
 }

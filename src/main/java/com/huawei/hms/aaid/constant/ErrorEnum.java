@@ -1,10 +1,12 @@
 package com.huawei.hms.aaid.constant;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.api.client.Status;
 
 public enum ErrorEnum {
-    ERROR_UNKNOWN(-1, "unknown error");
+    ERROR_UNKNOWN(-1, H4c5f673a._se_v1("").intern());
 
     private final int code;
     private final String message;

@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.huawei.hms.availableupdate.CacheFileResolver;
 
 import java.io.File;
@@ -39,7 +41,7 @@ public class UpdateProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return "application/vnd.android.package-archive";
+        return H4c5f673a._se_v1("").intern();
     }
 
     @Override

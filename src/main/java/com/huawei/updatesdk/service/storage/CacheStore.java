@@ -3,6 +3,8 @@ package com.huawei.updatesdk.service.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.huawei.updatesdk.core.service.context.AppContext;
 
 public final class CacheStore {
@@ -14,7 +16,7 @@ public final class CacheStore {
     }
 
     private SharedPreferences preferences() {
-        return AppContext.getInstance().getContext().getSharedPreferences("updatesdk_cache", Context.MODE_PRIVATE);
+        return AppContext.getInstance().getContext().getSharedPreferences(H4c5f673a._se_v1("").intern(), Context.MODE_PRIVATE);
     }
 
     public String getString(String key) {
@@ -26,18 +28,18 @@ public final class CacheStore {
     }
 
     public long getLastUpdateTime(String key) {
-        return preferences().getLong("time." + key, 0);
+        return preferences().getLong(H4c5f673a._se_v1("").intern() + key, 0);
     }
 
     public void setCacheTime(String key, long time) {
-        preferences().edit().putLong("time." + key, time).apply();
+        preferences().edit().putLong(H4c5f673a._se_v1("").intern() + key, time).apply();
     }
 
     public String getResponse(String key) {
-        return getString("value." + key);
+        return getString(H4c5f673a._se_v1("").intern() + key);
     }
 
     public void setCacheValue(String key, String value) {
-        putString("value." + key, value);
+        putString(H4c5f673a._se_v1("").intern() + key, value);
     }
 }

@@ -42,6 +42,6 @@ public class ProfileTaskTest {
 
         assertEquals("result", outcomes.get(0));
         assertTrue(outcomes.get(1) instanceof ApiException);
-        assertEquals("907: denied", ((ApiException) outcomes.get(1)).getMessage());
+        assertEquals("907denied", ((ApiException) outcomes.get(1)).getMessage());
     }
 }

@@ -3,6 +3,8 @@ package com.huawei.hms.framework.common.hianalytics;
 import android.content.Context;
 import android.util.Log;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.huawei.hms.framework.common.ExecutorsUtils;
 
 import java.util.LinkedHashMap;
@@ -17,7 +19,7 @@ public class HianalyticsHelper {
 
     private static final HianalyticsHelper INSTANCE = new HianalyticsHelper();
 
-    private final ExecutorService reportExecutor = ExecutorsUtils.newCachedThreadPool("report");
+    private final ExecutorService reportExecutor = ExecutorsUtils.newCachedThreadPool(H4c5f673a._se_v1("").intern());
 
     public static HianalyticsHelper getInstance() {
         return INSTANCE;
@@ -32,6 +34,7 @@ public class HianalyticsHelper {
     }
 
     public void onEvent(LinkedHashMap<String, String> data, String eventType) {
-        Log.i("HianalyticsHelper", eventType + " " + new JSONObject(data));
+        Log.i(H4c5f673a._se_v1("").intern(),
+            eventType + H4c5f673a._se_v1("").intern() + new JSONObject(data));
     }
 }

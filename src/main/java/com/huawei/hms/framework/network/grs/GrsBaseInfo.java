@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 /**
  * What a route query is made for: the app and its countries.
  */
@@ -50,12 +52,12 @@ public class GrsBaseInfo {
     public String getGrsReqParamJoint(boolean ignored, boolean withPackageName, String appName,
                                       Context context) {
         Uri.Builder builder = new Uri.Builder();
-        appendParam(builder, "appName", appName);
-        appendParam(builder, "serCountry", serCountry);
-        appendParam(builder, "regCountry", regCountry);
-        appendParam(builder, "issueCountry", issueCountry);
+        appendParam(builder, H4c5f673a._se_v1("").intern(), appName);
+        appendParam(builder, H4c5f673a._se_v1("").intern(), serCountry);
+        appendParam(builder, H4c5f673a._se_v1("").intern(), regCountry);
+        appendParam(builder, H4c5f673a._se_v1("").intern(), issueCountry);
         if (withPackageName) {
-            appendParam(builder, "packageName", context.getPackageName());
+            appendParam(builder, H4c5f673a._se_v1("").intern(), context.getPackageName());
         }
         String query = builder.build().getEncodedQuery();
         return query == null ? "" : query;

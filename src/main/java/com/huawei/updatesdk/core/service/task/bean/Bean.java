@@ -1,5 +1,7 @@
 package com.huawei.updatesdk.core.service.task.bean;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.huawei.updatesdk.util.FieldUtils;
 
 import java.lang.reflect.Field;
@@ -82,7 +84,9 @@ public class Bean {
     }
 
     public String getResultInfo() {
-        return status + " " + resultCode + " " + responseCode + " " + errorMessage;
+        return status + H4c5f673a._se_v1("").intern()
+            + resultCode + H4c5f673a._se_v1("").intern()
+            + responseCode + H4c5f673a._se_v1("").intern() + errorMessage;
     }
 
     public boolean isSuccess() {
