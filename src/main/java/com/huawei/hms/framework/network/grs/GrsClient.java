@@ -3,6 +3,8 @@ package com.huawei.hms.framework.network.grs;
 import android.content.Context;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.huawei.hms.framework.network.grs.cache.CacheService;
 import com.huawei.hms.framework.network.grs.client.GrsHttpResponse;
 import com.huawei.hms.framework.network.grs.config.LocalConfigProvider;
@@ -39,10 +41,10 @@ public class GrsClient {
     }
 
     public String synGetGrsUrl(String serviceName, String key) {
-        String resultKey = grsBaseInfo.getGrsParasKey(false, true, context);
-        String url = JsonValueReader.a(cacheService.a().getValue(resultKey, ""), serviceName, key);
-        String expireTime = cacheService.a().getValue(resultKey + CacheService.TIME_SUFFIX, "");
-        Long expiry = expireTime.matches("\\d+") ? Long.valueOf(expireTime) : null;
+        String url = JsonValueReader.a(cacheService.a().getValue(H4c5f673a._se_v1("").intern(), null), serviceName, key);
+        String expireTime = cacheService.a().getValue(H4c5f673a._se_v1("").intern(), null);
+        Long expiry = !TextUtils.isEmpty(expireTime) && expireTime.matches(H4c5f673a._se_v1("").intern())
+            ? Long.valueOf(expireTime) : null;
         if (TextUtils.isEmpty(url) || ExpiryChecker.isExpired(expiry)) {
             GrsReportBuilder builder = new GrsReportBuilder(grsBaseInfo, context);
             builder.addService(serviceName);

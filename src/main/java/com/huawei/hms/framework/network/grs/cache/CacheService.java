@@ -2,6 +2,8 @@ package com.huawei.hms.framework.network.grs.cache;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.client.GrsHttpResponse;
 import com.huawei.hms.framework.network.grs.client.RequestManager;
@@ -13,8 +15,6 @@ import com.huawei.hms.framework.network.grs.store.ResultSaver;
  */
 public class CacheService implements ResultSaver {
 
-    public static final String TIME_SUFFIX = "time";
-
     private final CacheStore resultStore;
 
     private final CacheStore serviceStore;
@@ -22,13 +22,13 @@ public class CacheService implements ResultSaver {
     private final RequestManager requestManager = new RequestManager();
 
     public CacheService(Context context) {
-        resultStore = new CacheStore(context, "grs_results");
-        serviceStore = new CacheStore(context, "grs_services");
+        resultStore = new CacheStore(context, H4c5f673a._se_v1("").intern());
+        serviceStore = new CacheStore(context, H4c5f673a._se_v1("").intern());
         requestManager.setCache(this);
     }
 
     /**
-     * The route results, by query key, with their expiry time under the key and TIME_SUFFIX.
+     * The route results and their expiry time.
      */
     public CacheStore a() {
         return resultStore;
@@ -47,8 +47,7 @@ public class CacheService implements ResultSaver {
 
     @Override
     public void save(GrsBaseInfo grsBaseInfo, GrsHttpResponse response, Context context, GrsReportBuilder builder) {
-        String key = grsBaseInfo.getGrsParasKey(false, true, context);
-        resultStore.putValue(key, response.i());
-        resultStore.putValue(key + TIME_SUFFIX, response.a());
+        resultStore.putValue(H4c5f673a._se_v1("").intern(), response.i());
+        resultStore.putValue(H4c5f673a._se_v1("").intern(), response.a());
     }
 }
