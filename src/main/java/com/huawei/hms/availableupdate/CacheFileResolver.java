@@ -48,7 +48,7 @@ public class CacheFileResolver {
             StringBuilder sb = new StringBuilder();
             sb.append(Uri.encode(H4c5f673a._se_v1("").intern()));
             sb.append('/');
-            sb.append(Uri.encode(path.substring(pos), "/"));
+            sb.append(path.substring(pos));
             String uriPath2 = sb.toString();
             uriPath = uriPath2;
         } else {

@@ -82,7 +82,7 @@ public class UpdateDownloader implements Downloader {
         if (parentFile == null || (!parentFile.mkdirs() && !parentFile.isDirectory())) {
             HMSLog.e(tag, H4c5f673a._se_v1("").intern());
             notifyListener(2201, 0, 0);
-        } else if (parentFile.getUsableSpace() < downloadParams.size * 3L) {
+        } else if (parentFile.getUsableSpace() < downloadParams.size * 3) {
             HMSLog.e(tag, H4c5f673a._se_v1("").intern());
             notifyListener(2203, 0, 0);
         } else {

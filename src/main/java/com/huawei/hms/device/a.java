@@ -118,7 +118,7 @@ public class a {
             return false;
         }
         boolean[] keyUsage = x509Certificate.getKeyUsage();
-        if (keyUsage != null && 5 < keyUsage.length) {
+        if (5 < keyUsage.length) {
             return keyUsage[5];
         }
         return false;

@@ -20,11 +20,6 @@ public class UpdateLog {
         Log.e(H4c5f673a._se_v1("").intern() + tag, msg);
     }
 
-    public static void error(String tag, String msg, Throwable th)
-    {
-        Log.e(H4c5f673a._se_v1("").intern() + tag, msg, th);
-    }
-
     public static void warn(String tag, String msg)
     {
         Log.w(H4c5f673a._se_v1("").intern() + tag, msg);

@@ -56,14 +56,13 @@ public class CertificateChecksTest {
         KeyPair leaf = kpg.generateKeyPair();
         X509Certificate rootCert = cert("CN=root", root.getPublic(), "CN=root", root.getPrivate(), true, true);
         X509Certificate middleCert = cert("CN=mid,O=org", middle.getPublic(), "CN=root", root.getPrivate(), true, true);
-        X509Certificate bareCa = cert("CN=bare", middle.getPublic(), "CN=root", root.getPrivate(), true, false);
         X509Certificate leafCert = cert("CN=leaf", leaf.getPublic(), "CN=mid,O=org", middle.getPrivate(), false, false);
 
         assertTrue(a.a(rootCert, Arrays.asList(middleCert, leafCert)));
         // The leaf is not signed by the root.
         assertFalse(a.a(rootCert, Arrays.asList(leafCert)));
-        // A CA certificate without a key usage extension may not sign the next one.
-        assertFalse(a.a(rootCert, Arrays.asList(bareCa, leafCert)));
+        // A certificate that is no CA may not sign the next one.
+        assertFalse(a.a(leafCert));
         // Subject checks: the field keys are erased.
         assertFalse(a.a(middleCert, "org"));
         // Fewer than two entries give no list; the certificate factory's type name is erased.

@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.huawei.updatesdk.log.UpdateLog;
 import com.huawei.updatesdk.net.HttpClient;
+import com.huawei.updatesdk.core.common.log.impl.writer.Logger;
 import com.huawei.updatesdk.core.common.util.JsonUtil;
 import com.huawei.updatesdk.core.common.util.net.NetworkUtil;
 import com.huawei.updatesdk.core.service.context.AppContext;
@@ -49,7 +50,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
             bean.fromJson(jSONObject);
             bean.setStatus(0);
         } catch (Exception e) {
-            UpdateLog.error(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), e);
+            Logger.error(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), e);
         }
         return bean;
     }
@@ -101,7 +102,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
         sb.append(this.retryCount);
         String sb2 = sb.toString();
         String intern = H4c5f673a._se_v1("").intern();
-        UpdateLog.error(intern, sb2, th);
+        Logger.error(intern, sb2, th);
         UpdateLog.error(intern, H4c5f673a._se_v1("").intern() + sb2);
     }
 
@@ -113,11 +114,11 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
         if (!isCancelled() && this.callback != null) {
             if (bean == null) {
                 String intern = H4c5f673a._se_v1("").intern();
-                UpdateLog.warn(intern, H4c5f673a._se_v1("").intern());
+                Logger.warn(intern, H4c5f673a._se_v1("").intern());
                 try {
                     bean = BeanRegistry.createBean(this.request.getUrl());
                 } catch (InstantiationException | IllegalAccessException e) {
-                    UpdateLog.error(intern, H4c5f673a._se_v1("").intern() + this.request.getUrl(), e);
+                    Logger.error(intern, H4c5f673a._se_v1("").intern() + this.request.getUrl(), e);
                 }
                 ResultCode resultCode = ResultCode.UNKNOWN_ERROR;
                 if (bean == null) {
@@ -148,10 +149,10 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
         String intern = H4c5f673a._se_v1("").intern();
         String statusFragment = H4c5f673a._se_v1("").intern();
         if (previousCount >= 3) {
-            UpdateLog.info(intern, H4c5f673a._se_v1("").intern() + this.retryCount + statusFragment + bean.getStatus());
+            Logger.info(intern, H4c5f673a._se_v1("").intern() + this.retryCount + statusFragment + bean.getStatus());
             return false;
         }
-        UpdateLog.info(intern, H4c5f673a._se_v1("").intern() + this.retryCount + statusFragment + bean.getStatus());
+        Logger.info(intern, H4c5f673a._se_v1("").intern() + this.retryCount + statusFragment + bean.getStatus());
         return true;
     }
 
@@ -179,7 +180,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
             }
             String signature = this.request.getSignature();
             serverUrl = this.request.getServerUrl();
-            UpdateLog.info(intern, H4c5f673a._se_v1("").intern() + this.request.getUrl() + otherFragment + serverUrl + fragment + signature);
+            Logger.info(intern, H4c5f673a._se_v1("").intern() + this.request.getUrl() + otherFragment + serverUrl + fragment + signature);
             HttpClient client = new HttpClient();
             this.httpClient = client;
             String str2 = H4c5f673a._se_v1("").intern();
@@ -195,7 +196,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
                 logResponseText(body);
             } else {
                 bean = parseResponse(body, bean);
-                UpdateLog.info(intern, H4c5f673a._se_v1("").intern() + this.request.getUrl() + otherFragment + serverUrl + fragment + signature + H4c5f673a._se_v1("").intern() + bean.toJson());
+                Logger.info(intern, H4c5f673a._se_v1("").intern() + this.request.getUrl() + otherFragment + serverUrl + fragment + signature + H4c5f673a._se_v1("").intern() + bean.toJson());
             }
         } catch (Throwable th) {
             handleError(bean, th, serverUrl);
@@ -211,7 +212,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
     @Override
     public Bean doInBackground(UpdateParams... updateParamsArr) {
         String message = H4c5f673a._se_v1("").intern() + this.request.getUrl();
-        UpdateLog.info(H4c5f673a._se_v1("").intern(), message);
+        Logger.info(H4c5f673a._se_v1("").intern(), message);
         TaskManager.addTask(this);
         Bean runWithRetry = runWithRetry();
         UpdateCallback updateCallback = this.callback;
@@ -224,7 +225,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
     @Override
     public void onPostExecute(Bean bean) {
         String message = H4c5f673a._se_v1("").intern() + this.request.getUrl();
-        UpdateLog.info(H4c5f673a._se_v1("").intern(), message);
+        Logger.info(H4c5f673a._se_v1("").intern(), message);
         TaskManager.getRunningTasks().remove(this);
         notifyResult();
     }
@@ -246,7 +247,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
         do {
             if (this.retryCount > 0 && bean != null) {
                 String message = H4c5f673a._se_v1("").intern() + bean.getStatus() + H4c5f673a._se_v1("").intern() + this.retryCount;
-                UpdateLog.info(H4c5f673a._se_v1("").intern(), message);
+                Logger.info(H4c5f673a._se_v1("").intern(), message);
             }
             bean = requestUpdate();
         } while (shouldRetry(bean));

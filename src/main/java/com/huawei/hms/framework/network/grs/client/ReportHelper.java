@@ -7,8 +7,8 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.huawei.hms.framework.common.ExceptionCode;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
-import com.huawei.hms.framework.common.hianalytics.HianalyticsBaseData;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
+import com.huawei.hms.framework.common.hianalytics.LinkedHashMapPack;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -50,7 +50,7 @@ public class ReportHelper {
         }
     }
     private static LinkedHashMap<String, String> fillReportMap(GrsHttpResponse resp) {
-        HianalyticsBaseData fillParams = new HianalyticsBaseData();
+        LinkedHashMapPack fillParams = new LinkedHashMapPack();
         Exception exception = resp.getException();
         String errorMsgKey = H4c5f673a._se_v1("").intern();
         String errorCodeKey = H4c5f673a._se_v1("").intern();
@@ -83,6 +83,6 @@ public class ReportHelper {
         timeOfNow = resp.getTotalTime();
         fillParams.put("", timeOfNow);
 
-        return fillParams.get();
+        return fillParams.getAll();
     }
 }
