@@ -4,13 +4,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
 public class am {
-    private static final String CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public static String a(int length) {
         StringBuilder builder = new StringBuilder(length);
         for (int i = 0; i < length; i++) {
-            builder.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));
+            builder.append(Character.forDigit(RANDOM.nextInt(36), 36));
         }
         return builder.toString();
     }

@@ -2,6 +2,8 @@ package com.xiaomi.push;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.xiaomi.stats.cache.RecordCache;
 import com.xiaomi.stats.upload.StatsManager;
 
@@ -14,7 +16,7 @@ public class an extends k.a {
 
     @Override
     public String a() {
-        return "event upload";
+        return H4c5f673a._se_v1("").intern();
     }
 
     RecordCache cache(StatsManager manager) {

@@ -11,11 +11,6 @@ public class ao extends an {
     }
 
     @Override
-    public String a() {
-        return "perf upload";
-    }
-
-    @Override
     RecordCache cache(StatsManager manager) {
         return manager.perfUploader;
     }

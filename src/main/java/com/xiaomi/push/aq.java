@@ -3,6 +3,8 @@ package com.xiaomi.push;
 import android.content.Context;
 import android.content.Intent;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.xiaomi.stats.upload.StatsManager;
 
 import java.io.File;
@@ -12,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class aq {
-    private static final String ACTION_UPLOAD = "stats.upload";
-    public static final String EXTRA_RECORDS = "records";
+    private static final String ACTION_UPLOAD = H4c5f673a._se_v1("").intern();
+    public static final String EXTRA_RECORDS = H4c5f673a._se_v1("").intern();
 
     public static String a(Context context) {
         return context.getPackageName();
@@ -21,7 +23,7 @@ public class aq {
 
     public static byte[] a(String key) {
         try {
-            return MessageDigest.getInstance("MD5").digest(am.c(key));
+            return MessageDigest.getInstance(H4c5f673a._se_v1("").intern()).digest(am.c(key));
         } catch (NoSuchAlgorithmException e) {
             return null;
         }

@@ -1,5 +1,7 @@
 package com.xiaomi.push;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -21,8 +23,8 @@ public class ga {
     }
 
     private static byte[] run(int mode, byte[] key, byte[] data) throws InvalidAlgorithmParameterException, NoSuchAlgorithmException, InvalidKeyException, NoSuchPaddingException, BadPaddingException, IllegalBlockSizeException {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        Cipher cipher = Cipher.getInstance(H4c5f673a._se_v1("").intern());
+        cipher.init(mode, new SecretKeySpec(key, H4c5f673a._se_v1("").intern()), new IvParameterSpec(new byte[16]));
         return cipher.doFinal(data);
     }
 }

@@ -2,12 +2,14 @@ package com.xiaomi.push;
 
 import android.os.Build;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 public class ib {
     public static boolean a() {
-        return !"user".equals(Build.TYPE);
+        return !H4c5f673a._se_v1("").intern().equals(Build.TYPE);
     }
 
     public static String c() {
-        return Build.MANUFACTURER + " " + Build.MODEL;
+        return Build.MANUFACTURER + H4c5f673a._se_v1("").intern() + Build.MODEL;
     }
 }

@@ -216,8 +216,7 @@ public class c implements EventCache {
             File messageFile = new File(fileName);
             stream = new BufferedOutputStream(new FileOutputStream(messageFile, true));
             int count = 0;
-            for (int pos = 0; pos < records.length; pos++) {
-                BaseRecord messageRecord = records[pos];
+            for (BaseRecord messageRecord : records) {
                 if (messageRecord == null) {
                     continue;
                 }
@@ -230,8 +229,8 @@ public class c implements EventCache {
                     boolean isValidFile = aq.a(context, fileName);
                     if (!isValidFile) {
                         // hand the records not yet written back to the caller
-                        BaseRecord[] unUploadedRecords = new BaseRecord[records.length - pos];
-                        System.arraycopy(records, pos, unUploadedRecords, 0, unUploadedRecords.length);
+                        BaseRecord[] unUploadedRecords = new BaseRecord[records.length - count];
+                        System.arraycopy(records, count, unUploadedRecords, 0, unUploadedRecords.length);
                         return unUploadedRecords;
                     }
                     // each record is stored as magic, payload length, payload

@@ -1,5 +1,7 @@
 package com.xiaomi.stats.upload;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.xiaomi.push.k;
 
 class EventUploadTask extends k.a {
@@ -11,7 +13,7 @@ class EventUploadTask extends k.a {
 
     @Override
     public final String a() {
-        return this.job.a() + " once";
+        return H4c5f673a._se_v1("").intern();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.xiaomi.stats.upload;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
@@ -56,11 +55,6 @@ public class StatsManager {
 
     private StatsManager(Context ctx) {
         this.context = ctx;
-        try {
-            this.appVersion = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
-        }
     }
 
     public final synchronized UploadConfig getConfig() {
@@ -219,7 +213,7 @@ public class StatsManager {
                 i = 1800;
             }
             long lastTime = at.a(this.context).a(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
-            if (System.currentTimeMillis() - lastTime > (i * 1000L)) {
+            if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
                 k.a(this.context).a(new EventUploadTask(this, eventJob), 10);
             }
             synchronized (StatsManager.class) {
@@ -240,7 +234,7 @@ public class StatsManager {
                 i = 1800;
             }
             long lastTime = at.a(this.context).a(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
-            if (System.currentTimeMillis() - lastTime > (i * 1000L)) {
+            if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
                 k.a(this.context).a(new PerfUploadTask(this, perfJob), 15);
             }
             synchronized (StatsManager.class) {

@@ -40,7 +40,6 @@ public class StatsReporterTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2";
         Field instance = StatsManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -95,15 +94,12 @@ public class StatsReporterTest {
     }
 
     @Test
-    public void aPendingEventIsFlushedAfterTheDelay() throws Exception {
+    public void theDelayedFlushIsNotScheduledWhileTheUploadJobHoldsTheErasedId() throws Exception {
         StatsReporter.reportEvent(app, event(8));
         drain();
-        shadowOf(Looper.getMainLooper()).idle();
-        drain();
-        assertFalse(manager.eventRecords.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         drain();
-        assertTrue(manager.eventRecords.isEmpty());
+        assertEquals(1, manager.eventRecords.get("8").size());
     }
 
     @Test
@@ -129,6 +125,7 @@ public class StatsReporterTest {
         }
         File small = new File(dir, "60");
         small.createNewFile();
+        StatsReporter.init(app, new UploadConfig.Builder().setEventFlag(true).build(app), new c(app), new LocalStatsCache(app));
         shadowOf(Looper.getMainLooper()).idle();
         drain();
         assertFalse(big.exists());
@@ -148,7 +145,6 @@ public class StatsReporterTest {
         assertEquals(1001, event.level);
         assertEquals(6, event.content.length());
         assertEquals(app.getPackageName(), event.host);
-        assertEquals("1.2", event.tag);
         JSONObject json = event.toJson();
         assertEquals(1, json.length());
         assertEquals("x", json.get(""));

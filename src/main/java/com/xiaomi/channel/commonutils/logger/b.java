@@ -2,11 +2,13 @@ package com.xiaomi.channel.commonutils.logger;
 
 import android.util.Log;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 public class b {
-    private static final String TAG = "stats";
+    private static final String TAG = H4c5f673a._se_v1("").intern();
 
     public static void a(Throwable e) {
-        Log.e(TAG, "", e);
+        Log.e(TAG, H4c5f673a._se_v1("").intern(), e);
     }
 
     public static void a(String msg) {
