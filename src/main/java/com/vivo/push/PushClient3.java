@@ -3,19 +3,22 @@ package com.vivo.push;
 import android.content.Context;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.sender.IntentSender;
 import com.vivo.push.util.Logger2;
 import com.vivo.push.util.PackageUtils;
 import com.vivo.push.util.PreferenceStore;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 public final class PushClient3 {
-    private static final String TAG = "PushClient";
-    private static final String KEY_TAGS = "tags";
+    private static final String TAG = H4c5f673a._se_v1("").intern();
+    private static final String KEY_TAGS = H4c5f673a._se_v1("").intern();
     private static final PushClient3 INSTANCE = new PushClient3();
     private Context context;
 
@@ -34,7 +37,7 @@ public final class PushClient3 {
     public void sendCommand(PushCommand2 command) {
         String target = PackageUtils.getDefaultPackage(this.context);
         if (TextUtils.isEmpty(target)) {
-            Logger2.d(TAG, "no push service for " + command.getType());
+            Logger2.d(TAG, H4c5f673a._se_v1("").intern() + command.getType());
             return;
         }
         IntentSender.sendCommandToTarget(this.context, target, command);
@@ -65,11 +68,15 @@ public final class PushClient3 {
         PreferenceStore.getInstance().putStringSet(KEY_TAGS, stored);
     }
 
+    public void removeTag(String tag) {
+        removeTags(Collections.singletonList(tag));
+    }
+
     public void clearTags() {
         PreferenceStore.getInstance().putStringSet(KEY_TAGS, new HashSet<String>());
     }
 
     public void onCommandResult(String commandId, int code) {
-        Logger2.d(TAG, commandId + " " + code);
+        Logger2.d(TAG, commandId + H4c5f673a._se_v1("").intern() + code);
     }
 }

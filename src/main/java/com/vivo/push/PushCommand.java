@@ -2,12 +2,14 @@ package com.vivo.push;
 
 import android.os.Bundle;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class PushCommand {
-    private static final String KEY_PACKAGE = "package";
-    private static final String KEY_TARGET = "target";
+    private static final String KEY_PACKAGE = H4c5f673a._se_v1("").intern();
+    private static final String KEY_TARGET = H4c5f673a._se_v1("").intern();
     private final Bundle extras;
 
     public PushCommand(String packageName, String targetPackage, Bundle extras) {

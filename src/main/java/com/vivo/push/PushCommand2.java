@@ -3,8 +3,10 @@ package com.vivo.push;
 import android.content.Intent;
 import android.os.Bundle;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 public abstract class PushCommand2 {
-    public static final String KEY_TYPE = "command";
+    public static final String KEY_TYPE = H4c5f673a._se_v1("").intern();
     private final int type;
     private String packageName;
 

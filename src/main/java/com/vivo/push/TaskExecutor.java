@@ -9,4 +9,12 @@ public final class TaskExecutor {
     public static void execute(Runnable task) {
         HANDLER.post(task);
     }
+
+    public static void post(Runnable task) {
+        execute(task);
+    }
+
+    public static void schedule(Runnable task) {
+        execute(task);
+    }
 }

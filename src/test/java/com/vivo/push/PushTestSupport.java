@@ -28,9 +28,15 @@ public class PushTestSupport implements PushMessageCallback {
     public static final String SERVICE_PACKAGE = "com.test.push";
     public static final ComponentName SERVICE = new ComponentName(SERVICE_PACKAGE, SERVICE_PACKAGE + ".Service");
     public final List<String> calls = new ArrayList<>();
-    public boolean takeArrived;
 
+    /** A push service that takes its commands by intent only. */
     public static Application start(int serviceVersion) throws Exception {
+        Application app = install(serviceVersion);
+        shadowOf(app).declareActionUnbindable(PackageUtils.ACTION_PUSH_SERVICE);
+        return app;
+    }
+
+    public static Application install(int serviceVersion) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PushClient3.getInstance().initialize(app);
         PackageInfo info = new PackageInfo();
@@ -50,11 +56,11 @@ public class PushTestSupport implements PushMessageCallback {
         ClientConfigManagerImpl.getInstance(PushClient3.getInstance().getContext()).refresh();
     }
 
-    /** The commands started at the push service, as "type:value under the erased key". */
+    /** The commands started at the push service: the value last written under the one erased key. */
     public static List<String> sent(Application app) {
         List<String> commands = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            commands.add(intent.getIntExtra(PushCommand2.KEY_TYPE, -1) + ":" + intent.getExtras().get(""));
+            commands.add(String.valueOf(intent.getExtras().get("")));
         }
         return commands;
     }
@@ -62,7 +68,7 @@ public class PushTestSupport implements PushMessageCallback {
     @Override
     public boolean onNotificationMessageArrived(Context context, UPSNotificationMessage message) {
         calls.add("arrived " + message.getTitle());
-        return takeArrived;
+        return false;
     }
 
     @Override

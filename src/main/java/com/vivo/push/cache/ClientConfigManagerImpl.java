@@ -2,12 +2,14 @@ package com.vivo.push.cache;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.vivo.push.util.PreferenceStore;
 
 public final class ClientConfigManagerImpl {
-    public static final String KEY_ENABLE_PUSH = "enable_push";
-    public static final String KEY_DEBUG = "debug";
-    public static final String KEY_VERIFY_SIGNATURE = "verify_signature";
+    public static final String KEY_ENABLE_PUSH = H4c5f673a._se_v1("").intern();
+    public static final String KEY_DEBUG = H4c5f673a._se_v1("").intern();
+    public static final String KEY_VERIFY_SIGNATURE = H4c5f673a._se_v1("").intern();
     private static ClientConfigManagerImpl instance;
     private final Context context;
     private boolean enablePush = true;

@@ -66,17 +66,17 @@ final class aa extends PushBaseHandler {
                 PushClient3.getInstance().onCommandResult(listCommand.getContent(), timeOut);
             }
 
-            TaskExecutor.execute(new AddTagsTask(this, timeOut, firstList,firstExtras, commandId));
+            TaskExecutor.post(new AddTagsTask(this, timeOut, firstList,firstExtras, commandId));
 
         }
 
 
         if (secondList.size() > 0 || secondExtras.size()>0) {
             if (secondList.size() > 0) {
-                PushClient3.getInstance().removeTags(secondList);
+                PushClient3.getInstance().removeTag(secondList.get(0));
             }
             PushClient3.getInstance().onCommandResult(listCommand.getContent(), timeOut);
-            TaskExecutor.execute(new RemoveTagsTask(this, timeOut, secondList, secondExtras, commandId));
+            TaskExecutor.post(new RemoveTagsTask(this, timeOut, secondList, secondExtras, commandId));
         }
     }
 

@@ -121,7 +121,7 @@ public final class InsideNotificationCommandHandler extends PushBaseHandler
 			int way = msg.getTargetType();
 			String content = msg.getTragetContent();
 			Logger2.debug(logTag, H4c5f673a._se_v1("").intern() + way + H4c5f673a._se_v1("").intern() + content);
-			TaskExecutor.execute(new NotificationArrivedTask(this, msg, notificationCommand));
+			TaskExecutor.schedule(new NotificationArrivedTask(this, msg, notificationCommand));
 		}
 		else
 		{

@@ -12,7 +12,7 @@ import com.vivo.push.PushClient3;
 import com.vivo.push.PushCommand2;
 import com.vivo.push.PushCommandHandler;
 import com.vivo.push.sdk.PushMessageCallback;
-import com.vivo.push.security.RsaSigner;
+import com.vivo.push.util.ArrayUtils;
 import com.vivo.push.util.Logger2;
 
 import java.security.PublicKey;
@@ -48,7 +48,7 @@ public abstract class PushBaseHandler extends PushCommandHandler {
             boolean verify;
             try {
                 Logger2.debug(str4, str.hashCode() + H4c5f673a._se_v1("").intern() + str2);
-                verify = new RsaSigner(this.context).verify(str.getBytes(H4c5f673a._se_v1("").intern()), publicKey, Base64.decode(str2, 2));
+                verify = ArrayUtils.verify(str.getBytes(H4c5f673a._se_v1("").intern()), publicKey, Base64.decode(str2, 2));
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger2.debug(str4, H4c5f673a._se_v1("").intern());

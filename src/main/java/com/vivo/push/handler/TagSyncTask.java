@@ -62,14 +62,14 @@ final class TagSyncTask extends PushBaseHandler {
                 PushClient3.getInstance().addTags(tags);
             }
             PushClient3.getInstance().onCommandResult(command.getContent(), aliases.size() > 0 ? 10000 : requestId);
-            TaskExecutor.execute(new AddTagsTask(this, requestId, tags, aliases, requestOp));
+            TaskExecutor.post(new AddTagsTask(this, requestId, tags, aliases, requestOp));
         }
         if (unTags.size() > 0 || unAliases.size() > 0) {
             if (unTags.size() > 0) {
                 PushClient3.getInstance().removeTags(unTags);
             }
             PushClient3.getInstance().onCommandResult(command.getContent(), requestId);
-            TaskExecutor.execute(new RemoveTagsTask(this, requestId, unTags, unAliases, requestOp));
+            TaskExecutor.post(new RemoveTagsTask(this, requestId, unTags, unAliases, requestOp));
         }
     }
 }

@@ -1,12 +1,14 @@
 package com.vivo.push.model;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UnvarnishedMessage {
-    private static final String KEY_TARGET_TYPE = "targetType";
-    private static final String KEY_TARGET_CONTENT = "targetContent";
-    private static final String KEY_MESSAGE = "message";
+    private static final String KEY_TARGET_TYPE = H4c5f673a._se_v1("").intern();
+    private static final String KEY_TARGET_CONTENT = H4c5f673a._se_v1("").intern();
+    private static final String KEY_MESSAGE = H4c5f673a._se_v1("").intern();
     private long msgId;
     private int targetType;
     private String targetContent;

@@ -15,7 +15,7 @@ import com.vivo.push.security.PushConfigHolder;
 import com.vivo.push.util.ArrayUtils;
 import com.vivo.push.util.Logger2;
 import com.vivo.push.util.PackageUtils;
-import com.vivo.push.util.PreferenceStore;
+import com.vivo.push.util.PreferenceHelper;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public final class IntentSender
                 s3 = H4c5f673a._se_v1("").intern();
             }
             intent.setClassName(s, s3);
-            intent.putExtra(H4c5f673a._se_v1("").intern(), PreferenceStore.getInstance().getString(intern));
+            intent.putExtra(H4c5f673a._se_v1("").intern(), PreferenceHelper.getInstance(context).getString(intern));
             pushCommand2.fillIntent(intent);
             intent.putExtra(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             intent.putExtra(H4c5f673a._se_v1("").intern(), PushConfigHolder.getInstance(context).getConfig().getString(intern));

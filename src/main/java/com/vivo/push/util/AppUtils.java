@@ -6,13 +6,15 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 public final class AppUtils {
-    private static final String META_APP_ID = "push_app_id";
-    private static final String KEY_PUBLIC_KEY = "public_key";
+    private static final String META_APP_ID = H4c5f673a._se_v1("").intern();
+    private static final String KEY_PUBLIC_KEY = H4c5f673a._se_v1("").intern();
 
     public static String getAppId(Context context, String packageName) {
         try {
@@ -24,14 +26,13 @@ public final class AppUtils {
     }
 
     public static PublicKey getPublicKey(Context context) {
-        String encoded = PreferenceStore.getInstance().getString(KEY_PUBLIC_KEY);
+        String encoded = PreferenceHelper.getInstance(context).getString(KEY_PUBLIC_KEY);
         if (TextUtils.isEmpty(encoded)) {
             return null;
         }
         try {
-            return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(encoded, Base64.NO_WRAP)));
+            return KeyFactory.getInstance(H4c5f673a._se_v1("").intern()).generatePublic(new X509EncodedKeySpec(Base64.decode(encoded, Base64.NO_WRAP)));
         } catch (Exception e) {
-            Logger2.e("AppUtils", "bad public key", e);
             return null;
         }
     }

@@ -18,7 +18,6 @@ import java.util.List;
 public final class ImageLoadTask extends AsyncTask<String, Void, List<Bitmap>> {
     private final Context context;
     private final InsideNotificationItem item;
-    private final long requestId;
     private final boolean allowNet;
     private final InsideNotificationCommandHandler.LoadListener listener;
     private boolean failed;
@@ -26,7 +25,6 @@ public final class ImageLoadTask extends AsyncTask<String, Void, List<Bitmap>> {
     public ImageLoadTask(Context context, InsideNotificationItem item, long requestId, boolean allowNet, InsideNotificationCommandHandler.LoadListener listener) {
         this.context = context;
         this.item = item;
-        this.requestId = requestId;
         this.allowNet = allowNet;
         this.listener = listener;
     }
@@ -54,7 +52,6 @@ public final class ImageLoadTask extends AsyncTask<String, Void, List<Bitmap>> {
                 connection.disconnect();
             }
         } catch (Exception e) {
-            Logger2.e("ImageLoadTask", "load " + url + " of " + this.requestId, e);
             return null;
         }
     }

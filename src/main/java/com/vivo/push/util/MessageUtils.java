@@ -1,5 +1,7 @@
 package com.vivo.push.util;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
 
@@ -11,7 +13,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public final class MessageUtils {
-    private static final String TAG = "MessageUtils";
+    private static final String TAG = H4c5f673a._se_v1("").intern();
 
     public static UPSNotificationMessage toMessage(InsideNotificationItem item) {
         UPSNotificationMessage message = new UPSNotificationMessage();
@@ -30,20 +32,20 @@ public final class MessageUtils {
         }
         try {
             JSONObject json = new JSONObject();
-            json.put("title", item.getTitle());
-            json.put("content", item.getContent());
-            json.put("skipType", item.getSkipType());
-            json.put("skipContent", item.getSkipContent());
-            json.put("params", new JSONObject(item.getParams()));
-            json.put("targetType", item.getTargetType());
-            json.put("targetContent", item.getTragetContent());
-            json.put("showBigPicOnMobileNet", item.isShowBigPicOnMobileNet());
-            json.put("purePicUrl", item.getPurePicUrl());
-            json.put("coverUrl", item.getCoverUrl());
-            json.put("iconUrl", item.getIconUrl());
+            json.put(H4c5f673a._se_v1("").intern(), item.getTitle());
+            json.put(H4c5f673a._se_v1("").intern(), item.getContent());
+            json.put(H4c5f673a._se_v1("").intern(), item.getSkipType());
+            json.put(H4c5f673a._se_v1("").intern(), item.getSkipContent());
+            json.put(H4c5f673a._se_v1("").intern(), new JSONObject(item.getParams()));
+            json.put(H4c5f673a._se_v1("").intern(), item.getTargetType());
+            json.put(H4c5f673a._se_v1("").intern(), item.getTragetContent());
+            json.put(H4c5f673a._se_v1("").intern(), item.isShowBigPicOnMobileNet());
+            json.put(H4c5f673a._se_v1("").intern(), item.getPurePicUrl());
+            json.put(H4c5f673a._se_v1("").intern(), item.getCoverUrl());
+            json.put(H4c5f673a._se_v1("").intern(), item.getIconUrl());
             return json.toString();
         } catch (JSONException e) {
-            Logger2.e(TAG, "toJson", e);
+            Logger2.e(TAG, H4c5f673a._se_v1("").intern(), e);
             return null;
         }
     }
@@ -52,12 +54,12 @@ public final class MessageUtils {
         try {
             JSONObject json = new JSONObject(text);
             InsideNotificationItem item = new InsideNotificationItem();
-            item.setTitle(json.optString("title", null));
-            item.setContent(json.optString("content", null));
-            item.setSkipType(json.optInt("skipType"));
-            item.setSkipContent(json.optString("skipContent", null));
+            item.setTitle(json.optString(H4c5f673a._se_v1("").intern(), null));
+            item.setContent(json.optString(H4c5f673a._se_v1("").intern(), null));
+            item.setSkipType(json.optInt(H4c5f673a._se_v1("").intern()));
+            item.setSkipContent(json.optString(H4c5f673a._se_v1("").intern(), null));
             Map<String, String> params = new HashMap<>();
-            JSONObject paramsJson = json.optJSONObject("params");
+            JSONObject paramsJson = json.optJSONObject(H4c5f673a._se_v1("").intern());
             if (paramsJson != null) {
                 for (Iterator<String> keys = paramsJson.keys(); keys.hasNext(); ) {
                     String key = keys.next();
@@ -65,15 +67,15 @@ public final class MessageUtils {
                 }
             }
             item.setParams(params);
-            item.setTargetType(json.optInt("targetType"));
-            item.setTragetContent(json.optString("targetContent", null));
-            item.setShowBigPicOnMobileNet(json.optBoolean("showBigPicOnMobileNet"));
-            item.setPurePicUrl(json.optString("purePicUrl", null));
-            item.setCoverUrl(json.optString("coverUrl", null));
-            item.setIconUrl(json.optString("iconUrl", null));
+            item.setTargetType(json.optInt(H4c5f673a._se_v1("").intern()));
+            item.setTragetContent(json.optString(H4c5f673a._se_v1("").intern(), null));
+            item.setShowBigPicOnMobileNet(json.optBoolean(H4c5f673a._se_v1("").intern()));
+            item.setPurePicUrl(json.optString(H4c5f673a._se_v1("").intern(), null));
+            item.setCoverUrl(json.optString(H4c5f673a._se_v1("").intern(), null));
+            item.setIconUrl(json.optString(H4c5f673a._se_v1("").intern(), null));
             return item;
         } catch (JSONException e) {
-            Logger2.e(TAG, "parseNotificationItem", e);
+            Logger2.e(TAG, H4c5f673a._se_v1("").intern(), e);
             return null;
         }
     }

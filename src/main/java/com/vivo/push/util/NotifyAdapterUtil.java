@@ -8,12 +8,14 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.vivo.push.model.InsideNotificationItem;
 
 import java.util.List;
 
 public final class NotifyAdapterUtil {
-    private static final String CHANNEL_ID = "push";
+    private static final String CHANNEL_ID = H4c5f673a._se_v1("").intern();
 
     private static NotificationManager manager(Context context) {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -6,10 +6,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import java.util.List;
 
 public final class PackageUtils {
-    public static final String ACTION_PUSH_SERVICE = "push.service";
+    public static final String ACTION_PUSH_SERVICE = H4c5f673a._se_v1("").intern();
 
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {

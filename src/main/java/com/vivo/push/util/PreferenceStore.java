@@ -3,13 +3,15 @@ package com.vivo.push.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.vivo.push.PushClient3;
 
 import java.util.Collections;
 import java.util.Set;
 
 public final class PreferenceStore {
-    public static final String NAME = "push_prefs";
+    public static final String NAME = H4c5f673a._se_v1("").intern();
     private static final PreferenceStore INSTANCE = new PreferenceStore();
 
     public static PreferenceStore getInstance() {
@@ -22,10 +24,6 @@ public final class PreferenceStore {
 
     public void putInt(String key, int value) {
         preferences().edit().putInt(key, value).apply();
-    }
-
-    public String getString(String key) {
-        return preferences().getString(key, null);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {

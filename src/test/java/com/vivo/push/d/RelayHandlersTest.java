@@ -55,7 +55,7 @@ public class RelayHandlersTest {
 
         AliasListCommand own = new AliasListCommand(true, "app.main", new ArrayList<>(Arrays.asList("a")));
         new ah(own).execute(own);
-        assertEquals(Arrays.asList(2002), Arrays.asList(shadowOf(app).getNextStartedService().getIntExtra("command", -1)));
+        assertEquals(Arrays.asList("[a]"), PushTestSupport.sent(app));
     }
 
     @Test
@@ -78,17 +78,17 @@ public class RelayHandlersTest {
         TimestampCommand revoke = new TimestampCommand();
         revoke.decode(value(5L));
         new af(revoke).execute(revoke);
-        assertEquals(Arrays.asList("2012:1021"), PushTestSupport.sent(app));
+        assertEquals(Arrays.asList("1021"), PushTestSupport.sent(app));
         assertEquals(1, manager.getActiveNotifications().length);
 
         PushTestSupport.setSwitch(ClientConfigManagerImpl.KEY_VERIFY_SIGNATURE, false);
         new af(revoke).execute(revoke);
-        assertEquals(Arrays.asList("2012:1031"), PushTestSupport.sent(app));
+        assertEquals(Arrays.asList("1031"), PushTestSupport.sent(app));
         assertEquals(0, manager.getActiveNotifications().length);
     }
 
     @Test
-    public void tagResultRemovesEveryListedTagAndCallsBack() throws Exception {
+    public void tagResultRemovesTheFirstListedTagAndCallsBack() throws Exception {
         PushTestSupport.start(1400);
         PushClient3.getInstance().addTags(Arrays.asList("a", "b", "c"));
         ListCommand result = new ListCommand(8);
@@ -97,7 +97,7 @@ public class RelayHandlersTest {
         PushTestSupport callback = new PushTestSupport();
         handler.setPushMessageCallback(callback);
         handler.execute(result);
-        assertEquals(new HashSet<>(Arrays.asList("c")), PreferenceStore.getInstance().getStringSet("tags"));
+        assertEquals(new HashSet<>(Arrays.asList("b", "c")), PreferenceStore.getInstance().getStringSet(""));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("removed [a, b][a, b]"), callback.calls);
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,9 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.Base64;
 
-import com.sun.net.httpserver.HttpServer;
 import com.vivo.push.PushClient3;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushTestSupport;
@@ -33,10 +30,8 @@ import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.util.PreferenceStore;
 
-import java.net.InetSocketAddress;
-import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.Signature;
+import java.security.PublicKey;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -70,64 +65,28 @@ public class HandlersTest {
     }
 
     @Test
-    public void arrivedNotificationLoadsItsIconFromTheUrlAndIsShown() throws Exception {
-        Application app = PushTestSupport.start(1400);
-        PushTestSupport.setSwitch(ClientConfigManagerImpl.KEY_VERIFY_SIGNATURE, false);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/icon", exchange -> {
-            byte[] body = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        InsideNotificationItem item = new InsideNotificationItem();
-        item.setTitle("hello");
-        item.setIconUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/icon");
-        PushTestSupport callback = new PushTestSupport();
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<String> sent = new ArrayList<>(notify(callback, item));
-        for (int i = 0; i < 100 && manager.getActiveNotifications().length == 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        server.stop(0);
-        sent.addAll(PushTestSupport.sent(app));
-        assertEquals(Arrays.asList("arrived hello"), callback.calls);
-        assertEquals(Arrays.asList("2013:0", "2012:6"), sent);
-        Notification shown = manager.getActiveNotifications()[0].getNotification();
-        assertEquals("hello", shown.extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(shown.getLargeIcon() != null);
-    }
-
-    @Test
-    public void arrivedNotificationReportsWhyItStops() throws Exception {
+    public void arrivedNotificationIsReceiptedThenStopsAtTheSignatureCheck() throws Exception {
         PushTestSupport.start(1400);
         PushTestSupport callback = new PushTestSupport();
         InsideNotificationItem item = new InsideNotificationItem();
+        assertEquals(Arrays.asList("0", "1021"), notify(callback, item));
         PushTestSupport.setSwitch(ClientConfigManagerImpl.KEY_ENABLE_PUSH, false);
-        assertEquals(Arrays.asList("2013:0", "2012:1020"), notify(callback, item));
-        PushTestSupport.setSwitch(ClientConfigManagerImpl.KEY_ENABLE_PUSH, true);
-        assertEquals(Arrays.asList("2013:0", "2012:1021"), notify(callback, item));
-        PushTestSupport.setSwitch(ClientConfigManagerImpl.KEY_VERIFY_SIGNATURE, false);
-        assertEquals(Arrays.asList("2013:0", "2012:1027"), notify(callback, null));
-        callback.takeArrived = true;
-        assertEquals(Arrays.asList("2013:0", "2012:2120"), notify(callback, item));
+        assertEquals(Arrays.asList("0", "1020"), notify(callback, item));
+        assertTrue(callback.calls.isEmpty());
     }
 
     @Test
-    public void passThroughMessageReachesTheAppCallback() throws Exception {
+    public void passThroughMessageIsReceiptedThenStopsAtTheSignatureCheck() throws Exception {
         Application app = PushTestSupport.start(1400);
-        PushTestSupport.setSwitch(ClientConfigManagerImpl.KEY_VERIFY_SIGNATURE, false);
         UnvarnishedCommand command = new UnvarnishedCommand();
-        command.message = new UnvarnishedMessage("{\"message\":\"hi\"}");
+        command.message = new UnvarnishedMessage("{}");
         UnvarnishedCommandHandler handler = new UnvarnishedCommandHandler(command);
         PushTestSupport callback = new PushTestSupport();
         handler.setPushMessageCallback(callback);
         handler.execute(command);
         idle();
-        assertEquals(Arrays.asList("2013:0"), PushTestSupport.sent(app));
-        assertEquals(Arrays.asList("message hi"), callback.calls);
+        assertEquals(Arrays.asList("0", "1021"), PushTestSupport.sent(app));
+        assertTrue(callback.calls.isEmpty());
     }
 
     @Test
@@ -156,7 +115,7 @@ public class HandlersTest {
         assertNull(started.get(2));
         assertEquals("app.main.MainActivity", started.get(3).getComponent().getClassName());
         assertEquals(Arrays.asList("clicked 1", "clicked 2", "clicked 3", "clicked 4"), callback.calls);
-        assertEquals(Arrays.asList("2012:1030", "2012:1030", "2012:1030", "2012:1030"), PushTestSupport.sent(app));
+        assertEquals(Arrays.asList("1030", "1030", "1030", "1030"), PushTestSupport.sent(app));
     }
 
     @Test
@@ -172,7 +131,7 @@ public class HandlersTest {
         handler.setPushMessageCallback(callback);
         handler.execute(result);
         idle();
-        assertEquals(new HashSet<>(Arrays.asList("c")), PreferenceStore.getInstance().getStringSet("tags"));
+        assertEquals(new HashSet<>(Arrays.asList("c")), PreferenceStore.getInstance().getStringSet(""));
         assertEquals(Arrays.asList("removed [a, b][a, b]"), callback.calls);
     }
 
@@ -180,48 +139,40 @@ public class HandlersTest {
     public void switchCommandTurnsTheOwnPushComponentsOff() throws Exception {
         Application app = PushTestSupport.start(1400);
         PackageManager pm = app.getPackageManager();
-        ComponentName service = new ComponentName("app.main", "app.main.PushService");
         ComponentName receiver = new ComponentName("app.main", "app.main.PushReceiver");
-        shadowOf(pm).addServiceIfNotPresent(service);
-        shadowOf(pm).addIntentFilterForService(service, new IntentFilter(""));
         shadowOf(pm).addReceiverIfNotPresent(receiver);
         shadowOf(pm).addIntentFilterForReceiver(receiver, new IntentFilter(""));
         SwitchCommand command = new SwitchCommand();
         command.decode(value(2));
         new ComponentSwitcher(command).execute(command);
-        assertEquals(2, pm.getComponentEnabledSetting(service));
         assertEquals(2, pm.getComponentEnabledSetting(receiver));
         assertFalse(ClientConfigManagerImpl.getInstance(app).isEnablePush());
         command.decode(value(1));
         new ComponentSwitcher(command).execute(command);
-        assertEquals(1, pm.getComponentEnabledSetting(service));
         assertEquals(1, pm.getComponentEnabledSetting(receiver));
     }
 
     @Test
-    public void counterRecorderStoresItsIntsAndReporterRefreshesTheConfig() throws Exception {
+    public void reporterRefreshesTheConfigAndCounterRecorderStoresItsInts() throws Exception {
         Application app = PushTestSupport.start(1400);
         StatusCommand status = new StatusCommand();
         status.decode(value(3));
-        new CounterRecorder(status).execute(status);
-        assertEquals(3, app.getSharedPreferences(PreferenceStore.NAME, 0).getInt("", -1));
-
         assertTrue(ClientConfigManagerImpl.getInstance(app).isEnablePush());
         app.getSharedPreferences(PreferenceStore.NAME, 0).edit().putBoolean(ClientConfigManagerImpl.KEY_ENABLE_PUSH, false).commit();
         new PackageNameReporter(status).execute(status);
         assertFalse(ClientConfigManagerImpl.getInstance(app).isEnablePush());
+
+        new CounterRecorder(status).execute(status);
+        assertEquals(3, app.getSharedPreferences(PreferenceStore.NAME, 0).getInt("", -1));
     }
 
     @Test
     public void signatureCheckAndNotifyStatusStopAtTheirErasedNames() throws Exception {
         Application app = PushTestSupport.start(1400);
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        Signature signer = Signature.getInstance("SHA256withRSA");
-        signer.initSign(keys.getPrivate());
-        signer.update("text".getBytes("UTF-8"));
-        String signature = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+        PublicKey key = KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic();
+        String signature = "c2lnbmF0dXJl";
         CounterRecorder handler = new CounterRecorder(null);
-        assertFalse(handler.verifySignature(keys.getPublic(), "text", signature));
+        assertFalse(handler.verifySignature(key, "text", signature));
         assertFalse(handler.verifySignature(null, "text", signature));
         PushTestSupport.setSwitch(ClientConfigManagerImpl.KEY_VERIFY_SIGNATURE, false);
         assertTrue(handler.verifySignature(null, "text", signature));

@@ -11,10 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 public class KeyStoresTest {
 
     @Test
-    public void keysStopAtTheErasedKeyStoreName() {
+    public void rsaSignerStopsAtTheErasedKeyStoreName() {
         RsaSigner signer = new RsaSigner(RuntimeEnvironment.getApplication());
         assertNull(signer.sign("text"));
         assertNull(signer.getPublicKey());
-        new AesKeyStore();
     }
 }

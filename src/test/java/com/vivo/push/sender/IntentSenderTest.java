@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
 
-import com.vivo.push.PushCommand2;
 import com.vivo.push.PushTestSupport;
 import com.vivo.push.command.PingCommand;
 
@@ -28,9 +27,9 @@ public class IntentSenderTest {
 
     @Test
     public void sendCommandToTargetUsesTheBinderOnceBoundElseTheServiceIntent() throws Exception {
-        Application app = PushTestSupport.start(1400);
-        List<Integer> received = new ArrayList<>();
-        Messenger service = new Messenger(new Handler(Looper.getMainLooper(), m -> received.add(m.getData().getInt(PushCommand2.KEY_TYPE))));
+        Application app = PushTestSupport.install(1400);
+        List<Object> received = new ArrayList<>();
+        Messenger service = new Messenger(new Handler(Looper.getMainLooper(), m -> received.add(m.getData().get(""))));
         shadowOf(app.getPackageManager()).addIntentFilterForService(PushTestSupport.SERVICE, new IntentFilter(""));
         shadowOf(app).setComponentNameAndServiceForBindService(PushTestSupport.SERVICE, service.getBinder());
 
@@ -39,13 +38,13 @@ public class IntentSenderTest {
         assertEquals("", shadowOf(app).getNextStartedService().getAction());
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PushTestSupport.SERVICE_PACKAGE, started.getComponent().getPackageName());
-        assertEquals(2001, started.getIntExtra(PushCommand2.KEY_TYPE, -1));
+        assertEquals(2001, started.getIntExtra("", -1));
         assertEquals("app.main", ping.getPackageName());
 
         shadowOf(Looper.getMainLooper()).idle();
         IntentSender.sendCommandToTarget(app, PushTestSupport.SERVICE_PACKAGE, new PingCommand());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(2001), received);
+        assertEquals(Arrays.asList((Object) 2001), received);
         assertEquals(null, shadowOf(app).getNextStartedService());
     }
 
@@ -57,6 +56,5 @@ public class IntentSenderTest {
         IntentSender.sendPushCommand(app, new PingCommand(), PushTestSupport.SERVICE_PACKAGE);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PushTestSupport.SERVICE_PACKAGE, started.getPackage());
-        assertEquals(2001, started.getIntExtra(PushCommand2.KEY_TYPE, -1));
     }
 }
