@@ -45,6 +45,10 @@ public abstract class PushCommand2 {
         intent.putExtras(pushCommand.getExtras());
     }
 
+    public final void setIntent(Intent intent) {
+        fillIntent(intent);
+    }
+
     public abstract void encode(PushCommand pushCommand);
 
     public abstract void decode(PushCommand pushCommand);

@@ -9,6 +9,7 @@ import com.vivo.push.PushCommand2;
 import com.vivo.push.util.Logger2;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public final class ParamsCommand extends PushCommand2 {
     private HashMap<String, String> params;
@@ -25,6 +26,10 @@ public final class ParamsCommand extends PushCommand2 {
 
     public final void setParams(HashMap<String, String> hashMap) {
         this.params = hashMap;
+    }
+
+    public final void setParams(Map<String, String> map) {
+        this.params = new HashMap<>(map);
     }
 
     @Override

@@ -46,7 +46,7 @@ final class SkipActionHandler extends PushBaseHandler {
         }
         if (equals) {
             ParamsCommand paramsCommand = new ParamsCommand(1030L);
-            HashMap<String, String> hashMap = new HashMap<>();
+            Map<String, String> hashMap = new HashMap<>();
             String aCommand = H4c5f673a._se_v1("").intern();
             String aAction = H4c5f673a._se_v1("").intern();
             hashMap.put(aCommand, aAction);

@@ -70,7 +70,7 @@ public final class IntentSender
             s2 = H4c5f673a._se_v1("").intern();
         }
         intent.setClassName(s, s2);
-        pushCommand2.fillIntent(intent);
+        pushCommand2.setIntent(intent);
         try {
             startIntentSafely(context, intent);
         }
