@@ -10,12 +10,14 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.SignatureException;
 import java.security.cert.Certificate;
+import java.security.cert.CertificateEncodingException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateFactory;
@@ -71,6 +73,10 @@ public class CertificateUtils {
         return x509Certificate;
     }
 
+    public static X509Certificate loadTrustAnchor(Context context) {
+        return loadAssetCertificate(context);
+    }
+
     public static X509Certificate parseCertificate(String str) {
         if (TextUtils.isEmpty(str)) {
             return null;
@@ -102,6 +108,24 @@ public class CertificateUtils {
     public static boolean matchesSubject(X509Certificate x509Certificate, String subjectName) {
 
         return checkSubjectField(x509Certificate, H4c5f673a._se_v1("").intern(), subjectName);
+    }
+
+    public static boolean checkIssuer(X509Certificate x509Certificate, String issuer) {
+        return x509Certificate != null && !TextUtils.isEmpty(issuer) && issuer.equals(x509Certificate.getIssuerDN().getName());
+    }
+
+    // The certificate's digest, as hex, must be the given one.
+    public static boolean checkCertHash(X509Certificate x509Certificate, String certHash) {
+        if (x509Certificate == null || TextUtils.isEmpty(certHash)) {
+            return false;
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance(H4c5f673a._se_v1("").intern()).digest(x509Certificate.getEncoded());
+            return certHash.equalsIgnoreCase(DigestUtils.toHexString(digest, true));
+        } catch (NoSuchAlgorithmException | CertificateEncodingException e) {
+            VerifyLogger.logger.warn(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + e.getMessage());
+            return false;
+        }
     }
 
     public static boolean checkSubjectField(X509Certificate x509Certificate, String field, String value) {
@@ -172,6 +196,10 @@ public class CertificateUtils {
             }
         }
         return true;
+    }
+
+    public static List<X509Certificate> parseCertificates(String jsonStr) {
+        return parseCertificateChain(jsonStr);
     }
 
     public static List<X509Certificate> parseCertificateChain(String jsonStr) {

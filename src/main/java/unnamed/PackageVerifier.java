@@ -158,7 +158,6 @@ public class PackageVerifier {
                     VerifyLogger.INSTANCE.log(tag, StringDecoder._se_v1("").intern() + packageName);
                     return null;
                 }
-                listedFlag = 0;
                 this.priority = priority;
             }
 
@@ -299,21 +298,21 @@ public class PackageVerifier {
     public final boolean verifySignature(String data, String signatureHex, String certChain) {
         final String tag = StringDecoder._se_v1("").intern();
         if (!TextUtils.isEmpty(signatureHex) && !TextUtils.isEmpty(certChain)) {
-            List<X509Certificate> certificates = CertificateUtils.parseCertificateChain(certChain);
+            List<X509Certificate> certificates = CertificateUtils.parseCertificates(certChain);
             if (certificates.size() == 0) {
                 VerifyLogger.INSTANCE.log(tag, StringDecoder._se_v1("").intern());
                 return false;
             }
 
-            if (CertificateUtils.verifyChain(CertificateUtils.loadAssetCertificate(context), certificates)){
+            if (CertificateUtils.verifyChain(CertificateUtils.loadTrustAnchor(context), certificates)){
                 X509Certificate endCert = certificates.get(0);
 
-                if (!CertificateUtils.matchesSubject(endCert, issuer)) {
+                if (!CertificateUtils.checkIssuer(endCert, issuer)) {
                     VerifyLogger.INSTANCE.log(tag, StringDecoder._se_v1("").intern());
                     return false;
                 }
 
-                if (!CertificateUtils.matchesSubjectName(endCert, certHash)) {
+                if (!CertificateUtils.checkCertHash(endCert, certHash)) {
                     VerifyLogger.INSTANCE.log(tag, StringDecoder._se_v1("").intern());
                     return false;
                 } else {

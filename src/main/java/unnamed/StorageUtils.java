@@ -128,7 +128,7 @@ public class StorageUtils {
                 String uuid = (String) getUuid.invoke(storageVolumeElement);
                 Boolean primary = (Boolean) isPrimary.invoke(storageVolumeElement);
                 // primary volume?
-                if (Boolean.TRUE.equals(primary) && H4c5f673a._se_v1("").intern().equals(volumeId))
+                if (primary != null && H4c5f673a._se_v1("").intern().equals(volumeId))
                     return getVolumePathFromObject(storageVolumeClazz, storageVolumeElement);
                 if (uuid != null && uuid.equals(volumeId))
                     return getVolumePathFromObject(storageVolumeClazz, storageVolumeElement);

@@ -40,6 +40,8 @@ public class CertificateUtilsTest {
         // Parsing stops at the erased certificate type name.
         assertNull(CertificateUtils.parseCertificate(hex.get(2)));
         assertTrue(CertificateUtils.parseCertificateChain(new JSONArray(hex.subList(1, 3)).toString()).isEmpty());
+        // Text that is not hex of whole bytes is skipped like a bad certificate.
+        assertTrue(CertificateUtils.parseCertificates("[\"0g\", \"abc\"]").isEmpty());
 
         X509Certificate root = certificate(hex.get(0));
         X509Certificate intermediate = certificate(hex.get(1));
@@ -51,6 +53,10 @@ public class CertificateUtilsTest {
         assertTrue(CertificateUtils.isCaCertificate(intermediate));
         assertFalse(CertificateUtils.isCaCertificate(leaf));
         assertFalse(CertificateUtils.matchesSubject(leaf, "Leaf"));
+        assertTrue(CertificateUtils.checkIssuer(leaf, intermediate.getSubjectDN().getName()));
+        assertFalse(CertificateUtils.checkIssuer(leaf, root.getSubjectDN().getName()));
+        // The digest's algorithm name is erased.
+        assertFalse(CertificateUtils.checkCertHash(leaf, "00"));
 
         byte[] data = "app.store.one".getBytes(StandardCharsets.UTF_8);
         Signature signer = Signature.getInstance(leaf.getSigAlgName());

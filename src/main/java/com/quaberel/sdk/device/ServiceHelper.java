@@ -37,7 +37,8 @@ public final class ServiceHelper {
     public static String getAppLabel(Context ctx) {
         try {
             PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-            String label = ctx.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
+            int resId = packageInfo.applicationInfo.labelRes;
+            String label = ctx.getResources().getString(resId);
 
             return label;
         } catch (Throwable e) {

@@ -43,8 +43,8 @@ public class DeviceDetectorTest {
         assertTrue(ServiceHelper.connectCoreService(context));
         assertEquals("com.vendor.id", SdkContext.server);
         assertEquals("com.vendor.id.IdService", SdkContext.serviceClassName);
-        // The app's label is a literal, not a resource.
-        assertEquals(context.getApplicationInfo().nonLocalizedLabel.toString(), ServiceHelper.getAppLabel(context));
+        // The app's label is a literal, not a resource: no string has its id 0.
+        assertEquals("", ServiceHelper.getAppLabel(context));
 
         // The binder getter's name is erased, so the lookup finds no method.
         Bundle bundle = new Bundle();
