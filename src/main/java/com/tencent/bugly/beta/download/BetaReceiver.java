@@ -42,6 +42,7 @@ public class BetaReceiver extends BroadcastReceiver {
 
     @Override
     public synchronized void onReceive(final Context context, final Intent intent) {
+        GlobalConfig.NetType.context = context.getApplicationContext();
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {

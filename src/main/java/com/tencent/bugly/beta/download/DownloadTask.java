@@ -1,5 +1,7 @@
 package com.tencent.bugly.beta.download;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.tencent.bugly.proguard.ThreadPool;
 
 import java.io.File;
@@ -53,7 +55,10 @@ public class DownloadTask {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
                     if (resume) {
-                        connection.setRequestProperty("Range", "bytes=" + saveFile.length() + "-");
+                        connection.setRequestProperty(
+                                H4c5f673a._se_v1("").intern(),
+                                H4c5f673a._se_v1("").intern() + saveFile.length()
+                                        + H4c5f673a._se_v1("").intern());
                     }
                     boolean append = connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
                     try (InputStream in = connection.getInputStream();

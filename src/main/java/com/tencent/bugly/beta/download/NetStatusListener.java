@@ -1,6 +1,7 @@
 package com.tencent.bugly.beta.download;
 
 import com.tencent.bugly.beta.ui.NetNotifyDialog;
+import com.tencent.bugly.beta.ui.UiManager;
 
 public class NetStatusListener {
 
@@ -16,7 +17,7 @@ public class NetStatusListener {
         this.dialog = dialog;
     }
 
-    // Pauses a download when the network turns to the prompting kind, and resumes it back on Wi-Fi.
+    // Pauses a download when the network turns to the prompting kind, telling so in the dialog, and resumes it back on Wi-Fi.
     public void onNetStatusChanged(int oldStatus, int newStatus) {
         if (newStatus == oldStatus) {
             return;
@@ -27,6 +28,7 @@ public class NetStatusListener {
         } else if (newStatus == promptNetStatus && task.getStatus() == 2) {
             task.stop();
             pausedByNetwork = true;
+            UiManager.show(dialog, true, true, 0L);
         }
     }
 }

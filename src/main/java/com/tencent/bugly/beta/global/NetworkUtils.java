@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import java.io.File;
 
 public class NetworkUtils {
@@ -22,7 +24,7 @@ public class NetworkUtils {
 
     public static void installUpgrade(Context context, File file, String md5) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(file), H4c5f673a._se_v1("").intern());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

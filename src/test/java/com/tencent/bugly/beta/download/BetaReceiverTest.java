@@ -1,7 +1,7 @@
 package com.tencent.bugly.beta.download;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +9,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.bugly.beta.global.GlobalConfig;
+import com.tencent.bugly.beta.ui.BetaActivity;
 import com.tencent.bugly.beta.ui.BetaNotifyManager;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -53,63 +51,56 @@ public class BetaReceiverTest {
     }
 
     @Test
-    public void upgradeReceiverDrivesTheDownloadTask() throws Exception {
-        byte[] apk = new byte[1500];
-        for (int i = 0; i < apk.length; i++) {
-            apk[i] = (byte) i;
-        }
-        // Serves 500 bytes from the requested start, then the rest once the test allows it.
+    public void upgradeReceiverFollowsTheNetwork() throws Exception {
+        // Sends 500 bytes, then the rest once the test allows it.
         Semaphore more = new Semaphore(0);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/u.apk", exchange -> {
-            String range = exchange.getRequestHeaders().getFirst("Range");
-            int start = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-            exchange.sendResponseHeaders(range == null ? 200 : 206, apk.length - start);
+            exchange.sendResponseHeaders(200, 1500);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(apk, start, Math.min(500, apk.length - start));
+                out.write(new byte[500]);
                 out.flush();
-                if (start + 500 < apk.length && more.tryAcquire(5, TimeUnit.SECONDS)) {
-                    out.write(apk, start + 500, apk.length - start - 500);
+                if (more.tryAcquire(5, TimeUnit.SECONDS)) {
+                    out.write(new byte[1000]);
                 }
             } catch (Exception e) {
                 exchange.close();
             }
         });
         server.start();
+        network(ConnectivityManager.TYPE_WIFI);
+        send(new Intent(BetaReceiver.CONNECTIVITY_CHANGE));
+        await(() -> BetaReceiver.netStatus == 1);
         File file = new File(context.getCacheDir(), "u.apk");
         DownloadTask task = new DownloadTask("http://127.0.0.1:" + server.getAddress().getPort() + "/u.apk", file, "0A");
-        GlobalConfig.NetType.context = context;
-        BetaNotifyManager.instance = new BetaNotifyManager();
-        BetaNotifyManager.instance.intentFilter = "app.test.BETA_NOTIFY";
-        BetaNotifyManager.instance.task = task;
-        // The extra's key is erased.
-        Intent action = new Intent("app.test.BETA_NOTIFY").putExtra("", 1);
-        network(ConnectivityManager.TYPE_WIFI);
-
-        send(action);
+        // The receiver gave the SDK its context, which addTask reads.
+        BetaReceiver.addTask(task);
+        task.download();
         await(() -> task.getStatus() == 2 && file.length() == 500);
-        send(action);
-        await(() -> task.getStatus() == 3);
-        assertTrue(BetaReceiver.netListeners.isEmpty());
-        more.release();
 
-        // Resumes; the saved file's digest algorithm is erased, so it is not taken as complete.
-        send(action);
-        await(() -> task.getStatus() == 2 && file.length() == 1000);
+        // Off Wi-Fi the download pauses and the network dialog shows.
         network(ConnectivityManager.TYPE_MOBILE);
         send(new Intent(BetaReceiver.CONNECTIVITY_CHANGE));
-        await(() -> task.getStatus() == 3);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return shadowOf(context).peekNextStartedActivity() != null;
+        });
+        assertEquals(3, task.getStatus());
+        assertEquals(BetaActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
         more.release();
+
+        // Back on Wi-Fi it resumes, but the range header's name is erased, so the server refuses the request.
         network(ConnectivityManager.TYPE_WIFI);
         send(new Intent(BetaReceiver.CONNECTIVITY_CHANGE));
-        await(() -> task.getStatus() == 1);
-        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        await(() -> task.getStatus() == 4);
+        assertEquals(500, file.length());
 
-        send(action);
-        await(() -> shadowOf(context).peekNextStartedActivity() != null);
-        Intent install = shadowOf(context).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(file), install.getData());
+        // The notification action's name is erased like the connectivity one, so it is taken as a connectivity
+        // change: nothing is downloaded or installed.
+        send(new Intent(BetaNotifyManager.instance.intentFilter).putExtra("", 1));
+        Thread.sleep(200);
+        assertEquals(4, task.getStatus());
+        assertNull(shadowOf(context).getNextStartedActivity());
         server.stop(0);
     }
 }
