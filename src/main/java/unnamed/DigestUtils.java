@@ -1,13 +1,14 @@
 package unnamed;
 
+import java.util.Locale;
+
 public class DigestUtils {
 
     public static String toHexString(byte[] bytes, boolean upperCase) {
-        String digits = upperCase ? "0123456789ABCDEF" : "0123456789abcdef";
         StringBuilder builder = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {
-            builder.append(digits.charAt((b >> 4) & 0xF)).append(digits.charAt(b & 0xF));
+            builder.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
         }
-        return builder.toString();
+        return upperCase ? builder.toString().toUpperCase(Locale.ROOT) : builder.toString();
     }
 }

@@ -41,7 +41,7 @@ public class HostnameVerifierImpl implements HostnameVerifier {
             if (type == IP_ADDRESS && value.equals(host)) {
                 return true;
             }
-            if (type == DNS_NAME && (value.equals(host) || value.startsWith("*.")
+            if (type == DNS_NAME && (value.equals(host) || value.indexOf('*') == 0 && value.indexOf('.') == 1
                     && host.endsWith(value.substring(1)) && host.indexOf('.') == host.length() - value.length() + 1)) {
                 return true;
             }

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -25,11 +27,11 @@ public class PermissionHandler implements MethodChannel.MethodCallHandler,
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        if ("checkPermission".equals(call.method)) {
-            String permission = call.argument("permission");
+        if (H4c5f673a._se_v1("").intern().equals(call.method)) {
+            String permission = call.argument(H4c5f673a._se_v1("").intern());
             result.success(activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
-        } else if ("requestPermissions".equals(call.method)) {
-            List<String> permissions = call.argument("permissions");
+        } else if (H4c5f673a._se_v1("").intern().equals(call.method)) {
+            List<String> permissions = call.argument(H4c5f673a._se_v1("").intern());
             pendingResult = result;
             activity.requestPermissions(permissions.toArray(new String[0]), REQUEST_CODE);
         } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +23,7 @@ public class Timeout {
 
     public long c() {
         if (!hasDeadline) {
-            throw new IllegalStateException("No deadline");
+            throw new IllegalStateException(H4c5f673a._se_v1("").intern());
         }
         return deadlineNanoTime;
     }
@@ -39,16 +41,16 @@ public class Timeout {
     public void f() throws IOException {
         if (Thread.interrupted()) {
             Thread.currentThread().interrupt();
-            throw new InterruptedIOException("interrupted");
+            throw new InterruptedIOException(H4c5f673a._se_v1("").intern());
         }
         if (hasDeadline && deadlineNanoTime - System.nanoTime() <= 0) {
-            throw new InterruptedIOException("deadline reached");
+            throw new InterruptedIOException(H4c5f673a._se_v1("").intern());
         }
     }
 
     public Timeout g(long duration, TimeUnit unit) {
         if (duration < 0) {
-            throw new IllegalArgumentException("timeout < 0: " + duration);
+            throw new IllegalArgumentException(H4c5f673a._se_v1("").intern() + duration);
         }
         timeoutNanos = unit.toNanos(duration);
         return this;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
@@ -41,7 +43,7 @@ public class TrustStore implements X509TrustManager {
                 return (X509TrustManager) manager;
             }
         }
-        throw new KeyStoreException("no X509 trust manager");
+        throw new KeyStoreException(H4c5f673a._se_v1("").intern());
     }
 
     @Override

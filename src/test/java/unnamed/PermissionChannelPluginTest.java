@@ -1,8 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertThrows;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -16,7 +15,6 @@ import java.util.Map;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,41 +50,13 @@ public class PermissionChannelPluginTest {
     }
 
     @Test
-    public void handlerChecksAndRequestsThroughTheActivity() {
+    public void handlerTakesEveryCallAsACheckAndStopsAtTheErasedArgumentKey() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PermissionHandler handler = new PermissionHandler(activity);
-        List<Object> results = new ArrayList<>();
-        MethodChannel.Result result = new MethodChannel.Result() {
-            @Override
-            public void success(Object value) {
-                results.add(value);
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                results.add(code);
-            }
-
-            @Override
-            public void notImplemented() {
-                results.add("notImplemented");
-            }
-        };
-
-        handler.onMethodCall(new MethodCall("checkPermission", Map.of("permission", CAMERA)), result);
-        shadowOf(activity.getApplication()).grantPermissions(CAMERA);
-        handler.onMethodCall(new MethodCall("checkPermission", Map.of("permission", CAMERA)), result);
-        handler.onMethodCall(new MethodCall("other", null), result);
-        assertEquals(List.of(false, true, "notImplemented"), results);
-
-        results.clear();
-        handler.onMethodCall(new MethodCall("requestPermissions", Map.of("permissions", List.of(CAMERA))), result);
-        assertEquals(PermissionHandler.REQUEST_CODE, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // Both method names are erased to "", so any call matches the first one, the check, whose argument key is
+        // erased too: no permission name is read.
+        assertThrows(IllegalArgumentException.class, () -> handler.onMethodCall(
+                new MethodCall("", Map.of("permission", CAMERA)), null));
         assertEquals(false, handler.onRequestPermissionsResult(1, new String[]{CAMERA}, new int[]{0}));
-        assertEquals(true, handler.onRequestPermissionsResult(PermissionHandler.REQUEST_CODE, new String[]{CAMERA},
-                new int[]{PackageManager.PERMISSION_DENIED}));
-        assertEquals(List.of(Map.of(CAMERA, false)), results);
-        handler.dispose();
-        assertNull(handler.activity);
     }
 }

@@ -2,9 +2,11 @@ package com.heytap.mcssdk.utils;
 
 import android.util.Log;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 public class d {
 
-    private static final String TAG = "mcssdk";
+    private static final String TAG = H4c5f673a._se_v1("").intern();
 
     public static void b(String message) {
         Log.d(TAG, message);

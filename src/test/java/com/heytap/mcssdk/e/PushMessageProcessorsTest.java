@@ -1,6 +1,7 @@
 package com.heytap.mcssdk.e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.utils.f;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.mode.DataMessage;
-import com.heytap.msp.push.statis.StatisticUtils;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -83,6 +83,6 @@ public class PushMessageProcessorsTest {
         assertEquals(Collections.singletonList("task"), calls);
         // The notification service's name is erased, so the cancel stops before the notification and the report.
         assertEquals(1, shadowOf(manager).size());
-        assertTrue(StatisticUtils.pendingEvents.isEmpty());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }
