@@ -36,8 +36,7 @@ public class FFmpegSessionTaskTest {
 
         assertEquals(List.of(session, session), calls);
         // The failure is logged once; its erased format string leaves the description out.
-        List<String> errors = new ArrayList<>();
-        ShadowLog.getLogs().stream().filter(item -> item.type == Log.ERROR).forEach(item -> errors.add(item.msg));
-        assertEquals(List.of(""), errors);
+        // (Other jobs' background threads may log their own errors meanwhile.)
+        assertEquals(1, ShadowLog.getLogs().stream().filter(item -> item.type == Log.ERROR && item.msg.isEmpty()).count());
     }
 }
