@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -22,12 +24,12 @@ import javax.net.ssl.X509TrustManager;
  */
 public class TlsSocketFactory extends SSLSocketFactory {
 
-    private static final String[] PROTOCOLS = {"TLSv1.3", "TLSv1.2"};
+    private static final String[] PROTOCOLS = {H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern()};
 
     private final SSLSocketFactory delegate;
 
     public TlsSocketFactory(X509TrustManager trustManager) throws NoSuchAlgorithmException, KeyManagementException {
-        SSLContext sslContext = SSLContext.getInstance("TLS");
+        SSLContext sslContext = SSLContext.getInstance(H4c5f673a._se_v1("").intern());
         sslContext.init(null, new TrustManager[] {trustManager}, null);
         delegate = sslContext.getSocketFactory();
     }

@@ -8,7 +8,7 @@ import com.huawei.updatesdk.core.service.task.bean.UpdateParams;
 import com.huawei.updatesdk.service.appmgr.bean.UpdateInfo;
 import com.huawei.updatesdk.service.otaupdate.UpdateCheckCallback;
 
-import java.net.ProtocolException;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 public class OtaUpdateHolderTest {
 
     @Test
-    public void checkForAppUpdateStopsAtTheErasedHttpMethod() throws Exception {
+    public void checkForAppUpdateStopsAtTheErasedTlsProtocol() throws Exception {
         AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
         UpdateParams.setUrl("https://127.0.0.1:9/");
         final List<String> heard = new CopyOnWriteArrayList<>();
@@ -50,10 +50,10 @@ public class OtaUpdateHolderTest {
         });
         OtaUpdateHolder.checkUpdate(true);
 
-        // The response bean is made, but the request's HTTP method is erased: an I/O error before any connection,
-        // retried three times, then the store's answer is an error.
+        // The response bean is made, but the TLS protocol name is erased: no socket factory, so no connection; that
+        // is no I/O error, so it is not retried, and the store's answer is an error.
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("[error 0]", heard.toString());
-        assertEquals(4, ShadowLog.getLogs().stream().filter(log -> log.throwable instanceof ProtocolException).count());
+        assertEquals(1, ShadowLog.getLogs().stream().filter(log -> log.throwable instanceof NoSuchAlgorithmException).count());
     }
 }
