@@ -3,6 +3,8 @@ package com.getui.gtc.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.getui.gtc.base.db.AbstractTable;
 import com.getui.gtc.util.log.Logger2;
 
@@ -15,19 +17,20 @@ public final class ConfigStore extends AbstractTable {
 
     @Override
     public String createSql() {
-        return "CREATE TABLE IF NOT EXISTS config (id INTEGER PRIMARY KEY, value TEXT)";
+        return H4c5f673a._se_v1("").intern();
     }
 
     @Override
     public String getTableName() {
-        return "config";
+        return H4c5f673a._se_v1("").intern();
     }
 
     @Override
     public void initCache() {
         Cursor cursor = null;
         try {
-            cursor = query(new String[]{"id", "value"}, null, null);
+            cursor = query(new String[]{H4c5f673a._se_v1("").intern(),
+                    H4c5f673a._se_v1("").intern()}, null, null);
             while (cursor.moveToNext()) {
                 String value = cursor.getString(1);
                 switch (cursor.getInt(0)) {
@@ -62,8 +65,8 @@ public final class ConfigStore extends AbstractTable {
     public boolean update(int id, String value) {
         try {
             ContentValues values = new ContentValues();
-            values.put("id", id);
-            values.put("value", value);
+            values.put(H4c5f673a._se_v1("").intern(), id);
+            values.put(H4c5f673a._se_v1("").intern(), value);
             return replace(null, values) != -1;
         } catch (Throwable t) {
             Logger2.warn(t);

@@ -1,5 +1,8 @@
 package com.getui.gtc.dim;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
+import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.dim.device.DeviceIdHelper;
 import com.getui.gtc.dim.store.DimDatabase;
 import com.getui.gtc.dim.store.DimTable;
@@ -17,7 +20,8 @@ public final class DimManager {
 
     private DimManager() {
         new DimDatabase().addTable(table);
-        DeviceIdHelper.getInstance();
+        DeviceIdHelper.appContext = GtcProvider.context();
+        DeviceIdHelper.initialized = DeviceIdHelper.isSupported() && DeviceIdHelper.provider.isLimited(DeviceIdHelper.appContext);
     }
 
     public static DimManager getInstance() {
@@ -30,15 +34,25 @@ public final class DimManager {
 
     public Object get(DimRequest request) {
         long now = System.currentTimeMillis();
+        long ramValidTime = validTime(H4c5f673a._se_v1("").intern(), request.key, request.ramCacheValidTime);
+        long storageValidTime = validTime(H4c5f673a._se_v1("").intern(), request.key, request.storageCacheValidTime);
         StoredValue ram = ramCache.get(request.key);
-        if (ram != null && (request.ramCacheValidTime < 0 || now - ram.time <= request.ramCacheValidTime)) {
+        if (ram != null && (ramValidTime < 0 || now - ram.time <= ramValidTime)) {
             return ram.value;
         }
         StoredValue stored = table.readValue(request.key);
         if (stored != null) {
             ramCache.put(request.key, stored);
-            if (request.storageCacheValidTime < 0 || now - stored.time <= request.storageCacheValidTime) {
+            if (storageValidTime < 0 || now - stored.time <= storageValidTime) {
                 return stored.value;
+            }
+        }
+        if (request.allowSysCall != null) {
+            Object value = probe(request.key);
+            if (value != null) {
+                ramCache.put(request.key, new StoredValue(value, now));
+                table.writeValue(request.key, value);
+                return value;
             }
         }
         if (request.useExpiredCacheForReserve) {
@@ -55,5 +69,21 @@ public final class DimManager {
             settings.put(group, values);
         }
         values.put(key, value);
+    }
+
+    private long validTime(String group, String key, long requested) {
+        Map<String, String> values = settings.get(group);
+        String value = values == null ? null : values.containsKey(key) ? values.get(key) : values.get(group);
+        return value == null ? requested : Long.parseLong(value);
+    }
+
+    private Object probe(String key) {
+        if (key.equals(H4c5f673a._se_v1("").intern())) {
+            return GtcProvider.context().getPackageManager().getInstalledPackages(0);
+        }
+        if (key.equals(H4c5f673a._se_v1("").intern())) {
+            return DeviceIdHelper.getOaid();
+        }
+        return null;
     }
 }

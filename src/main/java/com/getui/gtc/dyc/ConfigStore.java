@@ -2,6 +2,8 @@ package com.getui.gtc.dyc;
 
 import android.content.SharedPreferences;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.dyc.config.SdkConfig;
 import com.getui.gtc.request.ConfigListener;
@@ -53,6 +55,6 @@ public final class ConfigStore {
     }
 
     private static SharedPreferences preferences() {
-        return GtcProvider.context().getSharedPreferences("gtc_dyc", 0);
+        return GtcProvider.context().getSharedPreferences(H4c5f673a._se_v1("").intern(), 0);
     }
 }

@@ -44,6 +44,7 @@ public final class MessageBundle {
                     item.link = jsonObject.getString(StringDecoder._se_v1("").intern());
                     item.target = jsonObject.getString(StringDecoder._se_v1("").intern());
                     item.sign = jsonObject.getString(StringDecoder._se_v1("").intern());
+                    item.className = jsonObject.optString(StringDecoder._se_v1("").intern());
 
                     if (jsonObject.has(enabled)) {
                         item.enabled = jsonObject.getBoolean(enabled);
@@ -116,6 +117,7 @@ public final class MessageBundle {
         public String link;
         public String target;
         public String sign;
+        public String className;
         public boolean enabled;
         public long timeMillis;
         public boolean read;
@@ -148,6 +150,7 @@ public final class MessageBundle {
                 json.put(StringDecoder._se_v1("").intern(), enabled);
                 json.put(StringDecoder._se_v1("").intern(), String.valueOf(timeMillis / 1000L));
                 json.put(StringDecoder._se_v1("").intern(), sign);
+                json.put(StringDecoder._se_v1("").intern(), className);
                 json.put(StringDecoder._se_v1("").intern(), target);
             } catch (Exception e) {
                 Logger2.logError(e);

@@ -29,8 +29,8 @@ public final class DownloadHelper {
   // Returns true while the item is blocked: after ten attempts within an hour it stays
   // blocked until an hour has passed.
   private static boolean checkRateLimit(MessageBundle.MessageItem messageItem) {
-    int count = CacheStore.getInstance().dao.getCount(messageItem.link);
-    long lastTime = CacheStore.getInstance().dao.getTime(messageItem.link);
+    int count = CacheStore.getInstance().dao.getCount(messageItem.className);
+    long lastTime = CacheStore.getInstance().dao.getTime(messageItem.className);
     long now = System.currentTimeMillis();
     boolean limited = true;
     if (count >= 10) {
@@ -52,7 +52,7 @@ public final class DownloadHelper {
         limited = false;
       }
     }
-    CacheStore.getInstance().dao.update(messageItem.link, lastTime, count);
+    CacheStore.getInstance().dao.update(messageItem.className, lastTime, count);
     return limited;
   }
 }

@@ -1,5 +1,7 @@
 package com.getui.gtc.request;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -52,8 +54,10 @@ public final class HttpRequest {
 
         public Builder prepare() {
             try {
-                body = new JSONObject().put("module", module).put("cid", cid)
-                        .put("version", version).put("appId", appId).toString();
+                body = new JSONObject().put(H4c5f673a._se_v1("").intern(), module)
+                        .put(H4c5f673a._se_v1("").intern(), cid)
+                        .put(H4c5f673a._se_v1("").intern(), version)
+                        .put(H4c5f673a._se_v1("").intern(), appId).toString();
             } catch (JSONException e) {
                 body = null;
             }

@@ -3,6 +3,8 @@ package com.getui.gtc.request;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.getui.gtc.base.http.MediaType;
 import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.RequestBody;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
 public final class RequestExecutor {
 
     public static Map<String, String> execute(Context context, final HttpRequest request) {
-        final SharedPreferences preferences = context.getSharedPreferences("gtc_request", 0);
+        final SharedPreferences preferences = context.getSharedPreferences(H4c5f673a._se_v1("").intern(), 0);
         Map<String, String> stored = null;
         try {
             String json = preferences.getString(String.valueOf(request.module), null);
@@ -31,9 +33,9 @@ public final class RequestExecutor {
             @Override
             public void run() {
                 try {
-                    Request.Builder builder = new Request.Builder().url(request.url).method("POST");
+                    Request.Builder builder = new Request.Builder().url(request.url).method(H4c5f673a._se_v1("").intern());
                     if (request.body != null) {
-                        builder.body(RequestBody.create(MediaType.parse("application/json"), request.body));
+                        builder.body(RequestBody.create(MediaType.parse(H4c5f673a._se_v1("").intern()), request.body));
                     }
                     String response = HttpClientHolder.httpClient.newCall(builder.build()).execute().body().string();
                     if (request.listener != null) {

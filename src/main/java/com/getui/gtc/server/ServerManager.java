@@ -2,6 +2,8 @@ package com.getui.gtc.server;
 
 import android.content.SharedPreferences;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.getui.gtc.base.GtcProvider;
 
 import java.util.List;
@@ -55,6 +57,6 @@ public final class ServerManager {
     }
 
     private static SharedPreferences preferences() {
-        return GtcProvider.context().getSharedPreferences("gtc_server", 0);
+        return GtcProvider.context().getSharedPreferences(H4c5f673a._se_v1("").intern(), 0);
     }
 }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
+import com.getui.gtc.util.crypto.Decryptor;
 import com.getui.gtc.util.security.FileMover;
 import com.getui.gtc.util.log.Logger2;
 
@@ -43,7 +44,7 @@ public final class DatabaseCache {
                 byte[] blob = cursor.getBlob(0);
                 if (blob != null) {
                     // The stored value is encrypted with a key derived from the package name.
-                    return new String(FileMover.decrypt(blob, FileMover.deriveKey(context.getPackageName())));
+                    return new String(Decryptor.decrypt(blob, FileMover.deriveKey(context.getPackageName())));
                 }
             }
             return null;

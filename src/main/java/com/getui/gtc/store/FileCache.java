@@ -35,7 +35,7 @@ public final class FileCache {
                 }
                 byte[] byteArray = outputStream.toByteArray();
                 // The cache file is stored encoded; decode it before building the string.
-                content = new String(FileMover.decrypt(byteArray), H4c5f673a._se_v1("").intern());
+                content = new String(FileMover.decode(byteArray), H4c5f673a._se_v1("").intern());
             } catch (Exception e) {
                 Logger2.logException(e);
                 if (inputStream != null) {

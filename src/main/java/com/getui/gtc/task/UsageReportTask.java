@@ -97,7 +97,7 @@ public final class UsageReportTask implements Task {
         String appKey = TaskManager.replaceToken(ClientIdManager.appKey);
         String sTimeZone = StringDecoder._se_v1("").intern();
 
-        DimSettings.SingletonHolder.getInstance();
+        DimSettings.instance.load();
 
         // 时区偏移, 小时
         Calendar calendar = Calendar.getInstance();

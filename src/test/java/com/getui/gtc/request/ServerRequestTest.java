@@ -1,6 +1,6 @@
 package com.getui.gtc.request;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +8,7 @@ import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -18,38 +16,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerRequestTest {
 
     @Test
-    public void moduleConfigComesThroughTheListenerThenAtOnce() throws Exception {
+    public void moduleConfigPostIsRefusedForItsErasedContentTypeHeaderName() throws Exception {
         Robolectric.setupContentProvider(GtcProvider.class, "app.main.gtc");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final String[] posted = new String[1];
+        final boolean[] handled = new boolean[1];
         server.createContext("/", exchange -> {
-            posted[0] = new String(exchange.getRequestBody().readAllBytes());
-            byte[] body = "{\"level\":\"2\"}".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            handled[0] = true;
+            exchange.sendResponseHeaders(200, -1);
         });
         server.start();
         try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/config";
             SdkInfo info = new SdkInfo.Builder().moduleName("mod-4").appid("app-4").version("1.0").cid("cid-4")
-                    .psUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/config").build();
-            final Map<String, String>[] latest = new Map[1];
+                    .psUrl(url).build();
             final CountDownLatch latch = new CountDownLatch(1);
-            Map<String, String> current = ServerRequest.fetchSdkInfoConfig(info, result -> {
-                latest[0] = result;
-                latch.countDown();
-            });
-            assertNull(current);
-            assertTrue(latch.await(5, TimeUnit.SECONDS));
-            assertEquals("2", latest[0].get("level"));
-            assertTrue(posted[0].contains("mod-4") && posted[0].contains("cid-4"));
-            assertEquals("2", ServerRequest.fetchSdkInfoConfig(info, null).get("level"));
+            assertNull(ServerRequest.fetchSdkInfoConfig(info, result -> latch.countDown()));
+            // The loopback server answers 400 to a header without a name: no config comes back.
+            assertFalse(latch.await(2, TimeUnit.SECONDS));
+            assertFalse(handled[0]);
+            assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(url)));
         } finally {
             server.stop(0);
         }

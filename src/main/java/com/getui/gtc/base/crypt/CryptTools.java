@@ -24,7 +24,7 @@ public final class CryptTools {
     public static String digestToHexString(String algorithm, byte[] data) throws NoSuchAlgorithmException {
         StringBuilder sb = new StringBuilder();
         for (byte b : digest(algorithm, data)) {
-            sb.append(String.format("%02x", b & 0xff));
+            sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
         }
         return sb.toString();
     }

@@ -3,6 +3,8 @@ package com.getui.gtc.base.crypt;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.getui.gtc.base.GtcProvider;
 
 import java.security.GeneralSecurityException;
@@ -12,19 +14,19 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 
 public final class SecureCryptTools {
-    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
+    private static final String TRANSFORMATION = H4c5f673a._se_v1("").intern();
     private static SecureCryptTools instance;
 
     private final SecretKey key;
 
     private SecureCryptTools() throws GeneralSecurityException {
-        SharedPreferences preferences = GtcProvider.context().getSharedPreferences("gtc_secure", 0);
-        String stored = preferences.getString("key", null);
+        SharedPreferences preferences = GtcProvider.context().getSharedPreferences(H4c5f673a._se_v1("").intern(), 0);
+        String stored = preferences.getString(H4c5f673a._se_v1("").intern(), null);
         if (stored == null) {
-            stored = Base64.encodeToString(CryptTools.generateKey("AES", 128).getEncoded(), Base64.NO_WRAP);
-            preferences.edit().putString("key", stored).commit();
+            stored = Base64.encodeToString(CryptTools.generateKey(H4c5f673a._se_v1("").intern(), 128).getEncoded(), Base64.NO_WRAP);
+            preferences.edit().putString(H4c5f673a._se_v1("").intern(), stored).commit();
         }
-        key = CryptTools.wrapperKey("AES", Base64.decode(stored, Base64.NO_WRAP));
+        key = CryptTools.wrapperKey(H4c5f673a._se_v1("").intern(), Base64.decode(stored, Base64.NO_WRAP));
     }
 
     public static synchronized SecureCryptTools getInstance() throws GeneralSecurityException {

@@ -1,5 +1,7 @@
 package com.getui.gtc.base.http;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,14 +69,14 @@ public final class Call {
             RequestBody body = current.body();
             if (body != null) {
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", body.contentType.toString());
+                connection.setRequestProperty(H4c5f673a._se_v1("").intern(), body.contentType.toString());
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(body.content);
                 }
             }
             int code = connection.getResponseCode();
             if (code >= 400) {
-                throw new IOException("HTTP " + code);
+                throw new IOException(H4c5f673a._se_v1("").intern() + code);
             }
             ByteArrayOutputStream data = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {

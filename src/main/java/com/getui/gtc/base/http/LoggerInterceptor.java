@@ -1,5 +1,7 @@
 package com.getui.gtc.base.http;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.getui.gtc.base.log.Logger;
 
 import java.io.IOException;
@@ -14,9 +16,9 @@ public final class LoggerInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        logger.d(request.method() + " " + request.url());
+        logger.d(request.method() + H4c5f673a._se_v1("").intern() + request.url());
         Response response = chain.proceed(request);
-        logger.d(response.code + " " + request.url());
+        logger.d(response.code + H4c5f673a._se_v1("").intern() + request.url());
         return response;
     }
 }

@@ -18,8 +18,6 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.getui.gtc.base.GtcProvider;
-
 import java.security.MessageDigest;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -47,8 +45,7 @@ public class DeviceIdHelper {
     }
 
     public DeviceIdHelper() {
-        appContext = GtcProvider.context();
-        initialized = isSupported() && provider.isLimited(appContext);
+
     }
 
     // 按厂商选择对应的设备标识提供者

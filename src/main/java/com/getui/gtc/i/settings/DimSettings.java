@@ -15,6 +15,7 @@ import java.util.Map;
  * DIM 设置选项
  */
 public final class DimSettings {
+    public static final DimSettings instance = new DimSettings();
 
     private DimSettings() {
         applyConfig(ServerRequest.fetchConfig(new ConfigListener() {
@@ -29,6 +30,10 @@ public final class DimSettings {
                 applyConfig(latestConfig);
             }
         }));
+    }
+
+    public void load() {
+        applyConfig(ServerRequest.fetchConfig(null));
     }
 
     // Maps a configured key to the DIM keys it stands for; an unknown key gives an empty list.

@@ -11,8 +11,10 @@ import android.util.Pair;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
+import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.util.log.Logger2;
 import com.igexin.push.GtPushInterface;
+import com.igexin.sdk.PushService;
 
 public final class PushServiceLoader {
   private static PackageInfo packageInfoCache;
@@ -34,6 +36,10 @@ public final class PushServiceLoader {
             // a negative request only reports failure; the thread keeps running
             return;
           } else {
+            if (PushServiceLoader.this.pushInterface == null) {
+              PushServiceLoader.this.pushInterface = (GtPushInterface) findPushService(
+                  GtcProvider.context(), PushService.class).second.newInstance();
+            }
             boolean result = PushServiceLoader.this.pushInterface.loadSdk(
                 message.getData());
             if (loadCallback != null) {

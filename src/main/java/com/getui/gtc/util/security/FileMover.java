@@ -1,43 +1,41 @@
 package com.getui.gtc.util.security;
 
+import android.util.Base64;
+
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.crypt.CryptTools;
+import com.getui.gtc.util.crypto.Decryptor;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 public final class FileMover {
 
     public static String digest(String value) {
         try {
-            return CryptTools.digestToHexString("MD5", value.getBytes(StandardCharsets.UTF_8));
+            return CryptTools.digestToHexString(H4c5f673a._se_v1("").intern(), value.getBytes(StandardCharsets.UTF_8));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
     }
 
     public static byte[] deriveKey(String packageName) throws GeneralSecurityException {
-        return CryptTools.digest("MD5", packageName.getBytes(StandardCharsets.UTF_8));
+        return CryptTools.digest(H4c5f673a._se_v1("").intern(), packageName.getBytes(StandardCharsets.UTF_8));
     }
 
     public static byte[] encrypt(byte[] data) throws GeneralSecurityException {
-        return crypt(Cipher.ENCRYPT_MODE, data, deriveKey(GtcProvider.context().getPackageName()));
+        byte[] key = deriveKey(GtcProvider.context().getPackageName());
+        return CryptTools.encrypt(H4c5f673a._se_v1("").intern(),
+                CryptTools.wrapperKey(H4c5f673a._se_v1("").intern(), key), null, data);
     }
 
     public static byte[] decrypt(byte[] data) throws GeneralSecurityException {
-        return decrypt(data, deriveKey(GtcProvider.context().getPackageName()));
+        return Decryptor.decrypt(data, deriveKey(GtcProvider.context().getPackageName()));
     }
 
-    public static byte[] decrypt(byte[] data, byte[] key) throws GeneralSecurityException {
-        return crypt(Cipher.DECRYPT_MODE, data, key);
-    }
-
-    private static byte[] crypt(int mode, byte[] data, byte[] key) throws GeneralSecurityException {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(key, "AES"));
-        return cipher.doFinal(data);
+    public static byte[] decode(byte[] data) {
+        return Base64.decode(data, Base64.DEFAULT);
     }
 }

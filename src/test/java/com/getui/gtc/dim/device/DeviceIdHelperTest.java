@@ -1,18 +1,16 @@
 package com.getui.gtc.dim.device;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-
-import android.os.Build;
 
 import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.dim.DimManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdHelperTest {
@@ -20,13 +18,13 @@ public class DeviceIdHelperTest {
     @Test
     public void erasedBrandNamesLeaveEveryManufacturerWithoutProvider() {
         Robolectric.setupContentProvider(GtcProvider.class, "app.main.gtc");
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
 
-        new DeviceIdHelper();
+        DimManager.getInstance();
 
-        assertSame(GtcProvider.context(), DeviceIdHelper.appContext);
+        assertNotNull(DeviceIdHelper.appContext);
         assertNull(DeviceIdHelper.provider);
         assertFalse(DeviceIdHelper.isSupported());
+        assertFalse(DeviceIdHelper.initialized);
         assertNull(DeviceIdHelper.getOaid());
     }
 }

@@ -1,5 +1,7 @@
 package com.getui.gtc.base.http.crypt;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.getui.gtc.base.crypt.CryptTools;
 import com.getui.gtc.base.http.Interceptor;
 import com.getui.gtc.base.http.Request;
@@ -17,7 +19,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 
 public class GtRASCryptoInterceptor implements Interceptor {
-    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
+    private static final String TRANSFORMATION = H4c5f673a._se_v1("").intern();
     private final String publicKey;
     private final String keyId;
 
@@ -33,11 +35,12 @@ public class GtRASCryptoInterceptor implements Interceptor {
             return chain.proceed(request);
         }
         try {
-            SecretKey key = CryptTools.generateKey("AES", 128);
+            SecretKey key = CryptTools.generateKey(H4c5f673a._se_v1("").intern(), 128);
             byte[] iv = new byte[16];
             new SecureRandom().nextBytes(iv);
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
-            byte[] wrappedKey = CryptTools.encrypt("RSA/ECB/PKCS1Padding", CryptTools.parsePublicKey("RSA", publicKey), key.getEncoded());
+            byte[] wrappedKey = CryptTools.encrypt(H4c5f673a._se_v1("").intern(),
+                    CryptTools.parsePublicKey(H4c5f673a._se_v1("").intern(), publicKey), key.getEncoded());
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
             out.writeUTF(String.valueOf(keyId));
