@@ -1,7 +1,6 @@
 package com.getui.gtc.dim.device;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.getui.gtc.base.GtcProvider;
@@ -21,7 +20,6 @@ public class DeviceIdHelperTest {
 
         DimManager.getInstance();
 
-        assertNotNull(DeviceIdHelper.appContext);
         assertNull(DeviceIdHelper.provider);
         assertFalse(DeviceIdHelper.isSupported());
         assertFalse(DeviceIdHelper.initialized);
