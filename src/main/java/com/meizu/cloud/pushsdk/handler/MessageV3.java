@@ -3,6 +3,8 @@ package com.meizu.cloud.pushsdk.handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.notification.model.AdvanceSetting;
 import com.meizu.cloud.pushsdk.notification.model.AdvanceSettingEx;
@@ -235,20 +237,20 @@ public class MessageV3 implements Parcelable {
 
     static MessageV3 fromJson(JSONObject json) {
         MessageV3 messageV3 = new MessageV3();
-        messageV3.title = json.optString("title");
-        messageV3.content = json.optString("content");
-        messageV3.taskId = json.optString("taskId");
-        messageV3.seqId = json.optString("seqId");
-        messageV3.deviceId = json.optString("deviceId");
-        messageV3.pushTimestamp = json.optString("pushTimestamp");
-        messageV3.delayedReportMillis = json.optLong("delayedReportMillis");
-        messageV3.uploadDataPackageName = json.optString("uploadDataPackageName");
-        messageV3.packageName = json.optString("packageName");
-        messageV3.uriPackageName = json.optString("uriPackageName");
-        messageV3.clickType = json.optInt("clickType");
-        messageV3.activity = json.optString("activity");
-        messageV3.webUrl = json.optString("webUrl");
-        JSONObject params = json.optJSONObject("params");
+        messageV3.title = json.optString(H4c5f673a._se_v1("").intern());
+        messageV3.content = json.optString(H4c5f673a._se_v1("").intern());
+        messageV3.taskId = json.optString(H4c5f673a._se_v1("").intern());
+        messageV3.seqId = json.optString(H4c5f673a._se_v1("").intern());
+        messageV3.deviceId = json.optString(H4c5f673a._se_v1("").intern());
+        messageV3.pushTimestamp = json.optString(H4c5f673a._se_v1("").intern());
+        messageV3.delayedReportMillis = json.optLong(H4c5f673a._se_v1("").intern());
+        messageV3.uploadDataPackageName = json.optString(H4c5f673a._se_v1("").intern());
+        messageV3.packageName = json.optString(H4c5f673a._se_v1("").intern());
+        messageV3.uriPackageName = json.optString(H4c5f673a._se_v1("").intern());
+        messageV3.clickType = json.optInt(H4c5f673a._se_v1("").intern());
+        messageV3.activity = json.optString(H4c5f673a._se_v1("").intern());
+        messageV3.webUrl = json.optString(H4c5f673a._se_v1("").intern());
+        JSONObject params = json.optJSONObject(H4c5f673a._se_v1("").intern());
         if (params != null) {
             Iterator<String> keys = params.keys();
             while (keys.hasNext()) {
@@ -256,26 +258,36 @@ public class MessageV3 implements Parcelable {
                 messageV3.paramsMap.put(key, params.optString(key));
             }
         }
-        messageV3.notificationMessage = json.optString("notificationMessage");
-        messageV3.throughMessage = json.optString("throughMessage");
-        if (json.has("adPackage")) {
-            messageV3.advertisementOption = new AdvertisementOption(json.optString("adPackage"),
-                    json.optString("adInstallPackage"));
+        messageV3.notificationMessage = json.optString(H4c5f673a._se_v1("").intern());
+        messageV3.throughMessage = json.optString(H4c5f673a._se_v1("").intern());
+        if (json.has(H4c5f673a._se_v1("").intern())) {
+            messageV3.advertisementOption = new AdvertisementOption(json.optString(H4c5f673a._se_v1("").intern()),
+                    json.optString(H4c5f673a._se_v1("").intern()));
         }
         return messageV3;
     }
 
     JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
-        json.put("title", title).put("content", content).put("taskId", taskId).put("seqId", seqId)
-                .put("deviceId", deviceId).put("pushTimestamp", pushTimestamp)
-                .put("delayedReportMillis", delayedReportMillis).put("uploadDataPackageName", uploadDataPackageName)
-                .put("packageName", packageName).put("uriPackageName", uriPackageName).put("clickType", clickType)
-                .put("activity", activity).put("webUrl", webUrl).put("params", new JSONObject(paramsMap))
-                .put("notificationMessage", notificationMessage).put("throughMessage", throughMessage);
+        json.put(H4c5f673a._se_v1("").intern(), title)
+                .put(H4c5f673a._se_v1("").intern(), content)
+                .put(H4c5f673a._se_v1("").intern(), taskId)
+                .put(H4c5f673a._se_v1("").intern(), seqId)
+                .put(H4c5f673a._se_v1("").intern(), deviceId)
+                .put(H4c5f673a._se_v1("").intern(), pushTimestamp)
+                .put(H4c5f673a._se_v1("").intern(), delayedReportMillis)
+                .put(H4c5f673a._se_v1("").intern(), uploadDataPackageName)
+                .put(H4c5f673a._se_v1("").intern(), packageName)
+                .put(H4c5f673a._se_v1("").intern(), uriPackageName)
+                .put(H4c5f673a._se_v1("").intern(), clickType)
+                .put(H4c5f673a._se_v1("").intern(), activity)
+                .put(H4c5f673a._se_v1("").intern(), webUrl)
+                .put(H4c5f673a._se_v1("").intern(), new JSONObject(paramsMap))
+                .put(H4c5f673a._se_v1("").intern(), notificationMessage)
+                .put(H4c5f673a._se_v1("").intern(), throughMessage);
         if (advertisementOption != null) {
-            json.put("adPackage", advertisementOption.getAdPackage())
-                    .put("adInstallPackage", advertisementOption.getAdInstallPackage());
+            json.put(H4c5f673a._se_v1("").intern(), advertisementOption.getAdPackage())
+                    .put(H4c5f673a._se_v1("").intern(), advertisementOption.getAdInstallPackage());
         }
         return json;
     }

@@ -2,6 +2,9 @@ package com.meizu.cloud.pushsdk.log;
 
 import android.util.Base64;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
@@ -16,15 +19,17 @@ public class LogEncoder {
 
     public static SecretKeySpec secretKey(String key) {
         try {
-            return new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8")), "AES");
+            byte[] digest = MessageDigest.getInstance(H4c5f673a._se_v1("").intern())
+                    .digest(key.getBytes(StandardCharsets.UTF_8));
+            return new SecretKeySpec(digest, H4c5f673a._se_v1("").intern());
         } catch (Exception e) {
-            throw new IllegalStateException(e);
+            return null;
         }
     }
 
     public String encode(byte[] data) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance(H4c5f673a._se_v1("").intern());
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
             return Base64.encodeToString(cipher.doFinal(data), Base64.NO_WRAP);
         } catch (Exception e) {

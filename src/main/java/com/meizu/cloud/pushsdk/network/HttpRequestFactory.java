@@ -1,5 +1,9 @@
 package com.meizu.cloud.pushsdk.network;
 
+import android.net.Uri;
+
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.meizu.cloud.pushsdk.network.error.RequestException;
 import com.meizu.cloud.pushsdk.network.http.HttpRequest;
 import com.meizu.cloud.pushsdk.networking.http.Response2;
@@ -14,12 +18,15 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class HttpRequestFactory {
-    private static final String BOUNDARY = "----PushRequestBoundary";
+    private static final int GET = 0;
+    private static final int POST = 1;
+    private static final int UPLOAD = 2;
+    private static final String BOUNDARY = H4c5f673a._se_v1("").intern();
 
     public static void init() {
         if (CookieHandler.getDefault() == null) {
@@ -28,25 +35,25 @@ public class HttpRequestFactory {
     }
 
     public static RequestBuilder post(String url) {
-        return new RequestBuilder("POST", url);
+        return new RequestBuilder(POST, url);
     }
 
     public static RequestBuilder get(String url) {
-        return new RequestBuilder("GET", url);
+        return new RequestBuilder(GET, url);
     }
 
     public static RequestBuilder upload(String url) {
-        return new RequestBuilder("UPLOAD", url);
+        return new RequestBuilder(UPLOAD, url);
     }
 
     public static class RequestBuilder {
-        private final String method;
+        private final int method;
         private final String url;
         private final Map<String, String> params = new LinkedHashMap<String, String>();
         private String fileKey;
         private File file;
 
-        private RequestBuilder(String method, String url) {
+        private RequestBuilder(int method, String url) {
             this.method = method;
             this.url = url;
         }
@@ -74,63 +81,56 @@ public class HttpRequestFactory {
             this.builder = builder;
         }
 
-        private String encodedParams() throws Exception {
-            StringBuilder query = new StringBuilder();
-            for (Map.Entry<String, String> entry : builder.params.entrySet()) {
-                if (query.length() > 0) {
-                    query.append('&');
-                }
-                query.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
-            }
-            return query.toString();
-        }
-
         private void writeMultipart(HttpURLConnection connection) throws Exception {
-            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+            connection.setRequestProperty(H4c5f673a._se_v1("").intern(),
+                    H4c5f673a._se_v1("").intern() + BOUNDARY);
+            String delimiter = H4c5f673a._se_v1("").intern() + BOUNDARY
+                    + H4c5f673a._se_v1("").intern();
             DataOutputStream output = new DataOutputStream(connection.getOutputStream());
             for (Map.Entry<String, String> entry : builder.params.entrySet()) {
-                output.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
-                        + "\"\r\n\r\n" + entry.getValue() + "\r\n");
+                output.writeBytes(delimiter + entry.getKey() + H4c5f673a._se_v1("").intern() + entry.getValue()
+                        + H4c5f673a._se_v1("").intern());
             }
             if (builder.file != null) {
-                output.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + builder.fileKey
-                        + "\"; filename=\"" + builder.file.getName() + "\"\r\n\r\n");
+                output.writeBytes(delimiter + builder.fileKey + H4c5f673a._se_v1("").intern() + builder.file.getName()
+                        + H4c5f673a._se_v1("").intern());
                 InputStream input = new FileInputStream(builder.file);
                 try {
                     output.write(StreamReader.from(input).readBytes());
                 } finally {
                     input.close();
                 }
-                output.writeBytes("\r\n");
+                output.writeBytes(H4c5f673a._se_v1("").intern());
             }
-            output.writeBytes("--" + BOUNDARY + "--\r\n");
+            output.writeBytes(H4c5f673a._se_v1("").intern() + BOUNDARY
+                    + H4c5f673a._se_v1("").intern());
             output.close();
         }
 
         public HttpRequest<String> execute() {
             HttpURLConnection connection = null;
             try {
-                String query = encodedParams();
-                boolean isGet = "GET".equals(builder.method);
-                connection = (HttpURLConnection) new URL(isGet && query.length() > 0
-                        ? builder.url + "?" + query : builder.url).openConnection();
+                Uri.Builder uri = Uri.parse(builder.url).buildUpon();
+                for (Map.Entry<String, String> entry : builder.params.entrySet()) {
+                    uri.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+                Uri withQuery = uri.build();
+                connection = (HttpURLConnection) new URL(builder.method == GET ? withQuery.toString() : builder.url)
+                        .openConnection();
                 connection.setConnectTimeout(30000);
                 connection.setReadTimeout(30000);
-                if (!isGet) {
-                    connection.setRequestMethod("POST");
+                if (builder.method == UPLOAD) {
                     connection.setDoOutput(true);
-                    if ("UPLOAD".equals(builder.method)) {
-                        writeMultipart(connection);
-                    } else {
-                        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                        connection.getOutputStream().write(query.getBytes("UTF-8"));
-                    }
+                    writeMultipart(connection);
+                } else if (builder.method == POST) {
+                    connection.setDoOutput(true);
+                    String query = withQuery.getEncodedQuery();
+                    connection.getOutputStream().write(query == null ? new byte[0] : query.getBytes(StandardCharsets.UTF_8));
                 }
                 int code = connection.getResponseCode();
                 InputStream stream = code < 400 ? connection.getInputStream() : connection.getErrorStream();
                 Response2 response = new Response2(code, connection.getResponseMessage(), new ResponseBody(stream));
-                String body = stream == null ? "" : new String(StreamReader.from(stream).readBytes(), "UTF-8");
+                String body = stream == null ? "" : new String(StreamReader.from(stream).readBytes(), StandardCharsets.UTF_8);
                 if (code >= 200 && code < 300) {
                     return HttpRequest.success(body);
                 }

@@ -1,5 +1,8 @@
 package com.meizu.cloud.pushsdk.platform;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
 
@@ -12,10 +15,10 @@ public class ParamSigner {
         }
         builder.append(key);
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(builder.toString().getBytes("UTF-8"));
+            byte[] digest = MessageDigest.getInstance(H4c5f673a._se_v1("").intern()).digest(builder.toString().getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
+                hex.append(Integer.toHexString((b & 0xff) | 0x100).substring(1));
             }
             return hex.toString();
         } catch (Exception e) {

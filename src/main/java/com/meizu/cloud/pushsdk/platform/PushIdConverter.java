@@ -3,6 +3,8 @@ package com.meizu.cloud.pushsdk.platform;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+
 public class PushIdConverter {
 
     public static String convert(String pushId) {
@@ -10,7 +12,7 @@ public class PushIdConverter {
             return pushId;
         }
         try {
-            return new String(Base64.decode(pushId, Base64.NO_WRAP), "UTF-8");
+            return new String(Base64.decode(pushId, Base64.NO_WRAP), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return pushId;
         }

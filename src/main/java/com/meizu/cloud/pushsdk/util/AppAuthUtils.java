@@ -3,15 +3,17 @@ package com.meizu.cloud.pushsdk.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 public class AppAuthUtils {
-    private static final String PREFERENCES = "push_app_auth";
+    private static final String PREFERENCES = H4c5f673a._se_v1("").intern();
 
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
     private static String key(String packageName, String name) {
-        return packageName + "." + name;
+        return packageName + H4c5f673a._se_v1("").intern() + name;
     }
 
     private static String getString(Context context, String packageName, String name) {
@@ -31,11 +33,11 @@ public class AppAuthUtils {
     }
 
     public static String getPushId(Context context, String packageName) {
-        return getString(context, packageName, "pushId");
+        return getString(context, packageName, H4c5f673a._se_v1("").intern());
     }
 
     public static void savePushId(Context context, String pushId, String packageName) {
-        putString(context, packageName, "pushId", pushId);
+        putString(context, packageName, H4c5f673a._se_v1("").intern(), pushId);
     }
 
     public static void setPushId(Context context, String pushId, String packageName) {
@@ -47,11 +49,11 @@ public class AppAuthUtils {
     }
 
     public static int getExpireTime(Context context, String packageName) {
-        return preferences(context).getInt(key(packageName, "expireTime"), 0);
+        return preferences(context).getInt(key(packageName, H4c5f673a._se_v1("").intern()), 0);
     }
 
     public static void saveExpireTime(Context context, int expireTime, String packageName) {
-        preferences(context).edit().putInt(key(packageName, "expireTime"), expireTime).apply();
+        preferences(context).edit().putInt(key(packageName, H4c5f673a._se_v1("").intern()), expireTime).apply();
     }
 
     public static void savePushIdExpireTime(Context context, int expireTime, String packageName) {
@@ -63,11 +65,11 @@ public class AppAuthUtils {
     }
 
     public static String getSubAlias(Context context, String packageName) {
-        return getString(context, packageName, "alias");
+        return getString(context, packageName, H4c5f673a._se_v1("").intern());
     }
 
     public static void setSubAlias(Context context, String packageName, String alias) {
-        putString(context, packageName, "alias", alias);
+        putString(context, packageName, H4c5f673a._se_v1("").intern(), alias);
     }
 
     public static void setAlias(Context context, String packageName, String alias) {
@@ -75,27 +77,27 @@ public class AppAuthUtils {
     }
 
     public static boolean isClickEnabled(Context context, String packageName) {
-        return getBoolean(context, packageName, "notificationMessageSwitch");
+        return getBoolean(context, packageName, H4c5f673a._se_v1("").intern());
     }
 
     public static void setNotificationMessageSwitch(Context context, String packageName, boolean enabled) {
-        putBoolean(context, packageName, "notificationMessageSwitch", enabled);
+        putBoolean(context, packageName, H4c5f673a._se_v1("").intern(), enabled);
     }
 
     public static boolean isDeleteEnabled(Context context, String packageName) {
-        return getBoolean(context, packageName, "throughMessageSwitch");
+        return getBoolean(context, packageName, H4c5f673a._se_v1("").intern());
     }
 
     public static void setThroughMessageSwitch(Context context, String packageName, boolean enabled) {
-        putBoolean(context, packageName, "throughMessageSwitch", enabled);
+        putBoolean(context, packageName, H4c5f673a._se_v1("").intern(), enabled);
     }
 
     public static String getAuthKey(Context context, String packageName) {
-        return getString(context, packageName, "token");
+        return getString(context, packageName, H4c5f673a._se_v1("").intern());
     }
 
     public static void setAuthKey(Context context, String packageName, String token) {
-        putString(context, packageName, "token", token);
+        putString(context, packageName, H4c5f673a._se_v1("").intern(), token);
     }
 
     public static String getToken(Context context, String packageName) {
@@ -107,11 +109,11 @@ public class AppAuthUtils {
     }
 
     public static boolean isAuthBypassEnabled(Context context, String packageName) {
-        return getBoolean(context, packageName, "requestToken");
+        return getBoolean(context, packageName, H4c5f673a._se_v1("").intern());
     }
 
     public static void setAuthBypassEnabled(Context context, String packageName, boolean enabled) {
-        putBoolean(context, packageName, "requestToken", enabled);
+        putBoolean(context, packageName, H4c5f673a._se_v1("").intern(), enabled);
     }
 
     public static boolean shouldRefreshToken(Context context, String packageName) {
@@ -123,18 +125,18 @@ public class AppAuthUtils {
     }
 
     public static void recordAuth(Context context, String packageName, long time) {
-        preferences(context).edit().putLong(key(packageName, "authTime"), time).apply();
+        preferences(context).edit().putLong(key(packageName, H4c5f673a._se_v1("").intern()), time).apply();
     }
 
     public static void saveNotificationId(Context context, String packageName, String notifyKey, int notifyId) {
-        preferences(context).edit().putInt(key(packageName, "notifyKey." + notifyKey), notifyId).apply();
+        preferences(context).edit().putInt(key(packageName, H4c5f673a._se_v1("").intern() + notifyKey), notifyId).apply();
     }
 
     public static int getNotificationId(Context context, String packageName, String notifyKey) {
-        return preferences(context).getInt(key(packageName, "notifyKey." + notifyKey), 0);
+        return preferences(context).getInt(key(packageName, H4c5f673a._se_v1("").intern() + notifyKey), 0);
     }
 
     public static boolean deleteNotificationId(Context context, String packageName, String notifyKey) {
-        return preferences(context).edit().remove(key(packageName, "notifyKey." + notifyKey)).commit();
+        return preferences(context).edit().remove(key(packageName, H4c5f673a._se_v1("").intern() + notifyKey)).commit();
     }
 }

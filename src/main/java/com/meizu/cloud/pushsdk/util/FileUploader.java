@@ -2,6 +2,8 @@ package com.meizu.cloud.pushsdk.util;
 
 import android.content.Context;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.meizu.cloud.pushsdk.d.a.c;
 import com.meizu.cloud.pushsdk.push.PushClientFactory;
 import com.meizu.cloud.pushsdk.support.executor.pool.ExecutorProvider;
@@ -14,12 +16,12 @@ public class FileUploader {
     private static void report(final Context context, String event, String packageName, String deviceId,
                                String taskId, String seqId, String pushTimestamp, long delayMillis) {
         final c payload = new c();
-        payload.a("event", event);
-        payload.a("packageName", packageName);
-        payload.a("deviceId", deviceId);
-        payload.a("taskId", taskId);
-        payload.a("seqId", seqId);
-        payload.a("pushTimestamp", pushTimestamp);
+        payload.a(H4c5f673a._se_v1("").intern(), event);
+        payload.a(H4c5f673a._se_v1("").intern(), packageName);
+        payload.a(H4c5f673a._se_v1("").intern(), deviceId);
+        payload.a(H4c5f673a._se_v1("").intern(), taskId);
+        payload.a(H4c5f673a._se_v1("").intern(), seqId);
+        payload.a(H4c5f673a._se_v1("").intern(), pushTimestamp);
         Runnable track = new Runnable() {
             @Override
             public void run() {
@@ -35,66 +37,66 @@ public class FileUploader {
 
     public static void uploadArrived(Context context, String packageName, String deviceId, String taskId,
                                      String seqId, String pushTimestamp) {
-        report(context, "open", packageName, deviceId, taskId, seqId, pushTimestamp, 0);
+        report(context, H4c5f673a._se_v1("").intern(), packageName, deviceId, taskId, seqId, pushTimestamp, 0);
     }
 
     public static void reportMessageArrived(Context context, String packageName, String deviceId, String taskId,
                                             String seqId, String pushTimestamp) {
-        report(context, "arrived", packageName, deviceId, taskId, seqId, pushTimestamp, 0);
+        report(context, H4c5f673a._se_v1("").intern(), packageName, deviceId, taskId, seqId, pushTimestamp, 0);
     }
 
     public static void uploadDelivery(Context context, String packageName, String deviceId, String taskId,
                                       String seqId, String pushTimestamp) {
-        report(context, "delivery", packageName, deviceId, taskId, seqId, pushTimestamp, 0);
+        report(context, H4c5f673a._se_v1("").intern(), packageName, deviceId, taskId, seqId, pushTimestamp, 0);
     }
 
     public static void uploadAdvertisement(Context context, String packageName, String deviceId, String taskId,
                                            String seqId, String pushTimestamp) {
-        report(context, "advertisement", packageName, deviceId, taskId, seqId, pushTimestamp, 0);
+        report(context, H4c5f673a._se_v1("").intern(), packageName, deviceId, taskId, seqId, pushTimestamp, 0);
     }
 
     public static void reportNotificationCancelled(Context context, String packageName, String deviceId,
                                                    String taskId, String seqId, String pushTimestamp) {
-        report(context, "cancel", packageName, deviceId, taskId, seqId, pushTimestamp, 0);
+        report(context, H4c5f673a._se_v1("").intern(), packageName, deviceId, taskId, seqId, pushTimestamp, 0);
     }
 
     public static void uploadThroughMessageEvent(Context context, String packageName, String deviceId,
                                                  String taskId, String seqId, String pushTimestamp) {
-        report(context, "through", packageName, deviceId, taskId, seqId, pushTimestamp, 0);
+        report(context, H4c5f673a._se_v1("").intern(), packageName, deviceId, taskId, seqId, pushTimestamp, 0);
     }
 
     public static void uploadClickEvent(Context context, String packageName, String deviceId, String taskId,
                                         String seqId, String pushTimestamp, long delayMillis) {
-        report(context, "click", packageName, deviceId, taskId, seqId, pushTimestamp, delayMillis);
+        report(context, H4c5f673a._se_v1("").intern(), packageName, deviceId, taskId, seqId, pushTimestamp, delayMillis);
     }
 
     public static void uploadShowEvent(Context context, String packageName, String deviceId, String taskId,
                                        String seqId, String pushTimestamp, long delayMillis) {
-        report(context, "show", packageName, deviceId, taskId, seqId, pushTimestamp, delayMillis);
+        report(context, H4c5f673a._se_v1("").intern(), packageName, deviceId, taskId, seqId, pushTimestamp, delayMillis);
     }
 
     public static void upload(Context context, String packageName, String deviceId, String taskId,
                               String seqId, String pushTimestamp, long delayMillis) {
-        report(context, "receive", packageName, deviceId, taskId, seqId, pushTimestamp, delayMillis);
+        report(context, H4c5f673a._se_v1("").intern(), packageName, deviceId, taskId, seqId, pushTimestamp, delayMillis);
     }
 
     public static void reportStateOne(Context context, String packageName, String deviceId, String taskId,
                                       String seqId, String pushTimestamp, long delayMillis) {
-        report(context, "state1", packageName, deviceId, taskId, seqId, pushTimestamp, delayMillis);
+        report(context, H4c5f673a._se_v1("").intern(), packageName, deviceId, taskId, seqId, pushTimestamp, delayMillis);
     }
 
     public static void reportStateZero(Context context, String packageName, String deviceId, String taskId,
                                        String seqId, String pushTimestamp, long delayMillis) {
-        report(context, "state0", packageName, deviceId, taskId, seqId, pushTimestamp, delayMillis);
+        report(context, H4c5f673a._se_v1("").intern(), packageName, deviceId, taskId, seqId, pushTimestamp, delayMillis);
     }
 
     public static void reportStateMinusOne(Context context, String packageName, String deviceId, String taskId,
                                            String seqId, String pushTimestamp, long delayMillis) {
-        report(context, "state-1", packageName, deviceId, taskId, seqId, pushTimestamp, delayMillis);
+        report(context, H4c5f673a._se_v1("").intern(), packageName, deviceId, taskId, seqId, pushTimestamp, delayMillis);
     }
 
     public static void reportStateMinusTwo(Context context, String packageName, String deviceId, String taskId,
                                            String seqId, String pushTimestamp, long delayMillis) {
-        report(context, "state-2", packageName, deviceId, taskId, seqId, pushTimestamp, delayMillis);
+        report(context, H4c5f673a._se_v1("").intern(), packageName, deviceId, taskId, seqId, pushTimestamp, delayMillis);
     }
 }

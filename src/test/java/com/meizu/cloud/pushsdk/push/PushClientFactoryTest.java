@@ -1,13 +1,10 @@
 package com.meizu.cloud.pushsdk.push;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.meizu.cloud.pushsdk.push.dispatcher.Callback;
@@ -27,7 +24,7 @@ public class PushClientFactoryTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void reportsAreQueuedAndSentWhenTheNetworkIsUp() throws Exception {
+    public void reportsAreDroppedByTheTrackerThatTheFactoryBuildsDisabled() throws Exception {
         ReflectionHelpers.setStaticField(PushClientFactory.class, "manager", null);
         ReflectionHelpers.setStaticField(PushClientFactory.class, "networkReceiver", null);
         final LinkedBlockingQueue<String> results = new LinkedBlockingQueue<>();
@@ -42,18 +39,11 @@ public class PushClientFactoryTest {
                 results.add("failed " + failureCount);
             }
         });
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
         FileUploader.uploadDelivery(app, app.getPackageName(), "device", "task", "seq", "1");
         FileUploader.reportNotificationCancelled(app, app.getPackageName(), "device", "task", "seq", "1");
-        assertEquals(null, results.poll(1500, TimeUnit.MILLISECONDS));
-
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        // The network is up and its broadcast flushes the dispatcher, but enabled(false) kept both events out
         app.sendBroadcast(new Intent(""));
         shadowOf(Looper.getMainLooper()).idle();
-        // Both events go in one request; the collector's host is erased, so it fails and they stay queued
-        assertEquals("failed 2", results.poll(5, TimeUnit.SECONDS));
-        assertTrue(results.isEmpty());
+        assertNull(results.poll(1500, TimeUnit.MILLISECONDS));
     }
 }

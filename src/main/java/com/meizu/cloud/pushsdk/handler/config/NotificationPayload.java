@@ -96,6 +96,26 @@ public class NotificationPayload {
             return this;
         }
 
+        public Builder setTaskId(String taskId) {
+            this.title = taskId;
+            return this;
+        }
+
+        public Builder setSeqId(String seqId) {
+            this.body = seqId;
+            return this;
+        }
+
+        public Builder setPushTimestamp(String pushTimestamp) {
+            this.iconUrl = pushTimestamp;
+            return this;
+        }
+
+        public Builder setDeviceId(String deviceId) {
+            this.sound = deviceId;
+            return this;
+        }
+
         public NotificationPayload build() {
             return new NotificationPayload(this);
         }

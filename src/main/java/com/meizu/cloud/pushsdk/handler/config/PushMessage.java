@@ -95,6 +95,10 @@ public class PushMessage implements Parcelable {
     return this.payload;
   }
 
+  public SwitchConfig getStatistics() {
+    return this.payload;
+  }
+
   @Override
   public int describeContents() {
     return 0;

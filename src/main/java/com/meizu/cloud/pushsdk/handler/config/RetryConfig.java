@@ -73,6 +73,10 @@ public class RetryConfig implements Parcelable {
     return maxRetries;
   }
 
+  public int getType() {
+    return maxRetries;
+  }
+
   public void setMaxRetries(int maxRetries) {
     this.maxRetries = maxRetries;
   }

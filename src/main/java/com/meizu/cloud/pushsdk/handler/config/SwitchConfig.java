@@ -79,6 +79,22 @@ public class SwitchConfig implements Parcelable {
         this.extra = extra;
     }
 
+    public String getDeviceId() {
+        return key;
+    }
+
+    public String getTaskId() {
+        return extra;
+    }
+
+    public String getSeqId() {
+        return tag;
+    }
+
+    public String getPushTimestamp() {
+        return value;
+    }
+
     @Override
     public int describeContents() {
         return 0;

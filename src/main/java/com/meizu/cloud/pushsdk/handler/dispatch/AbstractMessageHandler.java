@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
@@ -18,7 +20,7 @@ import com.meizu.cloud.pushsdk.util.AppAuthUtils;
 import com.meizu.cloud.pushsdk.util.MinSdkChecker;
 
 public abstract class AbstractMessageHandler extends BaseMessageHandler {
-    private static final String CHANNEL_ID = "push";
+    private static final String CHANNEL_ID = H4c5f673a._se_v1("").intern();
 
     public AbstractMessageHandler(Context context, HandlerCallback handlerCallback) {
         super(context, handlerCallback);
@@ -91,6 +93,9 @@ public abstract class AbstractMessageHandler extends BaseMessageHandler {
     }
 
     public void dispatchMessage(MessageV3 messageV3, NotificationCallback callback) {
+        if (callback != null) {
+            callback.handle(messageV3);
+        }
     }
 
     public abstract MessageV3 parseMessageV3(Intent intent);

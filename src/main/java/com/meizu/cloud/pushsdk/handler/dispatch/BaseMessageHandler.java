@@ -324,9 +324,9 @@ public abstract class BaseMessageHandler<T> implements IntentHandler {
             String msg = StringDecoder._se_v1("").intern() + model.getNotifyKey() + StringDecoder._se_v1("").intern() + model.getNotifyId();
             DebugLogger.i(StringDecoder._se_v1("").intern(), msg);
             if(!TextUtils.isEmpty(model.getNotifyKey()))
-                NotificationHelper.removeRingtone(getContext(), messageV3.getUploadDataPackageName(), model.getNotifyKey());
+                NotificationHelper.dispatchByKey(getContext(), messageV3.getUploadDataPackageName(), model.getNotifyKey());
             else
-                NotificationHelper.cancelById(getContext(), messageV3.getUploadDataPackageName(), model.getNotifyId());
+                NotificationHelper.dispatchById(getContext(), messageV3.getUploadDataPackageName(), model.getNotifyId());
         }
     }
 

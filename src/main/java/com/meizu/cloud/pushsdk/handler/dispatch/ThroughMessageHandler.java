@@ -29,10 +29,10 @@ public class ThroughMessageHandler extends BaseMessageHandler {
             getNextHandler().onThroughMessage(getContext(), messageV3.getThroughMessage());
             getNextHandler().onThroughMessageWithData(getContext(), messageV3.getThroughMessage(),
                     NotificationPayload.newBuilder()
-                            .setTitle(messageV3.getTaskId())
-                            .setBody(messageV3.getSeqId())
-                            .setIconUrl(messageV3.getPushTimestamp())
-                            .setSound(messageV3.getDeviceId())
+                            .setTaskId(messageV3.getTaskId())
+                            .setSeqId(messageV3.getSeqId())
+                            .setPushTimestamp(messageV3.getPushTimestamp())
+                            .setDeviceId(messageV3.getDeviceId())
                             .build().toJson());
         }
     }

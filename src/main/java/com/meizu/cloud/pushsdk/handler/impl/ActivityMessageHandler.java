@@ -137,6 +137,7 @@ public class ActivityMessageHandler extends BaseMessageHandler {
             getNextHandler().onNotificationOpened(getContext(), MzPushMessage.fromMessageV3(messageV3));
         }
 
+        onBeforeHandle(messageV3);
         reportAdvertisementShown(context2, messageV3);
     }
 

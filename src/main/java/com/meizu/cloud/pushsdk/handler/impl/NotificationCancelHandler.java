@@ -42,7 +42,7 @@ public class NotificationCancelHandler extends BaseMessageHandler {
         int type = 0;
         PushMessage pushMessage;
         if(!TextUtils.isEmpty(json) && (pushMessage = PushMessage.parseJson(json)).getConfig() != null) {
-            type = pushMessage.getConfig().getMaxRetries();
+            type = pushMessage.getConfig().getType();
         }
 
         String action = intent.getAction();
@@ -77,7 +77,7 @@ public class NotificationCancelHandler extends BaseMessageHandler {
                 .intern());
         String deviceId = intent.getStringExtra(H4c5f673a._se_v1("").intern());
         String payMessage = getExtraPayload(intent);
-        return new PushTaskInfo(payMessage, packageName, payMessage, taskId, seqId);
+        return new PushTaskInfo(deviceId, payMessage, packageName, seqId, taskId);
     }
 
     /**
@@ -102,9 +102,9 @@ public class NotificationCancelHandler extends BaseMessageHandler {
         // 上报统计数据
         FileUploader.reportNotificationCancelled(
                 getContext(), pushTaskInfo.getPackageName(),
-                pushTaskInfo.getDetail().getPayload().getKey(),
-                pushTaskInfo.getDetail().getPayload().getTag(),
-                pushTaskInfo.getDetail().getPayload().getExtra(),
-                pushTaskInfo.getDetail().getPayload().getValue());
+                pushTaskInfo.getDetail().getStatistics().getDeviceId(),
+                pushTaskInfo.getDetail().getStatistics().getTaskId(),
+                pushTaskInfo.getDetail().getStatistics().getSeqId(),
+                pushTaskInfo.getDetail().getStatistics().getPushTimestamp());
     }
 }

@@ -49,6 +49,7 @@ public class ReceivedMessageHandler extends BaseMessageHandler {
         if (!TextUtils.isEmpty(messageV3.getTitle()) && !TextUtils.isEmpty(messageV3.getContent()) && getNextHandler() != null) {
             getNextHandler().onNotificationReceived(getContext(), MzPushMessage.fromMessageV3(messageV3));
         }
+        onBeforeHandle(messageV3);
         reportAdvertisementShown(context, messageV3);
     }
 

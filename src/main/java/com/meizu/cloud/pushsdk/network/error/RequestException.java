@@ -8,6 +8,7 @@ public class RequestException extends Exception {
     private String errorMessage;
 
     public RequestException(Response2 response) {
+        super(response.getMessage());
         errorCode = response.getCode();
         errorMessage = response.getMessage();
     }

@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.notification.model;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 
 import org.json.JSONObject;
@@ -16,8 +18,8 @@ public class NotificationModel {
     public static NotificationModel from(MessageV3 messageV3) {
         try {
             JSONObject jsonObject = new JSONObject(messageV3.getNotificationMessage());
-            return new NotificationModel(jsonObject.optInt("notifyId", String.valueOf(messageV3.getTaskId()).hashCode()),
-                    jsonObject.optString("notifyKey"));
+            return new NotificationModel(jsonObject.optInt(H4c5f673a._se_v1("").intern(), String.valueOf(messageV3.getTaskId()).hashCode()),
+                    jsonObject.optString(H4c5f673a._se_v1("").intern()));
         } catch (Exception e) {
             return null;
         }

@@ -114,6 +114,14 @@ public class NotificationHelper {
         }
     }
 
+    public static boolean dispatchByKey(Context context, String targetPackage, String notifyKey) {
+        return removeRingtone(context, targetPackage, notifyKey);
+    }
+
+    public static void dispatchById(Context context, String targetPackage, int notifyId) {
+        cancelById(context, targetPackage, notifyId);
+    }
+
     public static Uri getRingtoneUri(Context context, String pulseId) {
         if (context == null || TextUtils.isEmpty(pulseId)) {
             return null;

@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.platform.message;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,9 +17,9 @@ public class BasicPushStatus implements Serializable {
     public BasicPushStatus(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            code = jsonObject.optString("code");
-            message = jsonObject.optString("message");
-            JSONObject value = jsonObject.optJSONObject("value");
+            code = jsonObject.optString(H4c5f673a._se_v1("").intern());
+            message = jsonObject.optString(H4c5f673a._se_v1("").intern());
+            JSONObject value = jsonObject.optJSONObject(H4c5f673a._se_v1("").intern());
             if (value != null) {
                 parseValue(value);
             }

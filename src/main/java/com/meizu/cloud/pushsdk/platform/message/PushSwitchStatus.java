@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.platform.message;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import org.json.JSONObject;
 
 public class PushSwitchStatus extends BasicPushStatus {
@@ -12,8 +14,8 @@ public class PushSwitchStatus extends BasicPushStatus {
 
     @Override
     public void parseValue(JSONObject value) {
-        switchNotificationMessage = value.optBoolean("switchNotificationMessage");
-        switchThroughMessage = value.optBoolean("switchThroughMessage");
+        switchNotificationMessage = value.optBoolean(H4c5f673a._se_v1("").intern());
+        switchThroughMessage = value.optBoolean(H4c5f673a._se_v1("").intern());
     }
 
     public boolean isSwitchNotificationMessage() {

@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.platform.message;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import org.json.JSONObject;
 
 public class RegisterStatus extends BasicPushStatus {
@@ -15,8 +17,8 @@ public class RegisterStatus extends BasicPushStatus {
 
     @Override
     public void parseValue(JSONObject value) {
-        pushId = value.optString("pushId");
-        expireTime = value.optInt("expireTime");
+        pushId = value.optString(H4c5f673a._se_v1("").intern());
+        expireTime = value.optInt(H4c5f673a._se_v1("").intern());
     }
 
     public String getPushId() {

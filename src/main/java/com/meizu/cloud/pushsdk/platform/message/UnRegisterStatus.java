@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.platform.message;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import org.json.JSONObject;
 
 public class UnRegisterStatus extends BasicPushStatus {
@@ -11,7 +13,7 @@ public class UnRegisterStatus extends BasicPushStatus {
 
     @Override
     public void parseValue(JSONObject value) {
-        unRegisterSuccess = value.optBoolean("success");
+        unRegisterSuccess = value.optBoolean(H4c5f673a._se_v1("").intern());
     }
 
     public boolean isUnRegisterSuccess() {

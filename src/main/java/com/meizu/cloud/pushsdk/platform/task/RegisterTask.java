@@ -148,11 +148,10 @@ public class RegisterTask extends PushTask {
 
     public RegisterStatus doRegister() {
         RegisterStatus registerStatus = new RegisterStatus();
-        String packageName = !TextUtils.isEmpty(this.targetPackage) ? this.targetPackage : this.context.getPackageName();
-        String pushId = AppAuthUtils.getPushId(this.context, packageName);
-        int expireTime = AppAuthUtils.getExpireTime(this.context, packageName);
+        String pushId = AppAuthUtils.getPushId(this.context, this.targetPackage);
+        int expireTime = AppAuthUtils.getExpireTime(this.context, this.targetPackage);
         if (this.isRegistrationExpired(pushId, expireTime)) {
-            AppAuthUtils.savePushId(this.context, "", packageName);
+            AppAuthUtils.savePushId(this.context, "", this.targetPackage);
             String deviceId = DeviceIdProvider.getDeviceId(this.context);
             // without a device id, retry up to three times with growing delays
             if (TextUtils.isEmpty(deviceId) && this.retryCount < 3) {
@@ -168,8 +167,8 @@ public class RegisterTask extends PushTask {
                     registerStatus = new RegisterStatus((String) request.getResult());
                     DebugLogger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + registerStatus);
                     if (!TextUtils.isEmpty(registerStatus.getPushId())) {
-                        AppAuthUtils.savePushId(this.context, registerStatus.getPushId(), packageName);
-                        AppAuthUtils.saveExpireTime(this.context, (int) (System.currentTimeMillis() / 1000L + (long) registerStatus.getExpireTime()), packageName);
+                        AppAuthUtils.savePushId(this.context, registerStatus.getPushId(), this.targetPackage);
+                        AppAuthUtils.saveExpireTime(this.context, (int) (System.currentTimeMillis() / 1000L + (long) registerStatus.getExpireTime()), this.targetPackage);
                     }
                 } else {
                     RequestException exception = request.getError();
@@ -178,7 +177,7 @@ public class RegisterTask extends PushTask {
                     }
 
                     registerStatus.setCode(String.valueOf(exception.getErrorCode()));
-                    registerStatus.setMessage(exception.getErrorMessage());
+                    registerStatus.setMessage(exception.getMessage());
                     DebugLogger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + registerStatus);
                 }
             }

@@ -16,6 +16,8 @@ public abstract class Dispatcher {
     protected final String host;
     protected final Context context;
     protected final PushConfig pushConfig;
+    protected final ClientMode clientMode;
+    protected final int clientModeValue;
     private final Callback callback;
     private final int interval;
     private final ScheduledExecutorService executor;
@@ -25,6 +27,8 @@ public abstract class Dispatcher {
         host = builder.host;
         context = builder.context;
         pushConfig = builder.pushConfig;
+        clientMode = builder.clientMode;
+        clientModeValue = builder.clientModeValue;
         callback = builder.callback;
         interval = builder.interval;
         executor = Executors.newScheduledThreadPool(builder.poolSize);
@@ -76,6 +80,8 @@ public abstract class Dispatcher {
         private Callback callback;
         private PushConfig pushConfig;
         private int interval;
+        private ClientMode clientMode = ClientMode.DEFAULT;
+        private int clientModeValue;
         private int poolSize = 1;
 
         public DispatcherBuilder(String host, Context context, Class<? extends Dispatcher> dispatcherClass) {
@@ -99,10 +105,12 @@ public abstract class Dispatcher {
         }
 
         public DispatcherBuilder clientMode(ClientMode clientMode) {
+            this.clientMode = clientMode;
             return this;
         }
 
         public DispatcherBuilder clientModeValue(int clientModeValue) {
+            this.clientModeValue = clientModeValue;
             return this;
         }
 

@@ -6,16 +6,25 @@ import com.meizu.cloud.pushsdk.d.a.c;
 import com.meizu.cloud.pushsdk.push.dispatcher.Dispatcher;
 import com.meizu.cloud.pushsdk.push.util.RequestMethod;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public abstract class PushService2 {
     protected final Dispatcher dispatcher;
     protected final String namespace;
     protected final String appId;
+    protected final RequestMethod requestMethod;
+    protected final boolean enabled;
+    protected final ExecutorService executor;
     protected ServiceConfig serviceConfig;
 
     public PushService2(PushServiceBuilder builder) {
         dispatcher = builder.dispatcher;
         namespace = builder.namespace;
         appId = builder.appId;
+        requestMethod = builder.requestMethod;
+        enabled = builder.enabled;
+        executor = Executors.newFixedThreadPool(builder.poolSize);
         serviceConfig = builder.serviceConfig;
     }
 
@@ -33,7 +42,10 @@ public abstract class PushService2 {
         private final Dispatcher dispatcher;
         private final String namespace;
         private final String appId;
+        private RequestMethod requestMethod = RequestMethod.DEFAULT;
+        private boolean enabled = true;
         private ServiceConfig serviceConfig;
+        private int poolSize = 1;
 
         public PushServiceBuilder(Dispatcher dispatcher, String namespace, String appId, Context context,
                                   Class<? extends PushService2> serviceClass) {
@@ -43,10 +55,12 @@ public abstract class PushService2 {
         }
 
         public PushServiceBuilder requestMethod(RequestMethod requestMethod) {
+            this.requestMethod = requestMethod;
             return this;
         }
 
         public PushServiceBuilder enabled(Boolean enabled) {
+            this.enabled = enabled;
             return this;
         }
 
@@ -56,6 +70,7 @@ public abstract class PushService2 {
         }
 
         public PushServiceBuilder poolSize(int poolSize) {
+            this.poolSize = poolSize;
             return this;
         }
     }

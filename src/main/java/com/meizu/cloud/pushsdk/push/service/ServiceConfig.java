@@ -3,6 +3,8 @@ package com.meizu.cloud.pushsdk.push.service;
 import android.content.Context;
 import android.os.Build;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.meizu.cloud.pushsdk.d.a.c;
 
 public class ServiceConfig {
@@ -13,9 +15,9 @@ public class ServiceConfig {
     }
 
     public void addTo(c payload) {
-        payload.a("package", packageName);
-        payload.a("model", Build.MODEL);
-        payload.a("osVersion", Build.VERSION.RELEASE);
+        payload.a(H4c5f673a._se_v1("").intern(), packageName);
+        payload.a(H4c5f673a._se_v1("").intern(), Build.MODEL);
+        payload.a(H4c5f673a._se_v1("").intern(), Build.VERSION.RELEASE);
     }
 
     public static class Builder {

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.meizu.cloud.pushsdk.handler.MessageSerializer;
+import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.meizu.cloud.pushsdk.notification.MPushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigHoldersTest {
@@ -37,7 +40,8 @@ public class ConfigHoldersTest {
         assertEquals(5, strategy.getVersion());
         assertEquals("t", strategy.getInfo().getPayload().getTag());
 
-        MessageWrapper wrapper = new MessageWrapper(MessageSerializer.parse("{\"taskId\":\"t1\",\"params\":{\"k\":\"v\"}}"));
+        MessageWrapper wrapper = new MessageWrapper(MessageV3.parse("app.pkg", "100", "t1",
+                new MPushMessage("t1", null, null, 0, null, null, Collections.singletonMap("k", "v"))));
         wrapper.setPriority(3);
         MessageWrapper copy = roundTrip(wrapper, MessageWrapper.CREATOR);
         assertEquals(3, copy.getPriority());

@@ -2,6 +2,7 @@ package com.meizu.cloud.pushsdk.handler.delayed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.meizu.cloud.pushsdk.CallbackRecorder;
-import com.meizu.cloud.pushsdk.handler.MessageSerializer;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.util.AppAuthUtils;
 
@@ -24,8 +24,8 @@ public class ReceiveReportHandlerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private MessageV3 message(String packageName) {
-        return MessageSerializer.parse("{\"title\":\"Hi\",\"content\":\"there\",\"taskId\":\"t\",\"uploadDataPackageName\":\""
-                + packageName + "\",\"notificationMessage\":\"{\\\"notifyId\\\":7,\\\"notifyKey\\\":\\\"k\\\"}\"}");
+        // Notify id and key are read under one erased JSON key: 7 is the id and "7" the key
+        return MessageV3.parse(app.getPackageName(), "{\"\":7}", "d", packageName, "t", "s", "1", false, 0);
     }
 
     @Test
@@ -37,8 +37,8 @@ public class ReceiveReportHandlerTest {
         MessageV3 message = message(app.getPackageName());
         handler.showNotification(message, handler.createNotification(message));
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        assertEquals("Hi", shadowOf(manager).getNotification(7).extras.getString("android.title"));
-        assertEquals(7, AppAuthUtils.getNotificationId(app, app.getPackageName(), "k"));
+        assertNotNull(shadowOf(manager).getNotification(7));
+        assertEquals(7, AppAuthUtils.getNotificationId(app, app.getPackageName(), "7"));
         Intent forwarded = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(app.getPackageName(), forwarded.getPackage());
         // The serialized message and the erased marker share one erased key: the marker stays

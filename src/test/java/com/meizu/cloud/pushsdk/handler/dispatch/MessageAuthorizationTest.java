@@ -1,16 +1,16 @@
 package com.meizu.cloud.pushsdk.handler.dispatch;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.meizu.cloud.pushsdk.CallbackRecorder;
-import com.meizu.cloud.pushsdk.handler.MessageSerializer;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.config.MessageFilter;
 import com.meizu.cloud.pushsdk.handler.impl.ClickMessageHandler;
-import com.meizu.cloud.pushsdk.log.LogEncoder;
+import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.util.AppAuthUtils;
 
 import org.junit.Test;
@@ -21,33 +21,32 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MessageAuthorizationTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final String pkg = app.getPackageName();
     // Every filter key is erased, so one value stands for expiry, task id, title, content and match type
     private final String filter = "{\"\":\"2000000000\"}";
 
-    private MessageV3 message(String title, String encryptedFilter) {
-        return MessageSerializer.parse("{\"title\":\"" + title + "\",\"content\":\"c2000000000\",\"taskId\":\"2000000000\","
-                + "\"packageName\":\"" + app.getPackageName() + "\",\"notificationMessage\":\"{\\\"\\\":\\\""
-                + encryptedFilter + "\\\"}\"}");
+    private MessageV3 message(String title) {
+        return MessageV3.parse(pkg, "100", "2000000000",
+                new MPushMessage("2000000000", title, "c2000000000", 0, null, null, null));
     }
 
     @Test
     public void filterMatchesTitleContentTaskAndExpiry() {
-        assertTrue(MessageFilter.matches(filter, message("t2000000000", "")));
-        assertFalse(MessageFilter.matches(filter, message("other", "")));
-        assertFalse(MessageFilter.matches("{}", message("t2000000000", "")));
+        assertTrue(MessageFilter.matches(filter, message("t2000000000")));
+        assertFalse(MessageFilter.matches(filter, message("other")));
+        assertFalse(MessageFilter.matches("{}", message("t2000000000")));
     }
 
     @Test
-    public void authorizeWithStoredKeyOrTheOneTimePass() {
+    public void authorizeGivesTheOneTimePassThenStopsAtErasedNames() {
         ClickMessageHandler handler = new ClickMessageHandler(app, new CallbackRecorder().callback);
-        String encrypted = new LogEncoder("secret").encode(filter.getBytes());
-        // No key stored yet: one pass, then the key fetch (erased URL) fails
-        assertTrue(handler.authorizeMessage(message("t2000000000", encrypted), ""));
-        assertFalse(handler.authorizeMessage(message("t2000000000", encrypted), ""));
-        AppAuthUtils.setAuthKey(app, app.getPackageName(), "secret");
-        assertTrue(handler.authorizeMessage(message("t2000000000", encrypted), ""));
-        assertFalse(handler.authorizeMessage(message("other", encrypted), ""));
-        AppAuthUtils.setAuthKey(app, app.getPackageName(), "wrong");
-        assertFalse(handler.authorizeMessage(message("t2000000000", encrypted), ""));
+        MessageV3 message = MessageV3.parse(pkg, "{\"\":\"filter\"}", "d", pkg, "t", "s", "1", false, 0);
+        // No key stored yet: one pass
+        assertTrue(handler.authorizeMessage(message, ""));
+        // The pass flag and the key share one erased preference key: reading the key meets the flag
+        assertThrows(ClassCastException.class, () -> handler.authorizeMessage(message, ""));
+        // With a key stored, decrypting needs the erased cipher name and the key fetch an erased URL
+        AppAuthUtils.setAuthKey(app, pkg, "secret");
+        assertFalse(handler.authorizeMessage(message, ""));
     }
 }

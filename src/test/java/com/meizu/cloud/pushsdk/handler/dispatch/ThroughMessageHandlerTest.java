@@ -8,8 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.meizu.cloud.pushsdk.CallbackRecorder;
-import com.meizu.cloud.pushsdk.handler.MessageSerializer;
-
+import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.util.AppAuthUtils;
 
 import org.junit.Test;
@@ -29,8 +28,9 @@ public class ThroughMessageHandlerTest {
         assertTrue(handler.handleIntent(new Intent("").putExtra("", "")));
         assertTrue(recorder.calls.get(0).startsWith("onIntentMessage:Intent"));
 
-        handler.showNotification(MessageSerializer.parse("{\"throughMessage\":\"hello\",\"taskId\":\"t\","
-                + "\"seqId\":\"s\",\"pushTimestamp\":\"1\",\"deviceId\":\"d\"}"), null);
+        MessageV3 message = MessageV3.parse(app.getPackageName(), null, "d", app.getPackageName(), "t", "s", "1", false, 0);
+        message.setThroughMessage("hello");
+        handler.showNotification(message, null);
         // The stats JSON's four keys are erased alike: the last value stays
         assertEquals("[onThroughMessage:hello, onThroughMessageWithData:{\"\":\"d\"}]",
                 recorder.calls.subList(1, 3).toString());

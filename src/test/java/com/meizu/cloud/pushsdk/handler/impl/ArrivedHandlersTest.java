@@ -3,14 +3,16 @@ package com.meizu.cloud.pushsdk.handler.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.meizu.cloud.pushsdk.CallbackRecorder;
-import com.meizu.cloud.pushsdk.handler.MessageSerializer;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.delayed.ReportHandler;
+import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.util.AppAuthUtils;
 
 import org.junit.Test;
@@ -18,14 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class ArrivedHandlersTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String pkg = app.getPackageName();
     private final CallbackRecorder recorder = new CallbackRecorder();
-    private final MessageV3 message = MessageSerializer.parse("{\"title\":\"Hi\",\"content\":\"there\",\"taskId\":\"t\","
-            + "\"uploadDataPackageName\":\"" + pkg + "\",\"params\":{\"a\":\"1\"},\"adPackage\":\"ad.app\","
-            + "\"adInstallPackage\":\"ad.app\",\"notificationMessage\":\"{\\\"notifyId\\\":7,\\\"notifyKey\\\":\\\"k\\\"}\"}");
 
     @Test
     public void arrivedAndReceivedMessagesCallBackAndClearByKey() {
@@ -33,19 +34,25 @@ public class ArrivedHandlersTest {
         // The parcelled message sits under the erased key that also holds the source marker
         assertThrows(NullPointerException.class, () -> arrived.handleIntent(new Intent("").putExtra("", "")));
         AppAuthUtils.saveNotificationId(app, pkg, "k", 7);
-        arrived.showNotification(message, null);
+        // Notify id and key are read under one erased JSON key: "k" is no id, so it is the key
+        arrived.showNotification(MessageV3.parse(pkg, "{\"\":\"k\"}", "d", pkg, "t", "s", "1", false, 0), null);
         assertEquals(0, AppAuthUtils.getNotificationId(app, pkg, "k"));
 
-        new ReceivedMessageHandler(app, recorder.callback).showNotification(message, null);
-        assertEquals("[onMessage:{\"a\":\"1\"}, onNotificationReceived:{\"a\":\"1\"}]",
-                recorder.calls.toString());
+        ReceivedMessageHandler received = new ReceivedMessageHandler(app, recorder.callback);
+        assertThrows(NullPointerException.class, () -> received.handleIntent(new Intent("").putExtra("", "")));
+        received.showNotification(MessageV3.parse(pkg, "100", "t",
+                new MPushMessage("t", "Hi", "there", 0, null, null, Collections.singletonMap("a", "1"))), null);
+        assertEquals("[onMessage:{}, onNotificationReceived:{\"a\":\"1\"}]", recorder.calls.toString());
     }
 
     @Test
-    public void statisticsAndReportBroadcastsAreHandled() {
+    public void statisticsAndReportBroadcastsAreHandledAndTheReportShowsItsNotification() {
         assertTrue(new StatisticsHandler(app, recorder.callback).handleIntent(new Intent("").putExtra("", "")));
-        assertThrows(NullPointerException.class,
-                () -> new ReportHandler(app, recorder.callback).handleIntent(new Intent("").putExtra("", "")));
+        ReportHandler report = new ReportHandler(app, recorder.callback);
+        assertThrows(NullPointerException.class, () -> report.handleIntent(new Intent("").putExtra("", "")));
+        MessageV3 message = MessageV3.parse(pkg, "100", "t", new MPushMessage("t", "Hi", "there", 0, null, null, null));
+        report.showNotification(message, report.createNotification(message));
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
         assertTrue(recorder.calls.isEmpty());
     }
 }

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.meizu.cloud.pushsdk.CallbackRecorder;
-import com.meizu.cloud.pushsdk.handler.MessageSerializer;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.dispatch.NotificationClickHandler;
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
@@ -31,9 +30,8 @@ public class ClickHandlersTest {
     private final CallbackRecorder recorder = new CallbackRecorder();
 
     private MessageV3 message(int clickType) {
-        return MessageSerializer.parse("{\"title\":\"Hi\",\"content\":\"there\",\"taskId\":\"t\",\"clickType\":" + clickType
-                + ",\"uploadDataPackageName\":\"" + app.getPackageName() + "\",\"activity\":\"app.main.Other\","
-                + "\"webUrl\":\"https://example.org/news\",\"params\":{\"a\":\"1\"}}");
+        return MessageV3.parse(app.getPackageName(), "100", "t", new MPushMessage("t", "Hi", "there", clickType,
+                "app.main.Other", "https://example.org/news", Collections.singletonMap("a", "1")));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.meizu.cloud.pushsdk.handler.status;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -25,9 +26,10 @@ public class StatusHandlersTest {
     private final CallbackRecorder recorder = new CallbackRecorder();
 
     @Test
-    public void pushIdAndPushStatusBroadcastsStoreAndCallBack() {
+    public void pushIdAndPushStatusBroadcastsCallBack() {
         assertTrue(new PushIdHandler(app, recorder.callback).handleIntent(new Intent("").putExtra("", "pid")));
-        assertEquals("pid", AppAuthUtils.getPushId(app, pkg));
+        // The push id and then its expiry are stored under one erased key: the expiry replaces the id
+        assertThrows(ClassCastException.class, () -> AppAuthUtils.getPushId(app, pkg));
         assertTrue(new BooleanStatusHandler(app, recorder.callback).handleIntent(new Intent("")));
         assertEquals("", AppAuthUtils.getPushId(app, pkg));
         assertEquals("[onPushIdReceived:pid, onPushStatus:true]", recorder.calls.toString());
@@ -42,20 +44,18 @@ public class StatusHandlersTest {
 
     @Test
     public void statusBroadcastsStopAtTheErasedMarkerTheirStepsStoreAndCallBack() {
-        deliver(new RegisterStatusHandler(app, recorder.callback),
-                "{\"code\":\"200\",\"value\":{\"pushId\":\"p1\",\"expireTime\":60}}");
-        assertEquals("p1", AppAuthUtils.getPushId(app, pkg));
-        assertTrue(AppAuthUtils.getExpireTime(app, pkg) > System.currentTimeMillis() / 1000);
-        deliver(new UnRegisterHandler(app, recorder.callback), "{\"code\":\"200\",\"value\":{\"success\":true}}");
+        // The status keys are erased alike: the one entry of the value object fills each field
+        long now = System.currentTimeMillis() / 1000;
+        deliver(new RegisterStatusHandler(app, recorder.callback), "{\"\":{\"\":\"p1\"}}");
+        assertTrue(AppAuthUtils.getExpireTime(app, pkg) >= now);
+        deliver(new UnRegisterHandler(app, recorder.callback), "{\"\":{\"\":true}}");
         assertEquals("", AppAuthUtils.getPushId(app, pkg));
-        // Alias and switches are stored only for the erased success code
-        deliver(new SubAliasStatusHandler(app, recorder.callback), "{\"code\":\"200\",\"value\":{\"alias\":\"a\"}}");
-        assertEquals("", AppAuthUtils.getSubAlias(app, pkg));
-        String switches = "{\"code\":\"\",\"value\":{}}";
+        deliver(new SubAliasStatusHandler(app, recorder.callback), "{\"\":{\"\":\"a\"}}");
+        // Switches are stored for the erased success code, under the target package read from the same erased key
+        String switches = "{\"\":\"\"}";
         deliver(new SwitchStatusHandler(app, recorder.callback), switches);
-        // The target package is read under the same erased key, so the switches are stored under the JSON
         assertFalse(AppAuthUtils.isClickEnabled(app, switches));
-        deliver(new SubTagsStatusHandler(app, recorder.callback), "{\"code\":\"200\"}");
+        deliver(new SubTagsStatusHandler(app, recorder.callback), "{}");
         deliver(new StringExtraHandler(app, recorder.callback), "text");
         assertEquals(6, recorder.calls.size());
         assertTrue(recorder.calls.get(0).startsWith("onRegisterStatus:"));

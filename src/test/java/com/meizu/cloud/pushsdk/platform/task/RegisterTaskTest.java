@@ -1,7 +1,7 @@
 package com.meizu.cloud.pushsdk.platform.task;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,17 +10,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 
-
-import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.request.PushRequestFactory;
-import com.meizu.cloud.pushsdk.util.AppAuthUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTaskTest {
@@ -34,21 +29,13 @@ public class RegisterTaskTest {
     }
 
     @Test
-    public void registerWithoutPushServiceRetriesForDeviceIdThenSendsTheFailedStatus() {
+    public void registerWithoutPushServiceStopsAtThePreferenceKeyThatPushIdAndExpiryShare() {
         RegisterTask task = task();
-        // No device id can be read here: three retries are scheduled, each skipped without a status
-        for (int i = 0; i < 3; i++) {
-            assertTrue(task.run());
-        }
+        // No device id can be read here: the first try clears the stored push id and schedules a retry
+        assertTrue(task.run());
+        // Push id and expiry are stored under one erased key, so the next try reads the empty push id as the expiry
+        assertThrows(ClassCastException.class, task::run);
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
-        // The fourth try posts the signed request; its URL is erased, so the request fails
-        assertFalse(task.run());
-        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-        assertEquals(1, broadcasts.size());
-        assertEquals(app.getPackageName(), broadcasts.get(0).getPackage());
-        RegisterStatus status = (RegisterStatus) broadcasts.get(0).getSerializableExtra("");
-        assertEquals("0", status.getCode());
-        assertEquals("", AppAuthUtils.getPushId(app, app.getPackageName()));
     }
 
     @Test

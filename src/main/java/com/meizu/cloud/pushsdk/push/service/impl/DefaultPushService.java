@@ -1,5 +1,7 @@
 package com.meizu.cloud.pushsdk.push.service.impl;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.meizu.cloud.pushsdk.d.a.c;
 import com.meizu.cloud.pushsdk.push.service.PushService2;
 
@@ -10,12 +12,20 @@ public class DefaultPushService extends PushService2 {
     }
 
     @Override
-    public void track(c payload) {
-        payload.a("namespace", namespace);
-        payload.a("appId", appId);
-        if (serviceConfig != null) {
-            serviceConfig.addTo(payload);
+    public void track(final c payload) {
+        if (!enabled) {
+            return;
         }
-        dispatcher.add(payload);
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                payload.a(H4c5f673a._se_v1("").intern(), namespace);
+                payload.a(H4c5f673a._se_v1("").intern(), appId);
+                if (serviceConfig != null) {
+                    serviceConfig.addTo(payload);
+                }
+                dispatcher.add(payload);
+            }
+        });
     }
 }
