@@ -44,6 +44,8 @@ public class ClickHandlersTest {
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals("app.main.MainActivity", launch.getComponent().getClassName());
         assertEquals("1", launch.getStringExtra("a"));
+        // Nothing in the tree stores a task payload, so the cached one is null
+        assertNull(launch.getStringExtra(""));
         handler.showNotification(message(1), null);
         assertEquals("app.main.Other", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         handler.showNotification(message(2), null);
