@@ -183,7 +183,7 @@ public final class ClientIdManager {
                     generatedId = sb.toString();
                     ConfigStore configStore = CacheStore.getInstance().config;
                     String str = generatedId;
-                    if (configStore.update(9, str)) {
+                    if (configStore.save(9, str)) {
                         configStore.generatedId = str;
                     }
                     id = generatedId;
@@ -259,7 +259,7 @@ public final class ClientIdManager {
                 ClientIdManager.getCallbacks().clear();
                 ConfigStore configStore = CacheStore.getInstance().config;
                 String currentId = ClientIdManager.clientId;
-                if (configStore.update(4, currentId)) {
+                if (configStore.save(4, currentId)) {
                     configStore.clientId = currentId;
                 }
                 ClientIdManager.saveClientId(ClientIdManager.clientId);

@@ -78,6 +78,10 @@ public final class ConfigStore extends AbstractTable {
         return update(id, String.valueOf(value));
     }
 
+    public boolean save(int id, String value) {
+        return update(id, value);
+    }
+
     public void setRecord(String record) {
         if (update(7, record)) {
             usageRecord = record;
