@@ -1,5 +1,7 @@
 package com.igexin.sdk;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import android.content.Context;
 
 public class PushManager {
@@ -15,6 +17,6 @@ public class PushManager {
     }
 
     public String getVersion(Context context) {
-        return "";
+        return H4c5f673a._se_v1("").intern();
     }
 }

@@ -1,5 +1,7 @@
 package com.igexin.base.util;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import java.security.MessageDigest;
 import java.util.UUID;
 
@@ -10,10 +12,11 @@ public final class HashUtils {
 
     public static String hash(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            MessageDigest md = MessageDigest.getInstance(H4c5f673a._se_v1("").intern());
+            byte[] digest = md.digest(text.getBytes(H4c5f673a._se_v1("").intern()));
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xFF));
+                sb.append(String.format(H4c5f673a._se_v1("").intern(), b & 0xFF));
             }
             return sb.toString();
         } catch (Exception e) {

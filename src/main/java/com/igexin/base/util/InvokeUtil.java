@@ -1,5 +1,7 @@
 package com.igexin.base.util;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import android.content.Context;
 
 public final class InvokeUtil {
@@ -9,8 +11,8 @@ public final class InvokeUtil {
 
     public static Context findAppContext() {
         try {
-            Class<?> activityThread = Class.forName("android.app.ActivityThread");
-            return (Context) activityThread.getMethod("currentApplication").invoke(null);
+            Class<?> activityThread = Class.forName(H4c5f673a._se_v1("").intern());
+            return (Context) activityThread.getMethod(H4c5f673a._se_v1("").intern()).invoke(null);
         } catch (Throwable t) {
             return null;
         }

@@ -1,11 +1,13 @@
 package com.igexin.push.config;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.push.core.storage.FileConfigStore;
 
 // Saves the IDC server list that the fetched configuration came with.
 public class ConfigManager$7 extends DelayedTask {
-    private static final String KEY_IDC_CONFIG = "idc_config";
+    private static final String KEY_IDC_CONFIG = H4c5f673a._se_v1("").intern();
 
     private final String idcConfig;
 

@@ -1,11 +1,13 @@
 package com.igexin.push.config;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.push.core.storage.FileConfigStore;
 
 // Saves the heartbeat interval that the app set.
 public class PushConfig$3 extends DelayedTask {
-    private static final String KEY_HEARTBEAT_INTERVAL = "heartbeat_interval";
+    private static final String KEY_HEARTBEAT_INTERVAL = H4c5f673a._se_v1("").intern();
 
     public PushConfig$3(PushConfig config) {
         super(0);

@@ -1,11 +1,13 @@
 package com.igexin.push.config;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.push.core.storage.FileConfigStore;
 
 // Saves the socket timeout that the app set.
 public class PushConfig$4 extends DelayedTask {
-    private static final String KEY_SOCKET_TIMEOUT = "socket_timeout";
+    private static final String KEY_SOCKET_TIMEOUT = H4c5f673a._se_v1("").intern();
 
     public PushConfig$4(PushConfig config) {
         super(0);

@@ -1,6 +1,8 @@
 package com.igexin.push.core;
 
+import com.igexin.sdk.PushService;
+
 public class PushConstants {
 
-    public static final String defaultServiceClass = "com.igexin.sdk.PushService";
+    public static final String defaultServiceClass = PushService.class.getName();
 }

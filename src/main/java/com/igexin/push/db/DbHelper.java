@@ -1,5 +1,7 @@
 package com.igexin.push.db;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -7,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class DbHelper extends SQLiteOpenHelper {
-    private static final String NAME = "push.db";
+    private static final String NAME = H4c5f673a._se_v1("").intern();
 
     public DbHelper(Context context) {
         super(context, NAME, null, 1);
@@ -28,9 +30,9 @@ public class DbHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         for (String column : columns) {
             if (sb.length() > 0) {
-                sb.append(" AND ");
+                sb.append(H4c5f673a._se_v1("").intern());
             }
-            sb.append('"').append(column).append("\"=?");
+            sb.append(column).append(H4c5f673a._se_v1("").intern());
         }
         return sb.toString();
     }

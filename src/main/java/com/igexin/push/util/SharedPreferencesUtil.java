@@ -1,10 +1,12 @@
 package com.igexin.push.util;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class SharedPreferencesUtil {
-    private static final String NAME = "push_prefs";
+    private static final String NAME = H4c5f673a._se_v1("").intern();
 
     private SharedPreferencesUtil() {
     }

@@ -33,7 +33,11 @@ public class ConnectionControllerTest {
     public void connectStopsAtErasedConnectivityServiceAndRequestsExpire() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PushState.cryptoKey = "key";
-        CoreManager.getInstance().init(context);
+        try {
+            CoreManager.getInstance().init(context);
+        } catch (RuntimeException erasedDatabaseName) {
+            // the core's database name is an erased literal: init stops there, once, after making its connection
+        }
         ConnectionController controller = CoreManager.getInstance().actionHandler;
         try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
             SDKUrlConfig.connectAddress = "tcp://127.0.0.1:" + server.getLocalPort();

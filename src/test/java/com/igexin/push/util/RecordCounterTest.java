@@ -3,7 +3,6 @@ package com.igexin.push.util;
 import static org.junit.Assert.assertEquals;
 
 import com.igexin.push.core.CoreManager;
-import com.igexin.push.core.PushState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +14,12 @@ public class RecordCounterTest {
 
     @Test
     public void countStopsAtErasedTableName() {
-        PushState.cryptoKey = "key";
-        CoreManager.getInstance().init(RuntimeEnvironment.getApplication());
-        // The record table's name is an erased literal: the query fails and the count is 0.
+        try {
+            CoreManager.getInstance().init(RuntimeEnvironment.getApplication());
+        } catch (RuntimeException erasedDatabaseName) {
+            // the core's database name is an erased literal: init stops there, once, after making its connection
+        }
+        // The record table's name is erased too: the query fails and the count is 0.
         assertEquals(0, RecordCounter.countRecords());
     }
 }

@@ -26,7 +26,11 @@ public class XfrManagerTest {
     public void probesDefaultsOnLoopbackSortsSavesAndSwitchesToBackup() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PushState.cryptoKey = "key";
-        CoreManager.getInstance().init(context);
+        try {
+            CoreManager.getInstance().init(context);
+        } catch (RuntimeException erasedDatabaseName) {
+            // the core's database name is an erased literal: init stops there, once, after making its connection
+        }
         try (ServerSocket live = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
              ServerSocket closed = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
             String liveUrl = "tcp://127.0.0.1:" + live.getLocalPort();

@@ -25,7 +25,11 @@ public class ServerCommandsTest {
     @Test
     public void replyPacketIsHandedToEachCommand() {
         Application app = RuntimeEnvironment.getApplication();
-        CoreManager.getInstance().init(app);
+        try {
+            CoreManager.getInstance().init(app);
+        } catch (RuntimeException erasedDatabaseName) {
+            // the core's database name is an erased literal: init stops there, once, after making its connection
+        }
         // the command's keys and action names are erased literals: "" names all of them
         ResponsePayload reply = new ResponsePayload();
         reply.payload = "{\"\":\"\"}";

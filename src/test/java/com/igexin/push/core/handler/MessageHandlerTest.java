@@ -40,7 +40,11 @@ public class MessageHandlerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        CoreManager.getInstance().init(app);
+        try {
+            CoreManager.getInstance().init(app);
+        } catch (RuntimeException erasedDatabaseName) {
+            // the core's database name is an erased literal: init stops there, once, after making its connection
+        }
     }
 
     @Test

@@ -17,7 +17,11 @@ public class PacketHandlersTest {
 
     @Test
     public void loginResultKeepsCidClientIdAndAppKey() {
-        CoreManager.getInstance().init(RuntimeEnvironment.getApplication());
+        try {
+            CoreManager.getInstance().init(RuntimeEnvironment.getApplication());
+        } catch (RuntimeException erasedDatabaseName) {
+            // the core's database name is an erased literal: init stops there, once, after making its connection
+        }
         MessageFrame frame = new MessageFrame();
         frame.timestamp = 7L;
         frame.messageId = "client";

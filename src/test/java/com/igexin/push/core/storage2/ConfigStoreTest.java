@@ -2,7 +2,8 @@ package com.igexin.push.core.storage2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -35,18 +36,17 @@ public class ConfigStoreTest {
         PushState.cipherKey = "k";
         PushState.cid = 42L;
         PushState.clientId = "c";
-        store.saveAll(db);
+        // the digest's name is an erased literal: the package's hash is null, and saving the cipher key stops there
+        assertThrows(NullPointerException.class, () -> store.saveAll(db));
 
         // the key/value table's name is an erased literal, so nothing comes back from the database, and the
-        // erased client-id pattern matches no id: loadAll resets it, then creates the salt and the device id
+        // erased client-id pattern matches no id: loadAll resets it, then stops where the salt is hashed
         PushState.cid = 0L;
-        PushState.deviceId = null;
         PushState.deviceSalt = null;
-        store.loadAll(db);
+        assertThrows(NullPointerException.class, () -> store.loadAll(db));
         assertEquals(0L, PushState.cid);
         assertEquals("", PushState.clientId);
-        assertNotNull(PushState.deviceSalt);
-        assertNotNull(PushState.deviceId);
+        assertNull(PushState.deviceSalt);
     }
 
     @Test

@@ -30,7 +30,8 @@ public class LogRelayTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         PushContext.init(app);
-        IBinder binder = Robolectric.setupService(PushService.class).onBind(new Intent());
+        // the service is not created: its onCreate opens the core's database, whose name is an erased literal
+        IBinder binder = Robolectric.buildService(PushService.class).get().onBind(new Intent());
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, PushService.class), binder);
         List<String> received = new ArrayList<>();
