@@ -7,6 +7,7 @@ import com.igexin.b.a.d.scheduler.DelayQueue;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.base.framework.task.connection.socket.ConnectionType;
 import com.igexin.base.core.task.net.connection.ConnectTask;
+import com.igexin.base.framework.log.record.LogRecorder;
 import com.igexin.logging.LogHelper;
 import com.igexin.net.connection.ConnectionManager;
 import com.igexin.push.codec.ConnectionState;
@@ -51,9 +52,13 @@ public class ConnectionController {
 
     }
 
+    public static void sendDirect(int type) {
+        sendByType(type);
+    }
+
     public static void sendDirect(Packet packet) {
         if (packet == null) return;
-        CoreManager.getInstance().actionHandler.sendMessage(SDKUrlConfig.getConnectAddress(), packet, false);
+        CoreManager.getInstance().sendPacket(packet);
     }
 
     public static void resetConnection(boolean isRemoveConn) {
@@ -137,7 +142,7 @@ public class ConnectionController {
         ConnectPolicy.currentIndex = -1;
         if (PushState.reconnectBlocked) {
             LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
-            LogHelper.log(H4c5f673a._se_v1("").intern());
+            LogRecorder.getInstance().record(H4c5f673a._se_v1("").intern());
             return;
         }
         if (CryptoUtils2.isReady()) {
@@ -196,11 +201,9 @@ public class ConnectionController {
             Object rsp;
             if (isPending) {
                 int timeout = PushConfig3.sendTimeout > 0 ? PushConfig3.sendTimeout : 10;
-                rsp = new com.igexin.net.connection.Packet(packet, timeout, new PacketSendCallback());
-                ConnectionManager.getInstance().enqueue((com.igexin.net.connection.Packet) rsp);
+                rsp = g.getInstance().sendPacketWithTimeout(SDKUrlConfig.getConnectAddress(), SessionInfo.instance.getInstance().address, packet, timeout, new PacketSendCallback());
             } else {
-                rsp = new com.igexin.net.connection.Packet(packet, 0, null);
-                ConnectionManager.getInstance().enqueue((com.igexin.net.connection.Packet) rsp);
+                rsp = g.getInstance().sendPacket(SDKUrlConfig.getConnectAddress(), SessionInfo.instance.getInstance().address, packet);
             }
             if (rsp == null) return -2;
         }

@@ -10,7 +10,9 @@ import com.igexin.push.connection.ConnectionController;
 import com.igexin.push.connection.PushConnection;
 import com.igexin.push.core.storage2.ConfigStore;
 import com.igexin.push.core.storage2.TaskCache;
+import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.db.DbHelper;
+import com.igexin.push.protocol.Packet;
 
 public class CoreManager {
 
@@ -54,6 +56,10 @@ public class CoreManager {
     public void start() {
         PushState.coreStarted = true;
         actionHandler.tryConnect();
+    }
+
+    public int sendPacket(Packet packet) {
+        return connection.send(SDKUrlConfig.getConnectAddress(), packet, false);
     }
 
     public void reset() {

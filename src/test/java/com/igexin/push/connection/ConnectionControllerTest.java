@@ -68,6 +68,10 @@ public class ConnectionControllerTest {
         assertEquals(0, controller.sendMessage("a", new ListPacket(), true));
         Packet queued = manager.taskQueue.poll();
         assertEquals(10, queued.timeout);
+        // With no gateway address the scheduler queues nothing.
+        SDKUrlConfig.connectAddress = null;
+        assertEquals(-2, controller.sendMessage("a", new ListPacket(), false));
+        assertTrue(manager.taskQueue.isEmpty());
 
         queued.startTime = System.currentTimeMillis() - 11000;
         manager.sortedTasks.add(queued);

@@ -19,6 +19,8 @@ import com.igexin.base.framework.scheduler.api.Callback;
 import com.igexin.base.framework.scheduler.api.Observer;
 import com.igexin.logging.LogHelper;
 import com.igexin.net.connection.ConnectionManager;
+import com.igexin.net.connection.Packet;
+import com.igexin.push.codec.PacketSendCallback;
 import com.igexin.push.codec.event.ConnectedEvent;
 import com.igexin.push.codec.event.DisconnectedEvent;
 import com.igexin.push.protocol.ResponsePayload;
@@ -327,6 +329,20 @@ public class g extends BroadcastReceiver implements Comparator {
         }
         r.offer(entry);
         return true;
+    }
+
+    public final Packet sendPacket(String url, String address, Object content) {
+        return sendPacketWithTimeout(url, address, content, 0, null);
+    }
+
+    public final Packet sendPacketWithTimeout(String url, String address, Object content, int timeout,
+            PacketSendCallback callback) {
+        if (url == null || content == null) {
+            return null;
+        }
+        Packet packet = new Packet(content, timeout, callback);
+        ConnectionManager.getInstance().enqueue(packet);
+        return packet;
     }
 
     @TargetApi(19)

@@ -72,7 +72,7 @@ public final class ConnectionHandler extends Handler
 				case START_CONNNECT:
 					ConnectionManager.getInstance();
 					CoreManager.instance.start();
-					ConnectionController.sendByType(MessageCodes.SEND_DIRECT);							
+					ConnectionController.sendDirect(MessageCodes.SEND_DIRECT);							
 					break;
 			}
 		}
