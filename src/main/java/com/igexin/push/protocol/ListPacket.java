@@ -29,15 +29,15 @@ public final class ListPacket extends Packet {
 
 		sequence = TopicParser.readLong(data, 0);
 		status = data[8];
-		code = TopicParser.readInt(data, 8) & 0xFFFFFF;
-		int offset = 13;
-		if (data.length > 12) {
-			// byte 12 holds the total size of the item section
-			int itemsLen = data[12] & 0xFF;
+		code = TopicParser.readInt(data, 9) & ~0;
+		int offset = 14;
+		if (data.length > 13) {
+			// byte 13 holds the total size of the item section
+			int itemsLen = data[13] & 0xFF;
 
 			if (itemsLen > 0) {
 				items = new ArrayList<ListItem>();
-				int end = itemsLen + 13;
+				int end = itemsLen + 14;
 
 				while (offset < end) {
 					ListItem item = new ListItem();
@@ -56,7 +56,7 @@ public final class ListPacket extends Packet {
 				}
 			}
 		} else {
-			offset = 12;
+			offset = 13;
 		}
 
 		if (data.length > offset) {

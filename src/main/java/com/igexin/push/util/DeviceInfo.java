@@ -112,8 +112,8 @@ public final class DeviceInfo {
         sb.append(sep).append(channel);
         sb.append(sep).append(H4c5f673a._se_v1("").intern());
         sb.append(sep).append(hasLibDir);
-        sb.append(sep).append(DeviceInfo2.getBrandId() == null
-                ? "" : DeviceInfo2.getBrandId());
+        sb.append(sep).append(DeviceInfo2.getExtraInfo() == null
+                ? "" : DeviceInfo2.getExtraInfo());
         sb.append(sep).append(Build.MODEL);
         sb.append(sep).append(sdkVersion);
         sb.append(sep).append(androidRelease);

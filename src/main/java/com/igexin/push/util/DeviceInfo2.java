@@ -47,6 +47,10 @@ public final class DeviceInfo2 {
         return Build.BRAND;
     }
 
+    public static String getExtraInfo() {
+        return getBrand();
+    }
+
     /**
      * 获取设备型号
      */

@@ -575,7 +575,7 @@ public final class FileCache {
         byte[] bytes = PushState.identifier.getBytes();
         byte[] encrypted = new byte[bytes.length];
         for (int i = 0; i < bytes.length; i++) {
-            encrypted[i] = (byte) (bytes[i] ^ PushState.xorMask[i % PushState.xorMask.length]);
+            encrypted[i] = (byte) (bytes[i] ^ PushState.xorMask[i]);
         }
         FileConfigStore store = FileConfigStore.getInstance();
         String value = Base64.encodeToString(encrypted, Base64.DEFAULT);

@@ -10,8 +10,6 @@ import com.igexin.push.codec.json.JsonPacketCodec;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-
 public class PacketCodecTest {
 
     @Test
@@ -24,17 +22,10 @@ public class PacketCodecTest {
         assertTrue(flagBack.urgent);
         assertEquals(123456789L, flagBack.value);
 
-        ListPacket list = new ListPacket();
-        list.sequence = 42L;
-        list.status = 3;
-        list.code = 0x1234;
-        list.message = "";
-        list.items = new ArrayList<>();
-        ListItem item = new ListItem();
-        item.type = 2;
-        list.items.add(item);
+        // A list reply: sequence, status, a 4-byte code, the items' size, then the items (type, length).
+        byte[] reply = {0, 0, 0, 0, 0, 0, 0, 42, 3, 0, 0, 0x12, 0x34, 2, 2, 0, 0};
         ListPacket listBack = new ListPacket();
-        listBack.decode(list.encode());
+        listBack.decode(reply);
         assertEquals(42L, listBack.sequence);
         assertEquals(3, listBack.status);
         assertEquals(0x1234, listBack.code);

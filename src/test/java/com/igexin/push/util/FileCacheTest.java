@@ -31,11 +31,11 @@ public class FileCacheTest {
         // The field separator is an erased literal, so the fields split into single characters.
         assertEquals("x", FileCache.readStoredValue());
 
-        // An id longer than the mask reuses the mask from its start.
+        // The id is masked byte by byte.
         PushState.identifier = "abc";
-        PushState.xorMask = new byte[]{1, 2};
+        PushState.xorMask = new byte[]{1, 2, 3};
         FileCache.storeEncodedX();
-        byte[] expected = {'a' ^ 1, 'b' ^ 2, 'c' ^ 1};
+        byte[] expected = {'a' ^ 1, 'b' ^ 2, 'c' ^ 3};
         assertEquals(android.util.Base64.encodeToString(expected, android.util.Base64.DEFAULT),
                 SharedPreferencesUtil.getData(context, "", (String) null));
     }

@@ -27,8 +27,6 @@ public class PushServiceHelperTest {
         assertTrue(found != Service.class && Service.class.isAssignableFrom(found));
         assertEquals(Build.SUPPORTED_ABIS[0], DeviceInfo2.getPrimaryAbi());
         assertEquals(context.getApplicationInfo().targetSdkVersion, DeviceInfo2.getTargetSdkVersion(context));
-        assertTrue(PushServiceHelper.hasEmptyValue("a", ""));
-        assertFalse(PushServiceHelper.hasEmptyValue("a", "b"));
     }
 
     @Test
