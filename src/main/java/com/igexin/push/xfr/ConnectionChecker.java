@@ -58,7 +58,7 @@ public final class ConnectionChecker {
         return this.address;
     }
 
-    public final void startCheck() {
+    private void startCheck() {
         synchronized (XfrSource.class) {
             if (this.listener != null) {
                 if (executor == null) {
@@ -91,6 +91,14 @@ public final class ConnectionChecker {
 
     private static ThreadPoolExecutor getExecutor() {
         return executor;
+    }
+
+    public final void start() {
+        startCheck();
+    }
+
+    public final void probe() {
+        new ConnectionCheckTask(this).call();
     }
 
     public final void check() {

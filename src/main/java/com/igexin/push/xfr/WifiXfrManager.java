@@ -17,6 +17,11 @@ public final class WifiXfrManager extends XfrManager {
     }
 
     @Override
+    public XfrSource getProvider() {
+        return enabled ? this : null;
+    }
+
+    @Override
     public int getMode() {
         return TimeConfig.ConnMode.WIFI;
     }

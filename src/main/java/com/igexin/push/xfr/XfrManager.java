@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class XfrManager {
+public abstract class XfrManager implements XfrSource {
     private static final String TAG = H4c5f673a._se_v1("").intern() + XfrManager.class.getName();
     // 上次刷新或保存地址列表的时间戳
     public long lastTime;
@@ -44,16 +44,7 @@ public abstract class XfrManager {
     private final Object entriesLock = new Object();
     public XfrState state = new XfrState();
     private Handler handler;
-    private volatile boolean enabled = true;
-    private final XfrSource provider = new XfrSource() {
-        @Override
-        public void onCheckResult(int result, ServerAddress address) {
-            if (result == TimeConfig.XfrState.READY) {
-                addXfr(address);
-            }
-            scheduleSave();
-        }
-    };
+    protected volatile boolean enabled = true;
     private final Comparator<Map.Entry<String, ServerAddress>> comparator = new Comparator() {
         public final int compare(Object obj, Object obj2) {
             Map.Entry entry = (Map.Entry) obj;
@@ -237,8 +228,14 @@ public abstract class XfrManager {
 
     public abstract int getMode();
 
-    public XfrSource getProvider() {
-        return enabled ? provider : null;
+    public abstract XfrSource getProvider();
+
+    @Override
+    public void onCheckResult(int result, ServerAddress address) {
+        if (result == TimeConfig.XfrState.READY) {
+            addXfr(address);
+        }
+        scheduleSave();
     }
 
     public final void enable() {
@@ -520,7 +517,7 @@ public abstract class XfrManager {
         synchronized (entriesLock) {
             for (Map.Entry next : entries.entrySet()) {
                 ((ConnectionChecker) next.getValue()).setListener(null);
-                ((ConnectionChecker) next.getValue()).check();
+                ((ConnectionChecker) next.getValue()).start();
             }
         }
     }
@@ -598,7 +595,7 @@ public abstract class XfrManager {
                         entry.future = ConnectionChecker.executor.submit(new Runnable() {
                             @Override
                             public void run() {
-                                entry.startCheck();
+                                entry.probe();
                             }
                         });
                     }
