@@ -15,6 +15,6 @@ public class ConfigManager$8 extends DelayedTask {
 
     @Override
     public final void execute() {
-        manager.config = config;
+        manager.apply(config);
     }
 }

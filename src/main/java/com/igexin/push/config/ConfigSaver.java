@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.igexin.push.core.storage.FileConfigStore;
 
 public final class ConfigSaver {
-    private static final String KEY_CONFIG = H4c5f673a._se_v1("").intern();
+    static final String KEY_CONFIG = H4c5f673a._se_v1("").intern();
     private static final String KEY_CONFIG_TIME = H4c5f673a._se_v1("").intern();
 
     private ConfigSaver() {

@@ -7,7 +7,7 @@ import com.igexin.push.core.storage.FileConfigStore;
 
 // Saves the heartbeat interval that the app set.
 public class PushConfig$3 extends DelayedTask {
-    private static final String KEY_HEARTBEAT_INTERVAL = H4c5f673a._se_v1("").intern();
+    static final String KEY_HEARTBEAT_INTERVAL = H4c5f673a._se_v1("").intern();
 
     public PushConfig$3(PushConfig config) {
         super(0);

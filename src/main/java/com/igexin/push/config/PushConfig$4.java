@@ -7,7 +7,7 @@ import com.igexin.push.core.storage.FileConfigStore;
 
 // Saves the socket timeout that the app set.
 public class PushConfig$4 extends DelayedTask {
-    private static final String KEY_SOCKET_TIMEOUT = H4c5f673a._se_v1("").intern();
+    static final String KEY_SOCKET_TIMEOUT = H4c5f673a._se_v1("").intern();
 
     public PushConfig$4(PushConfig config) {
         super(0);

@@ -10,6 +10,7 @@ import com.igexin.push.connection.ConnectionController;
 import com.igexin.push.connection.PushConnection;
 import com.igexin.push.core.storage2.ConfigStore;
 import com.igexin.push.core.storage2.TaskCache;
+import com.igexin.push.config.ConfigManager;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.db.DbHelper;
 import com.igexin.push.protocol.Packet;
@@ -44,6 +45,7 @@ public class CoreManager {
             return;
         }
         PushContext.init(context);
+        ConfigManager.getInstance().load();
         handler = new ConnectionHandler(Looper.getMainLooper());
         connection = new PushConnection();
         actionHandler = new ConnectionController();
