@@ -29,6 +29,10 @@ public class PushTaskBean {
         this.messageId = messageId;
     }
 
+    public String getAppid() {
+        return appid;
+    }
+
     public void setAppid(String appid) {
         this.appid = appid;
     }
