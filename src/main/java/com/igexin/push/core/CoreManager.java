@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.igexin.assist.control.stp.ManufacturePushManager;
+import com.igexin.assist.sdk.AssistSdk;
 import com.igexin.base.core.task.net.connection.ConnectionHandler;
 import com.igexin.push.connection.ConnectionController;
 import com.igexin.push.connection.PushConnection;
@@ -46,6 +48,7 @@ public class CoreManager {
         }
         PushContext.init(context);
         ConfigManager.getInstance().load();
+        AssistSdk.getInstance().pushManager = new ManufacturePushManager(PushState.context);
         handler = new ConnectionHandler(Looper.getMainLooper());
         connection = new PushConnection();
         actionHandler = new ConnectionController();

@@ -15,6 +15,7 @@ import java.util.List;
 
 public class FeedbackImpl {
     private static final FeedbackImpl INSTANCE = new FeedbackImpl();
+    private static final String ACTION = H4c5f673a._se_v1("").intern();
     private final List<String> messages = new ArrayList<>();
 
     public static FeedbackImpl getInstance() {
@@ -24,7 +25,7 @@ public class FeedbackImpl {
     public synchronized void feedbackMessageAction(PushTaskBean bean, String actionId, String... result) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+            jsonObject.put(H4c5f673a._se_v1("").intern(), ACTION);
             jsonObject.put(H4c5f673a._se_v1("").intern(), String.valueOf(System.currentTimeMillis()));
             jsonObject.put(H4c5f673a._se_v1("").intern(), bean.getTaskId());
             jsonObject.put(H4c5f673a._se_v1("").intern(), bean.getMessageId());
