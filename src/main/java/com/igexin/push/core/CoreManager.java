@@ -5,12 +5,17 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.igexin.assist.control.stp.ManufacturePushManager;
+import com.igexin.assist.sdk.AssistSdk;
 import com.igexin.base.core.task.net.connection.ConnectionHandler;
 import com.igexin.push.connection.ConnectionController;
 import com.igexin.push.connection.PushConnection;
 import com.igexin.push.core.storage2.ConfigStore;
 import com.igexin.push.core.storage2.TaskCache;
+import com.igexin.push.config.ConfigManager;
+import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.db.DbHelper;
+import com.igexin.push.protocol.Packet;
 
 public class CoreManager {
 
@@ -42,6 +47,8 @@ public class CoreManager {
             return;
         }
         PushContext.init(context);
+        ConfigManager.getInstance().load();
+        AssistSdk.getInstance().pushManager = new ManufacturePushManager(PushState.context);
         handler = new ConnectionHandler(Looper.getMainLooper());
         connection = new PushConnection();
         actionHandler = new ConnectionController();
@@ -54,6 +61,10 @@ public class CoreManager {
     public void start() {
         PushState.coreStarted = true;
         actionHandler.tryConnect();
+    }
+
+    public int sendPacket(Packet packet) {
+        return connection.send(SDKUrlConfig.getConnectAddress(), packet, false);
     }
 
     public void reset() {
