@@ -24,7 +24,10 @@ import javax.net.ssl.X509TrustManager;
  */
 public class TlsSocketFactory extends SSLSocketFactory {
 
-    private static final String[] PROTOCOLS = {H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern()};
+    private static final String[] PROTOCOLS = {
+        H4c5f673a._se_v1("").intern(),
+        H4c5f673a._se_v1("").intern()
+    };
 
     private final SSLSocketFactory delegate;
 
