@@ -24,6 +24,8 @@ import com.igexin.push.codec.PacketSendCallback;
 import com.igexin.push.codec.event.ConnectedEvent;
 import com.igexin.push.codec.event.DisconnectedEvent;
 import com.igexin.push.protocol.ResponsePayload;
+import com.igexin.push.protocol.k;
+import com.igexin.push.protocol.o;
 import com.igexin.push.util.DeviceInfo2;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +37,6 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
@@ -73,7 +74,7 @@ public class g extends BroadcastReceiver implements Comparator {
     public boolean H = false;
     public final HashMap<Long, com.igexin.b.a.d.a.c> q = new HashMap<>(7);
     public final DelayQueue<DelayedTask> taskQueue = new DelayQueue<>(this, this);
-    public final ConcurrentLinkedQueue<BaseTask> r = new ConcurrentLinkedQueue<>();
+    public final d r = new d();
     public final b p = new b();
 
     private static g instance;
@@ -235,7 +236,7 @@ public class g extends BroadcastReceiver implements Comparator {
         }
     }
 
-    public final boolean register(com.igexin.b.a.d.a.c handler) {
+    public final boolean a(com.igexin.b.a.d.a.c handler) {
         ReentrantLock lock = this.t;
         if (lock.tryLock()) {
             try {
@@ -260,8 +261,12 @@ public class g extends BroadcastReceiver implements Comparator {
         int order = 0;
         if (!task.ready && !task.finished) {
             DelayQueue<DelayedTask> queue = this.taskQueue;
-            if (prioritized) {
-                order = queue.order.incrementAndGet();
+            if (task instanceof com.igexin.b.a.b.f && ((com.igexin.b.a.b.f) task).d_3 instanceof o) {
+                if (prioritized) {
+                    order = Integer.MAX_VALUE;
+                }
+            } else if (prioritized) {
+                order = queue.d.incrementAndGet();
             }
             task.state = order;
             return queue.offer(task);
@@ -318,16 +323,16 @@ public class g extends BroadcastReceiver implements Comparator {
                     .intern());
         }
         BaseTask entry = (BaseTask) obj;
-        if (entry.isDispatched()) {
+        if (entry.i()) {
             return false;
         }
-        entry.setDispatched(false);
+        entry.a(false);
         if (obj instanceof ConnectedEvent || obj instanceof DisconnectedEvent) {
-            r.clear();
+            r.a();
             LogHelper.log(H4c5f673a._se_v1("")
                     .intern(), new Object[0]);
         }
-        r.offer(entry);
+        r.a(entry);
         return true;
     }
 
@@ -414,18 +419,18 @@ public class g extends BroadcastReceiver implements Comparator {
      * Hands each buffered entry to the handler registered for its id, or to the first handler that accepts it.
      */
     public final void f() {
-        while (!r.isEmpty()) {
-            BaseTask entry = r.poll();
+        while (!r.c()) {
+            BaseTask entry = r.d();
             if (entry == null) {
                 return;
             }
-            entry.setDispatched(true);
+            entry.a(true);
             ReentrantLock lock = this.t;
             lock.lock();
             boolean handled = false;
             try {
                 if (!q.isEmpty()) {
-                    long key = entry.getHandlerId();
+                    long key = entry.j();
                     if (key == 0L) {
                         Iterator<com.igexin.b.a.d.a.c> iterator = q.values().iterator();
                         while (iterator.hasNext()) {
@@ -452,6 +457,11 @@ public class g extends BroadcastReceiver implements Comparator {
                     }
                 }
                 lock.unlock();
+            }
+            if (entry instanceof k) {
+                r.b();
+                LogHelper.log(H4c5f673a._se_v1("")
+                        .intern(), new Object[0]);
             }
         }
     }
@@ -834,7 +844,7 @@ public class g extends BroadcastReceiver implements Comparator {
                                         task.error = error;
                                         task.dispose();
                                         task.markReady();
-                                        g.this.r.offer(task);
+                                        g.this.r.a(task);
                                     }
                                 } finally {
                                     g.this.f();

@@ -93,7 +93,7 @@ public class SchedulerTest {
         scheduler.start(RuntimeEnvironment.getApplication());
         List<BaseTask> handled = new CopyOnWriteArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
-        assertTrue(scheduler.register(new c() {
+        assertTrue(scheduler.a(new c() {
             @Override
             public long h() {
                 return 7L;

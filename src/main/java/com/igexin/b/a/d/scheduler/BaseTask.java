@@ -8,15 +8,15 @@ public abstract class BaseTask {
         return 0;
     }
 
-    public final boolean isDispatched() {
+    public final boolean i() {
         return dispatched;
     }
 
-    public final void setDispatched(boolean dispatched) {
+    public final void a(boolean dispatched) {
         this.dispatched = dispatched;
     }
 
-    public long getHandlerId() {
+    public long j() {
         return 0L;
     }
 

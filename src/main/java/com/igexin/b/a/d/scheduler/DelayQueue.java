@@ -22,7 +22,7 @@ public class DelayQueue<E extends DelayedTask> {
     public final transient ReentrantLock lock = new ReentrantLock();
     public final transient Condition notEmpty = this.lock.newCondition();
     public final AtomicInteger idle = new AtomicInteger(0);
-    public final AtomicInteger order = new AtomicInteger(0);
+    public final AtomicInteger d = new AtomicInteger(0);
     public final AtomicLong nextDeadline = new AtomicLong(-1);
     private long lastTakeTime;
     public g monitor;

@@ -1,0 +1,4 @@
+package com.igexin.push.protocol;
+
+public abstract class k extends Packet {
+}
