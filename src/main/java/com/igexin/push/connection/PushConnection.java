@@ -33,4 +33,8 @@ public class PushConnection {
     public int send(String address, Packet packet, boolean pending) {
         return CoreManager.getInstance().actionHandler.sendMessage(address, packet, pending);
     }
+
+    public void disconnect() {
+        CoreManager.getInstance().actionHandler.stopConnection();
+    }
 }

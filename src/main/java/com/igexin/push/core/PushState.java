@@ -75,6 +75,8 @@ public class PushState {
     public static long sequence;
     public static long syncCounter;
     public static long syncTimestamp;
+    public static long delayDeadline;
+    public static long lastBiUploadTime;
     public static long syncVersion;
     public static long bindTime;
 

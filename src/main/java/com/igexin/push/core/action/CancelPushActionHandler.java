@@ -55,6 +55,7 @@ public class CancelPushActionHandler implements PushMessageInterface {
                String taskKey;
                if(cursor.moveToFirst()) {
                   String storedValue = cursor.getString(cursor.getColumnIndex(H4c5f673a._se_v1("").intern()));
+                  MessageHandler.getInstance();
                   taskKey = MessageHandler.combine(taskId, storedValue);
                } else {
                   taskKey = "";
@@ -80,7 +81,7 @@ public class CancelPushActionHandler implements PushMessageInterface {
 
                      try {
                         PushEntry pendingTask = PushActivityLauncher.getInstance().getEntry(Long.valueOf(11111111L));
-                        if(pendingTask != null && taskId.equals(pendingTask.getTaskId())) {
+                        if(pendingTask != null && pendingTask.getTaskId().equals(taskId)) {
                            PushActivityLauncher.getInstance().removeEntry(pendingTask);
                         }
                      } catch (Throwable e) {

@@ -2,8 +2,11 @@ package com.igexin.push.core.action;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.igexin.b.a.d.g;
+import com.igexin.push.core.PushState;
 import com.igexin.push.core.action2.DelayActionBean;
 import com.igexin.push.core.storage2.ConfigStore;
+import com.igexin.push.core.storage2.ConfigStore$8;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -20,8 +23,12 @@ public final class DelayAction implements PushMessageInterface {
         long deadline = System.currentTimeMillis() + delayActionBean.delaySeconds * 1000L;
 
         ConfigStore.getInstance().setSwitch(true);
+        ConfigStore configStore = ConfigStore.getInstance();
         // only schedule an update when the deadline actually changed
-        ConfigStore.getInstance().syncTimestamp(deadline);
+        if (PushState.delayDeadline != deadline) {
+            PushState.delayDeadline = deadline;
+            g.getInstance().submit(new ConfigStore$8(configStore), false, true);
+        }
         return true;
     }
 

@@ -74,7 +74,7 @@ public final class IntentActionHandler implements PushMessageInterface {
       // Moves the package parameter out of the URL into the bean
       if(url != null) {
          int keyIndex = url.indexOf(H4c5f673a._se_v1("").intern());
-         if(keyIndex > 0) {
+         if(keyIndex != -1) {
             String packageName = null;
             String endMark = H4c5f673a._se_v1("").intern();
             int endIndex = url.indexOf(endMark);
@@ -106,7 +106,7 @@ public final class IntentActionHandler implements PushMessageInterface {
 
                      newUrl = head + tail;
                   } else {
-                     newUrl = url;
+                     newUrl = "";
                   }
                } else {
                   newUrl = url.substring(0, keyIndex) + url.substring(endIndex + 1);

@@ -1,5 +1,7 @@
 package com.igexin.push.core.handler;
 
+import com.igexin.push.protocol.Packet;
+
 public abstract class BaseHandler {
 
     public boolean isSync() {
@@ -11,6 +13,10 @@ public abstract class BaseHandler {
 
     public boolean handle(Object packet) {
         return false;
+    }
+
+    public boolean onPushCommand(Packet packet) {
+        return handle(packet);
     }
 
     public void stop() {

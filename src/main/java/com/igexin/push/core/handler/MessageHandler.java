@@ -14,6 +14,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.logging.LogHelper;
+import com.igexin.base.core.log.file.FileLogger;
 import com.igexin.b.a.d.scheduler.DelayQueue;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.b.a.d.g;
@@ -31,6 +32,7 @@ import com.igexin.push.protocol.LoginPayload;
 import com.igexin.push.protocol.MessageFrame;
 import com.igexin.push.protocol.MessagePacket;
 import com.igexin.push.protocol.Packet;
+import com.igexin.push.codec.packet.TextMessagePacket;
 import com.igexin.push.codec.ConnectionState;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.config.PushConfig3;
@@ -58,6 +60,7 @@ import com.igexin.push.core.command.ReportHandler;
 import com.igexin.push.core.storage.FileConfigStore;
 import com.igexin.push.core.storage2.ConfigStore;
 import com.igexin.push.core.storage2.TaskCache;
+import com.igexin.push.core.storage2.TaskCache$3;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.cache.CacheTask;
 import com.igexin.push.cache.expire.ConnectivityTask;
@@ -178,7 +181,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
         }
 
         final String jsonStr = jsonObject.toString();
-        MessagePacket messagePacket = new MessagePacket();
+        MessagePacket messagePacket = new TextMessagePacket();
         messagePacket.flags = 128;
         messagePacket.msgId = (int) System.currentTimeMillis();
         messagePacket.appId = H4c5f673a._se_v1("").intern();
@@ -295,7 +298,15 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     LogHelper.log(H4c5f673a._se_v1("").intern() + taskRecord.data);
 
                     // count the attempt and persist it before sending again
-                    TaskCache.getInstance().updateRecord(taskRecord.id, System.currentTimeMillis());
+                    TaskCache taskCache = TaskCache.getInstance();
+                    long recordId = taskRecord.id;
+                    long sendTime = System.currentTimeMillis();
+                    TaskRecord cachedRecord = taskCache.findById(recordId);
+                    if (cachedRecord != null) {
+                        cachedRecord.time = sendTime;
+                        cachedRecord.count++;
+                        g.getInstance().submit(new TaskCache$3(taskCache, TaskCache.toContentValues(cachedRecord), recordId), true, true);
+                    }
                     CoreManager.Holder.getInstance().connection.send(H4c5f673a._se_v1("").intern() + PushState.clientId, messagePacket, false);
 
                     return;
@@ -546,7 +557,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                 boolean noCID = TextUtils.isEmpty(PushState.clientId);
                 String logPrefix = H4c5f673a._se_v1("").intern();
                 if (noCID) {
-                    LogHelper.log(logPrefix + data + noCidLog);
+                    FileLogger.getInstance().write(logPrefix + data + noCidLog);
                     ConnectionManager.getInstance().notifySendFailed(serial, noCidCode);
                     return;
                 }
@@ -567,7 +578,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                         return;
                     }
                     LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
-                    LogHelper.log(logPrefix + data + overLimitLog);
+                    FileLogger.getInstance().write(logPrefix + data + overLimitLog);
                     ConnectionManager.getInstance().notifySendFailed(serial, overLimitCode);
                     return;
                 }
@@ -583,7 +594,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     String content = bundle.getString(contentKey);
                     String serial = bundle.getString(serialKey);
                     if (TextUtils.isEmpty(PushState.clientId)) {
-                        LogHelper.log(H4c5f673a._se_v1("").intern() + content + noCidLog);
+                        FileLogger.getInstance().write(H4c5f673a._se_v1("").intern() + content + noCidLog);
                         ConnectionManager.getInstance().notifyRequestFailed(serial, H4c5f673a._se_v1("").intern());
                         return;
                     }
@@ -604,7 +615,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                         final String jsonStr = jsonObject.toString();
                         long sendTime = PushState.isOnline ? requestId : 0L;
                         TaskCache.getInstance().saveRecord(new TaskRecord(requestId, jsonStr, (byte) 2, sendTime));
-                        MessagePacket messagePacket = new MessagePacket();
+                        MessagePacket messagePacket = new TextMessagePacket();
                         messagePacket.flags = 128;
                         messagePacket.appId = H4c5f673a._se_v1("").intern();
                         messagePacket.payload = jsonStr;
@@ -624,7 +635,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                 boolean noCID = TextUtils.isEmpty(PushState.clientId);
                 String logPrefix = H4c5f673a._se_v1("").intern();
                 if (noCID) {
-                    LogHelper.log(logPrefix + data + noCidLog);
+                    FileLogger.getInstance().write(logPrefix + data + noCidLog);
                     ConnectionManager.getInstance().notifySendAckFailed(serial, noCidCode);
                     return;
                 }
@@ -644,7 +655,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                             return;
                         }
                         LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
-                        LogHelper.log(logPrefix + data + overLimitLog);
+                        FileLogger.getInstance().write(logPrefix + data + overLimitLog);
                         ConnectionManager.getInstance().notifySendAckFailed(serial, overLimitCode);
                         return;
                     }
@@ -658,7 +669,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
                     FileConfigStore.getInstance().putValue(paramKey, Boolean.FALSE);
                     PushState.pushEnabled = false;
                     PushState.reconnectRequested = false;
-                    coreManager.actionHandler.stopConnection();
+                    coreManager.connection.disconnect();
                 }
                 AssistPushManager.getInstance().turnOffPush(PushState.context);
                 return;
@@ -818,6 +829,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
     public final void start() {
     }
 
+    @Override
     public final boolean onPushCommand(Packet packet) {
         if (packet != null) {
             BaseHandler baseHandler = handlers.get(packet.type);
@@ -840,7 +852,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
             // if packet is not registered, baseHandler will be null
             if (baseHandler != null) {
-                baseHandler.handle(packet);
+                baseHandler.onPushCommand(packet);
             }
 
             ConnectivityTask.getInstance().reset();
@@ -884,7 +896,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
             ConnectionState.lastState = -1;
             if (PushState.reconnectBlocked) {
                 LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
-                LogHelper.log(H4c5f673a._se_v1("").intern());
+                FileLogger.getInstance().write(H4c5f673a._se_v1("").intern());
             } else if (CryptoUtils2.isReady()) {
                 if (PushState.pendingConnect) {
                     PushConnection.reconnect();

@@ -4,12 +4,14 @@ import android.content.ContentValues;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.igexin.b.a.d.g;
 import com.igexin.base.codec.PayloadCodec;
 import com.igexin.push.cache.net.HttpCallback;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreManager;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.storage2.ConfigStore;
+import com.igexin.push.core.storage2.ConfigStore$3;
 import com.igexin.push.db.DbHelper;
 import com.igexin.push.util.FileCache;
 
@@ -74,7 +76,12 @@ public final class BiUploadTask extends HttpCallback
             DbHelper dbHelper = CoreManager.Holder.getInstance().dbHelper;
             String[] whereArgs = {StringDecoder._se_v1(EMPTY_STRING).intern()};
             dbHelper.update(StringDecoder._se_v1(EMPTY_STRING).intern(), contentValues, whereColumns, whereArgs);
-            ConfigStore.getInstance().updateSequence(System.currentTimeMillis());
+            ConfigStore configStore = ConfigStore.getInstance();
+            long currentTimeMillis = System.currentTimeMillis();
+            if (PushState.lastBiUploadTime != currentTimeMillis) {
+                PushState.lastBiUploadTime = currentTimeMillis;
+                g.getInstance().submit(new ConfigStore$3(configStore), false, true);
+            }
         }
     }
 }

@@ -26,7 +26,7 @@ public final class PushActivityLauncher {
     private PushActivityLauncher() {
     }
 
-    public final void launchEntry(PushEntry entry) {
+    private void launchEntry(PushEntry entry) {
         if (entry != null) {
             entries.put(entry.getKey(), entry);
             Intent intent = new Intent(PushState.context, PushActivity.class);

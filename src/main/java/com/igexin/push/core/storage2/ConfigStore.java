@@ -246,7 +246,7 @@ public class ConfigStore implements DbCallback {
         }
     }
 
-    public final boolean syncTimestamp(long ts) {
+    private boolean syncTimestamp(long ts) {
         if (ts != PushState.syncTimestamp) {
             PushState.syncTimestamp = ts;
             return g.getInstance().submit(new DbTask() {
@@ -350,7 +350,7 @@ public class ConfigStore implements DbCallback {
         }
     }
 
-    public final boolean updateSequence(long seq) {
+    private boolean updateSequence(long seq) {
         if (PushState.sequence != seq) {
             PushState.sequence = seq;
             return g.getInstance().submit(new DbTask() {
@@ -633,24 +633,6 @@ public class ConfigStore implements DbCallback {
                             break;
                         case KEY_AUTH_TOKEN:
                             PushState.authToken = dataStr.equals(empty) ? null : dataStr;
-                            break;
-                        case KEY_LOG_SWITCH:
-                            PushState.logEnabled = Boolean.parseBoolean(dataStr);
-                            break;
-                        case KEY_SEND_DATE:
-                            PushState.sendDate = dataStr;
-                            break;
-                        case KEY_SEND_COUNT:
-                            PushState.sendCount = Integer.parseInt(dataStr);
-                            break;
-                        case KEY_REPORT_COUNT:
-                            PushState.reportCount = Integer.parseInt(dataStr);
-                            break;
-                        case KEY_REPORT_TIME:
-                            PushState.lastReportTime = Long.parseLong(dataStr);
-                            break;
-                        case KEY_REPORTED_VALUE:
-                            PushState.lastReportedValue = dataStr;
                             break;
                     }
                 }

@@ -78,14 +78,13 @@ public class TaskCache implements DbCallback
         }
     }
 
-    public final boolean updateRecord(final long taskId, long timestamp) {
+    private boolean updateRecord(final long taskId, long timestamp) {
         TaskRecord t = findById(taskId);
         if (t != null) {
             t.time = timestamp;
             t.count++;
             g.getInstance().submit(
-                    new DbTask() {
-                        private final ContentValues values = toContentValues(t);
+                    new DbTask(toContentValues(t)) {
                         @Override
                         public final void execute() {
                             this.database.update(StringDecoder._se_v1("").intern(), this.values, StringDecoder._se_v1("").intern(), new String[]{String.valueOf(taskId)});
@@ -116,8 +115,7 @@ public class TaskCache implements DbCallback
             this.records.remove(record);
         }
         g.getInstance().submit(
-                new DbTask() {
-                    private final ContentValues values = toContentValues(record);
+                new DbTask(toContentValues(record)) {
                     @Override
                     public final void execute() {
                         this.database.delete(StringDecoder._se_v1(EMPTY_STRING).intern(), StringDecoder._se_v1(EMPTY_STRING).intern(), new String[]{String.valueOf(taskId)});
@@ -205,8 +203,7 @@ public class TaskCache implements DbCallback
             if (canAdd) {
                 this.records.add(r);
                 g.getInstance().submit(
-                        new DbTask() {
-                            private final ContentValues values = toContentValues(r);
+                        new DbTask(toContentValues(r)) {
                             @Override
                             public final void execute() {
                                 this.database.replace(StringDecoder._se_v1(EMPTY_STRING).intern(), null, this.values);

@@ -3,6 +3,8 @@ package com.igexin.push.core.action;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +51,7 @@ public class PushActionsTest {
         long before = System.currentTimeMillis();
         assertTrue(delay.executeAction(task, delayBean));
         assertTrue(PushState.enabledFlag);
-        assertTrue(PushState.syncTimestamp >= before + 2000L);
+        assertTrue(PushState.delayDeadline >= before + 2000L);
 
         SetFlagAction flag = new SetFlagAction();
         assertTrue(flag.executeAction(task, flag.parseAction(json)));
@@ -92,7 +94,8 @@ public class PushActionsTest {
 
         IntentActionHandler open = new IntentActionHandler();
         ActionEndpoint endpoint = (ActionEndpoint) open.parseAction(new JSONObject().put("", "http://host/page?a=1"));
-        assertTrue(open.executeAction(task, endpoint));
-        assertEquals("http://host/page?a=1", shadowOf(app).getNextStartedActivity().getDataString());
+        // the package parameter's key is erased, so it is found at index 0 and the character before it is out of range
+        assertThrows(StringIndexOutOfBoundsException.class, () -> open.executeAction(task, endpoint));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -107,6 +107,7 @@ public class MessageHandlerTest {
 
     @Test
     public void upkeepResendsTheOldestRecordOnce() {
+        PushState.cryptoKey = "k";
         TaskCache cache = TaskCache.getInstance();
         cache.records.clear();
         TaskRecord record = new TaskRecord(1L, "{}", (byte) 3, 0L);

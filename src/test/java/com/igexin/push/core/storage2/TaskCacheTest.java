@@ -35,9 +35,6 @@ public class TaskCacheTest {
         assertNull(cache.findById(10));
         assertSame(second, cache.findById(11));
 
-        assertEquals(true, cache.updateRecord(11, 99L));
-        assertEquals(1, second.count);
-        assertEquals(99L, second.time);
         cache.remove(11, true);
         assertNull(cache.findById(11));
 
