@@ -11,6 +11,8 @@ import com.igexin.base.core.task.net.connection.ConnectTask;
 import com.igexin.base.core.task.net.connection.callback.ConnectListener;
 import com.igexin.base.framework.net.Channel;
 import com.igexin.push.codec.ConnectionState;
+import com.igexin.push.codec.event.ConnectedEvent;
+import com.igexin.push.codec.event.DisconnectedEvent;
 import com.igexin.push.connection.ConnectionController;
 import com.igexin.push.core.CoreManager;
 import com.igexin.push.util.DeviceInfo2;
@@ -219,6 +221,8 @@ public final class ConnectionManager {
                 }
             };
             g.getInstance().submit(writeTask, true);
+            g.getInstance().post(new ConnectedEvent());
+            g.getInstance().signal();
         } catch (Exception e) {
             LogHelper.log(H4c5f673a._se_v1("").intern() + e.toString());
             scheduleRun();
@@ -268,6 +272,8 @@ public final class ConnectionManager {
             try {
                 if (!socket.isClosed()) {
                     socket.close();
+                    g.getInstance().post(new DisconnectedEvent());
+                    g.getInstance().signal();
                 }
             } catch (Exception e) {
                 // ignored

@@ -3,10 +3,9 @@ package com.igexin.push.core;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class ConnectionManager {
+import apkmanager.stringen.v1.H4c5f673a;
 
-    public static final String ACTION_RESULT = ".push.RESULT";
-    public static final String EXTRA_KIND = "kind";
+public class ConnectionManager {
 
     private static final ConnectionManager INSTANCE = new ConnectionManager();
 
@@ -15,14 +14,14 @@ public class ConnectionManager {
     }
 
     public static Intent createIntent() {
-        Intent intent = new Intent(PushState.packageName + ACTION_RESULT);
+        Intent intent = new Intent(PushState.packageName + H4c5f673a._se_v1("").intern());
         intent.setPackage(PushState.packageName);
         return intent;
     }
 
     private void notifyApp(String kind, String... pairs) {
         Intent intent = createIntent();
-        intent.putExtra(EXTRA_KIND, kind);
+        intent.putExtra(H4c5f673a._se_v1("").intern(), kind);
         for (int i = 0; i + 1 < pairs.length; i += 2) {
             intent.putExtra(pairs[i], pairs[i + 1]);
         }
@@ -30,11 +29,15 @@ public class ConnectionManager {
     }
 
     public void bind(String tag, String serial) {
-        notifyApp("bind", "tag", tag, "serial", serial);
+        notifyApp(H4c5f673a._se_v1("").intern(),
+                H4c5f673a._se_v1("").intern(), tag,
+                H4c5f673a._se_v1("").intern(), serial);
     }
 
     public void unbind(String tag, String serial) {
-        notifyApp("unbind", "tag", tag, "serial", serial);
+        notifyApp(H4c5f673a._se_v1("").intern(),
+                H4c5f673a._se_v1("").intern(), tag,
+                H4c5f673a._se_v1("").intern(), serial);
     }
 
     public void dispatch(Bundle bundle) {
@@ -46,27 +49,34 @@ public class ConnectionManager {
     public void sendAction(String pkgName, String taskId, String actionId, String id) {
         Intent intent = createIntent();
         intent.setPackage(pkgName);
-        intent.putExtra(EXTRA_KIND, "action");
-        intent.putExtra("taskId", taskId);
-        intent.putExtra("actionId", actionId);
-        intent.putExtra("id", id);
+        intent.putExtra(H4c5f673a._se_v1("").intern(),
+                H4c5f673a._se_v1("").intern());
+        intent.putExtra(H4c5f673a._se_v1("").intern(), taskId);
+        intent.putExtra(H4c5f673a._se_v1("").intern(), actionId);
+        intent.putExtra(H4c5f673a._se_v1("").intern(), id);
         PushState.context.sendBroadcast(intent);
     }
 
     public void notifySendFailed(String serial, String code) {
-        notifyApp("sendFailed", "serial", serial, "code", code);
+        notifyApp(H4c5f673a._se_v1("").intern(),
+                H4c5f673a._se_v1("").intern(), serial,
+                H4c5f673a._se_v1("").intern(), code);
     }
 
     public void notifySendAckFailed(String serial, String code) {
-        notifyApp("sendAckFailed", "serial", serial, "code", code);
+        notifyApp(H4c5f673a._se_v1("").intern(),
+                H4c5f673a._se_v1("").intern(), serial,
+                H4c5f673a._se_v1("").intern(), code);
     }
 
     public void notifyRequestFailed(String serial, String code) {
-        notifyApp("requestFailed", "serial", serial, "code", code);
+        notifyApp(H4c5f673a._se_v1("").intern(),
+                H4c5f673a._se_v1("").intern(), serial,
+                H4c5f673a._se_v1("").intern(), code);
     }
 
     public void onDisconnected() {
-        notifyApp("offline");
+        notifyApp(H4c5f673a._se_v1("").intern());
     }
 
     public void reconnect() {

@@ -5,11 +5,19 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 
+import apkmanager.stringen.v1.H4c5f673a;
+
 import com.igexin.assist.control.stp.ManufacturePushManager;
 import com.igexin.assist.sdk.AssistSdk;
+import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.base.core.task.net.connection.ConnectionHandler;
 import com.igexin.push.connection.ConnectionController;
+import com.igexin.push.codec.FrameCodec;
+import com.igexin.push.codec.ProtocolFactory;
+import com.igexin.push.codec.json.JsonPacketCodec;
 import com.igexin.push.connection.PushConnection;
+import com.igexin.push.core.handler.MessageHandler;
 import com.igexin.push.core.storage2.ConfigStore;
 import com.igexin.push.core.storage2.TaskCache;
 import com.igexin.push.config.ConfigManager;
@@ -43,23 +51,33 @@ public class CoreManager {
     }
 
     public synchronized void init(Context context) {
+        PushContext.init(context);
         if (dbHelper != null) {
             return;
         }
-        PushContext.init(context);
         ConfigManager.getInstance().load();
         AssistSdk.getInstance().pushManager = new ManufacturePushManager(PushState.context);
         handler = new ConnectionHandler(Looper.getMainLooper());
         connection = new PushConnection();
         actionHandler = new ConnectionController();
+        g.getInstance().a(MessageHandler.getInstance());
+        g.getInstance().start(PushState.context);
+        PushState.taskReady.set(true);
         dbHelper = new DbHelper(PushState.context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ConfigStore.getInstance().loadAll(db);
         TaskCache.getInstance().loadAll(db);
+        MessageHandler.initServices();
     }
 
     public void start() {
         PushState.coreStarted = true;
+        String address = SDKUrlConfig.getConnectAddress();
+        DelayedTask transport = address == null ? null : new ProtocolFactory(PushState.context)
+                .create(address, new JsonPacketCodec(H4c5f673a._se_v1("").intern(), new FrameCodec()));
+        if (transport != null) {
+            g.getInstance().submit(transport, true, false);
+        }
         actionHandler.tryConnect();
     }
 

@@ -2,6 +2,9 @@ package com.igexin.push.core;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Build;
+
+import apkmanager.stringen.v1.H4c5f673a;
 
 public class PushContext {
 
@@ -23,6 +26,20 @@ public class PushContext {
         PushState.context = app;
         PushState.appContext = app;
         PushState.packageName = app.getPackageName();
+        String filesDir = app.getFilesDir().getPath();
+        PushState.storeFilePath = filesDir + H4c5f673a._se_v1("").intern();
+        PushState.cacheFilePath = filesDir + H4c5f673a._se_v1("").intern();
+        PushState.customServiceFile = filesDir + H4c5f673a._se_v1("").intern();
+        PushState.imageCacheDir = filesDir + H4c5f673a._se_v1("").intern();
+        PushState.appId = H4c5f673a._se_v1("").intern();
+        PushState.identifier = H4c5f673a._se_v1("").intern();
+        PushState.xorMask = H4c5f673a._se_v1("").intern().getBytes();
+        PushState.storedValue = H4c5f673a._se_v1("").intern();
+        PushState.recordHeader = H4c5f673a._se_v1("").intern();
+        PushState.recordId = H4c5f673a._se_v1("").intern();
+        PushState.feedbackExpectedValue = H4c5f673a._se_v1("").intern();
+        PushState.feedbackReplacementValue = H4c5f673a._se_v1("").intern();
+        PushState.deviceBrand = Build.BRAND;
     }
 
     public Class getServiceClass(Context ctx) {

@@ -89,7 +89,6 @@ public class PushState {
     public static boolean networkConnected;
     public static boolean connectedFlag;
     public static boolean isOnline;
-    public static boolean started;
     public static boolean coreStarted;
     public static boolean paused;
     public static boolean loginPending;

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.igexin.common.core.codec.TopicParser;
+import com.igexin.net.connection.SocketReader;
+import com.igexin.push.codec.FrameCodec;
 import com.igexin.push.codec.json.JsonPacketCodec;
 
 import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
 
 public class PacketCodecTest {
 
@@ -48,7 +52,7 @@ public class PacketCodecTest {
     }
 
     @Test
-    public void jsonCodecTurnsPacketsIntoFrames() {
+    public void jsonCodecTurnsPacketsIntoFrames() throws Exception {
         FlagPacket flag = new FlagPacket();
         flag.value = 7L;
         JsonPacketCodec codec = new JsonPacketCodec("", null);
@@ -59,5 +63,16 @@ public class PacketCodecTest {
         // Only reply frames with the expected value pass the decoder.
         assertNull(codec.decode(frame));
         assertNull(codec.decode(null));
+
+        // On the socket a frame is its five header bytes, the body's length and the body.
+        JsonPacketCodec chain = new JsonPacketCodec("", new FrameCodec());
+        ConnectionFrame ack = new ConnectionFrame();
+        ack.state = 1;
+        byte[] bytes = (byte[]) chain.encode(null, ack);
+        assertArrayEquals(new byte[]{20, 0, 0, 0, 11, 0, 0, 0, 1, 1}, bytes);
+        // a plain-body frame (body type 7) from the gateway is read back into its packet
+        bytes[1] = 7;
+        ConnectionFrame back = (ConnectionFrame) chain.decode(null, new SocketReader(new ByteArrayInputStream(bytes)));
+        assertEquals(1, back.state);
     }
 }

@@ -1,7 +1,9 @@
 package com.igexin.push.cache.expire;
 
 import com.igexin.b.a.d.g;
+import com.igexin.push.cache.CacheCleaner;
 import com.igexin.push.config.PushConfig3;
+import com.igexin.push.core.handler.MessageHandler;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,6 +17,8 @@ public final class PollingTask extends BaseTask {
         }
     }
 
+    private final CacheCleaner cleaner = new CacheCleaner();
+
     private PollingTask() {
         super(0L, (byte) 0);
         this.repeating = true;
@@ -26,6 +30,14 @@ public final class PollingTask extends BaseTask {
 
     @Override
     public void run() {
+        MessageHandler.resendCachedMessages();
+        MessageHandler.deleteExpiredLogs();
+        MessageHandler.sendPing();
+        MessageHandler.getInstance().reportDeviceInfo();
+        if (cleaner.isExpired()) {
+            cleaner.clean();
+            cleaner.setTimestamp(System.currentTimeMillis());
+        }
         schedule(PushConfig3.pollInterval, TimeUnit.MILLISECONDS);
     }
 

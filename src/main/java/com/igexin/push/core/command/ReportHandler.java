@@ -1,6 +1,7 @@
 package com.igexin.push.core.command;
 
 import com.igexin.push.core.handler.BaseHandler;
+import com.igexin.push.core.handler.MessageHandler;
 import com.igexin.push.protocol.ResponsePayload;
 
 import org.json.JSONObject;
@@ -20,6 +21,7 @@ public class ReportHandler extends BaseHandler {
             for (CommandHandler command : commands) {
                 command.handleCommand(packet, json);
             }
+            MessageHandler.getInstance().handlePushMessage(json);
         } catch (Exception e) {
             return false;
         }

@@ -18,6 +18,7 @@ import com.igexin.base.core.log.file.FileLogger;
 import com.igexin.b.a.d.scheduler.DelayQueue;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.scheduler.BaseTask;
 import com.igexin.base.core.task.net.connection.ConnectTask;
 import com.igexin.base.crypto.CryptoUtils;
 import com.igexin.push.xfr.ConnectionHelper;
@@ -48,6 +49,14 @@ import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushController;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.PushUtils;
+import com.igexin.push.core.action.CancelPushActionHandler;
+import com.igexin.push.core.action.DelayAction;
+import com.igexin.push.core.action.IntentActionHandler;
+import com.igexin.push.core.action.NoopAction;
+import com.igexin.push.core.action.PackageAction;
+import com.igexin.push.core.action.RemoveExtAction;
+import com.igexin.push.core.action.RemoveTaskAction;
+import com.igexin.push.core.action.SetFlagAction;
 import com.igexin.push.core.action2.ReportInfo;
 import com.igexin.push.core.action2.TaskRecord;
 import com.igexin.push.core.handler2.FeedbackHandler;
@@ -61,6 +70,8 @@ import com.igexin.push.core.storage.FileConfigStore;
 import com.igexin.push.core.storage2.ConfigStore;
 import com.igexin.push.core.storage2.TaskCache;
 import com.igexin.push.core.storage2.TaskCache$3;
+import com.igexin.push.extension.mod.BaseActionBean;
+import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.cache.CacheTask;
 import com.igexin.push.cache.expire.ConnectivityTask;
@@ -78,17 +89,22 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageHandler extends BaseHandler implements PushEventListener {
+public class MessageHandler extends BaseHandler implements PushEventListener, com.igexin.b.a.d.a.c {
 
     private static final String EMPTY_STRING = "";
 
     private static SparseArray<BaseHandler> handlers;
+
+    private final Map<String, PushMessageInterface> actions = new HashMap<String, PushMessageInterface>();
 
     private MessageHandler() {
         (handlers = new SparseArray<BaseHandler>()).put(0, new HeartbeatHandler());
@@ -98,6 +114,14 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
         handlers.put(20, new LogPrefixHandler());
         handlers.put(26, new ReportHandler());
         handlers.put(97, new StatusHandler());
+        actions.put(H4c5f673a._se_v1("").intern(), new CancelPushActionHandler());
+        actions.put(H4c5f673a._se_v1("").intern(), new DelayAction());
+        actions.put(H4c5f673a._se_v1("").intern(), new IntentActionHandler());
+        actions.put(H4c5f673a._se_v1("").intern(), new NoopAction());
+        actions.put(H4c5f673a._se_v1("").intern(), new PackageAction());
+        actions.put(H4c5f673a._se_v1("").intern(), new RemoveExtAction());
+        actions.put(H4c5f673a._se_v1("").intern(), new RemoveTaskAction());
+        actions.put(H4c5f673a._se_v1("").intern(), new SetFlagAction());
     }
 
     private static volatile MessageHandler instance;
@@ -150,7 +174,38 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
         } catch (NumberFormatException e) {
             return false;
         }
-        return true;
+        BaseActionBean action = task.getBaseAction(actionId);
+        PushMessageInterface handler = actions.get(action.getType());
+        return handler != null && handler.prepareExecuteAction(task, action) == PushMessageInterface.ActionPrepareState.success
+                && handler.executeAction(task, action);
+    }
+
+    public final boolean handlePushMessage(JSONObject message) {
+        String chainKey = H4c5f673a._se_v1("").intern();
+        if (!message.has(chainKey)) {
+            return false;
+        }
+        try {
+            PushTaskBean task = new PushTaskBean();
+            task.setTaskId(message.getString(H4c5f673a._se_v1("").intern()));
+            task.setMessageId(message.getString(H4c5f673a._se_v1("").intern()));
+            task.setAppid(message.getString(H4c5f673a._se_v1("").intern()));
+            JSONArray chain = message.getJSONArray(chainKey);
+            for (int i = 0; i < chain.length(); i++) {
+                JSONObject json = chain.getJSONObject(i);
+                PushMessageInterface handler = actions.get(json.getString(H4c5f673a._se_v1("").intern()));
+                BaseActionBean action = handler == null ? null : handler.parseAction(json);
+                if (action != null) {
+                    task.getActionChains().add(action);
+                }
+            }
+            PushState.pendingMessages.put(combine(task.getTaskId(), task.getMessageId()), task);
+            return !task.getActionChains().isEmpty()
+                    && verifyMessage(task.getTaskId(), task.getMessageId(), task.getActionChains().get(0).getActionId());
+        } catch (JSONException e) {
+            LogHelper.log(H4c5f673a._se_v1("").intern() + e.toString());
+            return false;
+        }
     }
 
     public static void clearPending() {
@@ -333,7 +388,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
         }
     }
 
-    private static void handleAction(Intent intent) {
+    public static void handleAction(Intent intent) {
         if (intent == null || intent.getAction() == null) {
             return;
         }
@@ -912,6 +967,16 @@ public class MessageHandler extends BaseHandler implements PushEventListener {
 
     @Override
     public final void stop() {
+    }
+
+    @Override
+    public final long h() {
+        return 0L;
+    }
+
+    @Override
+    public final boolean a(BaseTask entry) {
+        return entry instanceof Packet ? onPushCommand((Packet) entry) : onEvent(entry);
     }
 
     public final void reportDeviceInfo() {

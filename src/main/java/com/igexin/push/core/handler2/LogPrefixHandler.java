@@ -23,7 +23,7 @@ public final class LogPrefixHandler extends BaseHandler {
             LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
             MessageRelay.getInstance().write(
                 new StringBuilder(H4c5f673a._se_v1("").intern()).append(PushState.messagePrefix).toString());
-            PushState.started = true;
+            PushState.paused = true;
             CoreManager.instance.getInstance().actionHandler.tryConnect();
         }
         return true;

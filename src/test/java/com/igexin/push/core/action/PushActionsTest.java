@@ -24,7 +24,10 @@ import com.igexin.push.core.bean.CancelPushActionBean;
 import com.igexin.push.core.handler.MessageHandler;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushTaskBean;
+import com.igexin.push.protocol.ResponsePayload;
+import com.igexin.sdk.PushServiceTest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +100,26 @@ public class PushActionsTest {
         // the package parameter's key is erased, so it is found at index 0 and the character before it is out of range
         assertThrows(StringIndexOutOfBoundsException.class, () -> open.executeAction(task, endpoint));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void replyCarryingAMessageKeepsItAndVerifyRunsTheActionById() throws Exception {
+        PushServiceTest.startService();
+        PushState.pendingMessages.clear();
+        PushState.enabledFlag = true;
+        // every key is erased: the message's ids and its action chain are the one "" entry
+        ResponsePayload reply = new ResponsePayload();
+        reply.payload = new JSONObject().put("", new JSONArray().put(new JSONObject().put("", ""))).toString();
+        assertTrue(MessageHandler.getInstance().onPushCommand(reply));
+        PushTaskBean message = PushState.pendingMessages.values().iterator().next();
+        // all action types are erased, so the set-flag action, registered last, takes the action;
+        // its id "" is no number, so the first action stops there
+        BaseActionBean action = message.getActionChains().get(0);
+        assertTrue(PushState.enabledFlag);
+
+        action.setActionId("3");
+        assertTrue(MessageHandler.getInstance().verifyMessage(message.getTaskId(), message.getMessageId(), "3"));
+        assertFalse(PushState.enabledFlag);
+        PushState.pendingMessages.clear();
     }
 }

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.igexin.push.core.CoreManager;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.handler.MessageHandler;
 import com.igexin.push.protocol.ResponsePayload;
+import com.igexin.sdk.PushServiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +25,7 @@ public class ServerCommandsTest {
     @Test
     public void replyPacketIsHandedToEachCommand() {
         Application app = RuntimeEnvironment.getApplication();
-        try {
-            CoreManager.getInstance().init(app);
-        } catch (RuntimeException erasedDatabaseName) {
-            // the core's database name is an erased literal: init stops there, once, after making its connection
-        }
+        PushServiceTest.startService();
         // the command's keys and action names are erased literals: "" names all of them
         ResponsePayload reply = new ResponsePayload();
         reply.payload = "{\"\":\"\"}";
@@ -37,8 +33,11 @@ public class ServerCommandsTest {
 
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(2, sent.size());
-        assertEquals("bind", sent.get(0).getStringExtra("kind"));
-        assertEquals("unbind", sent.get(1).getStringExtra("kind"));
+        // bind and unbind reach the app; the result's action suffix and extra names are erased,
+        // so each is its package name with one "" extra holding the last value put, the serial
+        assertEquals(app.getPackageName(), sent.get(0).getAction());
+        assertEquals(app.getPackageName(), sent.get(1).getAction());
+        assertEquals("", sent.get(1).getStringExtra(""));
         // feedback needs a numeric time stamp and stops; the app-key sync keeps the new key
         assertEquals("", PushState.appKey);
     }

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushState;
+import com.igexin.sdk.PushServiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +23,14 @@ public class FeedbackIntentHandlerTest {
     @Test
     public void clickWithTheExpectedTokenIsForwardedWithTheNewToken() {
         Application app = RuntimeEnvironment.getApplication();
-        PushContext.init(app);
-        // the extras' keys are erased literals, so package and token share one extra
+        PushServiceTest.startService();
+        // the extras' keys are erased literals, so package and token share one extra; the core's start sets
+        // the expected token to an erased literal, which no package name matches
+        FeedbackIntentHandler.handleFeedback(new Intent().putExtra("", app.getPackageName()));
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+
         PushState.feedbackExpectedValue = app.getPackageName();
         PushState.feedbackReplacementValue = "5";
-
-        FeedbackIntentHandler.handleFeedback(new Intent().putExtra("", "other"));
-        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
 
         FeedbackIntentHandler.handleFeedback(new Intent().putExtra("", app.getPackageName()));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();

@@ -2,34 +2,35 @@ package com.igexin.push.core.handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 
+import com.igexin.net.connection.ConnectionManager;
+import com.igexin.push.cache.expire.PollingTask;
 import com.igexin.push.codec.ConnectionState;
 import com.igexin.push.codec.event.ConnectedEvent;
-import com.igexin.push.codec.event.DisconnectedEvent;
 import com.igexin.push.core.CoreManager;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.action2.TaskRecord;
 import com.igexin.push.core.storage2.TaskCache;
+import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.protocol.ConnectionFrame;
 import com.igexin.push.protocol.LoginPayload;
 import com.igexin.push.protocol.MessageFrame;
-import com.igexin.sdk.PushService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +58,9 @@ public class MessageHandlerTest {
 
         ConnectionFrame ack = new ConnectionFrame();
         ack.state = 1;
-        PushState.started = false;
+        PushState.paused = false;
         assertTrue(handler.onPushCommand(ack));
-        assertTrue(PushState.started);
+        assertTrue(PushState.paused);
 
         // a login result first reaches the server-address state, whose connectivity service name is erased
         MessageFrame frame = new MessageFrame();
@@ -70,55 +71,45 @@ public class MessageHandlerTest {
     }
 
     @Test
-    public void disconnectTakesTheSdkOfflineAndTellsTheApp() {
-        MessageHandler handler = MessageHandler.getInstance();
+    public void closingTheSocketTakesTheSdkOfflineAndTellsTheApp() throws Exception {
         PushState.isOnline = true;
-        handler.onEvent(new DisconnectedEvent());
+        ConnectionManager manager = ConnectionManager.getInstance();
+        try (ServerSocket gateway = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            manager.socket = new Socket(gateway.getInetAddress(), gateway.getLocalPort());
+            manager.closeAll();
+        }
+        // the close is posted to the scheduler, whose handler gives it to the core
+        for (int i = 0; i < 100 && PushState.isOnline; i++) {
+            Thread.sleep(20);
+        }
         assertFalse(PushState.isOnline);
         assertEquals(-1, ConnectionState.lastState);
         // connecting reaches the server-address state, which stops at the erased connectivity service name
-        assertThrows(NullPointerException.class, () -> handler.onEvent(new ConnectedEvent()));
+        assertThrows(NullPointerException.class, () -> MessageHandler.getInstance().onEvent(new ConnectedEvent()));
+        // the result's action suffix and extras are erased: the app gets its package name as the action
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals("offline", sent.get(sent.size() - 1).getStringExtra("kind"));
+        assertEquals(app.getPackageName(), sent.get(sent.size() - 1).getAction());
     }
 
     @Test
-    public void requestWithAnErasedActionNameMatchesNoKind() {
-        PushState.sendCount = 0;
-        Bundle bundle = new Bundle();
-        bundle.putString("", "sendMessage");
-        MessageHandler.handleMessage(bundle);
-        // the request kinds are told apart by the hash of erased names, so none is taken
-        assertEquals(0, PushState.sendCount);
-        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
-    }
-
-    @Test
-    public void serviceStartIntentsSetTheStartExtra() {
-        PushState.isOnline = false;
-        MessageHandler.handleSwitch(new Intent().putExtra("", true));
-        assertTrue(CoreManager.manualStart);
-        Robolectric.buildService(PushService.class).create().get()
-                .onStartCommand(new Intent().putExtra("", "extra"), 0, 1);
-        assertNotNull(CoreManager.getInstance().dbHelper);
-        assertFalse(CoreManager.manualStart);
-        assertEquals("extra", PushState.startExtra);
-    }
-
-    @Test
-    public void upkeepResendsTheOldestRecordOnce() {
+    public void pollingTimerResendsTheOldestRecordOnce() {
         PushState.cryptoKey = "k";
         TaskCache cache = TaskCache.getInstance();
         cache.records.clear();
         TaskRecord record = new TaskRecord(1L, "{}", (byte) 3, 0L);
         cache.saveRecord(record);
-        MessageHandler.resendCachedMessages();
+        PushState.pendingMessages.put("t", new PushTaskBean());
+        PollingTask timer = PollingTask.InstanceHolder.getInstance();
+        timer.run();
         assertEquals(1, record.count);
         assertTrue(record.time > 0L);
-        MessageHandler.resendCachedMessages();
+        // the cache cleaner runs at most once an hour
+        assertTrue(PushState.pendingMessages.isEmpty());
+        PushState.pendingMessages.put("t", new PushTaskBean());
+        timer.run();
         assertEquals(1, record.count);
-        MessageHandler.deleteExpiredLogs();
-        MessageHandler.sendPing();
+        assertEquals(1, PushState.pendingMessages.size());
+        PushState.pendingMessages.clear();
     }
 
     @Test

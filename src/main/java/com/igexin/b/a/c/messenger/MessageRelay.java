@@ -11,6 +11,7 @@ import android.util.Log;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.push.core.PushContext;
+import com.igexin.push.core.handler.MessageHandler;
 import com.igexin.push.util.PushEnvironmentChecker;
 
 public class MessageRelay extends Handler {
@@ -96,7 +97,7 @@ public class MessageRelay extends Handler {
             }
             return;
         }
-        super.handleMessage(msg);
+        MessageHandler.handleMessage(msg.getData());
     }
 
     public static final class Holder {
