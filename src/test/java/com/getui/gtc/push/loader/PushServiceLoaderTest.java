@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
+
+import app.main.AppPushService;
 
 import com.getui.gtc.base.GtcProvider;
 import com.igexin.push.core.CoreManager;
@@ -25,23 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceLoaderTest {
 
-    // The host app's own service, declared in its manifest, as the push SDK asks.
-    public static class AppPushService extends PushService {
-    }
-
     @Test
     public void loadRequestStartsThePushCoreThroughTheAppsPushService() throws Exception {
         Robolectric.setupContentProvider(GtcProvider.class, "app.main.gtc");
         Context context = GtcProvider.context();
-        shadowOf(context.getPackageManager()).addServiceIfNotPresent(new ComponentName(context, AppPushService.class));
         assertEquals(AppPushService.class, PushServiceLoader.findPushService(context, PushService.class).second);
 
         final CountDownLatch latch = new CountDownLatch(1);
         PushServiceLoader loader = new PushServiceLoader(result -> latch.countDown());
         loader.sendLoadRequest("provider", "service", "log", "sign", "meta");
         assertTrue(latch.await(5, TimeUnit.SECONDS));
-        // The app's service is the push SDK's GtPushInterface: the load starts the core with the GTC context,
-        // which stops (on the run's first start) opening the core's database, whose name is erased.
+        // The app's service, declared in its manifest, is the push SDK's GtPushInterface: the load starts the core
+        // with the GTC context, which stops (on the run's first start) opening the core's database, whose name is erased.
         assertTrue(loader.pushInterface instanceof AppPushService);
         assertSame(context.getApplicationContext(), PushState.context);
         assertNotNull(CoreManager.getInstance().dbHelper);
