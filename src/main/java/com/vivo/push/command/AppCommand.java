@@ -81,7 +81,8 @@ public class AppCommand extends PushCommand2 {
     }
 
     public final String getCommandInfo() {
-        return getPackageName() + " " + this.packageName + " " + this.requestId;
+        return getPackageName() + H4c5f673a._se_v1("").intern() + this.packageName + H4c5f673a._se_v1("").intern()
+                + this.requestId;
     }
 
     public final void clearExtra() {

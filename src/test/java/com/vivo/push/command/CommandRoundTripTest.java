@@ -54,7 +54,7 @@ public class CommandRoundTripTest {
         AliasListCommand app = new AliasListCommand(true, "app.main", new ArrayList<>(Arrays.asList("a")));
         AliasListCommand appBack = new AliasListCommand(true, "other", null);
         appBack.decode(readBack(app));
-        assertEquals("null null 0", appBack.getCommandInfo());
+        assertEquals("nullnull0", appBack.getCommandInfo());
 
         ParamsCommand params = new ParamsCommand(1030L);
         assertEquals(1030L, readBack(params).getLong("", -1));

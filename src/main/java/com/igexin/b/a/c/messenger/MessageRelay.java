@@ -98,6 +98,7 @@ public class MessageRelay extends Handler {
             return;
         }
         MessageHandler.handleMessage(msg.getData());
+        super.handleMessage(msg);
     }
 
     public static final class Holder {
