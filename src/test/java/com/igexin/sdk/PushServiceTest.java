@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -50,7 +51,13 @@ public class PushServiceTest {
     @Test
     public void startJoinsTheCoreAndStopsAtTheErasedDatabaseName() {
         Application app = RuntimeEnvironment.getApplication();
+        // the app id that a push app declares in its manifest's meta-data, under the erased key; this app declares none
+        Bundle metaData = new Bundle();
+        metaData.putString("", "app-id");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = metaData;
         startService();
+        assertEquals("app-id", PushState.appId);
         assertSame(MessageHandler.getInstance(), g.getInstance().q.get(0L));
         assertTrue(g.getInstance().H);
         assertTrue(PushState.taskReady.get());

@@ -3,6 +3,7 @@ package com.igexin.push.core;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.os.Bundle;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
@@ -31,7 +32,13 @@ public class PushContext {
         PushState.cacheFilePath = filesDir + H4c5f673a._se_v1("").intern();
         PushState.customServiceFile = filesDir + H4c5f673a._se_v1("").intern();
         PushState.imageCacheDir = filesDir + H4c5f673a._se_v1("").intern();
-        PushState.appId = H4c5f673a._se_v1("").intern();
+        try {
+            Bundle metaData = app.getPackageManager().getApplicationInfo(PushState.packageName, 128).metaData;
+            if (metaData != null) {
+                PushState.appId = metaData.getString(H4c5f673a._se_v1("").intern());
+            }
+        } catch (Throwable t) {
+        }
         PushState.identifier = H4c5f673a._se_v1("").intern();
         PushState.xorMask = H4c5f673a._se_v1("").intern().getBytes();
         PushState.storedValue = H4c5f673a._se_v1("").intern();
