@@ -72,13 +72,16 @@ public class CoreManager {
 
     public void start() {
         PushState.coreStarted = true;
-        String address = SDKUrlConfig.getConnectAddress();
+        setTransport(SDKUrlConfig.getConnectAddress());
+        actionHandler.tryConnect();
+    }
+
+    public void setTransport(String address) {
         DelayedTask transport = address == null ? null : new ProtocolFactory(PushState.context)
                 .create(address, new JsonPacketCodec(H4c5f673a._se_v1("").intern(), new FrameCodec()));
         if (transport != null) {
             g.getInstance().submit(transport, true, false);
         }
-        actionHandler.tryConnect();
     }
 
     public int sendPacket(Packet packet) {

@@ -1,6 +1,7 @@
 package com.igexin.push.xfr;
 
 import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.core.CoreManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,6 +64,7 @@ public class XfrState {
         synchronized (lock) {
             if (!list.isEmpty()) {
                 SDKUrlConfig.connectAddress = list.get(index % list.size()).getCachedIp();
+                CoreManager.getInstance().setTransport(SDKUrlConfig.connectAddress);
             }
         }
     }

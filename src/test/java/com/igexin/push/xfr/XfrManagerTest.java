@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.igexin.net.connection.ConnectionManager;
+import com.igexin.net.connection.ReadTask;
+import com.igexin.push.codec.json.JsonPacketCodec;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreManager;
 import com.igexin.push.core.PushState;
@@ -50,8 +53,14 @@ public class XfrManagerTest {
             assertTrue(probed.getTimeout() < Integer.MAX_VALUE);
             // The measured address sorts first.
             assertEquals(liveUrl, manager.state.list.get(0).getCachedIp());
+            // Choosing the address hands the codec chain to the connection's reader while the network check says
+            // connected (its service name is erased, so the test sets it) and a reader runs (the test supplies one).
+            PushState.networkConnected = true;
+            ConnectionManager.getInstance().readTask = new ReadTask(null, null);
             manager.state.update();
             assertEquals(liveUrl, SDKUrlConfig.getConnectAddress());
+            assertTrue(ConnectionManager.getInstance().readTask.config instanceof JsonPacketCodec);
+            ConnectionManager.getInstance().readTask = null;
 
             manager.persist();
             assertNotNull(PushState.subTag);
