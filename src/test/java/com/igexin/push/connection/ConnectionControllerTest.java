@@ -32,7 +32,6 @@ public class ConnectionControllerTest {
     @Test
     public void connectStopsAtErasedConnectivityServiceAndRequestsExpire() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        PushState.cryptoKey = "key";
         try {
             CoreManager.getInstance().init(context);
         } catch (RuntimeException erasedDatabaseName) {

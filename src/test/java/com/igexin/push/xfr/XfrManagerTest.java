@@ -28,7 +28,6 @@ public class XfrManagerTest {
     @Test
     public void probesDefaultsOnLoopbackSortsSavesAndSwitchesToBackup() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        PushState.cryptoKey = "key";
         try {
             CoreManager.getInstance().init(context);
         } catch (RuntimeException erasedDatabaseName) {

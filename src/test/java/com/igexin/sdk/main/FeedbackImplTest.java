@@ -2,51 +2,56 @@ package com.igexin.sdk.main;
 
 import static org.junit.Assert.assertEquals;
 
+import com.igexin.b.a.d.g;
 import com.igexin.net.connection.ConnectionManager;
+import com.igexin.push.cache.CacheCleaner;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreManager;
 import com.igexin.push.core.PushState;
 import com.igexin.push.extension.mod.PushTaskBean;
+import com.igexin.push.protocol.ConnectionFrame;
+import com.igexin.sdk.PushServiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackImplTest {
 
     @Test
-    public void feedbackGoesUpstreamOrWaitsForTheNextUntilCleared() {
-        try {
-            CoreManager.getInstance().init(RuntimeEnvironment.getApplication());
-        } catch (RuntimeException erasedDatabaseName) {
-            // the core's database name is an erased literal: init stops there, once, after making its connection
-        }
+    public void feedbackWaitsForAClientIdAndTheLoginAckUntilTheCleanerDropsIt() throws Exception {
+        PushServiceTest.startService();
         ConnectionManager manager = ConnectionManager.getInstance();
         manager.taskQueue.clear();
-        PushState.clientId = "cid";
         PushTaskBean bean = new PushTaskBean();
         FeedbackImpl feedback = FeedbackImpl.getInstance();
         feedback.clearFeedbackMessage();
 
-        // not connected: the feedback waits
+        // as from the start: no login ack yet, and no client id (the login result stops at the erased connectivity
+        // service), so the feedback waits
         PushState.paused = false;
+        PushState.clientId = null;
         feedback.feedbackMessageAction(bean, "1");
         assertEquals(0, manager.taskQueue.size());
-        // connected: the waiting feedback goes out with the new one
-        PushState.paused = true;
+        // the cache cleaner drops what waits
+        new CacheCleaner().clean();
+
+        // past that stop, with a client id, a connected controller and a gateway address supplied
+        PushState.clientId = "cid";
         CoreManager.getInstance().actionHandler.connected = true;
         SDKUrlConfig.connectAddress = "tcp://127.0.0.1:1";
-        feedback.feedbackMessageAction(bean, "2", "clicked");
+        feedback.feedbackMessageAction(bean, "2");
+        assertEquals(0, manager.taskQueue.size());
+        // the login ack, posted as the reader posts it, opens upstream sends: the waiting feedback goes with the next
+        ConnectionFrame ack = new ConnectionFrame();
+        ack.state = 1;
+        g.getInstance().post(ack);
+        g.getInstance().signal();
+        for (int i = 0; i < 100 && !PushState.paused; i++) {
+            Thread.sleep(20);
+        }
+        feedback.feedbackMessageAction(bean, "3", "clicked");
         assertEquals(2, manager.taskQueue.size());
-
-        // the cleaner drops what waits
-        PushState.paused = false;
-        feedback.feedbackMessageAction(bean, "3");
-        feedback.clearFeedbackMessage();
-        PushState.paused = true;
-        feedback.feedbackMessageAction(bean, "4");
-        assertEquals(3, manager.taskQueue.size());
     }
 }

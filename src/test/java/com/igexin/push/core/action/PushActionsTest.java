@@ -117,6 +117,7 @@ public class PushActionsTest {
         BaseActionBean action = message.getActionChains().get(0);
         assertTrue(PushState.enabledFlag);
 
+        // past that stop, with a numeric action id supplied, verifyMessage runs the action of that id
         action.setActionId("3");
         assertTrue(MessageHandler.getInstance().verifyMessage(message.getTaskId(), message.getMessageId(), "3"));
         assertFalse(PushState.enabledFlag);

@@ -71,10 +71,15 @@ public class MessageHandlerTest {
     }
 
     @Test
-    public void closingTheSocketTakesTheSdkOfflineAndTellsTheApp() throws Exception {
+    public void closingASuppliedSocketTakesTheSdkOfflineAndTellsTheApp() throws Exception {
         PushState.isOnline = true;
         ConnectionManager manager = ConnectionManager.getInstance();
+        // from the start the connect task stops at the erased connectivity service: with no socket, a close posts nothing
+        manager.closeAll();
+        Thread.sleep(100);
+        assertTrue(PushState.isOnline);
         try (ServerSocket gateway = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            // past that stop, with a connected socket supplied
             manager.socket = new Socket(gateway.getInetAddress(), gateway.getLocalPort());
             manager.closeAll();
         }
@@ -92,15 +97,18 @@ public class MessageHandlerTest {
     }
 
     @Test
-    public void pollingTimerResendsTheOldestRecordOnce() {
-        PushState.cryptoKey = "k";
+    public void pollingTimerCountsTheResendAndStopsAtTheNullCryptoKey() {
+        // from the start the crypto key is null (only the erased database would fill it), so no record can be saved;
+        // past that stop, a cached record and a pending message are supplied
+        PushState.cryptoKey = null;
         TaskCache cache = TaskCache.getInstance();
         cache.records.clear();
         TaskRecord record = new TaskRecord(1L, "{}", (byte) 3, 0L);
-        cache.saveRecord(record);
+        cache.records.add(record);
         PushState.pendingMessages.put("t", new PushTaskBean());
         PollingTask timer = PollingTask.InstanceHolder.getInstance();
         timer.run();
+        // the resend counts its attempt; saving the count stops at the null key, before the send
         assertEquals(1, record.count);
         assertTrue(record.time > 0L);
         // the cache cleaner runs at most once an hour
