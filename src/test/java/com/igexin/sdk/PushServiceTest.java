@@ -48,6 +48,17 @@ public class PushServiceTest {
         return controller.get();
     }
 
+    // a packet read from the socket is posted to the scheduler, whose handler gives it to the core
+    public static void postLoginAck() throws InterruptedException {
+        ConnectionFrame ack = new ConnectionFrame();
+        ack.state = 1;
+        g.getInstance().post(ack);
+        g.getInstance().signal();
+        for (int i = 0; i < 100 && !PushState.paused; i++) {
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void startJoinsTheCoreAndStopsAtTheErasedDatabaseName() {
         Application app = RuntimeEnvironment.getApplication();
@@ -87,14 +98,7 @@ public class PushServiceTest {
 
         PushState.paused = false;
         assertEquals(-3, CoreManager.getInstance().connection.send("a", new FlagPacket(), false));
-        // a packet read from the socket is posted to the scheduler, whose handler gives it to the core
-        ConnectionFrame ack = new ConnectionFrame();
-        ack.state = 1;
-        g.getInstance().post(ack);
-        g.getInstance().signal();
-        for (int i = 0; i < 100 && !PushState.paused; i++) {
-            Thread.sleep(20);
-        }
+        postLoginAck();
         assertTrue(PushState.paused);
         // after the login ack, upstream packets pass
         assertEquals(0, CoreManager.getInstance().connection.send("a", new FlagPacket(), false));

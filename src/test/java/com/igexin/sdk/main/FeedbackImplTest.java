@@ -2,14 +2,12 @@ package com.igexin.sdk.main;
 
 import static org.junit.Assert.assertEquals;
 
-import com.igexin.b.a.d.g;
 import com.igexin.net.connection.ConnectionManager;
 import com.igexin.push.cache.CacheCleaner;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreManager;
 import com.igexin.push.core.PushState;
 import com.igexin.push.extension.mod.PushTaskBean;
-import com.igexin.push.protocol.ConnectionFrame;
 import com.igexin.sdk.PushServiceTest;
 
 import org.junit.Test;
@@ -44,13 +42,7 @@ public class FeedbackImplTest {
         feedback.feedbackMessageAction(bean, "2");
         assertEquals(0, manager.taskQueue.size());
         // the login ack, posted as the reader posts it, opens upstream sends: the waiting feedback goes with the next
-        ConnectionFrame ack = new ConnectionFrame();
-        ack.state = 1;
-        g.getInstance().post(ack);
-        g.getInstance().signal();
-        for (int i = 0; i < 100 && !PushState.paused; i++) {
-            Thread.sleep(20);
-        }
+        PushServiceTest.postLoginAck();
         feedback.feedbackMessageAction(bean, "3", "clicked");
         assertEquals(2, manager.taskQueue.size());
     }
