@@ -1,7 +1,9 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -9,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -20,6 +24,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertificateUtilsTest {
@@ -55,8 +60,12 @@ public class CertificateUtilsTest {
         assertFalse(CertificateUtils.matchesSubject(leaf, "Leaf"));
         assertTrue(CertificateUtils.checkIssuer(leaf, intermediate.getSubjectDN().getName()));
         assertFalse(CertificateUtils.checkIssuer(leaf, root.getSubjectDN().getName()));
-        // The digest's algorithm name is erased.
-        assertFalse(CertificateUtils.checkCertHash(leaf, "00"));
+        // The digest's algorithm name is erased: the leaf's own digest is not matched, and the failure is logged.
+        ShadowLog.clear();
+        assertFalse(CertificateUtils.checkCertHash(leaf,
+                DigestUtils.toHexString(MessageDigest.getInstance("SHA-256").digest(leaf.getEncoded()), true)));
+        assertEquals(assertThrows(NoSuchAlgorithmException.class, () -> MessageDigest.getInstance("")).getMessage(),
+                ShadowLog.getLogs().get(0).msg);
 
         byte[] data = "app.store.one".getBytes(StandardCharsets.UTF_8);
         Signature signer = Signature.getInstance(leaf.getSigAlgName());

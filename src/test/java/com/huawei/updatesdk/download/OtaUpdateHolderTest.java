@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.updatesdk.core.service.context.AppContext;
-import com.huawei.updatesdk.core.service.task.bean.UpdateParams;
 import com.huawei.updatesdk.service.appmgr.bean.UpdateInfo;
 import com.huawei.updatesdk.service.otaupdate.UpdateCheckCallback;
 
-import java.security.NoSuchAlgorithmException;
+import java.net.MalformedURLException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -24,9 +23,8 @@ import org.robolectric.shadows.ShadowLog;
 public class OtaUpdateHolderTest {
 
     @Test
-    public void checkForAppUpdateStopsAtTheErasedTlsProtocol() throws Exception {
+    public void checkForAppUpdateStopsWithoutAnAddress() throws Exception {
         AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
-        UpdateParams.setUrl("https://127.0.0.1:9/");
         final List<String> heard = new CopyOnWriteArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
         OtaUpdateHolder.setOtaInfo(new UpdateCheckCallback() {
@@ -50,10 +48,10 @@ public class OtaUpdateHolderTest {
         });
         OtaUpdateHolder.checkUpdate(true);
 
-        // The response bean is made, but the TLS protocol name is erased: no socket factory, so no connection; that
-        // is no I/O error, so it is not retried, and the store's answer is an error.
+        // The only address the program sets is the default from an erased resource name, on a store lookup; here
+        // none is held, so the URL is malformed: an I/O error, tried 4 times, then the store's answer is an error.
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("[error 0]", heard.toString());
-        assertEquals(1, ShadowLog.getLogs().stream().filter(log -> log.throwable instanceof NoSuchAlgorithmException).count());
+        assertEquals(4, ShadowLog.getLogs().stream().filter(log -> log.throwable instanceof MalformedURLException).count());
     }
 }
