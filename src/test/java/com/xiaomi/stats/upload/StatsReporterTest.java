@@ -118,7 +118,8 @@ public class StatsReporterTest {
     }
 
     @Test
-    public void scheduledUploadTurnsATooBigFileIntoOneEventAndDeletesTheFiles() throws Exception {
+    public void scheduledUploadTurnsASuppliedTooBigFileIntoOneEventAndDeletesTheFiles() throws Exception {
+        // the program's own writes stop at the erased lock mode and leave empty files: the test writes a big one
         File big = new File(dir, "50");
         try (RandomAccessFile raf = new RandomAccessFile(big, "rw")) {
             raf.setLength(6 * 1024 * 1024);
