@@ -9,13 +9,15 @@ import android.os.Environment;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
+import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
 public class MzSystemUtils {
 
     public static String getDocumentsPath(Context context) {
-        return context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        return dir != null ? dir.getAbsolutePath() : context.getFilesDir().getAbsolutePath();
     }
 
     public static boolean isRunningProcess(Context context, String processName) {
