@@ -8,6 +8,8 @@ import android.net.Uri;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
+import com.tencent.bugly.proguard.FileUtils;
+
 import java.io.File;
 
 public class NetworkUtils {
@@ -23,6 +25,9 @@ public class NetworkUtils {
     }
 
     public static void installUpgrade(Context context, File file, String md5) {
+        if (md5 == null || !md5.equalsIgnoreCase(FileUtils.getFileMd5(file, H4c5f673a._se_v1("").intern()))) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), H4c5f673a._se_v1("").intern());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
