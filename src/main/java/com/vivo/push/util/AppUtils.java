@@ -19,7 +19,7 @@ public final class AppUtils {
     public static String getAppId(Context context, String packageName) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            return info.metaData == null ? null : String.valueOf(info.metaData.get(META_APP_ID));
+            return info.metaData == null || info.metaData.get(META_APP_ID) == null ? null : String.valueOf(info.metaData.get(META_APP_ID));
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
