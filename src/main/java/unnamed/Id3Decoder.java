@@ -45,7 +45,7 @@ public final class Id3Decoder {
             int size = majorVersion == 4 ? synchsafe(data, position + 4)
                     : (data[position + 4] & 0xFF) << 24 | (data[position + 5] & 0xFF) << 16
                     | (data[position + 6] & 0xFF) << 8 | (data[position + 7] & 0xFF);
-            if (size < 0 || position + 10 + size > data.length) {
+            if (size < 0 || size > data.length - position - 10) {
                 break;
             }
             if (framePredicate == null || framePredicate.evaluate(majorVersion, data[position], data[position + 1],

@@ -115,4 +115,20 @@ public class FlacMetadataReaderTest {
             FlacMetadataReader.skipFlacSignature(input);
         }
     }
+
+    @Test
+    public void id3FrameSizeNearIntMaxEndsTheTagInsteadOfThrowing() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeBytes("ID3");
+        out.write(new byte[] {3, 0, 0});
+        out.writeInt(15);
+        out.writeBytes("TIT2");
+        out.writeInt(Integer.MAX_VALUE - 7);
+        out.writeShort(0);
+        out.write(new byte[] {3, 'a', 'b', 'c', 0});
+        com.google.android.exoplayer2.metadata.Metadata metadata =
+                FlacMetadataReader.peekId3Metadata(input(bytes.toByteArray()), true);
+        assertEquals(0, metadata == null ? 0 : metadata.f());
+    }
 }
