@@ -32,6 +32,11 @@ public class PermissionHandler implements MethodChannel.MethodCallHandler,
             result.success(activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         } else if (H4c5f673a._se_v1("").intern().equals(call.method)) {
             List<String> permissions = call.argument(H4c5f673a._se_v1("").intern());
+            if (pendingResult != null) {
+                result.error(H4c5f673a._se_v1("").intern(),
+                        H4c5f673a._se_v1("").intern(), null);
+                return;
+            }
             pendingResult = result;
             activity.requestPermissions(permissions.toArray(new String[0]), REQUEST_CODE);
         } else {
