@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.net.connection.ConnectionManager;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreManager;
@@ -52,8 +52,8 @@ public class PushServiceTest {
     public static void postLoginAck() throws InterruptedException {
         ConnectionFrame ack = new ConnectionFrame();
         ack.state = 1;
-        g.getInstance().post(ack);
-        g.getInstance().signal();
+        TaskScheduler.getInstance().post(ack);
+        TaskScheduler.getInstance().signal();
         for (int i = 0; i < 100 && !PushState.paused; i++) {
             Thread.sleep(20);
         }
@@ -69,8 +69,8 @@ public class PushServiceTest {
                 .applicationInfo.metaData = metaData;
         startService();
         assertEquals("app-id", PushState.appId);
-        assertSame(MessageHandler.getInstance(), g.getInstance().q.get(0L));
-        assertTrue(g.getInstance().H);
+        assertSame(MessageHandler.getInstance(), TaskScheduler.getInstance().q.get(0L));
+        assertTrue(TaskScheduler.getInstance().H);
         assertTrue(PushState.taskReady.get());
         // the core's files are the files dir and an erased name; its ids and tokens are erased literals
         assertEquals(app.getFilesDir().getPath(), PushState.customServiceFile);

@@ -6,7 +6,7 @@ import android.os.Message;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.base.core.task.net.connection.ConnectTask;
 import com.igexin.base.core.task.net.connection.callback.ConnectListener;
 import com.igexin.base.framework.net.Channel;
@@ -140,7 +140,7 @@ public final class ConnectionManager {
                     }
                 }
             }
-            g.getInstance().cancelScheduled();
+            TaskScheduler.getInstance().cancelScheduled();
 
             if (handledTask) {
                 LogHelper.log(H4c5f673a._se_v1("").intern());
@@ -150,7 +150,7 @@ public final class ConnectionManager {
             if (sortedTasks.size() > 0) {
                 Packet task = sortedTasks.get(0);
                 task.finish();
-                g.getInstance().post(task);
+                TaskScheduler.getInstance().post(task);
                 sortedTasks.remove(task);
                 LogHelper.log(H4c5f673a._se_v1("").intern() + task.toString() + H4c5f673a._se_v1("").intern() + task.content.getClass().getSimpleName());
             }
@@ -158,7 +158,7 @@ public final class ConnectionManager {
             LogHelper.log(H4c5f673a._se_v1("").intern() + tempSize);
             if (tempSize > 0 && nextWakeTime > 0) {
                 LogHelper.log(H4c5f673a._se_v1("").intern() + nextWakeTime);
-                g.getInstance().scheduleAt(g.TIMEOUT_MILLIS + now + nextWakeTime);
+                TaskScheduler.getInstance().scheduleAt(TaskScheduler.TIMEOUT_MILLIS + now + nextWakeTime);
             }
         }
     }
@@ -196,7 +196,7 @@ public final class ConnectionManager {
 
                 }
             };
-            g.getInstance().submit(readTask, true);
+            TaskScheduler.getInstance().submit(readTask, true);
 
             // 启动 Writer 线程
             writeTask = new PacketWriter(new WriterStream(socket.getOutputStream()), netConfig);
@@ -220,9 +220,9 @@ public final class ConnectionManager {
                     triggerSchedule(ConnectionManager.this);
                 }
             };
-            g.getInstance().submit(writeTask, true);
-            g.getInstance().post(new ConnectedEvent());
-            g.getInstance().signal();
+            TaskScheduler.getInstance().submit(writeTask, true);
+            TaskScheduler.getInstance().post(new ConnectedEvent());
+            TaskScheduler.getInstance().signal();
         } catch (Exception e) {
             LogHelper.log(H4c5f673a._se_v1("").intern() + e.toString());
             scheduleRun();
@@ -272,8 +272,8 @@ public final class ConnectionManager {
             try {
                 if (!socket.isClosed()) {
                     socket.close();
-                    g.getInstance().post(new DisconnectedEvent());
-                    g.getInstance().signal();
+                    TaskScheduler.getInstance().post(new DisconnectedEvent());
+                    TaskScheduler.getInstance().signal();
                 }
             } catch (Exception e) {
                 // ignored
@@ -336,7 +336,7 @@ public final class ConnectionManager {
                 public void onClose() {
                 }
             };
-        g.getInstance().submit(readTask, true);
+        TaskScheduler.getInstance().submit(readTask, true);
     }
 
     private void startWriter(Socket socket) throws IOException {
@@ -361,7 +361,7 @@ public final class ConnectionManager {
                     triggerSchedule(ConnectionManager.this);
                 }
             };
-        g.getInstance().submit(writeTask, true);
+        TaskScheduler.getInstance().submit(writeTask, true);
     }
 
     private static void notifyStart() {
@@ -407,7 +407,7 @@ public final class ConnectionManager {
                 handlerOf(ConnectionManager.this).sendEmptyMessage(MessageCodes.ACTION_CLOSE - 1);
             }
         });
-        g.getInstance().submit(connectTask, true);
+        TaskScheduler.getInstance().submit(connectTask, true);
     }
 
     private boolean isSocketConnected() {
@@ -430,7 +430,7 @@ public final class ConnectionManager {
 
     public final void clearTasks() {
         if (!DeviceInfo2.isBrandListed()) {
-            g.getInstance().cancelScheduled();
+            TaskScheduler.getInstance().cancelScheduled();
             LogHelper.log(H4c5f673a._se_v1("").intern());
             synchronized (LOCK) {
                 if (!sortedTasks.isEmpty()) {
@@ -460,8 +460,8 @@ public final class ConnectionManager {
                 long scheduledWait = TimeUnit.SECONDS.toMillis(sortedTasks.get(0).timeout);
                 nextWakeTime = scheduledWait;
                 if (nextWakeTime > 0 && sortedTasks.size() == 1) {
-                    LogHelper.log(H4c5f673a._se_v1("").intern() + task.toString() + H4c5f673a._se_v1("").intern() + task.content.getClass().getName() + "" + (g.TIMEOUT_MILLIS + nextWakeTime));
-                    g.getInstance().scheduleAt(now + nextWakeTime + g.TIMEOUT_MILLIS);
+                    LogHelper.log(H4c5f673a._se_v1("").intern() + task.toString() + H4c5f673a._se_v1("").intern() + task.content.getClass().getName() + "" + (TaskScheduler.TIMEOUT_MILLIS + nextWakeTime));
+                    TaskScheduler.getInstance().scheduleAt(now + nextWakeTime + TaskScheduler.TIMEOUT_MILLIS);
                 }
             }
         } else {

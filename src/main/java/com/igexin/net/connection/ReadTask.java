@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.b.a.d.scheduler.BaseTask;
 import com.igexin.base.framework.net.Channel;
 
@@ -64,8 +64,8 @@ public final class ReadTask extends WorkerBase {
                 // 经由 Channel 从输入流解码一个任务, 再投递给 TaskExecutor
                 BaseTask t = (BaseTask) config.decode(null, input);
                 if (t != null) {
-                    g.getInstance().post(t);
-                    g.getInstance().signal();
+                    TaskScheduler.getInstance().post(t);
+                    TaskScheduler.getInstance().signal();
                 } else {
                     LogHelper.log(H4c5f673a._se_v1("").intern());
                 }

@@ -1,10 +1,10 @@
 package com.igexin.push.cache;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 
 public final class CacheTaskManager {
 
     public boolean uploadHistory() {
-        return g.getInstance().submit(new HistoryUploadTask(this), false, true);
+        return TaskScheduler.getInstance().submit(new HistoryUploadTask(this), false, true);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.logging.LogHelper;
 import com.igexin.push.cache.net.SignedHttpTask;
 import com.igexin.push.config.SDKUrlConfig;
@@ -25,7 +25,7 @@ final class HistoryUploadTask extends CacheTask {
             String data = FileCache.readHistory();
             if (!TextUtils.isEmpty(data)) {
                 BiUploadTask task = new BiUploadTask(SDKUrlConfig.getBiUploadServiceUrl(), data.getBytes());
-                g.getInstance().submit(new SignedHttpTask(task), false, true);
+                TaskScheduler.getInstance().submit(new SignedHttpTask(task), false, true);
             }
         } catch (Throwable e) {
             LogHelper.log(H4c5f673a._se_v1("").intern() + e.toString());

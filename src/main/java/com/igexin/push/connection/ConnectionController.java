@@ -2,7 +2,7 @@ package com.igexin.push.connection;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.b.a.d.scheduler.DelayQueue;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.base.framework.task.connection.socket.ConnectionType;
@@ -43,11 +43,11 @@ public class ConnectionController {
 
     public static void sendByType(int type) {
         if (type == ConnectionType.START) {
-            g.getInstance().submit(new StartTask(), false);
-            g.getInstance().start(PushState.context);
+            TaskScheduler.getInstance().submit(new StartTask(), false);
+            TaskScheduler.getInstance().start(PushState.context);
         } else if (type == ConnectionType.STOP) {
-            g.getInstance().submit(new StopTask(), false);
-            g.getInstance().start(PushState.context);
+            TaskScheduler.getInstance().submit(new StopTask(), false);
+            TaskScheduler.getInstance().start(PushState.context);
         }
 
     }
@@ -130,7 +130,7 @@ public class ConnectionController {
             LogHelper.log(logPrefix + H4c5f673a._se_v1("").intern());
         }
 
-        DelayQueue<DelayedTask> delayQueue = g.getInstance().taskQueue;
+        DelayQueue<DelayedTask> delayQueue = TaskScheduler.getInstance().taskQueue;
         if (delayQueue != null) {
             delayQueue.removeByType(ConnectTask.class);
         }
@@ -201,9 +201,9 @@ public class ConnectionController {
             Object rsp;
             if (isPending) {
                 int timeout = PushConfig3.sendTimeout > 0 ? PushConfig3.sendTimeout : 10;
-                rsp = g.getInstance().sendPacketWithTimeout(SDKUrlConfig.getConnectAddress(), SessionInfo.instance.getInstance().address, packet, timeout, new PacketSendCallback());
+                rsp = TaskScheduler.getInstance().sendPacketWithTimeout(SDKUrlConfig.getConnectAddress(), SessionInfo.instance.getInstance().address, packet, timeout, new PacketSendCallback());
             } else {
-                rsp = g.getInstance().sendPacket(SDKUrlConfig.getConnectAddress(), SessionInfo.instance.getInstance().address, packet);
+                rsp = TaskScheduler.getInstance().sendPacket(SDKUrlConfig.getConnectAddress(), SessionInfo.instance.getInstance().address, packet);
             }
             if (rsp == null) return -2;
         }

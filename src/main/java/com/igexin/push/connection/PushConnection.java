@@ -1,6 +1,6 @@
 package com.igexin.push.connection;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.push.core.CoreManager;
 import com.igexin.push.protocol.Packet;
 
@@ -13,8 +13,8 @@ public class PushConnection {
     }
 
     public static void dispatch(Packet packet) {
-        g.getInstance().post(packet);
-        g.getInstance().signal();
+        TaskScheduler.getInstance().post(packet);
+        TaskScheduler.getInstance().signal();
     }
 
     public static boolean isReconnecting() {

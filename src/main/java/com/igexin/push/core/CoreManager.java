@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.assist.control.stp.ManufacturePushManager;
 import com.igexin.assist.sdk.AssistSdk;
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.base.core.task.net.connection.ConnectionHandler;
 import com.igexin.push.connection.ConnectionController;
@@ -60,8 +60,8 @@ public class CoreManager {
         handler = new ConnectionHandler(Looper.getMainLooper());
         connection = new PushConnection();
         actionHandler = new ConnectionController();
-        g.getInstance().a(MessageHandler.getInstance());
-        g.getInstance().start(PushState.context);
+        TaskScheduler.getInstance().a(MessageHandler.getInstance());
+        TaskScheduler.getInstance().start(PushState.context);
         PushState.taskReady.set(true);
         dbHelper = new DbHelper(PushState.context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -80,7 +80,7 @@ public class CoreManager {
         DelayedTask transport = address == null ? null : new ProtocolFactory(PushState.context)
                 .create(address, new JsonPacketCodec(H4c5f673a._se_v1("").intern(), new FrameCodec()));
         if (transport != null) {
-            g.getInstance().submit(transport, true, false);
+            TaskScheduler.getInstance().submit(transport, true, false);
         }
     }
 

@@ -14,7 +14,7 @@ import com.getui.gtc.dim.AllowSysCall;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
 import com.igexin.logging.LogHelper;
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.push.config.PushConfig3;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.storage2.BrandUpdateTask;
@@ -285,7 +285,7 @@ public final class DeviceInfo2 {
         if (!TextUtils.isEmpty(value) && !value.equals(PushState.cachedValue)) {
             final ConfigStore store = ConfigStore.getInstance();
             PushState.cachedValue = value;
-            g.getInstance().submit(new BrandUpdateTask(store, value), false, true);
+            TaskScheduler.getInstance().submit(new BrandUpdateTask(store, value), false, true);
         }
         return value;
     }

@@ -16,7 +16,7 @@ import com.igexin.sdk.main.SdkInitSwitch;
 import com.igexin.base.util.HashUtils;
 import com.igexin.base.core.crypto.ByteCipher;
 import com.igexin.logging.LogHelper;
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -265,7 +265,7 @@ public final class FileCache {
 
         PushState.lastSaveTime = now;
         if (PushState.taskReady.get()) {
-            g.getInstance().submit(new CacheTask() {
+            TaskScheduler.getInstance().submit(new CacheTask() {
                 @Override
                 public final void execute() {
                     FileCache.saveToFilesDir(context, String.valueOf(now));

@@ -3,7 +3,7 @@ package com.igexin.push.xfr;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.util.PushEnvironmentChecker;
 
@@ -34,7 +34,7 @@ public class ConnectionHelper {
             LogHelper.log(TAG + StringDecoder._se_v1("").intern());
             return;
         }
-        g.getInstance().submit(HeartbeatTask.getInstance(), false, true);
+        TaskScheduler.getInstance().submit(HeartbeatTask.getInstance(), false, true);
     }
 
     public final void stopService() {

@@ -3,7 +3,7 @@ package com.igexin.push.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushContext;
 import com.igexin.push.util.FileCache;
@@ -36,7 +36,7 @@ public class HistoryUploadTaskTest {
             SDKUrlConfig.biUploadServiceUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/bi";
             FileCache.saveToFilesDir(RuntimeEnvironment.getApplication(), "1700000000000");
             // The history file name is erased, so readHistory finds nothing and no upload is made.
-            assertTrue(g.getInstance().submit(new HistoryUploadTask(new CacheTaskManager()), true, false));
+            assertTrue(TaskScheduler.getInstance().submit(new HistoryUploadTask(new CacheTaskManager()), true, false));
             assertEquals(0, requests.get());
         } finally {
             server.stop(0);

@@ -1,6 +1,6 @@
 package com.igexin.push.cache.expire;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.push.cache.CacheCleaner;
 import com.igexin.push.config.PushConfig3;
 import com.igexin.push.core.handler.MessageHandler;
@@ -25,7 +25,7 @@ public final class PollingTask extends BaseTask {
     }
 
     public void register() {
-        g.getInstance().submit(this, false, true);
+        TaskScheduler.getInstance().submit(this, false, true);
     }
 
     @Override

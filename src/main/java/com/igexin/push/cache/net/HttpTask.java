@@ -4,7 +4,7 @@ import android.os.Process;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.logging.LogHelper;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.push.config.PushConfig3;
@@ -195,8 +195,8 @@ public class HttpTask extends DelayedTask {
                 } else {
                     try {
                         this.callback2.onResponse(data);
-                        g.getInstance().post(this.callback2);
-                        g.getInstance().signal();
+                        TaskScheduler.getInstance().post(this.callback2);
+                        TaskScheduler.getInstance().signal();
                         return;
                     } catch (Exception e) {
                         this.callback2.onError(e);

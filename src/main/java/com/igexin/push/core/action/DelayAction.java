@@ -2,7 +2,7 @@ package com.igexin.push.core.action;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.action2.DelayActionBean;
 import com.igexin.push.core.storage2.ConfigStore;
@@ -27,7 +27,7 @@ public final class DelayAction implements PushMessageInterface {
         // only schedule an update when the deadline actually changed
         if (PushState.delayDeadline != deadline) {
             PushState.delayDeadline = deadline;
-            g.getInstance().submit(new ConfigStore$8(configStore), false, true);
+            TaskScheduler.getInstance().submit(new ConfigStore$8(configStore), false, true);
         }
         return true;
     }

@@ -17,7 +17,7 @@ import com.igexin.logging.LogHelper;
 import com.igexin.base.core.log.file.FileLogger;
 import com.igexin.b.a.d.scheduler.DelayQueue;
 import com.igexin.b.a.d.scheduler.DelayedTask;
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.b.a.d.scheduler.BaseTask;
 import com.igexin.base.core.task.net.connection.ConnectTask;
 import com.igexin.base.crypto.CryptoUtils;
@@ -360,7 +360,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                     if (cachedRecord != null) {
                         cachedRecord.time = sendTime;
                         cachedRecord.count++;
-                        g.getInstance().submit(new TaskCache$3(taskCache, TaskCache.toContentValues(cachedRecord), recordId), true, true);
+                        TaskScheduler.getInstance().submit(new TaskCache$3(taskCache, TaskCache.toContentValues(cachedRecord), recordId), true, true);
                     }
                     CoreManager.Holder.getInstance().connection.send(H4c5f673a._se_v1("").intern() + PushState.clientId, messagePacket, false);
 
@@ -444,10 +444,10 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
 
     public static void initServices() {
         if (!PushState.connectivityTaskAdded) {
-            PushState.connectivityTaskAdded = g.getInstance().submit(ConnectivityTask.getInstance(), false, true);
+            PushState.connectivityTaskAdded = TaskScheduler.getInstance().submit(ConnectivityTask.getInstance(), false, true);
         }
         if (!PushState.networkCheckTaskAdded) {
-            PushState.networkCheckTaskAdded = g.getInstance().submit(NetworkCheckTask.getInstance(), true, true);
+            PushState.networkCheckTaskAdded = TaskScheduler.getInstance().submit(NetworkCheckTask.getInstance(), true, true);
         }
 
         if (!PushState.coreStarted) {
@@ -780,7 +780,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                     PushState.context.getPackageName();
                     PushConfig3.socketTimeout = duration;
                     PushConfig pushConfig = PushConfig.getInstance();
-                    g.getInstance().submit(new PushConfig$4(pushConfig), false, true);
+                    TaskScheduler.getInstance().submit(new PushConfig$4(pushConfig), false, true);
                     return;
                 }
                 break;
@@ -838,7 +838,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                     PushState.context.getPackageName();
                     PushConfig3.heartbeatInterval = interval;
                     PushConfig pushConfig = PushConfig.getInstance();
-                    g.getInstance().submit(new PushConfig$3(pushConfig), false, true);
+                    TaskScheduler.getInstance().submit(new PushConfig$3(pushConfig), false, true);
                     if (PushState.isOnline) {
                         LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
 
@@ -936,7 +936,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
             }
 
-            DelayQueue<DelayedTask> delayQ = g.getInstance().taskQueue;
+            DelayQueue<DelayedTask> delayQ = TaskScheduler.getInstance().taskQueue;
             if (delayQ != null) {
                 delayQ.removeByType(ConnectTask.class);
             }
@@ -990,7 +990,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
 
             if (PushState.reportCount <= 5) {
                 ConfigStore.getInstance().saveReportCount(PushState.reportCount + 1);
-                g.getInstance().submit(new CacheTask() {
+                TaskScheduler.getInstance().submit(new CacheTask() {
                     private boolean firstRun = true;
 
                     @Override

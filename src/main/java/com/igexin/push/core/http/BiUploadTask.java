@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.base.codec.PayloadCodec;
 import com.igexin.push.cache.net.HttpCallback;
 import com.igexin.push.config.SDKUrlConfig;
@@ -80,7 +80,7 @@ public final class BiUploadTask extends HttpCallback
             long currentTimeMillis = System.currentTimeMillis();
             if (PushState.lastBiUploadTime != currentTimeMillis) {
                 PushState.lastBiUploadTime = currentTimeMillis;
-                g.getInstance().submit(new ConfigStore$3(configStore), false, true);
+                TaskScheduler.getInstance().submit(new ConfigStore$3(configStore), false, true);
             }
         }
     }

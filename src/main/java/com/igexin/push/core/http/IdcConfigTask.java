@@ -5,7 +5,7 @@ import android.util.Base64;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.push.util.CryptoUtils2;
 import com.igexin.push.cache.net.HttpCallback;
 import com.igexin.push.config.ConfigManager;
@@ -52,12 +52,12 @@ public final class IdcConfigTask extends HttpCallback
                 String configText = new String(CryptoUtils2.decryptBytes(Base64.decode(data, 0)));
                 LogHelper.log(StringDecoder._se_v1(EMPTY_STRING).intern() + configText);
                 ConfigManager configManager = ConfigManager.getInstance();
-                g.getInstance().submit(new ConfigManager$8(configManager, configText), true, false);
+                TaskScheduler.getInstance().submit(new ConfigManager$8(configManager, configText), true, false);
                 ConfigSaver.save(configText, true);
                 ConfigStore.getInstance().setBindTime(0L);
                 ConfigManager configManager2 = ConfigManager.getInstance();
                 String idcConfigText = idcConfig.toString();
-                g.getInstance().submit(new ConfigManager$7(configManager2, idcConfigText), true, false);
+                TaskScheduler.getInstance().submit(new ConfigManager$7(configManager2, idcConfigText), true, false);
                 SDKUrlConfig.setIdcConfigUrl(IdcUrlBuilder.build(idcConfig));
                 return;
             } catch (Exception e) {

@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.base.core.crypto.ByteCipher;
 import com.igexin.logging.LogHelper;
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.base.util.HashUtils;
 import com.igexin.push.cache.expire.NetworkCheckTask;
 import com.igexin.push.cache.expire.PollingTask;
@@ -249,7 +249,7 @@ public class ConfigStore implements DbCallback {
     private boolean syncTimestamp(long ts) {
         if (ts != PushState.syncTimestamp) {
             PushState.syncTimestamp = ts;
-            return g.getInstance().submit(new DbTask() {
+            return TaskScheduler.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.saveString(database, KEY_TIMESTAMP_O, String.valueOf(PushState.syncTimestamp));
@@ -281,7 +281,7 @@ public class ConfigStore implements DbCallback {
     private boolean updateSyncCounter(long r) {
         if (PushState.syncCounter != r) {
             PushState.syncCounter = r;
-            g.getInstance().submit(new DbTask() {
+            TaskScheduler.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.saveString(database, KEY_COUNTER_R, String.valueOf(PushState.syncCounter));
@@ -294,7 +294,7 @@ public class ConfigStore implements DbCallback {
 
     private boolean setBindToken(String token) {
         PushState.bindToken = token;
-        return g.getInstance().submit(new DbTask() {
+        return TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveString(database, KEY_BIND_TOKEN, token);
@@ -303,7 +303,7 @@ public class ConfigStore implements DbCallback {
     }
 
     private void scheduleFlush() {
-        g.getInstance().submit(new DbTask() {
+        TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance().resetIdentity();
@@ -321,7 +321,7 @@ public class ConfigStore implements DbCallback {
     private boolean updateSyncVersion(long version) {
         if (PushState.syncVersion != version) {
             PushState.syncVersion = version;
-            return g.getInstance().submit(new DbTask() {
+            return TaskScheduler.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.saveString(database, KEY_VERSION_V, String.valueOf(PushState.syncVersion));
@@ -353,7 +353,7 @@ public class ConfigStore implements DbCallback {
     private boolean updateSequence(long seq) {
         if (PushState.sequence != seq) {
             PushState.sequence = seq;
-            return g.getInstance().submit(new DbTask() {
+            return TaskScheduler.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -369,7 +369,7 @@ public class ConfigStore implements DbCallback {
             return false;
         }
         PushState.alias = alias;
-        return g.getInstance().submit(new DbTask() {
+        return TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveBytes(database, KEY_ALIAS_E, ConfigStore.toEncodedBytes(PushState.alias));
@@ -397,7 +397,7 @@ public class ConfigStore implements DbCallback {
 
     private boolean setSecondaryToken(String s) {
         PushState.sessionToken = s;
-        return g.getInstance().submit(new DbTask() {
+        return TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveString(database, KEY_SESSION_TOKEN, PushState.sessionToken);
@@ -412,7 +412,7 @@ public class ConfigStore implements DbCallback {
         generateId();
         ConfigStore inst = getInstance();
         String newId = PushState.deviceId;
-        g.getInstance().submit(new DbTask() {
+        TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveString(database, KEY_DEVICE_ID, newId);
@@ -438,7 +438,7 @@ public class ConfigStore implements DbCallback {
     private boolean setAuthToken(String token) {
         if (!token.equals(PushState.authToken)) {
             PushState.authToken = token;
-            g.getInstance().submit(new DbTask() {
+            TaskScheduler.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.saveString(database, KEY_AUTH_TOKEN, PushState.authToken);
@@ -460,7 +460,7 @@ public class ConfigStore implements DbCallback {
     }
 
     private boolean storeDeviceId(String deviceId) {
-        return g.getInstance().submit(new DbTask() {
+        return TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveString(database, KEY_DEVICE_ID, deviceId);
@@ -759,7 +759,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setPriority(int priority) {
         PushState.priority = priority;
-        return g.getInstance().submit(new DbTask() {
+        return TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -770,7 +770,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setCid(long cid) {
         PushState.setCid(cid);
-        return g.getInstance().submit(new DbTask() {
+        return TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -786,7 +786,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setAppKey(String appKey) {
         PushState.appKey = appKey;
-        return g.getInstance().submit(new DbTask() {
+        return TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -809,7 +809,7 @@ public class ConfigStore implements DbCallback {
                 return false;
             }
             PushState.aliasTagSecondary = tag.equals(empty) ? null : tag;
-            return g.getInstance().submit(new DbTask() {
+            return TaskScheduler.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -821,7 +821,7 @@ public class ConfigStore implements DbCallback {
                 return false;
             }
             PushState.aliasTagPrimary = tag.equals(empty) ? null : tag;
-            return g.getInstance().submit(new DbTask() {
+            return TaskScheduler.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -837,7 +837,7 @@ public class ConfigStore implements DbCallback {
             if (!enabled) {
                 LogHelper.disableLog();
             }
-            return g.getInstance().submit(new DbTask() {
+            return TaskScheduler.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -851,7 +851,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setRetryCount(int count) {
         if (PushState.retryCount != count) {
             PushState.retryCount = count;
-            return g.getInstance().submit(new DbTask() {
+            return TaskScheduler.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -865,7 +865,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setBindTime(final long bindTime) {
         PushState.bindTime = bindTime;
         LogHelper.log(LOG_PREFIX + H4c5f673a._se_v1("").intern() + bindTime);
-        return g.getInstance().submit(new DbTask() {
+        return TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -876,7 +876,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setPushGroup(String group) {
         PushState.pushGroup = group;
-        return g.getInstance().submit(new DbTask() {
+        return TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -895,7 +895,7 @@ public class ConfigStore implements DbCallback {
                 return false;
             }
             PushState.aliasBackup = tag.equals(empty) ? null : tag;
-            return g.getInstance().submit(new DbTask() {
+            return TaskScheduler.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -907,7 +907,7 @@ public class ConfigStore implements DbCallback {
                 return false;
             }
             PushState.subTag = tag.equals(empty) ? null : tag;
-            return g.getInstance().submit(new DbTask() {
+            return TaskScheduler.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -918,7 +918,7 @@ public class ConfigStore implements DbCallback {
     }
 
     public final boolean setDebugEnabled(final boolean enabled) {
-        return g.getInstance().submit(new DbTask() {
+        return TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -936,7 +936,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setPendingCount(long count) {
         if (PushState.pendingCount != count) {
             PushState.pendingCount = count;
-            return g.getInstance().submit(new DbTask() {
+            return TaskScheduler.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -949,7 +949,7 @@ public class ConfigStore implements DbCallback {
 
     public final boolean setGroupTag(String tag) {
         PushState.groupTag = tag;
-        return g.getInstance().submit(new DbTask() {
+        return TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -972,7 +972,7 @@ public class ConfigStore implements DbCallback {
         }
         LogHelper.log(LOG_PREFIX + H4c5f673a._se_v1("").intern() + isPrimary
                 + H4c5f673a._se_v1("").intern() + tag);
-        return g.getInstance().submit(new DbTask() {
+        return TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -983,7 +983,7 @@ public class ConfigStore implements DbCallback {
     }
 
     public final boolean syncAll() {
-        return g.getInstance().submit(new DbTask() {
+        return TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.getInstance();
@@ -1000,7 +1000,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setCounterN(long n) {
         if (PushState.counter != n) {
             PushState.counter = n;
-            return g.getInstance().submit(new DbTask() {
+            return TaskScheduler.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -1014,7 +1014,7 @@ public class ConfigStore implements DbCallback {
     public final boolean setDeviceToken(String token) {
         if (!token.equals(PushState.deviceToken)) {
             PushState.deviceToken = token;
-            return g.getInstance().submit(new DbTask() {
+            return TaskScheduler.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
                     ConfigStore.getInstance();
@@ -1026,7 +1026,7 @@ public class ConfigStore implements DbCallback {
     }
 
     private boolean saveValue(final int id, final String value) {
-        return g.getInstance().submit(new DbTask() {
+        return TaskScheduler.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
                 ConfigStore.saveString(database, id, value);

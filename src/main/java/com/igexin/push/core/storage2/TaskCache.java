@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.push.config.PushConfig3;
 import com.igexin.push.core.action2.TaskRecord;
 import com.igexin.push.task.DbTask;
@@ -83,7 +83,7 @@ public class TaskCache implements DbCallback
         if (t != null) {
             t.time = timestamp;
             t.count++;
-            g.getInstance().submit(
+            TaskScheduler.getInstance().submit(
                     new DbTask(toContentValues(t)) {
                         @Override
                         public final void execute() {
@@ -114,7 +114,7 @@ public class TaskCache implements DbCallback
         if (record != null) {
             this.records.remove(record);
         }
-        g.getInstance().submit(
+        TaskScheduler.getInstance().submit(
                 new DbTask(toContentValues(record)) {
                     @Override
                     public final void execute() {
@@ -202,7 +202,7 @@ public class TaskCache implements DbCallback
             }
             if (canAdd) {
                 this.records.add(r);
-                g.getInstance().submit(
+                TaskScheduler.getInstance().submit(
                         new DbTask(toContentValues(r)) {
                             @Override
                             public final void execute() {

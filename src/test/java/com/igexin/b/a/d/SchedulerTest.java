@@ -61,7 +61,7 @@ public class SchedulerTest {
     @Test
     public void tasksRunByDeadlineAndRepeatingTaskRepeats() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        g scheduler = g.getInstance();
+        TaskScheduler scheduler = TaskScheduler.getInstance();
         scheduler.start(context);
         List<String> log = new CopyOnWriteArrayList<>();
         CountDownLatch done = new CountDownLatch(5);
@@ -89,7 +89,7 @@ public class SchedulerTest {
 
     @Test
     public void postedEntriesReachTheFirstHandlerThatTakesThem() throws Exception {
-        g scheduler = g.getInstance();
+        TaskScheduler scheduler = TaskScheduler.getInstance();
         scheduler.start(RuntimeEnvironment.getApplication());
         List<BaseTask> handled = new CopyOnWriteArrayList<>();
         CountDownLatch done = new CountDownLatch(1);

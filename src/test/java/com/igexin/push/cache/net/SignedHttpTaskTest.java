@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.push.f.q;
 import com.sun.net.httpserver.HttpServer;
 
@@ -47,7 +47,7 @@ public class SignedHttpTaskTest {
                 }
             };
             callback.payload = "data".getBytes();
-            assertTrue(g.getInstance().submit(new SignedHttpTask(callback), true, false));
+            assertTrue(TaskScheduler.getInstance().submit(new SignedHttpTask(callback), true, false));
             // The request method is an erased literal: no try reaches the server, the third one reports.
             assertNotNull(error[0]);
             assertNull(response[0]);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.push.cache.net.SignedHttpTask;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.action2.ActionSettings;
@@ -37,7 +37,7 @@ public class HttpTasksTest {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         try {
             BiUploadTask upload = new BiUploadTask(url + "bi", "history".getBytes());
-            g.getInstance().submit(new SignedHttpTask(upload), true, false);
+            TaskScheduler.getInstance().submit(new SignedHttpTask(upload), true, false);
             assertFalse(upload.uploaded);
 
             final boolean[] failed = new boolean[1];
@@ -53,12 +53,12 @@ public class HttpTasksTest {
                             failed[0] = true;
                         }
                     });
-            g.getInstance().submit(new SignedHttpTask(image), true, false);
+            TaskScheduler.getInstance().submit(new SignedHttpTask(image), true, false);
             assertTrue(failed[0]);
 
             // a failed IDC config fetch stamps the bind time, so it is tried again later
             PushState.bindTime = 0L;
-            g.getInstance().submit(new SignedHttpTask(new IdcConfigTask(url + "idc", new JSONArray())), true, false);
+            TaskScheduler.getInstance().submit(new SignedHttpTask(new IdcConfigTask(url + "idc", new JSONArray())), true, false);
             assertTrue(PushState.bindTime > 0L);
             assertEquals(0, requests.get());
         } finally {

@@ -2,7 +2,7 @@ package com.igexin.b.a.d.scheduler;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 
 import com.igexin.logging.LogHelper;
 
@@ -25,11 +25,11 @@ public class DelayQueue<E extends DelayedTask> {
     public final AtomicInteger d = new AtomicInteger(0);
     public final AtomicLong nextDeadline = new AtomicLong(-1);
     private long lastTakeTime;
-    public g monitor;
+    public TaskScheduler monitor;
     public final TreeSet<E> queue;
     public int sequence;
 
-    public DelayQueue(Comparator<? super E> comparator, g scheduler) {
+    public DelayQueue(Comparator<? super E> comparator, TaskScheduler scheduler) {
         this.queue = new TreeSet<>(comparator);
         this.monitor = scheduler;
     }

@@ -4,7 +4,7 @@ import android.os.PowerManager;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 
 import com.igexin.base.framework.scheduler.api.Callback;
 import com.igexin.base.framework.scheduler.api.Observer;
@@ -38,7 +38,7 @@ public abstract class DelayedTask extends BaseTask implements Schedulable, TaskL
     public Object result;
     public volatile boolean released;
     public volatile boolean running;
-    public static g scheduler;
+    public static TaskScheduler scheduler;
     public volatile boolean suspended;
     public volatile boolean blocked;
     public final ReentrantLock stateLock;

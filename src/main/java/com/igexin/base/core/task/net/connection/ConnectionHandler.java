@@ -7,7 +7,7 @@ import android.os.Message;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.b.a.d.g;
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.net.connection.ConnectionManager;
 import com.igexin.net.connection.MessageCodes;
 import com.igexin.push.connection.ConnectionController;
@@ -36,7 +36,7 @@ public final class ConnectionHandler extends Handler
 					{
 						LogHelper.log(H4c5f673a._se_v1("").intern());
 						connectionManager.connectTask = new ConnectTask(new ConnectionCallback(connectionManager));
-						g.getInstance().submit(connectionManager.connectTask, true);
+						TaskScheduler.getInstance().submit(connectionManager.connectTask, true);
 					}
 					else
 					{

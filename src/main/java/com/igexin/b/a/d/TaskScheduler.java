@@ -48,7 +48,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Keeps tasks in a delay queue, runs them on a dispatcher thread or a worker pool
  * and uses alarms to wake the device when the next task is due.
  */
-public class g extends BroadcastReceiver implements Comparator {
+public class TaskScheduler extends BroadcastReceiver implements Comparator {
     public static final String E = "";
     public static final String F = "";
     public static final String G = "";
@@ -59,7 +59,7 @@ public class g extends BroadcastReceiver implements Comparator {
     public static final byte m = 2;
     public static final byte n_2 = -128;
     public static final byte o = 7;
-    public static final String i = g.class.getName();
+    public static final String i = TaskScheduler.class.getName();
     public static final long TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(2L);
     public String A;
     public volatile long B;
@@ -77,15 +77,15 @@ public class g extends BroadcastReceiver implements Comparator {
     public final d r = new d();
     public final b p = new b();
 
-    private static g instance;
+    private static TaskScheduler instance;
 
-    public g() {
+    public TaskScheduler() {
         DelayedTask.scheduler = this;
     }
 
-    public static synchronized g getInstance() {
+    public static synchronized TaskScheduler getInstance() {
         if (instance == null) {
-            instance = new g();
+            instance = new TaskScheduler();
         }
         return instance;
     }
@@ -689,8 +689,8 @@ public class g extends BroadcastReceiver implements Comparator {
                         task.error = error;
                         task.dispose();
                         task.markReady();
-                        g.this.post(task);
-                        g.this.signal();
+                        TaskScheduler.this.post(task);
+                        TaskScheduler.this.signal();
                     } finally {
                         if (!task.pending) {
                             task.afterRun();
@@ -798,7 +798,7 @@ public class g extends BroadcastReceiver implements Comparator {
         @Override
         public final void run() {
             android.os.Process.setThreadPriority(-2);
-            DelayQueue<DelayedTask> queue = g.this.taskQueue;
+            DelayQueue<DelayedTask> queue = TaskScheduler.this.taskQueue;
             dispatch:
             while (true) {
                 DelayedTask task = null;
@@ -844,10 +844,10 @@ public class g extends BroadcastReceiver implements Comparator {
                                         task.error = error;
                                         task.dispose();
                                         task.markReady();
-                                        g.this.r.a(task);
+                                        TaskScheduler.this.r.a(task);
                                     }
                                 } finally {
-                                    g.this.f();
+                                    TaskScheduler.this.f();
                                     if (!task.pending) {
                                         task.afterRun();
                                     }
@@ -879,7 +879,7 @@ public class g extends BroadcastReceiver implements Comparator {
                             default:
                                 continue;
                         }
-                        g.this.f();
+                        TaskScheduler.this.f();
                         continue poll;
                     }
                     queue.queue.clear();
