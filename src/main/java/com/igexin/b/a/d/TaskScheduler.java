@@ -74,7 +74,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
     public boolean H = false;
     public final HashMap<Long, com.igexin.b.a.d.a.c> q = new HashMap<>(7);
     public final DelayQueue<DelayedTask> taskQueue = new DelayQueue<>(this, this);
-    public final d r = new d();
+    public final EntryQueue r = new EntryQueue();
     public final b p = new b();
 
     private static TaskScheduler instance;
@@ -328,11 +328,11 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
         entry.a(false);
         if (obj instanceof ConnectedEvent || obj instanceof DisconnectedEvent) {
-            r.a();
+            r.clear();
             LogHelper.log(H4c5f673a._se_v1("")
                     .intern(), new Object[0]);
         }
-        r.a(entry);
+        r.add(entry);
         return true;
     }
 
@@ -419,8 +419,8 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
      * Hands each buffered entry to the handler registered for its id, or to the first handler that accepts it.
      */
     public final void f() {
-        while (!r.c()) {
-            BaseTask entry = r.d();
+        while (!r.isEmpty()) {
+            BaseTask entry = r.poll();
             if (entry == null) {
                 return;
             }
@@ -459,7 +459,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                 lock.unlock();
             }
             if (entry instanceof k) {
-                r.b();
+                r.clear();
                 LogHelper.log(H4c5f673a._se_v1("")
                         .intern(), new Object[0]);
             }
@@ -844,7 +844,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                                         task.error = error;
                                         task.dispose();
                                         task.markReady();
-                                        TaskScheduler.this.r.a(task);
+                                        TaskScheduler.this.r.add(task);
                                     }
                                 } finally {
                                     TaskScheduler.this.f();
