@@ -72,7 +72,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
     public PendingIntent z;
     public final ReentrantLock t = new ReentrantLock();
     public boolean H = false;
-    public final HashMap<Long, com.igexin.b.a.d.a.c> q = new HashMap<>(7);
+    public final HashMap<Long, com.igexin.b.a.d.a.EntryHandler> q = new HashMap<>(7);
     public final DelayQueue<DelayedTask> taskQueue = new DelayQueue<>(this, this);
     public final EntryQueue r = new EntryQueue();
     public final b p = new b();
@@ -161,13 +161,13 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
     }
 
-    private static boolean a(BaseTask entry, com.igexin.b.a.d.a.c handler) {
+    private static boolean a(BaseTask entry, com.igexin.b.a.d.a.EntryHandler handler) {
         int code = entry.getType();
         boolean handled = false;
         if (code > Integer.MIN_VALUE && code < 0) {
             DelayedTask task = (DelayedTask) entry;
             if (!task.pending) {
-                handled = handler.a(entry);
+                handled = handler.handleEntry(entry);
             }
             if (handled) {
                 task.afterRun();
@@ -175,7 +175,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             return handled;
         }
         if (code >= 0 && code < Integer.MAX_VALUE) {
-            return handler.a(entry);
+            return handler.handleEntry(entry);
         }
         return false;
     }
@@ -236,14 +236,14 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
     }
 
-    public final boolean a(com.igexin.b.a.d.a.c handler) {
+    public final boolean a(com.igexin.b.a.d.a.EntryHandler handler) {
         ReentrantLock lock = this.t;
         if (lock.tryLock()) {
             try {
-                if (q.containsKey(handler.h())) {
+                if (q.containsKey(handler.getHandlerId())) {
                     return false;
                 }
-                q.put(handler.h(), handler);
+                q.put(handler.getHandlerId(), handler);
             } catch (Throwable error) {
                 LogHelper.log(H4c5f673a._se_v1("")
                         .intern() + error.toString());
@@ -432,7 +432,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                 if (!q.isEmpty()) {
                     long key = entry.j();
                     if (key == 0L) {
-                        Iterator<com.igexin.b.a.d.a.c> iterator = q.values().iterator();
+                        Iterator<com.igexin.b.a.d.a.EntryHandler> iterator = q.values().iterator();
                         while (iterator.hasNext()) {
                             handled = a(entry, iterator.next());
                             if (handled) {
@@ -440,7 +440,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                             }
                         }
                     } else {
-                        com.igexin.b.a.d.a.c handler = q.get(key);
+                        com.igexin.b.a.d.a.EntryHandler handler = q.get(key);
                         if (handler != null) {
                             handled = a(entry, handler);
                         }

@@ -98,7 +98,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageHandler extends BaseHandler implements PushEventListener, com.igexin.b.a.d.a.c {
+public class MessageHandler extends BaseHandler implements PushEventListener, com.igexin.b.a.d.a.EntryHandler {
 
     private static final String EMPTY_STRING = "";
 
@@ -970,12 +970,12 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
     }
 
     @Override
-    public final long h() {
+    public final long getHandlerId() {
         return 0L;
     }
 
     @Override
-    public final boolean a(BaseTask entry) {
+    public final boolean handleEntry(BaseTask entry) {
         return entry instanceof Packet ? onPushCommand((Packet) entry) : onEvent(entry);
     }
 

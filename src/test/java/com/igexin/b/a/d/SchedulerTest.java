@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import com.igexin.b.a.d.a.c;
+import com.igexin.b.a.d.a.EntryHandler;
 import com.igexin.b.a.d.scheduler.BaseTask;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 
@@ -93,14 +93,14 @@ public class SchedulerTest {
         scheduler.start(RuntimeEnvironment.getApplication());
         List<BaseTask> handled = new CopyOnWriteArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
-        assertTrue(scheduler.a(new c() {
+        assertTrue(scheduler.a(new EntryHandler() {
             @Override
-            public long h() {
+            public long getHandlerId() {
                 return 7L;
             }
 
             @Override
-            public boolean a(BaseTask entry) {
+            public boolean handleEntry(BaseTask entry) {
                 handled.add(entry);
                 done.countDown();
                 return true;
