@@ -323,10 +323,10 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                     .intern());
         }
         BaseTask entry = (BaseTask) obj;
-        if (entry.i()) {
+        if (entry.isDispatched()) {
             return false;
         }
-        entry.a(false);
+        entry.setDispatched(false);
         if (obj instanceof ConnectedEvent || obj instanceof DisconnectedEvent) {
             r.clear();
             LogHelper.log(H4c5f673a._se_v1("")
@@ -424,13 +424,13 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             if (entry == null) {
                 return;
             }
-            entry.a(true);
+            entry.setDispatched(true);
             ReentrantLock lock = this.t;
             lock.lock();
             boolean handled = false;
             try {
                 if (!q.isEmpty()) {
-                    long key = entry.j();
+                    long key = entry.getHandlerId();
                     if (key == 0L) {
                         Iterator<com.igexin.b.a.d.a.EntryHandler> iterator = q.values().iterator();
                         while (iterator.hasNext()) {

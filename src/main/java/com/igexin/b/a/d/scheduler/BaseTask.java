@@ -8,15 +8,15 @@ public abstract class BaseTask {
         return 0;
     }
 
-    public final boolean i() {
+    public final boolean isDispatched() {
         return dispatched;
     }
 
-    public final void a(boolean dispatched) {
+    public final void setDispatched(boolean dispatched) {
         this.dispatched = dispatched;
     }
 
-    public long j() {
+    public long getHandlerId() {
         return 0L;
     }
 
