@@ -69,8 +69,8 @@ public class PushServiceTest {
                 .applicationInfo.metaData = metaData;
         startService();
         assertEquals("app-id", PushState.appId);
-        assertSame(MessageHandler.getInstance(), TaskScheduler.getInstance().q.get(0L));
-        assertTrue(TaskScheduler.getInstance().H);
+        assertSame(MessageHandler.getInstance(), TaskScheduler.getInstance().handlers.get(0L));
+        assertTrue(TaskScheduler.getInstance().started);
         assertTrue(PushState.taskReady.get());
         // the core's files are the files dir and an erased name; its ids and tokens are erased literals
         assertEquals(app.getFilesDir().getPath(), PushState.customServiceFile);

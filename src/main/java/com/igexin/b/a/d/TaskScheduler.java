@@ -64,18 +64,18 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
     public String A;
     public volatile long B;
     public volatile boolean screenOn;
-    public PowerManager u;
-    public AlarmManager v;
+    public PowerManager powerManager;
+    public AlarmManager alarmManager;
     public Intent w;
     public PendingIntent x;
     public Intent y;
     public PendingIntent z;
-    public final ReentrantLock t = new ReentrantLock();
-    public boolean H = false;
-    public final HashMap<Long, com.igexin.b.a.d.a.EntryHandler> q = new HashMap<>(7);
+    public final ReentrantLock handlerLock = new ReentrantLock();
+    public boolean started = false;
+    public final HashMap<Long, com.igexin.b.a.d.a.EntryHandler> handlers = new HashMap<>(7);
     public final DelayQueue<DelayedTask> taskQueue = new DelayQueue<>(this, this);
-    public final EntryQueue r = new EntryQueue();
-    public final b p = new b();
+    public final EntryQueue entryQueue = new EntryQueue();
+    public final Dispatcher dispatcher = new Dispatcher();
 
     private static TaskScheduler instance;
 
@@ -118,22 +118,22 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         try {
             PendingIntent pending = this.x;
             if (pending != null) {
-                v.cancel(pending);
+                alarmManager.cancel(pending);
             }
         } catch (Throwable ignored) {
         }
     }
 
     private void a(int interval, TimeUnit unit) {
-        p.b = TimeUnit.MILLISECONDS.convert(interval, unit);
+        dispatcher.b = TimeUnit.MILLISECONDS.convert(interval, unit);
     }
 
     public final void start(Context context) {
-        if (!H) {
+        if (!started) {
             if (!DeviceInfo2.isBrandListed()) {
-                u = (PowerManager) context.getSystemService(H4c5f673a._se_v1("").intern());
+                powerManager = (PowerManager) context.getSystemService(H4c5f673a._se_v1("").intern());
                 screenOn = true;
-                v = (AlarmManager) context.getSystemService(H4c5f673a._se_v1("").intern());
+                alarmManager = (AlarmManager) context.getSystemService(H4c5f673a._se_v1("").intern());
                 String actionPrefix = H4c5f673a._se_v1("").intern();
                 context.registerReceiver(this, new IntentFilter(actionPrefix + context.getPackageName()));
                 context.registerReceiver(this, new IntentFilter(H4c5f673a._se_v1("")
@@ -152,12 +152,12 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                 z = PendingIntent.getBroadcast(context, hashCode() + 2, y, 134217728);
                 hashCode();
             }
-            p.start();
+            dispatcher.start();
             try {
                 Thread.yield();
             } catch (Throwable ignored) {
             }
-            H = true;
+            started = true;
         }
     }
 
@@ -224,9 +224,9 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                 PendingIntent pending = this.x;
                 if (pending != null) {
                     try {
-                        v.setExact(0, triggerAt, pending);
+                        alarmManager.setExact(0, triggerAt, pending);
                     } catch (Throwable error) {
-                        v.set(0, triggerAt, this.x);
+                        alarmManager.set(0, triggerAt, this.x);
                     }
                 }
             } catch (Throwable error) {
@@ -237,13 +237,13 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
     }
 
     public final boolean a(com.igexin.b.a.d.a.EntryHandler handler) {
-        ReentrantLock lock = this.t;
+        ReentrantLock lock = this.handlerLock;
         if (lock.tryLock()) {
             try {
-                if (q.containsKey(handler.getHandlerId())) {
+                if (handlers.containsKey(handler.getHandlerId())) {
                     return false;
                 }
-                q.put(handler.getHandlerId(), handler);
+                handlers.put(handler.getHandlerId(), handler);
             } catch (Throwable error) {
                 LogHelper.log(H4c5f673a._se_v1("")
                         .intern() + error.toString());
@@ -328,11 +328,11 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
         entry.setDispatched(false);
         if (obj instanceof ConnectedEvent || obj instanceof DisconnectedEvent) {
-            r.clear();
+            entryQueue.clear();
             LogHelper.log(H4c5f673a._se_v1("")
                     .intern(), new Object[0]);
         }
-        r.add(entry);
+        entryQueue.add(entry);
         return true;
     }
 
@@ -363,9 +363,9 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
         try {
             try {
-                v.setExact(0, triggerAt, z);
+                alarmManager.setExact(0, triggerAt, z);
             } catch (Exception error) {
-                v.set(0, triggerAt, z);
+                alarmManager.set(0, triggerAt, z);
             }
         } catch (Throwable ignored) {
         }
@@ -402,16 +402,16 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         try {
             PendingIntent pending = this.z;
             if (pending != null) {
-                v.cancel(pending);
+                alarmManager.cancel(pending);
             }
         } catch (Throwable ignored) {
         }
     }
 
     public final void signal() {
-        Thread dispatcher = this.p;
+        Thread dispatcher = this.dispatcher;
         if (dispatcher != null && !dispatcher.isInterrupted()) {
-            this.p.interrupt();
+            this.dispatcher.interrupt();
         }
     }
 
@@ -419,20 +419,20 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
      * Hands each buffered entry to the handler registered for its id, or to the first handler that accepts it.
      */
     public final void f() {
-        while (!r.isEmpty()) {
-            BaseTask entry = r.poll();
+        while (!entryQueue.isEmpty()) {
+            BaseTask entry = entryQueue.poll();
             if (entry == null) {
                 return;
             }
             entry.setDispatched(true);
-            ReentrantLock lock = this.t;
+            ReentrantLock lock = this.handlerLock;
             lock.lock();
             boolean handled = false;
             try {
-                if (!q.isEmpty()) {
+                if (!handlers.isEmpty()) {
                     long key = entry.getHandlerId();
                     if (key == 0L) {
-                        Iterator<com.igexin.b.a.d.a.EntryHandler> iterator = q.values().iterator();
+                        Iterator<com.igexin.b.a.d.a.EntryHandler> iterator = handlers.values().iterator();
                         while (iterator.hasNext()) {
                             handled = a(entry, iterator.next());
                             if (handled) {
@@ -440,7 +440,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                             }
                         }
                     } else {
-                        com.igexin.b.a.d.a.EntryHandler handler = q.get(key);
+                        com.igexin.b.a.d.a.EntryHandler handler = handlers.get(key);
                         if (handler != null) {
                             handled = a(entry, handler);
                         }
@@ -459,7 +459,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                 lock.unlock();
             }
             if (entry instanceof k) {
-                r.clear();
+                entryQueue.clear();
                 LogHelper.log(H4c5f673a._se_v1("")
                         .intern(), new Object[0]);
             }
@@ -504,14 +504,14 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
     }
 
-    public final class a {
+    public final class WorkerPool {
         public volatile int g;
         public final ReentrantLock c = new ReentrantLock();
         public final BlockingQueue<DelayedTask> a = new SynchronousQueue<>();
-        public final HashMap<Integer, a_2> b = new HashMap<>();
+        public final HashMap<Integer, Worker> b = new HashMap<>();
         public volatile long e = TimeUnit.SECONDS.toNanos(60L);
         public volatile int f = 0;
-        public ThreadFactory d = new b();
+        public ThreadFactory d = new WorkerThreadFactory();
         public volatile int h = Integer.MAX_VALUE;
 
         private void c(DelayedTask task) {
@@ -520,7 +520,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                 ReentrantLock lock = c;
                 lock.lock();
                 try {
-                    a_2 worker = b.get(task.groupId);
+                    Worker worker = b.get(task.groupId);
                     if (worker != null) {
                         worker.a.offer(task);
                         return;
@@ -555,7 +555,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
 
         private Thread e(DelayedTask task) {
-            a_2 worker = new a_2(task);
+            Worker worker = new Worker(task);
             if (task != null) {
                 int key = task.groupId;
                 if (key != 0) {
@@ -603,7 +603,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             return true;
         }
 
-        public final boolean a(a_2 worker) {
+        public final boolean a(Worker worker) {
             ReentrantLock lock = c;
             lock.lock();
             try {
@@ -655,14 +655,14 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             return true;
         }
 
-        public final class a_2 implements Runnable {
+        public final class Worker implements Runnable {
             public DelayedTask c;
             public volatile int d;
             public volatile boolean e;
             public DelayedTask b;
             public final BlockingQueue<DelayedTask> a;
 
-            public a_2(DelayedTask first) {
+            public Worker(DelayedTask first) {
                 b = first;
                 a = new LinkedBlockingQueue<>();
             }
@@ -706,18 +706,18 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             private DelayedTask b() {
                 while (d != 0) {
                     try {
-                        DelayedTask task = a.poll(a.this.e, TimeUnit.NANOSECONDS);
+                        DelayedTask task = a.poll(WorkerPool.this.e, TimeUnit.NANOSECONDS);
                         if (task != null) {
                             return task;
                         }
                         if (a.isEmpty()) {
-                            ReentrantLock lock = a.this.c;
+                            ReentrantLock lock = WorkerPool.this.c;
                             lock.lock();
                             try {
                                 if (!a.isEmpty()) {
                                     continue;
                                 }
-                                a.this.b.remove(Integer.valueOf(d));
+                                WorkerPool.this.b.remove(Integer.valueOf(d));
                                 d = 0;
                             } finally {
                                 lock.unlock();
@@ -742,7 +742,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                                 if (next == null) {
                                     next = b();
                                     if (next == null) {
-                                        next = a.this.b();
+                                        next = WorkerPool.this.b();
                                         if (next == null) {
                                             break;
                                         }
@@ -758,12 +758,12 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                                     .intern() + error.toString());
                         }
                     } catch (Throwable error) {
-                        if (!a.this.a(this)) {
+                        if (!WorkerPool.this.a(this)) {
                             a();
                         }
                         throw error;
                     }
-                    keepRunning = a.this.a(this);
+                    keepRunning = WorkerPool.this.a(this);
                     if (!keepRunning) {
                         a();
                     }
@@ -771,7 +771,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             }
         }
 
-        public final class b implements ThreadFactory {
+        public final class WorkerThreadFactory implements ThreadFactory {
             public final AtomicInteger a = new AtomicInteger(0);
 
             @Override
@@ -781,13 +781,13 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
     }
 
-    public final class b extends Thread {
+    public final class Dispatcher extends Thread {
         public long b;
         public long c;
-        public a d;
+        public WorkerPool d;
         public volatile boolean a = true;
 
-        public b() {
+        public Dispatcher() {
             setName(H4c5f673a._se_v1("")
                     .intern());
         }
@@ -814,9 +814,9 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                                     task.hashCode();
                                     if (task.isBlocked()) {
                                         if (d == null) {
-                                            d = new a();
+                                            d = new WorkerPool();
                                         }
-                                        a pool = d;
+                                        WorkerPool pool = d;
                                         pool.c(task);
                                         continue dispatch;
                                     }
@@ -844,7 +844,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                                         task.error = error;
                                         task.dispose();
                                         task.markReady();
-                                        TaskScheduler.this.r.add(task);
+                                        TaskScheduler.this.entryQueue.add(task);
                                     }
                                 } finally {
                                     TaskScheduler.this.f();
