@@ -60,7 +60,7 @@ public class CoreManager {
         handler = new ConnectionHandler(Looper.getMainLooper());
         connection = new PushConnection();
         actionHandler = new ConnectionController();
-        TaskScheduler.getInstance().a(MessageHandler.getInstance());
+        TaskScheduler.getInstance().registerHandler(MessageHandler.getInstance());
         TaskScheduler.getInstance().start(PushState.context);
         PushState.taskReady.set(true);
         dbHelper = new DbHelper(PushState.context);

@@ -114,7 +114,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         return first.hashCode() - second.hashCode();
     }
 
-    private void a() {
+    private void cancelAlarm() {
         try {
             PendingIntent pending = this.x;
             if (pending != null) {
@@ -161,7 +161,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
     }
 
-    private static boolean a(BaseTask entry, com.igexin.b.a.d.a.EntryHandler handler) {
+    private static boolean deliver(BaseTask entry, com.igexin.b.a.d.a.EntryHandler handler) {
         int code = entry.getType();
         boolean handled = false;
         if (code > Integer.MIN_VALUE && code < 0) {
@@ -180,7 +180,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         return false;
     }
 
-    private boolean a(DelayedTask task) {
+    private boolean remove(DelayedTask task) {
         DelayQueue<DelayedTask> queue = this.taskQueue;
         return queue != null && queue.remove(task);
     }
@@ -197,12 +197,12 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         return submit(task, prioritized);
     }
 
-    private boolean a(Class type) {
+    private boolean removeByType(Class type) {
         DelayQueue<DelayedTask> queue = this.taskQueue;
         return queue != null && queue.removeByType(type);
     }
 
-    private boolean b() {
+    private boolean clearQueue() {
         DelayQueue<DelayedTask> queue = this.taskQueue;
         if (queue != null) {
             queue.queue.clear();
@@ -236,7 +236,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
     }
 
-    public final boolean a(com.igexin.b.a.d.a.EntryHandler handler) {
+    public final boolean registerHandler(com.igexin.b.a.d.a.EntryHandler handler) {
         ReentrantLock lock = this.handlerLock;
         if (lock.tryLock()) {
             try {
@@ -418,7 +418,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
     /**
      * Hands each buffered entry to the handler registered for its id, or to the first handler that accepts it.
      */
-    public final void f() {
+    public final void dispatchEntries() {
         while (!entryQueue.isEmpty()) {
             BaseTask entry = entryQueue.poll();
             if (entry == null) {
@@ -434,7 +434,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                     if (key == 0L) {
                         Iterator<com.igexin.b.a.d.a.EntryHandler> iterator = handlers.values().iterator();
                         while (iterator.hasNext()) {
-                            handled = a(entry, iterator.next());
+                            handled = deliver(entry, iterator.next());
                             if (handled) {
                                 break;
                             }
@@ -442,7 +442,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                     } else {
                         com.igexin.b.a.d.a.EntryHandler handler = handlers.get(key);
                         if (handler != null) {
-                            handled = a(entry, handler);
+                            handled = deliver(entry, handler);
                         }
                     }
                 }
@@ -847,7 +847,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                                         TaskScheduler.this.entryQueue.add(task);
                                     }
                                 } finally {
-                                    TaskScheduler.this.f();
+                                    TaskScheduler.this.dispatchEntries();
                                     if (!task.pending) {
                                         task.afterRun();
                                     }
@@ -879,7 +879,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                             default:
                                 continue;
                         }
-                        TaskScheduler.this.f();
+                        TaskScheduler.this.dispatchEntries();
                         continue poll;
                     }
                     queue.queue.clear();

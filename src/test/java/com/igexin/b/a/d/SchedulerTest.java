@@ -93,7 +93,7 @@ public class SchedulerTest {
         scheduler.start(RuntimeEnvironment.getApplication());
         List<BaseTask> handled = new CopyOnWriteArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
-        assertTrue(scheduler.a(new EntryHandler() {
+        assertTrue(scheduler.registerHandler(new EntryHandler() {
             @Override
             public long getHandlerId() {
                 return 7L;
