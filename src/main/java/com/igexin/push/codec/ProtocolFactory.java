@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.base.framework.net.Channel;
-import com.igexin.base.framework.net.Message2;
+import com.igexin.base.framework.net.UrlTask;
 import com.igexin.base.util.parse.TopicParser;
 import com.igexin.base.framework.net.transport.connection.Packet;
 import com.igexin.b.a.d.scheduler.DelayedTask;
@@ -22,15 +22,15 @@ public final class ProtocolFactory implements MessageCodec {
         this.context = context;
     }
 
-    private static Message2 createConnection(String str, Channel channel) {
+    private static UrlTask createConnection(String str, Channel channel) {
         return !str.startsWith(H4c5f673a._se_v1("").intern()) || !PushState.networkConnected ? null : new Packet(str, channel);
     }
 
-    private static boolean matchesScheme(Message2 message2) {
+    private static boolean matchesScheme(UrlTask message2) {
         return message2.url.startsWith(H4c5f673a._se_v1("").intern()) || message2.url.startsWith(H4c5f673a._se_v1("").intern());
     }
 
-    private static byte process(Message2 message2) {
+    private static byte process(UrlTask message2) {
         String[] parts = TopicParser.parse(message2.url);
         if (parts[0].equals(H4c5f673a._se_v1("").intern())) {
             return 3;
@@ -43,7 +43,7 @@ public final class ProtocolFactory implements MessageCodec {
 
     @Override
     public final byte getType(DelayedTask task) {
-        final String[] parts = TopicParser.parse(((Message2) task).url);
+        final String[] parts = TopicParser.parse(((UrlTask) task).url);
         if (parts[0].equals(H4c5f673a._se_v1("").intern())) {
             return 3;
         }
@@ -63,7 +63,7 @@ public final class ProtocolFactory implements MessageCodec {
 
     @Override
     public final boolean isSupported(DelayedTask task) {
-        final Message2 message = (Message2) task;
+        final UrlTask message = (UrlTask) task;
 
         return message.url.startsWith(H4c5f673a._se_v1("").intern()) || message.url.startsWith(H4c5f673a._se_v1("").intern());
     }

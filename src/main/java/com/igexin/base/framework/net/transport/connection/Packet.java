@@ -1,11 +1,11 @@
 package com.igexin.base.framework.net.transport.connection;
 
 import com.igexin.base.framework.net.Channel;
-import com.igexin.base.framework.net.Message2;
+import com.igexin.base.framework.net.UrlTask;
 import com.igexin.net.connection.ConnectionManager;
 import com.igexin.push.config.SDKUrlConfig;
 
-public class Packet extends Message2 {
+public class Packet extends UrlTask {
     public final Channel channel;
 
     public Packet(String url, Channel channel) {

@@ -2,10 +2,10 @@ package com.igexin.base.framework.net;
 
 import com.igexin.b.a.d.scheduler.DelayedTask;
 
-public abstract class Message2 extends DelayedTask {
+public abstract class UrlTask extends DelayedTask {
     public final String url;
 
-    public Message2(String url) {
+    public UrlTask(String url) {
         super(0);
         this.url = url;
     }
