@@ -261,7 +261,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         int order = 0;
         if (!task.ready && !task.finished) {
             DelayQueue<DelayedTask> queue = this.taskQueue;
-            if (task instanceof com.igexin.b.a.b.f && ((com.igexin.b.a.b.f) task).d_3 instanceof o) {
+            if (task instanceof com.igexin.b.a.b.PacketTask && ((com.igexin.b.a.b.PacketTask) task).packet instanceof o) {
                 if (prioritized) {
                     order = Integer.MAX_VALUE;
                 }
