@@ -16,7 +16,7 @@ import com.getui.gtc.net.ConfigFetcher;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.store.DatabaseCache;
 import com.getui.gtc.store.FileCache;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 import com.getui.gtc.util.security.FileMover;
 
 import java.io.ByteArrayOutputStream;
@@ -104,7 +104,7 @@ public final class ClientIdManager {
                 }
             }
         } catch (Throwable th) {
-            Logger2.warn(th);
+            GtcLogger.warn(th);
         }
 
         Map serverMap = new HashMap();
@@ -219,18 +219,18 @@ public final class ClientIdManager {
                     try {
                         fileOutputStream.close();
                     } catch (Exception e) {
-                        Logger2.debug(e);
+                        GtcLogger.debug(e);
                     }
                 }
                 writeLock.unlock();
             }
         } catch (Throwable th) {
-            Logger2.debug(th);
+            GtcLogger.debug(th);
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
                 } catch (Exception e) {
-                    Logger2.debug(e);
+                    GtcLogger.debug(e);
                 }
             }
             reentrantReadWriteLock.writeLock().unlock();
@@ -253,7 +253,7 @@ public final class ClientIdManager {
                             callback.onSuccess(ClientIdManager.clientId);
                         }
                     } catch (Throwable th) {
-                        Logger2.error(th);
+                        GtcLogger.error(th);
                     }
                 }
                 ClientIdManager.getCallbacks().clear();
@@ -293,20 +293,20 @@ public final class ClientIdManager {
                 str = new String(FileMover.decrypt(bytes), H4c5f673a._se_v1("").intern());
             }
         } catch (Exception e) {
-            Logger2.debug(e);
+            GtcLogger.debug(e);
         } finally {
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
                 } catch (Exception e) {
-                    Logger2.debug(e);
+                    GtcLogger.debug(e);
                 }
             }
             if (byteArrayOutputStream != null) {
                 try {
                     byteArrayOutputStream.close();
                 } catch (Exception e) {
-                    Logger2.debug(e);
+                    GtcLogger.debug(e);
                 }
             }
         }

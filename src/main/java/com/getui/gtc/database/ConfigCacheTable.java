@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.getui.gtc.base.db.AbstractTable;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 
 public class ConfigCacheTable extends AbstractTable {
     private SparseArray<Long> firstValues = new SparseArray<>();
@@ -96,7 +96,7 @@ public class ConfigCacheTable extends AbstractTable {
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            GtcLogger.logException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

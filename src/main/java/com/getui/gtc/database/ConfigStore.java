@@ -6,7 +6,7 @@ import android.database.Cursor;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.getui.gtc.base.db.AbstractTable;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 
 public final class ConfigStore extends AbstractTable {
     public String clientId;
@@ -54,7 +54,7 @@ public final class ConfigStore extends AbstractTable {
                 }
             }
         } catch (Throwable t) {
-            Logger2.warn(t);
+            GtcLogger.warn(t);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -69,7 +69,7 @@ public final class ConfigStore extends AbstractTable {
             values.put(H4c5f673a._se_v1("").intern(), value);
             return replace(null, values) != -1;
         } catch (Throwable t) {
-            Logger2.warn(t);
+            GtcLogger.warn(t);
             return false;
         }
     }

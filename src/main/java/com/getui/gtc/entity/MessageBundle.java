@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 
 import java.util.Map;
 
@@ -56,7 +56,7 @@ public final class MessageBundle {
                             // value is given in seconds
                             timeMillis = Long.parseLong(timeValue) * 1000L;
                         } catch (Exception e) {
-                            Logger2.log(e);
+                            GtcLogger.log(e);
                         }
                         item.timeMillis = timeMillis;
                     }
@@ -65,7 +65,7 @@ public final class MessageBundle {
             }
             notificationBundle = bundle;
         } catch (Throwable e) {
-            Logger2.log(e);
+            GtcLogger.log(e);
         }
         // mark the listed sequence numbers as read
         String ids = configMap.get(StringDecoder._se_v1("").intern());
@@ -104,7 +104,7 @@ public final class MessageBundle {
                 itemArray.put(i, new JSONObject(getItemAt(i).toJson()));
             }
         } catch (Exception e) {
-            Logger2.logError(e);
+            GtcLogger.logError(e);
         }
         return json.toString();
     }
@@ -153,7 +153,7 @@ public final class MessageBundle {
                 json.put(StringDecoder._se_v1("").intern(), className);
                 json.put(StringDecoder._se_v1("").intern(), target);
             } catch (Exception e) {
-                Logger2.logError(e);
+                GtcLogger.logError(e);
             }
             return json.toString();
         }

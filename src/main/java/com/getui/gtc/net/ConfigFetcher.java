@@ -10,7 +10,7 @@ import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.RequestBody;
 import com.getui.gtc.base.http.crypt.PtRASCryptoInterceptor;
 import com.getui.gtc.base.util.ScheduleQueue;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 import com.getui.gtc.i.settings.DimSettings;
 import com.getui.gtc.config.ClientIdManager;
 import com.getui.gtc.dim.DimManager;
@@ -93,7 +93,7 @@ public final class ConfigFetcher {
         if (!(e instanceof IOException) || !ServerManager.switchServer(serverKey, server)) {
           throw e;
         }
-        Logger2.error(
+        GtcLogger.error(
             new StringBuilder(H4c5f673a._se_v1("").intern()).append(server)
                 .append(H4c5f673a._se_v1("").intern())
                 .append(ServerManager.getServer(serverKey)).toString());
@@ -111,7 +111,7 @@ public final class ConfigFetcher {
             configCallback.onResult(fetchResult);
           }
         } catch (Throwable t) {
-          Logger2.error(
+          GtcLogger.error(
               new StringBuilder(H4c5f673a._se_v1("").intern()).append(t.getMessage()).toString());
         }
       }

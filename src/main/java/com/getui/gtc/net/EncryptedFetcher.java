@@ -8,7 +8,7 @@ import com.getui.gtc.base.crypt.CryptTools;
 import com.getui.gtc.base.http.Call;
 import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.Response;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
@@ -46,10 +46,10 @@ public final class EncryptedFetcher {
     HttpClientHolder.httpClient.newCall(build).enqueue(new Call.Callback() {
       @Override // com.getui.gtc.base.http.Call.Callback
       public final void onFailure(Call call, Exception e) {
-        Logger2.warn(
+        GtcLogger.warn(
             new StringBuilder(H4c5f673a._se_v1("").intern()).append(
                 call.request().url()).toString());
-        Logger2.log(e);
+        GtcLogger.log(e);
         if (EncryptedFetcher.getRetryCount() < 3) {
           EncryptedFetcher.incrementRetryCount();
           try {
@@ -72,13 +72,13 @@ public final class EncryptedFetcher {
               CryptTools.digest(H4c5f673a._se_v1("").intern(), decode));
           String content = new String(
               CryptTools.decrypt(H4c5f673a._se_v1("").intern(), wrapperKey, ivParameterSpec, body));
-          Logger2.log(new StringBuilder(H4c5f673a._se_v1("").intern()).append(
+          GtcLogger.log(new StringBuilder(H4c5f673a._se_v1("").intern()).append(
               call.request().url()).append(H4c5f673a._se_v1("").intern()).append(content).toString());
           if (fetchCallback != null) {
             fetchCallback.onResult(content);
           }
         } catch (Throwable t) {
-          Logger2.log(t);
+          GtcLogger.log(t);
         }
       }
     });

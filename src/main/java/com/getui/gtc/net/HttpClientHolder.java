@@ -8,14 +8,14 @@ import com.getui.gtc.base.http.Interceptor;
 import com.getui.gtc.base.http.LoggerInterceptor;
 import com.getui.gtc.base.http.Response;
 import com.getui.gtc.base.util.NetworkUtil;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 
 import java.io.IOException;
 
 public final class HttpClientHolder {
   public static GtHttpClient httpClient =
       new GtHttpClient.Builder()
-          .addInterceptor(new LoggerInterceptor(Logger2.Instance.get().logger))
+          .addInterceptor(new LoggerInterceptor(GtcLogger.Instance.get().logger))
           .addInterceptor(new Interceptor() {
             @Override // com.getui.gtc.base.http.Interceptor
             public final Response intercept(Interceptor.Chain chain) throws IOException {

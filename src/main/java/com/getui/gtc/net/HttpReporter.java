@@ -7,7 +7,7 @@ import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.RequestBody;
 import com.getui.gtc.base.http.crypt.GtRASCryptoInterceptor;
 import com.getui.gtc.base.util.io.IOUtils;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 import com.getui.gtc.config.ClientIdManager;
 import com.getui.gtc.server.ServerManager;
 
@@ -41,19 +41,19 @@ public final class HttpReporter {
                 .append(H4c5f673a._se_v1("").intern())
                 .toString())
             .build();
-        Logger2.log(new StringBuilder(logPrefix).append(type)
+        GtcLogger.log(new StringBuilder(logPrefix).append(type)
             .append(H4c5f673a._se_v1("").intern()).append(content).toString());
         HttpClientHolder.httpClient.newCall(request).execute();
         ServerManager.confirmServer(serverKey, server);
         return;
       } catch (Exception e) {
-        Logger2.warn(
+        GtcLogger.warn(
             new StringBuilder(logPrefix).append(type).append(H4c5f673a._se_v1("").intern()).append(
                 e.getMessage()).toString());
         if (!(e instanceof IOException) || !ServerManager.switchServer(serverKey, server)) {
           throw e;
         }
-        Logger2.warn(new StringBuilder(logPrefix).append(type)
+        GtcLogger.warn(new StringBuilder(logPrefix).append(type)
             .append(H4c5f673a._se_v1("").intern()).append(server)
             .append(H4c5f673a._se_v1("").intern())
             .append(ServerManager.getServer(serverKey)).toString());

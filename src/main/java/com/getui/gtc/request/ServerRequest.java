@@ -8,7 +8,7 @@ import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.config.ClientIdManager;
 import com.getui.gtc.server.ServerManager;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 
 import java.io.IOException;
 import java.util.Map;
@@ -53,7 +53,7 @@ public final class ServerRequest {
                     @Override
                     public final void onSuccess(String s) {
                         String s2 = String.valueOf(s);
-                        Logger2.log(StringDecoder._se_v1("").intern().concat(s2));
+                        GtcLogger.log(StringDecoder._se_v1("").intern().concat(s2));
                     }
                 })
                 .build();
@@ -74,7 +74,7 @@ public final class ServerRequest {
                     @Override
                     public final void onSuccess(String s) {
                         String s2 = String.valueOf(s);
-                        Logger2.log(StringDecoder._se_v1("").intern().concat(s2));
+                        GtcLogger.log(StringDecoder._se_v1("").intern().concat(s2));
                         if (listener != null) {
                             listener.onSuccess(s);
                         }
@@ -99,7 +99,7 @@ public final class ServerRequest {
                                 StringBuilder stringBuilder = new StringBuilder(StringDecoder._se_v1("").intern());
                                 stringBuilder.append(server)
                                         .append(StringDecoder._se_v1("").intern()).append(ServerManager.getServer(Key));
-                                Logger2.log(stringBuilder.toString());
+                                GtcLogger.log(stringBuilder.toString());
                                 fetchConfig(listener);
                             }
                         }

@@ -11,7 +11,7 @@ import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.config.ClientIdManager;
 import com.getui.gtc.dyc.config.ConfigFacade;
 import com.getui.gtc.entity.MessageBundle;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 import com.getui.gtc.i.settings.DimSettings;
 import com.getui.gtc.loader.StubCache;
 import com.getui.gtc.server.ServerManager;
@@ -64,7 +64,7 @@ public final class SdkWorker {
                     client.refresh(builder.build());
 
                 } catch (Throwable t) {
-                    Logger2.error(t);
+                    GtcLogger.error(t);
                 }
             }
         });
@@ -86,7 +86,7 @@ public final class SdkWorker {
                 try {
                     ClientIdManager.addIdCallback(callback);
                 } catch (Exception e) {
-                    Logger2.warn(e);
+                    GtcLogger.warn(e);
                 }
             }
         });
@@ -101,7 +101,7 @@ public final class SdkWorker {
                 try {
                     client.refresh(info);
                 } catch (Throwable t) {
-                    Logger2.error(t);
+                    GtcLogger.error(t);
                 }
             }
         });
@@ -117,7 +117,7 @@ public final class SdkWorker {
                         return;
                     }
 
-                    Logger2.debug(H4c5f673a._se_v1("").intern() + Arrays.toString(ids));
+                    GtcLogger.debug(H4c5f673a._se_v1("").intern() + Arrays.toString(ids));
 
                     for (int id : ids) {
 
@@ -144,7 +144,7 @@ public final class SdkWorker {
                                 continue;
                             }
 
-                            Logger2.debug(H4c5f673a._se_v1("").intern() + id + H4c5f673a._se_v1("").intern());
+                            GtcLogger.debug(H4c5f673a._se_v1("").intern() + id + H4c5f673a._se_v1("").intern());
 
                             client.refresh(item.content);
 
@@ -158,7 +158,7 @@ public final class SdkWorker {
                     }
 
                 } catch (Throwable t) {
-                    Logger2.error(t);
+                    GtcLogger.error(t);
                 }
             }
         });

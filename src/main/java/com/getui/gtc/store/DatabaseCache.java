@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.getui.gtc.util.crypto.Decryptor;
 import com.getui.gtc.util.security.FileMover;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 
 public final class DatabaseCache {
     private static DbHelper dbHelper;
@@ -49,7 +49,7 @@ public final class DatabaseCache {
             }
             return null;
         } catch (Exception e) {
-            Logger2.log(e);
+            GtcLogger.log(e);
             return null;
         } finally {
             if (cursor != null) {

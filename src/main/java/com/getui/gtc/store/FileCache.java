@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.util.security.FileMover;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,12 +37,12 @@ public final class FileCache {
                 // The cache file is stored encoded; decode it before building the string.
                 content = new String(FileMover.decode(byteArray), H4c5f673a._se_v1("").intern());
             } catch (Exception e) {
-                Logger2.logException(e);
+                GtcLogger.logException(e);
                 if (inputStream != null) {
                     try {
                         inputStream.close();
                     } catch (Exception closeError) {
-                        Logger2.logException(closeError);
+                        GtcLogger.logException(closeError);
                     }
                 }
                 if (outputStream != null) {
@@ -50,7 +50,7 @@ public final class FileCache {
                         outputStream.close();
                         return noContent;
                     } catch (Exception closeError) {
-                        Logger2.logException(closeError);
+                        GtcLogger.logException(closeError);
                         return noContent;
                     }
                 }
@@ -59,13 +59,13 @@ public final class FileCache {
             try {
                 inputStream.close();
             } catch (Exception closeError) {
-                Logger2.logException(closeError);
+                GtcLogger.logException(closeError);
             }
             try {
                 outputStream.close();
                 return content;
             } catch (Exception closeError) {
-                Logger2.logException(closeError);
+                GtcLogger.logException(closeError);
                 return content;
             }
         } catch (Throwable t) {
@@ -73,14 +73,14 @@ public final class FileCache {
                 try {
                     inputStream.close();
                 } catch (Exception closeError) {
-                    Logger2.logException(closeError);
+                    GtcLogger.logException(closeError);
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close();
                 } catch (Exception closeError) {
-                    Logger2.logException(closeError);
+                    GtcLogger.logException(closeError);
                 }
             }
             throw t;

@@ -2,7 +2,7 @@ package com.getui.gtc.store;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
@@ -19,7 +19,7 @@ public final class ReflectionUtil {
             declaredMethod.setAccessible(true);
             return (String) declaredMethod.invoke(constructor.newInstance(new Object[0]), new Object[0]);
         } catch (Throwable t) {
-            Logger2.logMessage(H4c5f673a._se_v1("").intern() + t.toString());
+            GtcLogger.logMessage(H4c5f673a._se_v1("").intern() + t.toString());
             return null;
         }
     }
@@ -34,7 +34,7 @@ public final class ReflectionUtil {
             declaredMethod.setAccessible(true);
             return ((Integer) declaredMethod.invoke(constructor.newInstance(new Object[0]), new Object[0])).intValue();
         } catch (Throwable t) {
-            Logger2.logMessage(H4c5f673a._se_v1("").intern() + t.toString());
+            GtcLogger.logMessage(H4c5f673a._se_v1("").intern() + t.toString());
             return 0;
         }
     }
@@ -49,7 +49,7 @@ public final class ReflectionUtil {
             declaredMethod.setAccessible(true);
             return (String) declaredMethod.invoke(constructor.newInstance(new Object[0]), new Object[0]);
         } catch (Throwable t) {
-            Logger2.logMessage(H4c5f673a._se_v1("").intern() + t.toString());
+            GtcLogger.logMessage(H4c5f673a._se_v1("").intern() + t.toString());
             return null;
         }
     }

@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.api.GtcManager;
 import com.getui.gtc.api.SdkInfo;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 
 public final class SdkIdCallback extends GtcIdCallback.Stub {
     public final Context context;
@@ -40,10 +40,10 @@ public final class SdkIdCallback extends GtcIdCallback.Stub {
                 intent.putExtra(extraKey, cid);
                 context.sendBroadcast(intent);
             } else {
-                Logger2.log(H4c5f673a._se_v1("").intern());
+                GtcLogger.log(H4c5f673a._se_v1("").intern());
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            GtcLogger.logException(e);
         }
         Context targetContext = this.context;
         String targetAction = this.action;
@@ -55,10 +55,10 @@ public final class SdkIdCallback extends GtcIdCallback.Stub {
                 packageIntent.putExtra(extraKey, cid);
                 targetContext.sendBroadcast(packageIntent);
             } else {
-                Logger2.log(H4c5f673a._se_v1("").intern());
+                GtcLogger.log(H4c5f673a._se_v1("").intern());
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            GtcLogger.logException(e);
         }
         SdkInfo.Builder builder = new SdkInfo.Builder();
         StringBuilder sb = new StringBuilder();

@@ -11,7 +11,7 @@ import com.getui.gtc.database.ConfigStore;
 import com.getui.gtc.database.cache.CacheStore;
 import com.getui.gtc.net.HttpReporter;
 import com.getui.gtc.request.ServerRequest;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 import com.igexin.sdk.PushManager;
 
 import java.lang.reflect.Method;
@@ -43,7 +43,7 @@ public final class AppInfoReportTask implements Task {
                     enabled = Boolean.parseBoolean(config.get(sKeyEnabled));
                 }
             } catch (Exception e) {
-                Logger2.log(e);
+                GtcLogger.log(e);
             }
 
             try {
@@ -51,13 +51,13 @@ public final class AppInfoReportTask implements Task {
                     intervalMillis = Long.parseLong(config.get(sKeyInterval)) * 1000L;
                 }
             } catch (Exception e) {
-                Logger2.log(e);
+                GtcLogger.log(e);
             }
         }
 
         // Whether enable report this
         if (!enabled) {
-            Logger2.info(StringDecoder._se_v1("").intern());
+            GtcLogger.info(StringDecoder._se_v1("").intern());
             return;
         }
 
@@ -70,7 +70,7 @@ public final class AppInfoReportTask implements Task {
             verName = pi.versionName;
             verCode = String.valueOf(pi.versionCode);
         } catch (Throwable e) {
-            Logger2.log(e);
+            GtcLogger.log(e);
         }
 
         String ts = TaskManager.replaceToken(format.format(new Date()));
@@ -95,7 +95,7 @@ public final class AppInfoReportTask implements Task {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder._se_v1("").intern() + e.toString());
+            GtcLogger.error(StringDecoder._se_v1("").intern() + e.toString());
         }
     }
 

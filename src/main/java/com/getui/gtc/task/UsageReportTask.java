@@ -9,7 +9,7 @@ import com.getui.gtc.database.ConfigStore;
 import com.getui.gtc.database.cache.CacheStore;
 import com.getui.gtc.net.HttpReporter;
 import com.getui.gtc.request.ServerRequest;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 import com.getui.gtc.i.settings.DimSettings;
 
 import java.text.NumberFormat;
@@ -41,7 +41,7 @@ public final class UsageReportTask implements Task {
                     enabled = Boolean.parseBoolean(config.get(sKeyEnabled));
                 }
             } catch (Exception e) {
-                Logger2.log(e);
+                GtcLogger.log(e);
             }
 
             try {
@@ -49,13 +49,13 @@ public final class UsageReportTask implements Task {
                     intervalMillis = Long.parseLong(config.get(sKeyInterval)) * 1000;
                 }
             } catch (Exception e) {
-                Logger2.log(e);
+                GtcLogger.log(e);
             }
         }
 
         // Whether enable report this
         if (!enabled) {
-            Logger2.info(StringDecoder._se_v1("").intern());
+            GtcLogger.info(StringDecoder._se_v1("").intern());
             return;
         }
 
@@ -80,11 +80,11 @@ public final class UsageReportTask implements Task {
                 boolean countOverSize = records.length > 300;
                 if (dateOverDuration || countOverSize) {
                     CacheStore.getInstance().config.setRecord("");
-                    Logger2.log(StringDecoder._se_v1("").intern());
+                    GtcLogger.log(StringDecoder._se_v1("").intern());
                 }
 
             } catch (Exception e) {
-                Logger2.info(StringDecoder._se_v1("").intern() + e.toString());
+                GtcLogger.info(StringDecoder._se_v1("").intern() + e.toString());
             }
         }
 
@@ -135,7 +135,7 @@ public final class UsageReportTask implements Task {
                 CacheStore.getInstance().config.setRecord("");
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder._se_v1("").intern() + e.toString());
+            GtcLogger.error(StringDecoder._se_v1("").intern() + e.toString());
         }
     }
 }

@@ -5,7 +5,7 @@ import com.getui.gtc.database.ConfigCacheTable;
 import com.getui.gtc.database.ConfigDatabase;
 import com.getui.gtc.database.ConfigStore;
 import com.getui.gtc.database.ExtraTable;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 
 public final class CacheStore {
     private static final CacheStore instance = new CacheStore();
@@ -24,7 +24,7 @@ public final class CacheStore {
         try {
             config.getReadableDatabase();
         } catch (Throwable t) {
-            Logger2.warn(t);
+            GtcLogger.warn(t);
         }
     }
 

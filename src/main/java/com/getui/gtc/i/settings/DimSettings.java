@@ -2,7 +2,7 @@ package com.getui.gtc.i.settings;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.request.ConfigListener;
 import com.getui.gtc.request.ServerRequest;
@@ -144,7 +144,7 @@ public final class DimSettings {
                 }
             }
         } catch (Throwable e) {
-            Logger2.log(e);
+            GtcLogger.log(e);
         }
 
         // values given in seconds are stored in milliseconds
@@ -166,7 +166,7 @@ public final class DimSettings {
                 }
             }
         } catch (Throwable e) {
-            Logger2.log(e);
+            GtcLogger.log(e);
         }
 
         try {
@@ -188,7 +188,7 @@ public final class DimSettings {
                 }
             }
         } catch (Throwable e) {
-            Logger2.log(e);
+            GtcLogger.log(e);
         }
 
         try {
@@ -196,7 +196,7 @@ public final class DimSettings {
                 DimManager.getInstance().set(FIRST_VALUE_TARGET, FIRST_VALUE_TARGET, config.get(FIRST_VALUE_KEY));
             }
         } catch (Throwable e) {
-            Logger2.log(e);
+            GtcLogger.log(e);
         }
 
         try {
@@ -204,7 +204,7 @@ public final class DimSettings {
                 DimManager.getInstance().set(SECOND_VALUE_TARGET, SECOND_VALUE_TARGET, config.get(SECOND_VALUE_KEY));
             }
         } catch (Throwable e) {
-            Logger2.log(e);
+            GtcLogger.log(e);
         }
     }
 

@@ -12,7 +12,7 @@ import android.util.Pair;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.getui.gtc.base.GtcProvider;
-import com.getui.gtc.util.log.Logger2;
+import com.getui.gtc.util.log.GtcLogger;
 import com.igexin.push.GtPushInterface;
 import com.igexin.sdk.PushService;
 
@@ -47,7 +47,7 @@ public final class PushServiceLoader {
             }
           }
         } catch (Exception e) {
-          Logger2.log(e);
+          GtcLogger.log(e);
           if (loadCallback != null) {
             loadCallback.onResult(false);
           }
@@ -77,7 +77,7 @@ public final class PushServiceLoader {
         }
       }
     } catch (Throwable t) {
-      Logger2.Instance.get()
+      GtcLogger.Instance.get()
           .logger.e(
               H4c5f673a._se_v1("").intern(),
               t);

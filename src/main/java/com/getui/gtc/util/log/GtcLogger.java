@@ -3,10 +3,10 @@ package com.getui.gtc.util.log;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.log.Logger;
 
-public final class Logger2 {
+public final class GtcLogger {
     public final Logger logger = new Logger(GtcProvider.context());
 
-    private Logger2() {
+    private GtcLogger() {
         logger.setStackOffset(1);
     }
 
@@ -59,9 +59,9 @@ public final class Logger2 {
     }
 
     public static final class Instance {
-        private static final Logger2 instance = new Logger2();
+        private static final GtcLogger instance = new GtcLogger();
 
-        public static Logger2 get() {
+        public static GtcLogger get() {
             return instance;
         }
     }
