@@ -146,10 +146,10 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                         .intern() + context.getPackageName();
                 context.registerReceiver(this, new IntentFilter(A));
                 w = new Intent(actionPrefix + context.getPackageName());
-                x = PendingIntent.getBroadcast(context, hashCode(), w, 134217728);
+                x = PendingIntent.getBroadcast(context, hashCode(), w, PendingIntent.FLAG_UPDATE_CURRENT);
                 hashCode();
                 y = new Intent(A);
-                z = PendingIntent.getBroadcast(context, hashCode() + 2, y, 134217728);
+                z = PendingIntent.getBroadcast(context, hashCode() + 2, y, PendingIntent.FLAG_UPDATE_CURRENT);
                 hashCode();
             }
             dispatcher.start();
@@ -224,9 +224,9 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                 PendingIntent pending = this.x;
                 if (pending != null) {
                     try {
-                        alarmManager.setExact(0, triggerAt, pending);
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, pending);
                     } catch (Throwable error) {
-                        alarmManager.set(0, triggerAt, this.x);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, this.x);
                     }
                 }
             } catch (Throwable error) {
@@ -363,9 +363,9 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
         try {
             try {
-                alarmManager.setExact(0, triggerAt, z);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, z);
             } catch (Exception error) {
-                alarmManager.set(0, triggerAt, z);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, z);
             }
         } catch (Throwable ignored) {
         }
@@ -797,7 +797,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
 
         @Override
         public final void run() {
-            android.os.Process.setThreadPriority(-2);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
             DelayQueue<DelayedTask> queue = TaskScheduler.this.taskQueue;
             dispatch:
             while (true) {

@@ -73,7 +73,7 @@ public final class LogMessengerClient extends Handler implements ServiceConnecti
         try {
             Intent intent = new Intent(context, PushContext.Holder.getInstance().getServiceClass(context));
             intent.setType(StringDecoder._se_v1("").intern());
-            context.bindService(intent, this, 1);
+            context.bindService(intent, this, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder(StringDecoder._se_v1("").intern());
             sb.append(e.toString());
