@@ -59,17 +59,17 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
     public static final byte m = 2;
     public static final byte n_2 = -128;
     public static final byte o = 7;
-    public static final String i = TaskScheduler.class.getName();
+    public static final String TAG = TaskScheduler.class.getName();
     public static final long TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(2L);
-    public String A;
+    public String packetCheckAction;
     public volatile long B;
     public volatile boolean screenOn;
     public PowerManager powerManager;
     public AlarmManager alarmManager;
-    public Intent w;
-    public PendingIntent x;
-    public Intent y;
-    public PendingIntent z;
+    public Intent wakeIntent;
+    public PendingIntent wakePendingIntent;
+    public Intent packetCheckIntent;
+    public PendingIntent packetCheckPendingIntent;
     public final ReentrantLock handlerLock = new ReentrantLock();
     public boolean started = false;
     public final HashMap<Long, com.igexin.b.a.d.a.EntryHandler> handlers = new HashMap<>(7);
@@ -116,7 +116,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
 
     private void cancelAlarm() {
         try {
-            PendingIntent pending = this.x;
+            PendingIntent pending = this.wakePendingIntent;
             if (pending != null) {
                 alarmManager.cancel(pending);
             }
@@ -142,14 +142,14 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                         .intern()));
                 context.registerReceiver(this, new IntentFilter(H4c5f673a._se_v1("")
                         .intern()));
-                A = H4c5f673a._se_v1("")
+                packetCheckAction = H4c5f673a._se_v1("")
                         .intern() + context.getPackageName();
-                context.registerReceiver(this, new IntentFilter(A));
-                w = new Intent(actionPrefix + context.getPackageName());
-                x = PendingIntent.getBroadcast(context, hashCode(), w, PendingIntent.FLAG_UPDATE_CURRENT);
+                context.registerReceiver(this, new IntentFilter(packetCheckAction));
+                wakeIntent = new Intent(actionPrefix + context.getPackageName());
+                wakePendingIntent = PendingIntent.getBroadcast(context, hashCode(), wakeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 hashCode();
-                y = new Intent(A);
-                z = PendingIntent.getBroadcast(context, hashCode() + 2, y, PendingIntent.FLAG_UPDATE_CURRENT);
+                packetCheckIntent = new Intent(packetCheckAction);
+                packetCheckPendingIntent = PendingIntent.getBroadcast(context, hashCode() + 2, packetCheckIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 hashCode();
             }
             dispatcher.start();
@@ -221,12 +221,12 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                 triggerAt = System.currentTimeMillis() + TIMEOUT_MILLIS;
             }
             try {
-                PendingIntent pending = this.x;
+                PendingIntent pending = this.wakePendingIntent;
                 if (pending != null) {
                     try {
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, pending);
                     } catch (Throwable error) {
-                        alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, this.x);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, this.wakePendingIntent);
                     }
                 }
             } catch (Throwable error) {
@@ -363,9 +363,9 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
         try {
             try {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, z);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, packetCheckPendingIntent);
             } catch (Exception error) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, z);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, packetCheckPendingIntent);
             }
         } catch (Throwable ignored) {
         }
@@ -400,7 +400,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
 
     public final void cancelScheduled() {
         try {
-            PendingIntent pending = this.z;
+            PendingIntent pending = this.packetCheckPendingIntent;
             if (pending != null) {
                 alarmManager.cancel(pending);
             }
@@ -489,16 +489,16 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             LogHelper.log(H4c5f673a._se_v1("")
                     .intern() + screenOn);
             signal();
-        } else if (A.equals(intent.getAction())) {
+        } else if (packetCheckAction.equals(intent.getAction())) {
             Calendar now = Calendar.getInstance();
-            Log.i(i, H4c5f673a._se_v1("")
+            Log.i(TAG, H4c5f673a._se_v1("")
                     .intern() + now.getTime().toLocaleString());
             LogHelper.log(H4c5f673a._se_v1("")
                     .intern(), new Object[0]);
             try {
                 LogHelper.log(H4c5f673a._se_v1("")
                         .intern());
-                ConnectionManager.getInstance().processTasks(i);
+                ConnectionManager.getInstance().processTasks(TAG);
             } catch (Exception ignored) {
             }
         }
