@@ -266,7 +266,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                     order = Integer.MAX_VALUE;
                 }
             } else if (prioritized) {
-                order = queue.d.incrementAndGet();
+                order = queue.priorityCounter.incrementAndGet();
             }
             task.state = order;
             return queue.offer(task);

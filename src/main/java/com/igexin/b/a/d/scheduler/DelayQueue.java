@@ -22,7 +22,7 @@ public class DelayQueue<E extends DelayedTask> {
     public final transient ReentrantLock lock = new ReentrantLock();
     public final transient Condition notEmpty = this.lock.newCondition();
     public final AtomicInteger idle = new AtomicInteger(0);
-    public final AtomicInteger d = new AtomicInteger(0);
+    public final AtomicInteger priorityCounter = new AtomicInteger(0);
     public final AtomicLong nextDeadline = new AtomicLong(-1);
     private long lastTakeTime;
     public TaskScheduler monitor;
@@ -208,18 +208,18 @@ public class DelayQueue<E extends DelayedTask> {
     }
 
     public final boolean requeue(E task) {
-        boolean z;
+        boolean requeued;
         ReentrantLock reentrantLock = this.lock;
         reentrantLock.lock();
         try {
             if (!this.queue.contains(task)) {
                 return false;
             }
-            z = this.queue.remove(task);
-            if (z) {
-                z = offer(task);
+            requeued = this.queue.remove(task);
+            if (requeued) {
+                requeued = offer(task);
             }
-            return z;
+            return requeued;
         } finally {
             reentrantLock.unlock();
         }
