@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.base.framework.net.Channel;
 import com.igexin.base.framework.net.UrlTask;
-import com.igexin.base.util.parse.TopicParser;
+import com.igexin.base.util.parse.UrlParser;
 import com.igexin.base.framework.net.transport.connection.Packet;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.base.framework.scheduler.task.MessageCodec;
@@ -31,7 +31,7 @@ public final class ProtocolFactory implements MessageCodec {
     }
 
     private static byte process(UrlTask message2) {
-        String[] parts = TopicParser.parse(message2.url);
+        String[] parts = UrlParser.parse(message2.url);
         if (parts[0].equals(H4c5f673a._se_v1("").intern())) {
             return 3;
         }
@@ -43,7 +43,7 @@ public final class ProtocolFactory implements MessageCodec {
 
     @Override
     public final byte getType(DelayedTask task) {
-        final String[] parts = TopicParser.parse(((UrlTask) task).url);
+        final String[] parts = UrlParser.parse(((UrlTask) task).url);
         if (parts[0].equals(H4c5f673a._se_v1("").intern())) {
             return 3;
         }

@@ -3,7 +3,7 @@ package com.igexin.push.xfr;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.base.util.parse.TopicParser;
+import com.igexin.base.util.parse.UrlParser;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -32,7 +32,7 @@ final class ConnectionCheckTask implements Callable<ServerAddress> {
                 synchronized (XfrSource.class) {
                 }
                 long startTime = System.currentTimeMillis();
-                String[] parts = TopicParser.parse(checker.address.getCachedIp());
+                String[] parts = UrlParser.parse(checker.address.getCachedIp());
                 socket = new Socket();
                 socket.connect(
                         new InetSocketAddress(parts[1], checker.address.port), 2500);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.base.util.parse.TopicParser;
+import com.igexin.base.util.parse.UrlParser;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.connection.ConnectionController;
 import com.igexin.push.core.CoreManager;
@@ -211,7 +211,7 @@ public abstract class XfrManager implements XfrSource {
         List<String> defaults = SDKUrlConfig.getDefaultXfrList();
         ArrayList arrayList = new ArrayList();
         for (String url : defaults) {
-            String[] parts = TopicParser.parse(url);
+            String[] parts = UrlParser.parse(url);
             ServerAddress serverAddress = new ServerAddress(url, Integer.parseInt(parts[2]));
             if (defaults.size() > 1) {
                 putEntry(serverAddress);
@@ -424,7 +424,7 @@ public abstract class XfrManager implements XfrSource {
 
     private static ServerAddress fromUrl(String str) {
         ServerAddress serverAddress = new ServerAddress();
-        String[] parse = TopicParser.parse(str);
+        String[] parse = UrlParser.parse(str);
         serverAddress.setCachedIp(str);
         serverAddress.port = Integer.parseInt(parse[2]);
         return serverAddress;
@@ -541,7 +541,7 @@ public abstract class XfrManager implements XfrSource {
             ArrayList arrayList2 = new ArrayList();
             for (int i2 = 0; i2 < defaults.size(); i2++) {
                 ServerAddress serverAddress = new ServerAddress();
-                String[] parse = TopicParser.parse(defaults.get(i2));
+                String[] parse = UrlParser.parse(defaults.get(i2));
                 serverAddress.setCachedIp(defaults.get(i2));
                 serverAddress.port = Integer.parseInt(parse[2]);
                 if (i2 < size) {
@@ -568,7 +568,7 @@ public abstract class XfrManager implements XfrSource {
             entries.clear();
             ArrayList arrayList = new ArrayList();
             ServerAddress serverAddress = new ServerAddress();
-            String[] parse = TopicParser.parse(defaults.get(0));
+            String[] parse = UrlParser.parse(defaults.get(0));
             serverAddress.setCachedIp(defaults.get(0));
             serverAddress.port = Integer.parseInt(parse[2]);
             arrayList.add(serverAddress);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.base.util.parse.TopicParser;
+import com.igexin.base.util.parse.UrlParser;
 import com.igexin.net.connection.WorkerBase;
 import com.igexin.base.core.task.net.connection.callback.ConnectListener;
 import com.igexin.push.config.SDKUrlConfig;
@@ -70,7 +70,7 @@ public final class ConnectTask extends WorkerBase
 		int port;
 		try
 		{
-			String[] hostPort = TopicParser.parse(host);
+			String[] hostPort = UrlParser.parse(host);
 			domain = hostPort[1];
 			port = Integer.parseInt(hostPort[2]);
 		}

@@ -2,9 +2,9 @@ package com.igexin.base.util.parse;
 
 import java.net.URI;
 
-public final class TopicParser {
+public final class UrlParser {
 
-    private TopicParser() {
+    private UrlParser() {
     }
 
     public static String[] parse(String url) {
