@@ -2,7 +2,7 @@ package com.igexin.push.protocol;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.common.core.codec.TopicParser;
+import com.igexin.common.core.codec.ByteCodec;
 import com.igexin.push.util.CryptoUtils2;
 
 public final class ConnectPacket extends Packet {
@@ -52,17 +52,17 @@ public final class ConnectPacket extends Packet {
 	@Override
 	public final byte[] encode() {
 		byte[] cidbuf = clientId.getBytes();
-		byte[] nonceBuf = CryptoUtils2.hash(TopicParser.intToBytes((int) (System.currentTimeMillis() / 1000)));
+		byte[] nonceBuf = CryptoUtils2.hash(ByteCodec.intToBytes((int) (System.currentTimeMillis() / 1000)));
 		byte[] publicKey = CryptoUtils2.getPublicKey();
 		byte[] bytes = new byte[2 + cidbuf.length + 2 + publicKey.length + 1 + nonceBuf.length];
 		int offset = 0;
 		bytes[offset++] = 0;
 		bytes[offset++] = (byte) cidbuf.length;
-		offset += TopicParser.copy(cidbuf, 0, bytes, offset, cidbuf.length);
-		offset += TopicParser.writeShort((short) publicKey.length, bytes, offset);
-		offset += TopicParser.copy(publicKey, 0, bytes, offset, publicKey.length);
+		offset += ByteCodec.copy(cidbuf, 0, bytes, offset, cidbuf.length);
+		offset += ByteCodec.writeShort((short) publicKey.length, bytes, offset);
+		offset += ByteCodec.copy(publicKey, 0, bytes, offset, publicKey.length);
 		bytes[offset++] = (byte) nonceBuf.length;
-		TopicParser.copy(nonceBuf, 0, bytes, offset, nonceBuf.length);
+		ByteCodec.copy(nonceBuf, 0, bytes, offset, nonceBuf.length);
 		return bytes;
 	}
 

@@ -2,7 +2,7 @@ package com.igexin.push.protocol;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.common.core.codec.TopicParser;
+import com.igexin.common.core.codec.ByteCodec;
 import com.igexin.logging.LogHelper;
 
 public final class FlagPacket extends Packet {
@@ -33,7 +33,7 @@ public final class FlagPacket extends Packet {
 		hasText = (f & 0x80) != 0;
 		if (hasText) {
 			textCharset = nameFromType((byte) f);
-			int len = TopicParser.readShort(data, offset);
+			int len = ByteCodec.readShort(data, offset);
 			offset += 2;
 			try {
 				text = new String(data, offset, len, textCharset);
@@ -42,7 +42,7 @@ public final class FlagPacket extends Packet {
 			offset += len;
 		}
 		if (data.length > offset) {
-			value = TopicParser.readLong(data, offset);
+			value = ByteCodec.readLong(data, offset);
 			LogHelper.log(H4c5f673a._se_v1("").intern() + value);
 		}
 	}
@@ -72,12 +72,12 @@ public final class FlagPacket extends Packet {
 		byte[] bytes = new byte[len];
 		bytes[0] = (byte) f;
 		if (hasText) {
-			offset = 1 + TopicParser.writeShort(textLen, bytes, 1);
+			offset = 1 + ByteCodec.writeShort(textLen, bytes, 1);
 			if (textbuf != null) {
-				offset = TopicParser.copy(textbuf, 0, bytes, 3, textLen) + 3;
+				offset = ByteCodec.copy(textbuf, 0, bytes, 3, textLen) + 3;
 			}
 		}
-		TopicParser.writeLong(value, bytes, offset);
+		ByteCodec.writeLong(value, bytes, offset);
 		return bytes;
 	}
 

@@ -2,7 +2,7 @@ package com.igexin.push.protocol;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.common.core.codec.TopicParser;
+import com.igexin.common.core.codec.ByteCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -27,9 +27,9 @@ public final class ListPacket extends Packet {
 	@Override
 	public final void decode(byte[] data) {
 
-		sequence = TopicParser.readLong(data, 0);
+		sequence = ByteCodec.readLong(data, 0);
 		status = data[8];
-		code = TopicParser.readInt(data, 9) & ~0;
+		code = ByteCodec.readInt(data, 9) & ~0;
 		int offset = 14;
 		if (data.length > 13) {
 			// byte 13 holds the total size of the item section
@@ -90,13 +90,13 @@ public final class ListPacket extends Packet {
 		msgbuf = message.getBytes();
 
 		byte[] bytes = new byte[8 + 4 + 1 + clientIdLen + 1 + msgbuf.length];
-		TopicParser.writeLong(sequence, bytes, 0);
-		TopicParser.writeInt((status & 0xFF) << 24 | code, bytes, 8);
+		ByteCodec.writeLong(sequence, bytes, 0);
+		ByteCodec.writeInt((status & 0xFF) << 24 | code, bytes, 8);
 		bytes[12] = (byte) clientIdLen;
 		int offset = 13;
 
 		if (clientIdLen > 0) {
-			offset += TopicParser.copy(clientId, 0, bytes, 13, clientIdLen);
+			offset += ByteCodec.copy(clientId, 0, bytes, 13, clientIdLen);
 		}
 
 		bytes[offset] = (byte) msgbuf.length;

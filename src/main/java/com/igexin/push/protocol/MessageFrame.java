@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.common.core.codec.TopicParser;
+import com.igexin.common.core.codec.ByteCodec;
 
 public final class MessageFrame extends Packet {
     public static final int HEADER_LENGTH = 9;
@@ -31,7 +31,7 @@ public final class MessageFrame extends Packet {
     public final void decode(byte[] payload) {
         int offset = 0;
 
-        this.timestamp = TopicParser.readLong(payload, 0);
+        this.timestamp = ByteCodec.readLong(payload, 0);
         offset += 8;
         if (payload.length > offset) {
             int length = payload[offset++] & 0xFF;
@@ -64,7 +64,7 @@ public final class MessageFrame extends Packet {
             int offset = 0;
             byte[] result = new byte[8 + clientIdBytes.length + messageIdBytes.length + extraBytes.length + 3];
 
-            TopicParser.writeLong(this.timestamp, result, offset);
+            ByteCodec.writeLong(this.timestamp, result, offset);
             offset += 8;
             result[offset++] = (byte) clientIdBytes.length;
             System.arraycopy(clientIdBytes, 0, result, offset, clientIdBytes.length);
@@ -80,7 +80,7 @@ public final class MessageFrame extends Packet {
             byte[] result = new byte[8 + clientIdBytes.length + 1];
             int offset = 0;
 
-            TopicParser.writeLong(this.timestamp, result, offset);
+            ByteCodec.writeLong(this.timestamp, result, offset);
             offset += 8;
             result[offset++] = (byte) clientIdBytes.length;
             System.arraycopy(clientIdBytes, 0, result, offset, clientIdBytes.length);

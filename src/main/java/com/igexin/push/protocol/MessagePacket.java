@@ -2,7 +2,7 @@ package com.igexin.push.protocol;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.common.core.codec.TopicParser;
+import com.igexin.common.core.codec.ByteCodec;
 import com.igexin.push.config.PushConfig3;
 
 public class MessagePacket extends Packet {
@@ -40,12 +40,12 @@ public class MessagePacket extends Packet {
 	@Override
 	public final void decode(byte[] data) {
 		int offset = 0;
-		msgId = TopicParser.readShort(data, offset);
+		msgId = ByteCodec.readShort(data, offset);
 		offset += 2;
 		flags = 0xC0 & data[offset];
 		charset = nameFromType(data[offset]);
 		offset++;
-		timestamp = TopicParser.readLong(data, offset);
+		timestamp = ByteCodec.readLong(data, offset);
 		offset += 8;
 		int appLen = data[offset] & 0xFF;
 		offset++;
@@ -122,29 +122,29 @@ public class MessagePacket extends Packet {
 			int payloadLen = null == b ? 0 : b.length;
 			int extraLen = null == extraBytes ? 0 : extraBytes.length;
 
-			byte[] payloadLenTmp = TopicParser.encodeLength(payloadLen);
-			byte[] extraLenTmp = TopicParser.encodeLength(extraLen);
+			byte[] payloadLenTmp = ByteCodec.encodeLength(payloadLen);
+			byte[] extraLenTmp = ByteCodec.encodeLength(extraLen);
 
 			int bodySize = 2 + 1 + 8 + 1 + tmpBytes.length + payloadLenTmp.length + payloadLen + extraLenTmp.length + extraLen;
 			data = new byte[bodySize + 1 + subBytes.length];
 			int offset = 0;
-			TopicParser.writeShort(msgId, data, offset);
+			ByteCodec.writeShort(msgId, data, offset);
 			offset += 2;
 			data[offset++] = (byte) (flags | typeFromName(charset));
-			TopicParser.writeLong(timestamp, data, offset);
+			ByteCodec.writeLong(timestamp, data, offset);
 			offset += 8;
 			data[offset++] = (byte) tmpBytes.length;
-			offset += TopicParser.copy(tmpBytes, 0, data, offset, tmpBytes.length);
-			offset += TopicParser.copy(payloadLenTmp, 0, data, offset, payloadLenTmp.length);
+			offset += ByteCodec.copy(tmpBytes, 0, data, offset, tmpBytes.length);
+			offset += ByteCodec.copy(payloadLenTmp, 0, data, offset, payloadLenTmp.length);
 			if (payloadLen > 0) {
-				offset += TopicParser.copy(b, 0, data, offset, payloadLen);
+				offset += ByteCodec.copy(b, 0, data, offset, payloadLen);
 			}
-			offset += TopicParser.copy(extraLenTmp, 0, data, offset, extraLenTmp.length);
+			offset += ByteCodec.copy(extraLenTmp, 0, data, offset, extraLenTmp.length);
 			if (extraLen > 0) {
-				offset += TopicParser.copy(extraBytes, 0, data, offset, extraLen);
+				offset += ByteCodec.copy(extraBytes, 0, data, offset, extraLen);
 			}
 			data[offset++] = (byte) subBytes.length;
-			TopicParser.copy(subBytes, 0, data, offset, subBytes.length);
+			ByteCodec.copy(subBytes, 0, data, offset, subBytes.length);
 
 		} catch (Exception e) {
 		}

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.igexin.common.core.codec.TopicParser;
+import com.igexin.common.core.codec.ByteCodec;
 import com.igexin.base.core.crypto.ByteCipher;
 import com.igexin.logging.LogHelper;
 import com.igexin.push.protocol.Frame;
@@ -116,8 +116,8 @@ public class CryptoUtils2 {
         byte[] key = SecurityUtils.d(cipherKey);
         byte[] config = ClientInfo.getIdentifier().getBytes();
         byte[] combined = new byte[config.length + key.length];
-        int offset = TopicParser.copy(config, 0, combined, 0, config.length);
-        TopicParser.copy(key, 0, combined, offset, key.length);
+        int offset = ByteCodec.copy(config, 0, combined, 0, config.length);
+        ByteCodec.copy(key, 0, combined, offset, key.length);
         return Base64.encodeToString(combined, 2);
     }
 
@@ -145,9 +145,9 @@ public class CryptoUtils2 {
         for (int i = 0; i < blockCount; i++) {
             int blockLen = i < blockCount - 1 ? 200 : totalLen - i * 200;
             byte[] chunk = new byte[blockLen];
-            TopicParser.copy(data, i * 200, chunk, 0, blockLen);
+            ByteCodec.copy(data, i * 200, chunk, 0, blockLen);
             byte[] enc = SecurityUtils.i(chunk);
-            offset += TopicParser.copy(enc, 0, result, offset, enc.length);
+            offset += ByteCodec.copy(enc, 0, result, offset, enc.length);
         }
         return result;
     }
@@ -170,11 +170,11 @@ public class CryptoUtils2 {
         int length = frame.length;
         byte[] packet = new byte[length + 11];
 
-        TopicParser.writeInt(version, packet, 0);
-        TopicParser.writeInt(msgId, packet, 4);
-        TopicParser.writeShort((short) length, packet, 8);
+        ByteCodec.writeInt(version, packet, 0);
+        ByteCodec.writeInt(msgId, packet, 4);
+        ByteCodec.writeShort((short) length, packet, 8);
         packet[10] = (byte) frame.type;
-        TopicParser.copy(payload, 0, packet, 11, length);
+        ByteCodec.copy(payload, 0, packet, 11, length);
 
         return digestBytes(packet);
     }
@@ -220,9 +220,9 @@ public class CryptoUtils2 {
     public static String encodeWithDigest(String text, byte[] extra) {
         byte[] raw = text.getBytes();
         byte[] combined = new byte[raw.length + extra.length];
-        int offset = TopicParser.copy(raw, 0, combined, 0, raw.length);
+        int offset = ByteCodec.copy(raw, 0, combined, 0, raw.length);
         if (extra.length > 0) {
-            TopicParser.copy(extra, 0, combined, offset, extra.length);
+            ByteCodec.copy(extra, 0, combined, offset, extra.length);
         }
         byte[] hash = digestBytes(combined);
         return Base64.encodeToString(hash, 2);

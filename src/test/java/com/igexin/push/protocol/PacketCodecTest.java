@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.igexin.common.core.codec.TopicParser;
+import com.igexin.common.core.codec.ByteCodec;
 import com.igexin.net.connection.SocketReader;
 import com.igexin.push.codec.FrameCodec;
 import com.igexin.push.codec.json.JsonPacketCodec;
@@ -41,8 +41,8 @@ public class PacketCodecTest {
         assertEquals('a', infoBytes[1]);
 
         // Lengths go out in 7-bit groups, high group first, as MessagePacket reads them.
-        assertArrayEquals(new byte[]{(byte) 0x82, 0x2C}, TopicParser.encodeLength(300));
-        assertArrayEquals(new byte[]{5}, TopicParser.encodeLength(5));
+        assertArrayEquals(new byte[]{(byte) 0x82, 0x2C}, ByteCodec.encodeLength(300));
+        assertArrayEquals(new byte[]{5}, ByteCodec.encodeLength(5));
 
         // The message charset is an erased literal: encoding stops and yields nothing.
         MessagePacket message = new MessagePacket();

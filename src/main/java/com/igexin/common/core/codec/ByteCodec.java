@@ -1,8 +1,8 @@
 package com.igexin.common.core.codec;
 
-public final class TopicParser {
+public final class ByteCodec {
 
-    private TopicParser() {
+    private ByteCodec() {
     }
 
     public static int readShort(byte[] data, int offset) {
