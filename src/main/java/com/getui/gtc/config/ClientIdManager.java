@@ -2,6 +2,7 @@ package com.getui.gtc.config;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
@@ -55,7 +56,7 @@ public final class ClientIdManager {
         String separator = H4c5f673a._se_v1("").intern();
 
         try {
-            ApplicationInfo applicationInfo = GtcProvider.context().getPackageManager().getApplicationInfo(GtcProvider.context().getPackageName(), 128);
+            ApplicationInfo applicationInfo = GtcProvider.context().getPackageManager().getApplicationInfo(GtcProvider.context().getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo.metaData != null) {
                 String ips = applicationInfo.metaData.getString(H4c5f673a._se_v1("").intern());
                 if (!TextUtils.isEmpty(ips)) {
@@ -157,7 +158,7 @@ public final class ClientIdManager {
                     Context context = GtcProvider.context();
                     deviceId = DatabaseCache.readFromDatabase(context);
                     if (TextUtils.isEmpty(deviceId)) {
-                        deviceId = context.getSharedPreferences(H4c5f673a._se_v1("").intern(), 0).getString(H4c5f673a._se_v1("").intern(), null);
+                        deviceId = context.getSharedPreferences(H4c5f673a._se_v1("").intern(), Context.MODE_PRIVATE).getString(H4c5f673a._se_v1("").intern(), null);
                     }
                     if (TextUtils.isEmpty(deviceId)) {
                         deviceId = FileCache.readCacheFile(context);

@@ -1,5 +1,6 @@
 package com.getui.gtc.dyc;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import apkmanager.stringen.v1.H4c5f673a;
@@ -55,6 +56,6 @@ public final class ConfigStore {
     }
 
     private static SharedPreferences preferences() {
-        return GtcProvider.context().getSharedPreferences(H4c5f673a._se_v1("").intern(), 0);
+        return GtcProvider.context().getSharedPreferences(H4c5f673a._se_v1("").intern(), Context.MODE_PRIVATE);
     }
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public final class RequestExecutor {
 
     public static Map<String, String> execute(Context context, final HttpRequest request) {
-        final SharedPreferences preferences = context.getSharedPreferences(H4c5f673a._se_v1("").intern(), 0);
+        final SharedPreferences preferences = context.getSharedPreferences(H4c5f673a._se_v1("").intern(), Context.MODE_PRIVATE);
         Map<String, String> stored = null;
         try {
             String json = preferences.getString(String.valueOf(request.module), null);

@@ -440,7 +440,7 @@ public class DeviceIdHelper {
                 try {
                     packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
                     // 新系统直接返回结果，不缓存
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         return packageInfo != null && packageInfo.getLongVersionCode() >= 1;
                     }
                 } catch (Throwable e) {
@@ -666,7 +666,7 @@ public class DeviceIdHelper {
             if (TextUtils.isEmpty(oaid)) {
                 try {
                     packageName = getPackageName(context);
-                    Signature[] signatures = context.getPackageManager().getPackageInfo(packageName, 64).signatures;
+                    Signature[] signatures = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
 
                     if (signatures != null && signatures.length > 0) {
                         byte[] digestBytes = MessageDigest.getInstance(H4c5f673a._se_v1("").intern()).digest(signatures[0].toByteArray());
