@@ -32,7 +32,7 @@ public final class JobScheduleManager {
     }
 
     public final boolean scheduleJob(Context context, Intent target) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         if (context == null) {
