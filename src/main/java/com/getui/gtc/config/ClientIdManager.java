@@ -18,7 +18,7 @@ import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.store.DatabaseCache;
 import com.getui.gtc.store.FileCache;
 import com.getui.gtc.util.log.GtcLogger;
-import com.getui.gtc.util.security.FileMover;
+import com.getui.gtc.util.security.CryptoHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -174,7 +174,7 @@ public final class ClientIdManager {
                     String packageName = GtcProvider.context().getPackageName();
                     String uuid = UUID.randomUUID().toString();
                     String delimiter = H4c5f673a._se_v1("").intern();
-                    String digest = FileMover.digest(new StringBuilder().append(uuid).append(delimiter).append(currentTimeMillis).append(delimiter).append(packageName).toString());
+                    String digest = CryptoHelper.digest(new StringBuilder().append(uuid).append(delimiter).append(currentTimeMillis).append(delimiter).append(packageName).toString());
                     sb.append(digest);
                     char charAt = digest.charAt(digest.length() - 1);
                     if (charAt < 16) {
@@ -214,7 +214,7 @@ public final class ClientIdManager {
                 File file = new File(getCidFilePath());
                 if (file.exists() || file.createNewFile()) {
                     fileOutputStream = new FileOutputStream(getCidFilePath());
-                    fileOutputStream.write(FileMover.encrypt(str.getBytes(H4c5f673a._se_v1("").intern())));
+                    fileOutputStream.write(CryptoHelper.encrypt(str.getBytes(H4c5f673a._se_v1("").intern())));
                 }
                 if (fileOutputStream != null) {
                     try {
@@ -291,7 +291,7 @@ public final class ClientIdManager {
                 bytes = null;
             }
             if (bytes != null) {
-                str = new String(FileMover.decrypt(bytes), H4c5f673a._se_v1("").intern());
+                str = new String(CryptoHelper.decrypt(bytes), H4c5f673a._se_v1("").intern());
             }
         } catch (Exception e) {
             GtcLogger.debug(e);

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.getui.gtc.util.crypto.Decryptor;
-import com.getui.gtc.util.security.FileMover;
+import com.getui.gtc.util.security.CryptoHelper;
 import com.getui.gtc.util.log.GtcLogger;
 
 public final class DatabaseCache {
@@ -44,7 +44,7 @@ public final class DatabaseCache {
                 byte[] blob = cursor.getBlob(0);
                 if (blob != null) {
                     // The stored value is encrypted with a key derived from the package name.
-                    return new String(Decryptor.decrypt(blob, FileMover.deriveKey(context.getPackageName())));
+                    return new String(Decryptor.decrypt(blob, CryptoHelper.deriveKey(context.getPackageName())));
                 }
             }
             return null;

@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.getui.gtc.base.GtcProvider;
-import com.getui.gtc.util.security.FileMover;
+import com.getui.gtc.util.security.CryptoHelper;
 import com.getui.gtc.util.log.GtcLogger;
 
 import java.io.ByteArrayOutputStream;
@@ -35,7 +35,7 @@ public final class FileCache {
                 }
                 byte[] byteArray = outputStream.toByteArray();
                 // The cache file is stored encoded; decode it before building the string.
-                content = new String(FileMover.decode(byteArray), H4c5f673a._se_v1("").intern());
+                content = new String(CryptoHelper.decode(byteArray), H4c5f673a._se_v1("").intern());
             } catch (Exception e) {
                 GtcLogger.logException(e);
                 if (inputStream != null) {

@@ -11,7 +11,7 @@ import com.getui.gtc.util.crypto.Decryptor;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 
-public final class FileMover {
+public final class CryptoHelper {
 
     public static String digest(String value) {
         try {
