@@ -505,35 +505,35 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
     }
 
     public final class WorkerPool {
-        public volatile int g;
-        public final ReentrantLock c = new ReentrantLock();
-        public final BlockingQueue<DelayedTask> a = new SynchronousQueue<>();
-        public final HashMap<Integer, Worker> b = new HashMap<>();
-        public volatile long e = TimeUnit.SECONDS.toNanos(60L);
-        public volatile int f = 0;
-        public ThreadFactory d = new WorkerThreadFactory();
-        public volatile int h = Integer.MAX_VALUE;
+        public volatile int workerCount;
+        public final ReentrantLock mainLock = new ReentrantLock();
+        public final BlockingQueue<DelayedTask> handoffQueue = new SynchronousQueue<>();
+        public final HashMap<Integer, Worker> groupWorkers = new HashMap<>();
+        public volatile long keepAliveNanos = TimeUnit.SECONDS.toNanos(60L);
+        public volatile int corePoolSize = 0;
+        public ThreadFactory threadFactory = new WorkerThreadFactory();
+        public volatile int maximumPoolSize = Integer.MAX_VALUE;
 
         private void c(DelayedTask task) {
             Objects.requireNonNull(task);
             if (task.groupId != 0) {
-                ReentrantLock lock = c;
+                ReentrantLock lock = mainLock;
                 lock.lock();
                 try {
-                    Worker worker = b.get(task.groupId);
+                    Worker worker = groupWorkers.get(task.groupId);
                     if (worker != null) {
-                        worker.a.offer(task);
+                        worker.taskQueue.offer(task);
                         return;
                     }
                 } finally {
                     lock.unlock();
                 }
             }
-            if (g < f && a(task)) {
+            if (workerCount < corePoolSize && a(task)) {
                 return;
             }
-            if (a.offer(task)) {
-                if (g == 0) {
+            if (handoffQueue.offer(task)) {
+                if (workerCount == 0) {
                     a();
                 }
             } else {
@@ -542,14 +542,14 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
 
         private void d(DelayedTask task) {
-            if (g < f && a(task)) {
+            if (workerCount < corePoolSize && a(task)) {
                 return;
             }
-            if (!a.offer(task)) {
+            if (!handoffQueue.offer(task)) {
                 b(task);
                 return;
             }
-            if (g == 0) {
+            if (workerCount == 0) {
                 a();
             }
         }
@@ -559,22 +559,22 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             if (task != null) {
                 int key = task.groupId;
                 if (key != 0) {
-                    b.put(key, worker);
+                    groupWorkers.put(key, worker);
                 }
             }
-            Thread thread = d.newThread(worker);
+            Thread thread = threadFactory.newThread(worker);
             if (thread != null) {
-                g++;
+                workerCount++;
             }
             return thread;
         }
 
         public final void a() {
             Thread thread = null;
-            ReentrantLock lock = c;
+            ReentrantLock lock = mainLock;
             lock.lock();
             try {
-                if (g < Math.max(f, 1) && !a.isEmpty()) {
+                if (workerCount < Math.max(corePoolSize, 1) && !handoffQueue.isEmpty()) {
                     thread = e(null);
                 }
             } finally {
@@ -587,10 +587,10 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
 
         public final boolean a(DelayedTask task) {
             Thread thread = null;
-            ReentrantLock lock = c;
+            ReentrantLock lock = mainLock;
             lock.lock();
             try {
-                if (g < f) {
+                if (workerCount < corePoolSize) {
                     thread = e(task);
                 }
             } finally {
@@ -604,18 +604,18 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
 
         public final boolean a(Worker worker) {
-            ReentrantLock lock = c;
+            ReentrantLock lock = mainLock;
             lock.lock();
             try {
-                if (--g == 0 && !a.isEmpty()) {
+                if (--workerCount == 0 && !handoffQueue.isEmpty()) {
                     Thread thread = e(null);
                     if (thread != null) {
                         thread.start();
                     }
-                } else if (!worker.a.isEmpty()) {
+                } else if (!worker.taskQueue.isEmpty()) {
                     return true;
                 }
-                b.remove(Integer.valueOf(worker.d));
+                groupWorkers.remove(Integer.valueOf(worker.groupId));
             } finally {
                 lock.unlock();
             }
@@ -626,11 +626,11 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             while (true) {
                 try {
                     do {
-                        DelayedTask task = g > f ? a.poll(e, TimeUnit.NANOSECONDS) : a.take();
+                        DelayedTask task = workerCount > corePoolSize ? handoffQueue.poll(keepAliveNanos, TimeUnit.NANOSECONDS) : handoffQueue.take();
                         if (task != null) {
                             return task;
                         }
-                    } while (!a.isEmpty());
+                    } while (!handoffQueue.isEmpty());
                     return null;
                 } catch (InterruptedException ignored) {
                 }
@@ -639,10 +639,10 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
 
         public final boolean b(DelayedTask task) {
             Thread thread = null;
-            ReentrantLock lock = c;
+            ReentrantLock lock = mainLock;
             lock.lock();
             try {
-                if (g < h) {
+                if (workerCount < maximumPoolSize) {
                     thread = e(task);
                 }
             } finally {
@@ -656,25 +656,25 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
 
         public final class Worker implements Runnable {
-            public DelayedTask c;
-            public volatile int d;
+            public DelayedTask lastTask;
+            public volatile int groupId;
             public volatile boolean e;
-            public DelayedTask b;
-            public final BlockingQueue<DelayedTask> a;
+            public DelayedTask firstTask;
+            public final BlockingQueue<DelayedTask> taskQueue;
 
             public Worker(DelayedTask first) {
-                b = first;
-                a = new LinkedBlockingQueue<>();
+                firstTask = first;
+                taskQueue = new LinkedBlockingQueue<>();
             }
 
             private void a() {
-                a.clear();
-                c = null;
+                taskQueue.clear();
+                lastTask = null;
             }
 
             private void a(DelayedTask task) {
-                if (d == 0) {
-                    d = task.groupId;
+                if (groupId == 0) {
+                    groupId = task.groupId;
                 }
                 // Repeating tasks run again on this worker until they stop repeating.
                 boolean repeat = true;
@@ -704,21 +704,21 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             }
 
             private DelayedTask b() {
-                while (d != 0) {
+                while (groupId != 0) {
                     try {
-                        DelayedTask task = a.poll(WorkerPool.this.e, TimeUnit.NANOSECONDS);
+                        DelayedTask task = taskQueue.poll(WorkerPool.this.keepAliveNanos, TimeUnit.NANOSECONDS);
                         if (task != null) {
                             return task;
                         }
-                        if (a.isEmpty()) {
-                            ReentrantLock lock = WorkerPool.this.c;
+                        if (taskQueue.isEmpty()) {
+                            ReentrantLock lock = WorkerPool.this.mainLock;
                             lock.lock();
                             try {
-                                if (!a.isEmpty()) {
+                                if (!taskQueue.isEmpty()) {
                                     continue;
                                 }
-                                WorkerPool.this.b.remove(Integer.valueOf(d));
-                                d = 0;
+                                WorkerPool.this.groupWorkers.remove(Integer.valueOf(groupId));
+                                groupId = 0;
                             } finally {
                                 lock.unlock();
                             }
@@ -736,8 +736,8 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                 while (keepRunning) {
                     try {
                         try {
-                            DelayedTask next = b;
-                            b = null;
+                            DelayedTask next = firstTask;
+                            firstTask = null;
                             while (true) {
                                 if (next == null) {
                                     next = b();
@@ -748,9 +748,9 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                                         }
                                     }
                                 }
-                                c = null;
+                                lastTask = null;
                                 a(next);
-                                c = next;
+                                lastTask = next;
                                 next = null;
                             }
                         } catch (Exception error) {
@@ -772,11 +772,11 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         }
 
         public final class WorkerThreadFactory implements ThreadFactory {
-            public final AtomicInteger a = new AtomicInteger(0);
+            public final AtomicInteger threadCount = new AtomicInteger(0);
 
             @Override
             public final Thread newThread(Runnable runnable) {
-                return new Thread(runnable, H4c5f673a._se_v1("").intern() + a.incrementAndGet());
+                return new Thread(runnable, H4c5f673a._se_v1("").intern() + threadCount.incrementAndGet());
             }
         }
     }
