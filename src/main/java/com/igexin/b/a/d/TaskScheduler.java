@@ -514,7 +514,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
         public ThreadFactory threadFactory = new WorkerThreadFactory();
         public volatile int maximumPoolSize = Integer.MAX_VALUE;
 
-        private void c(DelayedTask task) {
+        private void execute(DelayedTask task) {
             Objects.requireNonNull(task);
             if (task.groupId != 0) {
                 ReentrantLock lock = mainLock;
@@ -529,32 +529,32 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                     lock.unlock();
                 }
             }
-            if (workerCount < corePoolSize && a(task)) {
+            if (workerCount < corePoolSize && addCoreWorker(task)) {
                 return;
             }
             if (handoffQueue.offer(task)) {
                 if (workerCount == 0) {
-                    a();
+                    ensureWorker();
                 }
             } else {
-                b(task);
+                addWorker(task);
             }
         }
 
         private void d(DelayedTask task) {
-            if (workerCount < corePoolSize && a(task)) {
+            if (workerCount < corePoolSize && addCoreWorker(task)) {
                 return;
             }
             if (!handoffQueue.offer(task)) {
-                b(task);
+                addWorker(task);
                 return;
             }
             if (workerCount == 0) {
-                a();
+                ensureWorker();
             }
         }
 
-        private Thread e(DelayedTask task) {
+        private Thread newWorkerThread(DelayedTask task) {
             Worker worker = new Worker(task);
             if (task != null) {
                 int key = task.groupId;
@@ -569,13 +569,13 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             return thread;
         }
 
-        public final void a() {
+        public final void ensureWorker() {
             Thread thread = null;
             ReentrantLock lock = mainLock;
             lock.lock();
             try {
                 if (workerCount < Math.max(corePoolSize, 1) && !handoffQueue.isEmpty()) {
-                    thread = e(null);
+                    thread = newWorkerThread(null);
                 }
             } finally {
                 lock.unlock();
@@ -585,13 +585,13 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             }
         }
 
-        public final boolean a(DelayedTask task) {
+        public final boolean addCoreWorker(DelayedTask task) {
             Thread thread = null;
             ReentrantLock lock = mainLock;
             lock.lock();
             try {
                 if (workerCount < corePoolSize) {
-                    thread = e(task);
+                    thread = newWorkerThread(task);
                 }
             } finally {
                 lock.unlock();
@@ -603,12 +603,12 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             return true;
         }
 
-        public final boolean a(Worker worker) {
+        public final boolean workerDone(Worker worker) {
             ReentrantLock lock = mainLock;
             lock.lock();
             try {
                 if (--workerCount == 0 && !handoffQueue.isEmpty()) {
-                    Thread thread = e(null);
+                    Thread thread = newWorkerThread(null);
                     if (thread != null) {
                         thread.start();
                     }
@@ -622,7 +622,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             return false;
         }
 
-        public final DelayedTask b() {
+        public final DelayedTask takeTask() {
             while (true) {
                 try {
                     do {
@@ -637,13 +637,13 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
             }
         }
 
-        public final boolean b(DelayedTask task) {
+        public final boolean addWorker(DelayedTask task) {
             Thread thread = null;
             ReentrantLock lock = mainLock;
             lock.lock();
             try {
                 if (workerCount < maximumPoolSize) {
-                    thread = e(task);
+                    thread = newWorkerThread(task);
                 }
             } finally {
                 lock.unlock();
@@ -667,12 +667,12 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                 taskQueue = new LinkedBlockingQueue<>();
             }
 
-            private void a() {
+            private void clearTasks() {
                 taskQueue.clear();
                 lastTask = null;
             }
 
-            private void a(DelayedTask task) {
+            private void runTask(DelayedTask task) {
                 if (groupId == 0) {
                     groupId = task.groupId;
                 }
@@ -703,7 +703,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                 }
             }
 
-            private DelayedTask b() {
+            private DelayedTask pollGroupTask() {
                 while (groupId != 0) {
                     try {
                         DelayedTask task = taskQueue.poll(WorkerPool.this.keepAliveNanos, TimeUnit.NANOSECONDS);
@@ -740,16 +740,16 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                             firstTask = null;
                             while (true) {
                                 if (next == null) {
-                                    next = b();
+                                    next = pollGroupTask();
                                     if (next == null) {
-                                        next = WorkerPool.this.b();
+                                        next = WorkerPool.this.takeTask();
                                         if (next == null) {
                                             break;
                                         }
                                     }
                                 }
                                 lastTask = null;
-                                a(next);
+                                runTask(next);
                                 lastTask = next;
                                 next = null;
                             }
@@ -758,14 +758,14 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                                     .intern() + error.toString());
                         }
                     } catch (Throwable error) {
-                        if (!WorkerPool.this.a(this)) {
-                            a();
+                        if (!WorkerPool.this.workerDone(this)) {
+                            clearTasks();
                         }
                         throw error;
                     }
-                    keepRunning = WorkerPool.this.a(this);
+                    keepRunning = WorkerPool.this.workerDone(this);
                     if (!keepRunning) {
-                        a();
+                        clearTasks();
                     }
                 }
             }
@@ -817,7 +817,7 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                                             d = new WorkerPool();
                                         }
                                         WorkerPool pool = d;
-                                        pool.c(task);
+                                        pool.execute(task);
                                         continue dispatch;
                                     }
                                     if (task.repeating && task.deadline == 0L) {
