@@ -784,8 +784,8 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
     public final class Dispatcher extends Thread {
         public long b;
         public long c;
-        public WorkerPool d;
-        public volatile boolean a = true;
+        public WorkerPool workerPool;
+        public volatile boolean running = true;
 
         public Dispatcher() {
             setName(H4c5f673a._se_v1("")
@@ -806,17 +806,17 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                 while (true) {
                     // -1: check the fetched task, 0: run it here, 1: fetch the next one, 2: drain the entry buffer
                     int state = 1;
-                    while (a) {
+                    while (running) {
                         switch (state) {
                             case -1:
                                 try {
                                     task.beforeRun();
                                     task.hashCode();
                                     if (task.isBlocked()) {
-                                        if (d == null) {
-                                            d = new WorkerPool();
+                                        if (workerPool == null) {
+                                            workerPool = new WorkerPool();
                                         }
-                                        WorkerPool pool = d;
+                                        WorkerPool pool = workerPool;
                                         pool.execute(task);
                                         continue dispatch;
                                     }
