@@ -2,6 +2,7 @@ package com.getui.gtc.config;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
@@ -16,8 +17,8 @@ import com.getui.gtc.net.ConfigFetcher;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.store.DatabaseCache;
 import com.getui.gtc.store.FileCache;
-import com.getui.gtc.util.log.Logger2;
-import com.getui.gtc.util.security.FileMover;
+import com.getui.gtc.util.log.GtcLogger;
+import com.getui.gtc.util.security.CryptoHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -55,7 +56,7 @@ public final class ClientIdManager {
         String separator = H4c5f673a._se_v1("").intern();
 
         try {
-            ApplicationInfo applicationInfo = GtcProvider.context().getPackageManager().getApplicationInfo(GtcProvider.context().getPackageName(), 128);
+            ApplicationInfo applicationInfo = GtcProvider.context().getPackageManager().getApplicationInfo(GtcProvider.context().getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo.metaData != null) {
                 String ips = applicationInfo.metaData.getString(H4c5f673a._se_v1("").intern());
                 if (!TextUtils.isEmpty(ips)) {
@@ -104,7 +105,7 @@ public final class ClientIdManager {
                 }
             }
         } catch (Throwable th) {
-            Logger2.warn(th);
+            GtcLogger.warn(th);
         }
 
         Map serverMap = new HashMap();
@@ -157,7 +158,7 @@ public final class ClientIdManager {
                     Context context = GtcProvider.context();
                     deviceId = DatabaseCache.readFromDatabase(context);
                     if (TextUtils.isEmpty(deviceId)) {
-                        deviceId = context.getSharedPreferences(H4c5f673a._se_v1("").intern(), 0).getString(H4c5f673a._se_v1("").intern(), null);
+                        deviceId = context.getSharedPreferences(H4c5f673a._se_v1("").intern(), Context.MODE_PRIVATE).getString(H4c5f673a._se_v1("").intern(), null);
                     }
                     if (TextUtils.isEmpty(deviceId)) {
                         deviceId = FileCache.readCacheFile(context);
@@ -173,7 +174,7 @@ public final class ClientIdManager {
                     String packageName = GtcProvider.context().getPackageName();
                     String uuid = UUID.randomUUID().toString();
                     String delimiter = H4c5f673a._se_v1("").intern();
-                    String digest = FileMover.digest(new StringBuilder().append(uuid).append(delimiter).append(currentTimeMillis).append(delimiter).append(packageName).toString());
+                    String digest = CryptoHelper.digest(new StringBuilder().append(uuid).append(delimiter).append(currentTimeMillis).append(delimiter).append(packageName).toString());
                     sb.append(digest);
                     char charAt = digest.charAt(digest.length() - 1);
                     if (charAt < 16) {
@@ -213,24 +214,24 @@ public final class ClientIdManager {
                 File file = new File(getCidFilePath());
                 if (file.exists() || file.createNewFile()) {
                     fileOutputStream = new FileOutputStream(getCidFilePath());
-                    fileOutputStream.write(FileMover.encrypt(str.getBytes(H4c5f673a._se_v1("").intern())));
+                    fileOutputStream.write(CryptoHelper.encrypt(str.getBytes(H4c5f673a._se_v1("").intern())));
                 }
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();
                     } catch (Exception e) {
-                        Logger2.debug(e);
+                        GtcLogger.debug(e);
                     }
                 }
                 writeLock.unlock();
             }
         } catch (Throwable th) {
-            Logger2.debug(th);
+            GtcLogger.debug(th);
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
                 } catch (Exception e) {
-                    Logger2.debug(e);
+                    GtcLogger.debug(e);
                 }
             }
             reentrantReadWriteLock.writeLock().unlock();
@@ -253,7 +254,7 @@ public final class ClientIdManager {
                             callback.onSuccess(ClientIdManager.clientId);
                         }
                     } catch (Throwable th) {
-                        Logger2.error(th);
+                        GtcLogger.error(th);
                     }
                 }
                 ClientIdManager.getCallbacks().clear();
@@ -290,23 +291,23 @@ public final class ClientIdManager {
                 bytes = null;
             }
             if (bytes != null) {
-                str = new String(FileMover.decrypt(bytes), H4c5f673a._se_v1("").intern());
+                str = new String(CryptoHelper.decrypt(bytes), H4c5f673a._se_v1("").intern());
             }
         } catch (Exception e) {
-            Logger2.debug(e);
+            GtcLogger.debug(e);
         } finally {
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
                 } catch (Exception e) {
-                    Logger2.debug(e);
+                    GtcLogger.debug(e);
                 }
             }
             if (byteArrayOutputStream != null) {
                 try {
                     byteArrayOutputStream.close();
                 } catch (Exception e) {
-                    Logger2.debug(e);
+                    GtcLogger.debug(e);
                 }
             }
         }

@@ -48,7 +48,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Keeps tasks in a delay queue, runs them on a dispatcher thread or a worker pool
  * and uses alarms to wake the device when the next task is due.
  */
-public class g extends BroadcastReceiver implements Comparator {
+public class TaskScheduler extends BroadcastReceiver implements Comparator {
     public static final String E = "";
     public static final String F = "";
     public static final String G = "";
@@ -59,33 +59,33 @@ public class g extends BroadcastReceiver implements Comparator {
     public static final byte m = 2;
     public static final byte n_2 = -128;
     public static final byte o = 7;
-    public static final String i = g.class.getName();
+    public static final String TAG = TaskScheduler.class.getName();
     public static final long TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(2L);
-    public String A;
+    public String packetCheckAction;
     public volatile long B;
     public volatile boolean screenOn;
-    public PowerManager u;
-    public AlarmManager v;
-    public Intent w;
-    public PendingIntent x;
-    public Intent y;
-    public PendingIntent z;
-    public final ReentrantLock t = new ReentrantLock();
-    public boolean H = false;
-    public final HashMap<Long, com.igexin.b.a.d.a.c> q = new HashMap<>(7);
+    public PowerManager powerManager;
+    public AlarmManager alarmManager;
+    public Intent wakeIntent;
+    public PendingIntent wakePendingIntent;
+    public Intent packetCheckIntent;
+    public PendingIntent packetCheckPendingIntent;
+    public final ReentrantLock handlerLock = new ReentrantLock();
+    public boolean started = false;
+    public final HashMap<Long, com.igexin.b.a.d.a.EntryHandler> handlers = new HashMap<>(7);
     public final DelayQueue<DelayedTask> taskQueue = new DelayQueue<>(this, this);
-    public final d r = new d();
-    public final b p = new b();
+    public final EntryQueue entryQueue = new EntryQueue();
+    public final Dispatcher dispatcher = new Dispatcher();
 
-    private static g instance;
+    private static TaskScheduler instance;
 
-    public g() {
+    public TaskScheduler() {
         DelayedTask.scheduler = this;
     }
 
-    public static synchronized g getInstance() {
+    public static synchronized TaskScheduler getInstance() {
         if (instance == null) {
-            instance = new g();
+            instance = new TaskScheduler();
         }
         return instance;
     }
@@ -114,26 +114,26 @@ public class g extends BroadcastReceiver implements Comparator {
         return first.hashCode() - second.hashCode();
     }
 
-    private void a() {
+    private void cancelAlarm() {
         try {
-            PendingIntent pending = this.x;
+            PendingIntent pending = this.wakePendingIntent;
             if (pending != null) {
-                v.cancel(pending);
+                alarmManager.cancel(pending);
             }
         } catch (Throwable ignored) {
         }
     }
 
     private void a(int interval, TimeUnit unit) {
-        p.b = TimeUnit.MILLISECONDS.convert(interval, unit);
+        dispatcher.b = TimeUnit.MILLISECONDS.convert(interval, unit);
     }
 
     public final void start(Context context) {
-        if (!H) {
+        if (!started) {
             if (!DeviceInfo2.isBrandListed()) {
-                u = (PowerManager) context.getSystemService(H4c5f673a._se_v1("").intern());
+                powerManager = (PowerManager) context.getSystemService(H4c5f673a._se_v1("").intern());
                 screenOn = true;
-                v = (AlarmManager) context.getSystemService(H4c5f673a._se_v1("").intern());
+                alarmManager = (AlarmManager) context.getSystemService(H4c5f673a._se_v1("").intern());
                 String actionPrefix = H4c5f673a._se_v1("").intern();
                 context.registerReceiver(this, new IntentFilter(actionPrefix + context.getPackageName()));
                 context.registerReceiver(this, new IntentFilter(H4c5f673a._se_v1("")
@@ -142,32 +142,32 @@ public class g extends BroadcastReceiver implements Comparator {
                         .intern()));
                 context.registerReceiver(this, new IntentFilter(H4c5f673a._se_v1("")
                         .intern()));
-                A = H4c5f673a._se_v1("")
+                packetCheckAction = H4c5f673a._se_v1("")
                         .intern() + context.getPackageName();
-                context.registerReceiver(this, new IntentFilter(A));
-                w = new Intent(actionPrefix + context.getPackageName());
-                x = PendingIntent.getBroadcast(context, hashCode(), w, 134217728);
+                context.registerReceiver(this, new IntentFilter(packetCheckAction));
+                wakeIntent = new Intent(actionPrefix + context.getPackageName());
+                wakePendingIntent = PendingIntent.getBroadcast(context, hashCode(), wakeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 hashCode();
-                y = new Intent(A);
-                z = PendingIntent.getBroadcast(context, hashCode() + 2, y, 134217728);
+                packetCheckIntent = new Intent(packetCheckAction);
+                packetCheckPendingIntent = PendingIntent.getBroadcast(context, hashCode() + 2, packetCheckIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 hashCode();
             }
-            p.start();
+            dispatcher.start();
             try {
                 Thread.yield();
             } catch (Throwable ignored) {
             }
-            H = true;
+            started = true;
         }
     }
 
-    private static boolean a(BaseTask entry, com.igexin.b.a.d.a.c handler) {
+    private static boolean deliver(BaseTask entry, com.igexin.b.a.d.a.EntryHandler handler) {
         int code = entry.getType();
         boolean handled = false;
         if (code > Integer.MIN_VALUE && code < 0) {
             DelayedTask task = (DelayedTask) entry;
             if (!task.pending) {
-                handled = handler.a(entry);
+                handled = handler.handleEntry(entry);
             }
             if (handled) {
                 task.afterRun();
@@ -175,12 +175,12 @@ public class g extends BroadcastReceiver implements Comparator {
             return handled;
         }
         if (code >= 0 && code < Integer.MAX_VALUE) {
-            return handler.a(entry);
+            return handler.handleEntry(entry);
         }
         return false;
     }
 
-    private boolean a(DelayedTask task) {
+    private boolean remove(DelayedTask task) {
         DelayQueue<DelayedTask> queue = this.taskQueue;
         return queue != null && queue.remove(task);
     }
@@ -197,12 +197,12 @@ public class g extends BroadcastReceiver implements Comparator {
         return submit(task, prioritized);
     }
 
-    private boolean a(Class type) {
+    private boolean removeByType(Class type) {
         DelayQueue<DelayedTask> queue = this.taskQueue;
         return queue != null && queue.removeByType(type);
     }
 
-    private boolean b() {
+    private boolean clearQueue() {
         DelayQueue<DelayedTask> queue = this.taskQueue;
         if (queue != null) {
             queue.queue.clear();
@@ -221,12 +221,12 @@ public class g extends BroadcastReceiver implements Comparator {
                 triggerAt = System.currentTimeMillis() + TIMEOUT_MILLIS;
             }
             try {
-                PendingIntent pending = this.x;
+                PendingIntent pending = this.wakePendingIntent;
                 if (pending != null) {
                     try {
-                        v.setExact(0, triggerAt, pending);
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, pending);
                     } catch (Throwable error) {
-                        v.set(0, triggerAt, this.x);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, this.wakePendingIntent);
                     }
                 }
             } catch (Throwable error) {
@@ -236,14 +236,14 @@ public class g extends BroadcastReceiver implements Comparator {
         }
     }
 
-    public final boolean a(com.igexin.b.a.d.a.c handler) {
-        ReentrantLock lock = this.t;
+    public final boolean registerHandler(com.igexin.b.a.d.a.EntryHandler handler) {
+        ReentrantLock lock = this.handlerLock;
         if (lock.tryLock()) {
             try {
-                if (q.containsKey(handler.h())) {
+                if (handlers.containsKey(handler.getHandlerId())) {
                     return false;
                 }
-                q.put(handler.h(), handler);
+                handlers.put(handler.getHandlerId(), handler);
             } catch (Throwable error) {
                 LogHelper.log(H4c5f673a._se_v1("")
                         .intern() + error.toString());
@@ -261,12 +261,12 @@ public class g extends BroadcastReceiver implements Comparator {
         int order = 0;
         if (!task.ready && !task.finished) {
             DelayQueue<DelayedTask> queue = this.taskQueue;
-            if (task instanceof com.igexin.b.a.b.f && ((com.igexin.b.a.b.f) task).d_3 instanceof o) {
+            if (task instanceof com.igexin.b.a.b.PacketTask && ((com.igexin.b.a.b.PacketTask) task).packet instanceof o) {
                 if (prioritized) {
                     order = Integer.MAX_VALUE;
                 }
             } else if (prioritized) {
-                order = queue.d.incrementAndGet();
+                order = queue.priorityCounter.incrementAndGet();
             }
             task.state = order;
             return queue.offer(task);
@@ -323,16 +323,16 @@ public class g extends BroadcastReceiver implements Comparator {
                     .intern());
         }
         BaseTask entry = (BaseTask) obj;
-        if (entry.i()) {
+        if (entry.isDispatched()) {
             return false;
         }
-        entry.a(false);
+        entry.setDispatched(false);
         if (obj instanceof ConnectedEvent || obj instanceof DisconnectedEvent) {
-            r.a();
+            entryQueue.clear();
             LogHelper.log(H4c5f673a._se_v1("")
                     .intern(), new Object[0]);
         }
-        r.a(entry);
+        entryQueue.add(entry);
         return true;
     }
 
@@ -363,9 +363,9 @@ public class g extends BroadcastReceiver implements Comparator {
         }
         try {
             try {
-                v.setExact(0, triggerAt, z);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, packetCheckPendingIntent);
             } catch (Exception error) {
-                v.set(0, triggerAt, z);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, packetCheckPendingIntent);
             }
         } catch (Throwable ignored) {
         }
@@ -400,49 +400,49 @@ public class g extends BroadcastReceiver implements Comparator {
 
     public final void cancelScheduled() {
         try {
-            PendingIntent pending = this.z;
+            PendingIntent pending = this.packetCheckPendingIntent;
             if (pending != null) {
-                v.cancel(pending);
+                alarmManager.cancel(pending);
             }
         } catch (Throwable ignored) {
         }
     }
 
     public final void signal() {
-        Thread dispatcher = this.p;
+        Thread dispatcher = this.dispatcher;
         if (dispatcher != null && !dispatcher.isInterrupted()) {
-            this.p.interrupt();
+            this.dispatcher.interrupt();
         }
     }
 
     /**
      * Hands each buffered entry to the handler registered for its id, or to the first handler that accepts it.
      */
-    public final void f() {
-        while (!r.c()) {
-            BaseTask entry = r.d();
+    public final void dispatchEntries() {
+        while (!entryQueue.isEmpty()) {
+            BaseTask entry = entryQueue.poll();
             if (entry == null) {
                 return;
             }
-            entry.a(true);
-            ReentrantLock lock = this.t;
+            entry.setDispatched(true);
+            ReentrantLock lock = this.handlerLock;
             lock.lock();
             boolean handled = false;
             try {
-                if (!q.isEmpty()) {
-                    long key = entry.j();
+                if (!handlers.isEmpty()) {
+                    long key = entry.getHandlerId();
                     if (key == 0L) {
-                        Iterator<com.igexin.b.a.d.a.c> iterator = q.values().iterator();
+                        Iterator<com.igexin.b.a.d.a.EntryHandler> iterator = handlers.values().iterator();
                         while (iterator.hasNext()) {
-                            handled = a(entry, iterator.next());
+                            handled = deliver(entry, iterator.next());
                             if (handled) {
                                 break;
                             }
                         }
                     } else {
-                        com.igexin.b.a.d.a.c handler = q.get(key);
+                        com.igexin.b.a.d.a.EntryHandler handler = handlers.get(key);
                         if (handler != null) {
-                            handled = a(entry, handler);
+                            handled = deliver(entry, handler);
                         }
                     }
                 }
@@ -459,7 +459,7 @@ public class g extends BroadcastReceiver implements Comparator {
                 lock.unlock();
             }
             if (entry instanceof k) {
-                r.b();
+                entryQueue.clear();
                 LogHelper.log(H4c5f673a._se_v1("")
                         .intern(), new Object[0]);
             }
@@ -489,93 +489,93 @@ public class g extends BroadcastReceiver implements Comparator {
             LogHelper.log(H4c5f673a._se_v1("")
                     .intern() + screenOn);
             signal();
-        } else if (A.equals(intent.getAction())) {
+        } else if (packetCheckAction.equals(intent.getAction())) {
             Calendar now = Calendar.getInstance();
-            Log.i(i, H4c5f673a._se_v1("")
+            Log.i(TAG, H4c5f673a._se_v1("")
                     .intern() + now.getTime().toLocaleString());
             LogHelper.log(H4c5f673a._se_v1("")
                     .intern(), new Object[0]);
             try {
                 LogHelper.log(H4c5f673a._se_v1("")
                         .intern());
-                ConnectionManager.getInstance().processTasks(i);
+                ConnectionManager.getInstance().processTasks(TAG);
             } catch (Exception ignored) {
             }
         }
     }
 
-    public final class a {
-        public volatile int g;
-        public final ReentrantLock c = new ReentrantLock();
-        public final BlockingQueue<DelayedTask> a = new SynchronousQueue<>();
-        public final HashMap<Integer, a_2> b = new HashMap<>();
-        public volatile long e = TimeUnit.SECONDS.toNanos(60L);
-        public volatile int f = 0;
-        public ThreadFactory d = new b();
-        public volatile int h = Integer.MAX_VALUE;
+    public final class WorkerPool {
+        public volatile int workerCount;
+        public final ReentrantLock mainLock = new ReentrantLock();
+        public final BlockingQueue<DelayedTask> handoffQueue = new SynchronousQueue<>();
+        public final HashMap<Integer, Worker> groupWorkers = new HashMap<>();
+        public volatile long keepAliveNanos = TimeUnit.SECONDS.toNanos(60L);
+        public volatile int corePoolSize = 0;
+        public ThreadFactory threadFactory = new WorkerThreadFactory();
+        public volatile int maximumPoolSize = Integer.MAX_VALUE;
 
-        private void c(DelayedTask task) {
+        private void execute(DelayedTask task) {
             Objects.requireNonNull(task);
             if (task.groupId != 0) {
-                ReentrantLock lock = c;
+                ReentrantLock lock = mainLock;
                 lock.lock();
                 try {
-                    a_2 worker = b.get(task.groupId);
+                    Worker worker = groupWorkers.get(task.groupId);
                     if (worker != null) {
-                        worker.a.offer(task);
+                        worker.taskQueue.offer(task);
                         return;
                     }
                 } finally {
                     lock.unlock();
                 }
             }
-            if (g < f && a(task)) {
+            if (workerCount < corePoolSize && addCoreWorker(task)) {
                 return;
             }
-            if (a.offer(task)) {
-                if (g == 0) {
-                    a();
+            if (handoffQueue.offer(task)) {
+                if (workerCount == 0) {
+                    ensureWorker();
                 }
             } else {
-                b(task);
+                addWorker(task);
             }
         }
 
         private void d(DelayedTask task) {
-            if (g < f && a(task)) {
+            if (workerCount < corePoolSize && addCoreWorker(task)) {
                 return;
             }
-            if (!a.offer(task)) {
-                b(task);
+            if (!handoffQueue.offer(task)) {
+                addWorker(task);
                 return;
             }
-            if (g == 0) {
-                a();
+            if (workerCount == 0) {
+                ensureWorker();
             }
         }
 
-        private Thread e(DelayedTask task) {
-            a_2 worker = new a_2(task);
+        private Thread newWorkerThread(DelayedTask task) {
+            Worker worker = new Worker(task);
             if (task != null) {
                 int key = task.groupId;
                 if (key != 0) {
-                    b.put(key, worker);
+                    groupWorkers.put(key, worker);
                 }
             }
-            Thread thread = d.newThread(worker);
+            Thread thread = threadFactory.newThread(worker);
             if (thread != null) {
-                g++;
+                workerCount++;
             }
             return thread;
         }
 
-        public final void a() {
+        public final void ensureWorker() {
             Thread thread = null;
-            ReentrantLock lock = c;
+            ReentrantLock lock = mainLock;
             lock.lock();
             try {
-                if (g < Math.max(f, 1) && !a.isEmpty()) {
-                    thread = e(null);
+                if (workerCount < Math.max(corePoolSize, 1) && !handoffQueue.isEmpty()) {
+                    thread = newWorkerThread(null);
                 }
             } finally {
                 lock.unlock();
@@ -585,13 +585,13 @@ public class g extends BroadcastReceiver implements Comparator {
             }
         }
 
-        public final boolean a(DelayedTask task) {
+        public final boolean addCoreWorker(DelayedTask task) {
             Thread thread = null;
-            ReentrantLock lock = c;
+            ReentrantLock lock = mainLock;
             lock.lock();
             try {
-                if (g < f) {
-                    thread = e(task);
+                if (workerCount < corePoolSize) {
+                    thread = newWorkerThread(task);
                 }
             } finally {
                 lock.unlock();
@@ -603,47 +603,47 @@ public class g extends BroadcastReceiver implements Comparator {
             return true;
         }
 
-        public final boolean a(a_2 worker) {
-            ReentrantLock lock = c;
+        public final boolean workerDone(Worker worker) {
+            ReentrantLock lock = mainLock;
             lock.lock();
             try {
-                if (--g == 0 && !a.isEmpty()) {
-                    Thread thread = e(null);
+                if (--workerCount == 0 && !handoffQueue.isEmpty()) {
+                    Thread thread = newWorkerThread(null);
                     if (thread != null) {
                         thread.start();
                     }
-                } else if (!worker.a.isEmpty()) {
+                } else if (!worker.taskQueue.isEmpty()) {
                     return true;
                 }
-                b.remove(Integer.valueOf(worker.d));
+                groupWorkers.remove(Integer.valueOf(worker.groupId));
             } finally {
                 lock.unlock();
             }
             return false;
         }
 
-        public final DelayedTask b() {
+        public final DelayedTask takeTask() {
             while (true) {
                 try {
                     do {
-                        DelayedTask task = g > f ? a.poll(e, TimeUnit.NANOSECONDS) : a.take();
+                        DelayedTask task = workerCount > corePoolSize ? handoffQueue.poll(keepAliveNanos, TimeUnit.NANOSECONDS) : handoffQueue.take();
                         if (task != null) {
                             return task;
                         }
-                    } while (!a.isEmpty());
+                    } while (!handoffQueue.isEmpty());
                     return null;
                 } catch (InterruptedException ignored) {
                 }
             }
         }
 
-        public final boolean b(DelayedTask task) {
+        public final boolean addWorker(DelayedTask task) {
             Thread thread = null;
-            ReentrantLock lock = c;
+            ReentrantLock lock = mainLock;
             lock.lock();
             try {
-                if (g < h) {
-                    thread = e(task);
+                if (workerCount < maximumPoolSize) {
+                    thread = newWorkerThread(task);
                 }
             } finally {
                 lock.unlock();
@@ -655,26 +655,26 @@ public class g extends BroadcastReceiver implements Comparator {
             return true;
         }
 
-        public final class a_2 implements Runnable {
-            public DelayedTask c;
-            public volatile int d;
+        public final class Worker implements Runnable {
+            public DelayedTask lastTask;
+            public volatile int groupId;
             public volatile boolean e;
-            public DelayedTask b;
-            public final BlockingQueue<DelayedTask> a;
+            public DelayedTask firstTask;
+            public final BlockingQueue<DelayedTask> taskQueue;
 
-            public a_2(DelayedTask first) {
-                b = first;
-                a = new LinkedBlockingQueue<>();
+            public Worker(DelayedTask first) {
+                firstTask = first;
+                taskQueue = new LinkedBlockingQueue<>();
             }
 
-            private void a() {
-                a.clear();
-                c = null;
+            private void clearTasks() {
+                taskQueue.clear();
+                lastTask = null;
             }
 
-            private void a(DelayedTask task) {
-                if (d == 0) {
-                    d = task.groupId;
+            private void runTask(DelayedTask task) {
+                if (groupId == 0) {
+                    groupId = task.groupId;
                 }
                 // Repeating tasks run again on this worker until they stop repeating.
                 boolean repeat = true;
@@ -689,8 +689,8 @@ public class g extends BroadcastReceiver implements Comparator {
                         task.error = error;
                         task.dispose();
                         task.markReady();
-                        g.this.post(task);
-                        g.this.signal();
+                        TaskScheduler.this.post(task);
+                        TaskScheduler.this.signal();
                     } finally {
                         if (!task.pending) {
                             task.afterRun();
@@ -703,22 +703,22 @@ public class g extends BroadcastReceiver implements Comparator {
                 }
             }
 
-            private DelayedTask b() {
-                while (d != 0) {
+            private DelayedTask pollGroupTask() {
+                while (groupId != 0) {
                     try {
-                        DelayedTask task = a.poll(a.this.e, TimeUnit.NANOSECONDS);
+                        DelayedTask task = taskQueue.poll(WorkerPool.this.keepAliveNanos, TimeUnit.NANOSECONDS);
                         if (task != null) {
                             return task;
                         }
-                        if (a.isEmpty()) {
-                            ReentrantLock lock = a.this.c;
+                        if (taskQueue.isEmpty()) {
+                            ReentrantLock lock = WorkerPool.this.mainLock;
                             lock.lock();
                             try {
-                                if (!a.isEmpty()) {
+                                if (!taskQueue.isEmpty()) {
                                     continue;
                                 }
-                                a.this.b.remove(Integer.valueOf(d));
-                                d = 0;
+                                WorkerPool.this.groupWorkers.remove(Integer.valueOf(groupId));
+                                groupId = 0;
                             } finally {
                                 lock.unlock();
                             }
@@ -736,21 +736,21 @@ public class g extends BroadcastReceiver implements Comparator {
                 while (keepRunning) {
                     try {
                         try {
-                            DelayedTask next = b;
-                            b = null;
+                            DelayedTask next = firstTask;
+                            firstTask = null;
                             while (true) {
                                 if (next == null) {
-                                    next = b();
+                                    next = pollGroupTask();
                                     if (next == null) {
-                                        next = a.this.b();
+                                        next = WorkerPool.this.takeTask();
                                         if (next == null) {
                                             break;
                                         }
                                     }
                                 }
-                                c = null;
-                                a(next);
-                                c = next;
+                                lastTask = null;
+                                runTask(next);
+                                lastTask = next;
                                 next = null;
                             }
                         } catch (Exception error) {
@@ -758,36 +758,36 @@ public class g extends BroadcastReceiver implements Comparator {
                                     .intern() + error.toString());
                         }
                     } catch (Throwable error) {
-                        if (!a.this.a(this)) {
-                            a();
+                        if (!WorkerPool.this.workerDone(this)) {
+                            clearTasks();
                         }
                         throw error;
                     }
-                    keepRunning = a.this.a(this);
+                    keepRunning = WorkerPool.this.workerDone(this);
                     if (!keepRunning) {
-                        a();
+                        clearTasks();
                     }
                 }
             }
         }
 
-        public final class b implements ThreadFactory {
-            public final AtomicInteger a = new AtomicInteger(0);
+        public final class WorkerThreadFactory implements ThreadFactory {
+            public final AtomicInteger threadCount = new AtomicInteger(0);
 
             @Override
             public final Thread newThread(Runnable runnable) {
-                return new Thread(runnable, H4c5f673a._se_v1("").intern() + a.incrementAndGet());
+                return new Thread(runnable, H4c5f673a._se_v1("").intern() + threadCount.incrementAndGet());
             }
         }
     }
 
-    public final class b extends Thread {
+    public final class Dispatcher extends Thread {
         public long b;
         public long c;
-        public a d;
-        public volatile boolean a = true;
+        public WorkerPool workerPool;
+        public volatile boolean running = true;
 
-        public b() {
+        public Dispatcher() {
             setName(H4c5f673a._se_v1("")
                     .intern());
         }
@@ -797,8 +797,8 @@ public class g extends BroadcastReceiver implements Comparator {
 
         @Override
         public final void run() {
-            android.os.Process.setThreadPriority(-2);
-            DelayQueue<DelayedTask> queue = g.this.taskQueue;
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
+            DelayQueue<DelayedTask> queue = TaskScheduler.this.taskQueue;
             dispatch:
             while (true) {
                 DelayedTask task = null;
@@ -806,18 +806,18 @@ public class g extends BroadcastReceiver implements Comparator {
                 while (true) {
                     // -1: check the fetched task, 0: run it here, 1: fetch the next one, 2: drain the entry buffer
                     int state = 1;
-                    while (a) {
+                    while (running) {
                         switch (state) {
                             case -1:
                                 try {
                                     task.beforeRun();
                                     task.hashCode();
                                     if (task.isBlocked()) {
-                                        if (d == null) {
-                                            d = new a();
+                                        if (workerPool == null) {
+                                            workerPool = new WorkerPool();
                                         }
-                                        a pool = d;
-                                        pool.c(task);
+                                        WorkerPool pool = workerPool;
+                                        pool.execute(task);
                                         continue dispatch;
                                     }
                                     if (task.repeating && task.deadline == 0L) {
@@ -844,10 +844,10 @@ public class g extends BroadcastReceiver implements Comparator {
                                         task.error = error;
                                         task.dispose();
                                         task.markReady();
-                                        g.this.r.a(task);
+                                        TaskScheduler.this.entryQueue.add(task);
                                     }
                                 } finally {
-                                    g.this.f();
+                                    TaskScheduler.this.dispatchEntries();
                                     if (!task.pending) {
                                         task.afterRun();
                                     }
@@ -879,7 +879,7 @@ public class g extends BroadcastReceiver implements Comparator {
                             default:
                                 continue;
                         }
-                        g.this.f();
+                        TaskScheduler.this.dispatchEntries();
                         continue poll;
                     }
                     queue.queue.clear();
