@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.huawei.updatesdk.core.service.context.AppContext;
-import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
+import com.huawei.updatesdk.intent.wrapper.SafeIntent;
 import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
 import com.huawei.updatesdk.util.FileUtils;
 import com.huawei.updatesdk.event.EventDispatcher;
@@ -50,7 +50,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
             DownloadInfo info = (DownloadInfo) obj;
             Intent intent = new Intent();
-            SafeIntent2 safeIntent =  SafeIntent2.of(intent);
+            SafeIntent safeIntent =  SafeIntent.of(intent);
             switch (msg.what) {
                 case MSG_DOWNLOAD_START:
                     long totalSize = info.getTotalSize();

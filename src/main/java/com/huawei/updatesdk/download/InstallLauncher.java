@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
+import com.huawei.updatesdk.intent.wrapper.SafeIntent;
 import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
 import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
@@ -24,7 +24,7 @@ public class InstallLauncher {
         bundle.putInt(H4c5f673a._se_v1("").intern(), rtnCode);
         intent.putExtras(bundle);
 
-        SafeIntent2 safeIntent = SafeIntent2.of(intent);
+        SafeIntent safeIntent = SafeIntent.of(intent);
         EventDispatcher.getInstance().notifyCancel(safeIntent);
     }
 

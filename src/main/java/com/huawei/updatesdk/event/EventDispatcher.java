@@ -2,7 +2,7 @@ package com.huawei.updatesdk.event;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
+import com.huawei.updatesdk.intent.wrapper.SafeIntent;
 import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public final class EventDispatcher {
         private final List<EventListener> listeners = new ArrayList<>();
 
         @Override
-        public void dispatch(int i, SafeIntent2 safeIntent2) {
+        public void dispatch(int i, SafeIntent safeIntent2) {
             synchronized (this.listeners) {
                 for (EventListener dispatch : this.listeners) {
                     dispatch.dispatch(i, safeIntent2);
@@ -77,15 +77,15 @@ public final class EventDispatcher {
     private EventDispatcher() {
     }
 
-    public void notifyStart(SafeIntent2 safeIntent2) {
+    public void notifyStart(SafeIntent safeIntent2) {
         listener.dispatch(1, safeIntent2);
     }
 
-    public void notifyFinish(SafeIntent2 safeIntent2) {
+    public void notifyFinish(SafeIntent safeIntent2) {
         listener.dispatch(0, safeIntent2);
     }
 
-    public void notifyCancel(SafeIntent2 safeIntent2) {
+    public void notifyCancel(SafeIntent safeIntent2) {
         listener.dispatch(2, safeIntent2);
     }
 }

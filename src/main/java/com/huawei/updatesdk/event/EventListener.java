@@ -1,8 +1,8 @@
 package com.huawei.updatesdk.event;
 
-import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
+import com.huawei.updatesdk.intent.wrapper.SafeIntent;
 
 public interface EventListener {
 
-    void dispatch(int type, SafeIntent2 intent);
+    void dispatch(int type, SafeIntent intent);
 }

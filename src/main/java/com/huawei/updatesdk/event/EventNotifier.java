@@ -1,10 +1,10 @@
 package com.huawei.updatesdk.event;
 
-import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
+import com.huawei.updatesdk.intent.wrapper.SafeIntent;
 
 public interface EventNotifier {
 
-    void dispatch(int type, SafeIntent2 intent);
+    void dispatch(int type, SafeIntent intent);
 
     void add(EventListener listener);
 

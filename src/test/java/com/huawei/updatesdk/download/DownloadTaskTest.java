@@ -11,7 +11,7 @@ import android.content.Intent;
 import com.huawei.updatesdk.core.service.context.AppContext;
 import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.event.EventListener;
-import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
+import com.huawei.updatesdk.intent.wrapper.SafeIntent;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class DownloadTaskTest {
         final List<String> events = new CopyOnWriteArrayList<>();
         EventListener listener = new EventListener() {
             @Override
-            public void dispatch(int type, SafeIntent2 intent) {
+            public void dispatch(int type, SafeIntent intent) {
                 events.add(type + ":" + intent.getIntParam("", -99));
             }
         };

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.huawei.updatesdk.download.InstallLauncher;
-import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
+import com.huawei.updatesdk.intent.wrapper.SafeIntent;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ public class PackageInstallerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String path = SafeIntent2.of(getIntent()).getStringParam(H4c5f673a._se_v1("").intern());
+        String path = SafeIntent.of(getIntent()).getStringParam(H4c5f673a._se_v1("").intern());
         Intent install = new Intent(Intent.ACTION_INSTALL_PACKAGE, Uri.fromFile(new File(String.valueOf(path))));
         install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {

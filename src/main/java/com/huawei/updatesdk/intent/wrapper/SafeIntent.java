@@ -7,15 +7,15 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.huawei.updatesdk.log.UpdateLog;
 
-public final class SafeIntent2 {
+public final class SafeIntent {
     private Intent intent;
 
-    private SafeIntent2(Intent intent2) {
+    private SafeIntent(Intent intent2) {
         this.intent = intent2;
     }
 
-    public static SafeIntent2 of(Intent intent2) {
-        return new SafeIntent2(intent2);
+    public static SafeIntent of(Intent intent2) {
+        return new SafeIntent(intent2);
     }
 
     public int getIntParam(String key, int defValue) {
