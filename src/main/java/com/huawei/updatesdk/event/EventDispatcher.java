@@ -15,10 +15,10 @@ public final class EventDispatcher {
         private final List<EventListener> listeners = new ArrayList<>();
 
         @Override
-        public void dispatch(int i, SafeIntent safeIntent2) {
+        public void dispatch(int i, SafeIntent safeIntent) {
             synchronized (this.listeners) {
                 for (EventListener dispatch : this.listeners) {
-                    dispatch.dispatch(i, safeIntent2);
+                    dispatch.dispatch(i, safeIntent);
                 }
             }
         }
@@ -77,15 +77,15 @@ public final class EventDispatcher {
     private EventDispatcher() {
     }
 
-    public void notifyStart(SafeIntent safeIntent2) {
-        listener.dispatch(1, safeIntent2);
+    public void notifyStart(SafeIntent safeIntent) {
+        listener.dispatch(1, safeIntent);
     }
 
-    public void notifyFinish(SafeIntent safeIntent2) {
-        listener.dispatch(0, safeIntent2);
+    public void notifyFinish(SafeIntent safeIntent) {
+        listener.dispatch(0, safeIntent);
     }
 
-    public void notifyCancel(SafeIntent safeIntent2) {
-        listener.dispatch(2, safeIntent2);
+    public void notifyCancel(SafeIntent safeIntent) {
+        listener.dispatch(2, safeIntent);
     }
 }

@@ -10,12 +10,12 @@ import com.huawei.updatesdk.log.UpdateLog;
 public final class SafeIntent {
     private Intent intent;
 
-    private SafeIntent(Intent intent2) {
-        this.intent = intent2;
+    private SafeIntent(Intent intent) {
+        this.intent = intent;
     }
 
-    public static SafeIntent of(Intent intent2) {
-        return new SafeIntent(intent2);
+    public static SafeIntent of(Intent intent) {
+        return new SafeIntent(intent);
     }
 
     public int getIntParam(String key, int defValue) {
