@@ -26,9 +26,7 @@ public final class SafeIntent {
         try {
             return this.intent.getIntExtra(key, defValue);
         } catch (Exception e) {
-            String str = H4c5f673a._se_v1("").intern();
-            String str2 = H4c5f673a._se_v1("").intern();
-            UpdateLog.error(str, str2);
+            UpdateLog.error(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             return paramValue;
         }
     }
@@ -41,9 +39,7 @@ public final class SafeIntent {
         try {
             return this.intent.getLongExtra(key, defValue);
         } catch (Exception e) {
-            String str = "";
-            String str2 = H4c5f673a._se_v1("").intern();
-            UpdateLog.error(str, str2);
+            UpdateLog.error("", H4c5f673a._se_v1("").intern());
             return paramValue;
         }
     }
@@ -56,9 +52,7 @@ public final class SafeIntent {
         try {
             return this.intent.getBooleanExtra(key, defValue);
         } catch (Exception e) {
-            String str = H4c5f673a._se_v1("").intern();
-            String str2 = H4c5f673a._se_v1("").intern();
-            UpdateLog.error(str, str2);
+            UpdateLog.error(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             return paramValue;
         }
     }
@@ -71,9 +65,7 @@ public final class SafeIntent {
         try {
             return this.intent.getStringExtra(key);
         } catch (Exception e) {
-            String str = H4c5f673a._se_v1("").intern();
-            String str2 = H4c5f673a._se_v1("").intern();
-            UpdateLog.error(str, str2);
+            UpdateLog.error(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             return paramValue;
         }
     }
