@@ -22,10 +22,10 @@ import java.util.Map;
 import unnamed.ServiceItem;
 import unnamed.ServiceProvider;
 
-public class b {
+public class ServiceProviderLoader {
     public final Context a;
 
-    public b(Context context) {
+    public ServiceProviderLoader(Context context) {
         this.a = context;
     }
 
