@@ -23,23 +23,23 @@ import unnamed.ServiceItem;
 import unnamed.ServiceProvider;
 
 public class ServiceProviderLoader {
-    public final Context a;
+    public final Context context;
 
     public ServiceProviderLoader(Context context) {
-        this.a = context;
+        this.context = context;
     }
 
-    public List<ServiceItem> b() {
+    public List<ServiceItem> loadServices() {
         Log.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
-        List<String> names = c();
+        List<String> names = getServiceClassNames();
         List<ServiceItem> serviceList = new ArrayList<>();
         for (String name : names) {
-            ServiceProvider provider = a(name);
+            ServiceProvider provider = newProvider(name);
             if (provider == null) {
                 continue;
             }
-            provider.initialize(a);
-            List<ServiceItem> items = provider.getServices(a);
+            provider.initialize(context);
+            List<ServiceItem> items = provider.getServices(context);
             if (items != null) {
                 serviceList.addAll(items);
             }
@@ -51,9 +51,9 @@ public class ServiceProviderLoader {
     /**
      * Returns the service class names declared in the meta-data, sorted by their order value.
      */
-    public final List<String> c() {
+    public final List<String> getServiceClassNames() {
         List<String> list = new ArrayList<>();
-        Bundle meta = d();
+        Bundle meta = getMetaData();
         if (meta == null) {
             return list;
         }
@@ -79,22 +79,22 @@ public class ServiceProviderLoader {
         }
 
         List<Map.Entry<String, Integer>> entries = new ArrayList<>(map.entrySet());
-        Collections.sort(entries, new a());
+        Collections.sort(entries, new OrderComparator());
         for (Map.Entry<String, Integer> value : entries) {
             list.add(value.getKey());
         }
         return list;
     }
 
-    public final Bundle d() {
+    public final Bundle getMetaData() {
         String tag = H4c5f673a._se_v1("").intern();
-        PackageManager pm = a.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         if (pm == null) {
             return null;
         }
         try {
             ServiceInfo info =
-                    pm.getServiceInfo(new ComponentName(a, ServiceDiscovery.class),
+                    pm.getServiceInfo(new ComponentName(context, ServiceDiscovery.class),
                             PackageManager.GET_META_DATA);
             if (info != null) {
                 return info.metaData;
@@ -107,7 +107,7 @@ public class ServiceProviderLoader {
         return null;
     }
 
-    public final <T extends ServiceProvider> T a(String clazz) {
+    public final <T extends ServiceProvider> T newProvider(String clazz) {
         String tag = H4c5f673a._se_v1("").intern();
         try {
             Class<?> service = Class.forName(clazz);
@@ -129,17 +129,17 @@ public class ServiceProviderLoader {
         }
     }
 
-    public static class a implements Comparator<Map.Entry<String, Integer>>, Serializable {
-        private a() {
+    public static class OrderComparator implements Comparator<Map.Entry<String, Integer>>, Serializable {
+        private OrderComparator() {
         }
 
-        public int a(Map.Entry<String, Integer> e1, Map.Entry<String, Integer> e2) {
+        public int compareOrder(Map.Entry<String, Integer> e1, Map.Entry<String, Integer> e2) {
             return e1.getValue() - e2.getValue();
         }
 
         @Override
         public int compare(Map.Entry<String, Integer> e1, Map.Entry<String, Integer> e2) {
-            return a(e1, e2);
+            return compareOrder(e1, e2);
         }
     }
 }

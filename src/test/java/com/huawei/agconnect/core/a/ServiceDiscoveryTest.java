@@ -37,7 +37,7 @@ public class ServiceDiscoveryTest {
         info.metaData.putString("com.example.Provider", "");
         shadowOf(context.getPackageManager()).addOrUpdateService(info);
 
-        List<ServiceItem> items = new ServiceProviderLoader(context).b();
+        List<ServiceItem> items = new ServiceProviderLoader(context).loadServices();
 
         assertEquals(1, items.size());
     }
