@@ -33,7 +33,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class a {
+public class CertificateUtil {
     // Returns the value that follows the given key in a subject name, or null if the key is absent.
     public static String a(String name, String key) {
         int start = name.toUpperCase(Locale.getDefault()).indexOf(key + H4c5f673a._se_v1("").intern());
