@@ -35,7 +35,7 @@ import org.json.JSONException;
 
 public class CertificateUtil {
     // Returns the value that follows the given key in a subject name, or null if the key is absent.
-    public static String a(String name, String key) {
+    public static String getNameValue(String name, String key) {
         int start = name.toUpperCase(Locale.getDefault()).indexOf(key + H4c5f673a._se_v1("").intern());
         if (start == -1) {
             return null;
@@ -47,12 +47,12 @@ public class CertificateUtil {
         return name.substring(key.length() + start + 1);
     }
 
-    public static X509Certificate a(Context context) {
-        return a(context, H4c5f673a._se_v1("").intern());
+    public static X509Certificate loadCertificate(Context context) {
+        return loadCertificate(context, H4c5f673a._se_v1("").intern());
     }
 
     // Loads a still valid X.509 certificate by alias from the key store in the assets.
-    public static X509Certificate a(Context context, String alias) {
+    public static X509Certificate loadCertificate(Context context, String alias) {
         String tag = H4c5f673a._se_v1("").intern();
         if (context == null || TextUtils.isEmpty(alias)) {
             HMSLog.e(tag, H4c5f673a._se_v1("").intern());
@@ -87,20 +87,20 @@ public class CertificateUtil {
         }
     }
 
-    public static X509Certificate a(String encoded) {
+    public static X509Certificate parseCertificate(String encoded) {
         String tag = H4c5f673a._se_v1("").intern();
         if (TextUtils.isEmpty(encoded)) {
             return null;
         }
         try {
-            return a(Base64.decode(encoded));
+            return parseCertificate(Base64.decode(encoded));
         } catch (IllegalArgumentException e) {
             HMSLog.e(tag, H4c5f673a._se_v1("").intern() + e.getMessage());
             return null;
         }
     }
 
-    public static X509Certificate a(byte[] bytes) {
+    public static X509Certificate parseCertificate(byte[] bytes) {
         try {
             return (X509Certificate) CertificateFactory.getInstance(H4c5f673a._se_v1("").intern()).generateCertificate(new ByteArrayInputStream(bytes));
         } catch (CertificateException e) {
@@ -110,7 +110,7 @@ public class CertificateUtil {
     }
 
     // True for a CA certificate whose key usage allows signing certificates.
-    public static boolean a(X509Certificate x509Certificate) {
+    public static boolean isCaCertificate(X509Certificate x509Certificate) {
         if (x509Certificate == null) {
             return false;
         }
@@ -125,30 +125,30 @@ public class CertificateUtil {
     }
 
     public static boolean a(X509Certificate x509Certificate, String value) {
-        return b(x509Certificate, H4c5f673a._se_v1("").intern(), value);
+        return checkSubjectValue(x509Certificate, H4c5f673a._se_v1("").intern(), value);
     }
 
     public static boolean b(X509Certificate x509Certificate, String value) {
-        return b(x509Certificate, H4c5f673a._se_v1("").intern(), value);
+        return checkSubjectValue(x509Certificate, H4c5f673a._se_v1("").intern(), value);
     }
 
-    public static boolean b(X509Certificate x509Certificate, String key, String value) {
+    public static boolean checkSubjectValue(X509Certificate x509Certificate, String key, String value) {
         if (x509Certificate == null || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return false;
         }
-        return value.equals(a(x509Certificate.getSubjectDN().getName(), key));
+        return value.equals(getNameValue(x509Certificate.getSubjectDN().getName(), key));
     }
 
-    public static boolean a(X509Certificate x509Certificate, String data, String signature) {
+    public static boolean verifySignature(X509Certificate x509Certificate, String data, String signature) {
         try {
-            return a(x509Certificate, data.getBytes(H4c5f673a._se_v1("").intern()), Base64.decode(signature));
+            return verifySignature(x509Certificate, data.getBytes(H4c5f673a._se_v1("").intern()), Base64.decode(signature));
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             HMSLog.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + e.getMessage());
             return false;
         }
     }
 
-    public static boolean a(X509Certificate x509Certificate, byte[] data, byte[] signature) {
+    public static boolean verifySignature(X509Certificate x509Certificate, byte[] data, byte[] signature) {
         try {
             Signature verifier = Signature.getInstance(x509Certificate.getSigAlgName());
             verifier.initVerify(x509Certificate.getPublicKey());
@@ -160,12 +160,12 @@ public class CertificateUtil {
         }
     }
 
-    public static List<X509Certificate> b(String json) {
-        return b(c(json));
+    public static List<X509Certificate> parseCertificates(String json) {
+        return parseCertificates(getStringList(json));
     }
 
     // Returns the strings of a JSON array, or an empty list if it holds fewer than two.
-    public static List<String> c(String json) {
+    public static List<String> getStringList(String json) {
         try {
             JSONArray array = new JSONArray(json);
             if (array.length() <= 1) {
@@ -182,16 +182,16 @@ public class CertificateUtil {
         }
     }
 
-    public static List<X509Certificate> b(List<String> list) {
+    public static List<X509Certificate> parseCertificates(List<String> list) {
         List<X509Certificate> certificates = new ArrayList<>(list.size());
         for (String encoded : list) {
-            certificates.add(a(encoded));
+            certificates.add(parseCertificate(encoded));
         }
         return certificates;
     }
 
     // Each certificate in the list must be valid and signed by the one before it, the first by the root.
-    public static boolean a(X509Certificate x509Certificate, List<X509Certificate> list) {
+    public static boolean verifyChain(X509Certificate x509Certificate, List<X509Certificate> list) {
         if (list == null || list.size() == 0) {
             return false;
         }
@@ -214,13 +214,13 @@ public class CertificateUtil {
                 return false;
             }
         }
-        return a(list);
+        return canSignChain(list);
     }
 
     // Every certificate but the last must be allowed to sign certificates.
-    public static boolean a(List<X509Certificate> list) {
+    public static boolean canSignChain(List<X509Certificate> list) {
         for (int i = 0; i < list.size() - 1; i++) {
-            if (!a(list.get(i))) {
+            if (!isCaCertificate(list.get(i))) {
                 return false;
             }
         }

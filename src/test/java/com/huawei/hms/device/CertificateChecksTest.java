@@ -58,15 +58,15 @@ public class CertificateChecksTest {
         X509Certificate middleCert = cert("CN=mid,O=org", middle.getPublic(), "CN=root", root.getPrivate(), true, true);
         X509Certificate leafCert = cert("CN=leaf", leaf.getPublic(), "CN=mid,O=org", middle.getPrivate(), false, false);
 
-        assertTrue(CertificateUtil.a(rootCert, Arrays.asList(middleCert, leafCert)));
+        assertTrue(CertificateUtil.verifyChain(rootCert, Arrays.asList(middleCert, leafCert)));
         // The leaf is not signed by the root.
-        assertFalse(CertificateUtil.a(rootCert, Arrays.asList(leafCert)));
+        assertFalse(CertificateUtil.verifyChain(rootCert, Arrays.asList(leafCert)));
         // A certificate that is no CA may not sign the next one.
-        assertFalse(CertificateUtil.a(leafCert));
+        assertFalse(CertificateUtil.isCaCertificate(leafCert));
         // Subject checks: the field keys are erased.
         assertFalse(CertificateUtil.a(middleCert, "org"));
         // Fewer than two entries give no list; the certificate factory's type name is erased.
-        assertTrue(CertificateUtil.c("[\"x\"]").isEmpty());
-        assertNull(CertificateUtil.a(Base64.encodeToString(rootCert.getEncoded(), Base64.NO_WRAP)));
+        assertTrue(CertificateUtil.getStringList("[\"x\"]").isEmpty());
+        assertNull(CertificateUtil.parseCertificate(Base64.encodeToString(rootCert.getEncoded(), Base64.NO_WRAP)));
     }
 }
