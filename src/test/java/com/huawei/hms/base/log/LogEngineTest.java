@@ -22,7 +22,7 @@ public class LogEngineTest {
     @Test
     public void formatsLineAndHandsItToAndroidLogAndChainedSink() {
         final List<String> lines = new ArrayList<>();
-        ((d) a.c).a = new b() {
+        ((AndroidLogSink) a.c).a = new b() {
             @Override
             public void a(Context context, String label) {
             }
@@ -37,7 +37,7 @@ public class LogEngineTest {
         logger.a(Log.INFO, "tag", "dropped");
         logger.a(Log.ERROR, "tag", "kept");
 
-        ((d) a.c).a = null;
+        ((AndroidLogSink) a.c).a = null;
         assertEquals(1, lines.size());
         String line = lines.get(0);
         assertTrue(line, line.startsWith(Log.ERROR + "[ /tag/module " + android.os.Process.myPid() + ":"));

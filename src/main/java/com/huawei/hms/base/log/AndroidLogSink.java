@@ -5,7 +5,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-public class d implements b {
+public class AndroidLogSink implements b {
     public b a;
 
     @Override
