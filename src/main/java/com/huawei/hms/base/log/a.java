@@ -12,15 +12,15 @@ public class a {
     public int a = Log.INFO;
 
     // Stack depth 8 points at the frame that called the logger.
-    public final c a(int level, String tag, String message, Throwable throwable) {
-        c record = new c(8, this.b, level, tag).a(message);
+    public final LogRecord a(int level, String tag, String message, Throwable throwable) {
+        LogRecord record = new LogRecord(8, this.b, level, tag).a(message);
         record.a(throwable);
         return record;
     }
 
     public void a(int level, String tag, String message) {
         if (a(level)) {
-            c record = a(level, tag, message, null);
+            LogRecord record = a(level, tag, message, null);
             c.a(record.c() + record.a(), level, tag, message);
         }
     }
@@ -33,7 +33,7 @@ public class a {
 
     // Info messages are always written, whatever the configured level.
     public void a(String tag, String message) {
-        c record = a(Log.INFO, tag, message, null);
+        LogRecord record = a(Log.INFO, tag, message, null);
         c.a(record.c() + "\n" + record.a(), Log.INFO, tag, message);
     }
 
@@ -43,7 +43,7 @@ public class a {
 
     public void b(int level, String tag, String message, Throwable throwable) {
         if (a(level)) {
-            c record = a(level, tag, message, throwable);
+            LogRecord record = a(level, tag, message, throwable);
             c.a(record.c() + record.a(), level, tag, message + "\n" + Log.getStackTraceString(throwable));
         }
     }

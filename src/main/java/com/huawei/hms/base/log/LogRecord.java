@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class c {
+public class LogRecord {
     // Caller's file name and line number.
     public String g;
     public int i;
@@ -21,7 +21,7 @@ public class c {
     // Index into the stack trace of the frame whose location is recorded.
     public int j;
 
-    public c(int stackDepth, String module, int level, String tag) {
+    public LogRecord(int stackDepth, String module, int level, String tag) {
         this.j = stackDepth;
         this.b = module;
         this.d = level;
@@ -46,12 +46,12 @@ public class c {
         }
     }
 
-    public <T> c a(T value) {
+    public <T> LogRecord a(T value) {
         this.a.append(value);
         return this;
     }
 
-    public c a(Throwable throwable) {
+    public LogRecord a(Throwable throwable) {
         a(Character.valueOf('\n')).a(Log.getStackTraceString(throwable));
         return this;
     }
@@ -69,7 +69,7 @@ public class c {
     }
 
     // Records time, thread, process and the caller's source location.
-    public final c b() {
+    public final LogRecord b() {
         this.e = System.currentTimeMillis();
         Thread currentThread = Thread.currentThread();
         this.f = currentThread.getId();
