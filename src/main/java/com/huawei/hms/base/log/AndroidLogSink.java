@@ -5,12 +5,12 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-public class AndroidLogSink implements b {
-    public b a;
+public class AndroidLogSink implements LogSink {
+    public LogSink a;
 
     @Override
     public void a(Context context, String label) {
-        b next = this.a;
+        LogSink next = this.a;
         if (next != null) {
             next.a(context, label);
         }
@@ -19,7 +19,7 @@ public class AndroidLogSink implements b {
     @Override
     public void a(String line, int priority, String tag, String message) {
         Log.println(priority, H4c5f673a._se_v1("").intern() + tag, message);
-        b next = this.a;
+        LogSink next = this.a;
         if (next != null) {
             next.a(line, priority, tag, message);
         }

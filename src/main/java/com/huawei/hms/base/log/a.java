@@ -6,7 +6,7 @@ import android.util.Log;
 import apkmanager.stringen.v1.H4c5f673a;
 
 public class a {
-    public static final b c = new AndroidLogSink();
+    public static final LogSink c = new AndroidLogSink();
 
     public String b;
     public int a = Log.INFO;

@@ -22,7 +22,7 @@ public class LogEngineTest {
     @Test
     public void formatsLineAndHandsItToAndroidLogAndChainedSink() {
         final List<String> lines = new ArrayList<>();
-        ((AndroidLogSink) a.c).a = new b() {
+        ((AndroidLogSink) a.c).a = new LogSink() {
             @Override
             public void a(Context context, String label) {
             }

@@ -2,7 +2,7 @@ package com.huawei.hms.base.log;
 
 import android.content.Context;
 
-public interface b {
+public interface LogSink {
 
     void a(Context context, String label);
 
