@@ -2,11 +2,11 @@ package com.huawei.hms.support.log;
 
 import android.util.Log;
 
-import com.huawei.hms.base.log.a;
+import com.huawei.hms.base.log.LogEngine;
 
 public final class HMSLog {
 
-    private static final a LOGGER = new a();
+    private static final LogEngine LOGGER = new LogEngine();
 
     public static void i(String tag, String msg) {
         LOGGER.a(Log.INFO, tag, msg);

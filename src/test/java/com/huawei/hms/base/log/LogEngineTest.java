@@ -22,7 +22,7 @@ public class LogEngineTest {
     @Test
     public void formatsLineAndHandsItToAndroidLogAndChainedSink() {
         final List<String> lines = new ArrayList<>();
-        ((AndroidLogSink) a.c).a = new LogSink() {
+        ((AndroidLogSink) LogEngine.c).a = new LogSink() {
             @Override
             public void a(Context context, String label) {
             }
@@ -32,12 +32,12 @@ public class LogEngineTest {
                 lines.add(priority + line);
             }
         };
-        a logger = new a();
+        LogEngine logger = new LogEngine();
         logger.a(RuntimeEnvironment.getApplication(), Log.WARN, "module");
         logger.a(Log.INFO, "tag", "dropped");
         logger.a(Log.ERROR, "tag", "kept");
 
-        ((AndroidLogSink) a.c).a = null;
+        ((AndroidLogSink) LogEngine.c).a = null;
         assertEquals(1, lines.size());
         String line = lines.get(0);
         assertTrue(line, line.startsWith(Log.ERROR + "[ /tag/module " + android.os.Process.myPid() + ":"));

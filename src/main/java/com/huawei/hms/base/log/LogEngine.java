@@ -5,7 +5,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-public class a {
+public class LogEngine {
     public static final LogSink c = new AndroidLogSink();
 
     public String b;
