@@ -9,14 +9,14 @@ public final class HMSLog {
     private static final LogEngine LOGGER = new LogEngine();
 
     public static void i(String tag, String msg) {
-        LOGGER.a(Log.INFO, tag, msg);
+        LOGGER.println(Log.INFO, tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        LOGGER.a(Log.WARN, tag, msg);
+        LOGGER.println(Log.WARN, tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        LOGGER.a(Log.ERROR, tag, msg);
+        LOGGER.println(Log.ERROR, tag, msg);
     }
 }

@@ -22,7 +22,7 @@ public class LogEngineTest {
     @Test
     public void formatsLineAndHandsItToAndroidLogAndChainedSink() {
         final List<String> lines = new ArrayList<>();
-        ((AndroidLogSink) LogEngine.c).a = new LogSink() {
+        ((AndroidLogSink) LogEngine.SINK).a = new LogSink() {
             @Override
             public void a(Context context, String label) {
             }
@@ -33,11 +33,11 @@ public class LogEngineTest {
             }
         };
         LogEngine logger = new LogEngine();
-        logger.a(RuntimeEnvironment.getApplication(), Log.WARN, "module");
-        logger.a(Log.INFO, "tag", "dropped");
-        logger.a(Log.ERROR, "tag", "kept");
+        logger.init(RuntimeEnvironment.getApplication(), Log.WARN, "module");
+        logger.println(Log.INFO, "tag", "dropped");
+        logger.println(Log.ERROR, "tag", "kept");
 
-        ((AndroidLogSink) LogEngine.c).a = null;
+        ((AndroidLogSink) LogEngine.SINK).a = null;
         assertEquals(1, lines.size());
         String line = lines.get(0);
         assertTrue(line, line.startsWith(Log.ERROR + "[ /tag/module " + android.os.Process.myPid() + ":"));
