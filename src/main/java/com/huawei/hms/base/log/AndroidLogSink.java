@@ -6,22 +6,22 @@ import android.util.Log;
 import apkmanager.stringen.v1.H4c5f673a;
 
 public class AndroidLogSink implements LogSink {
-    public LogSink a;
+    public LogSink next;
 
     @Override
-    public void a(Context context, String label) {
-        LogSink next = this.a;
+    public void init(Context context, String label) {
+        LogSink next = this.next;
         if (next != null) {
-            next.a(context, label);
+            next.init(context, label);
         }
     }
 
     @Override
-    public void a(String line, int priority, String tag, String message) {
+    public void println(String line, int priority, String tag, String message) {
         Log.println(priority, H4c5f673a._se_v1("").intern() + tag, message);
-        LogSink next = this.a;
+        LogSink next = this.next;
         if (next != null) {
-            next.a(line, priority, tag, message);
+            next.println(line, priority, tag, message);
         }
     }
 }

@@ -21,20 +21,20 @@ public class LogEngine {
     public void println(int level, String tag, String message) {
         if (isLoggable(level)) {
             LogRecord record = newRecord(level, tag, message, null);
-            SINK.a(record.c() + record.a(), level, tag, message);
+            SINK.println(record.c() + record.a(), level, tag, message);
         }
     }
 
     public void init(Context context, int level, String module) {
         this.level = level;
         this.module = module;
-        SINK.a(context, H4c5f673a._se_v1("").intern());
+        SINK.init(context, H4c5f673a._se_v1("").intern());
     }
 
     // Info messages are always written, whatever the configured level.
     public void logInfo(String tag, String message) {
         LogRecord record = newRecord(Log.INFO, tag, message, null);
-        SINK.a(record.c() + "\n" + record.a(), Log.INFO, tag, message);
+        SINK.println(record.c() + "\n" + record.a(), Log.INFO, tag, message);
     }
 
     public boolean isLoggable(int level) {
@@ -44,7 +44,7 @@ public class LogEngine {
     public void println(int level, String tag, String message, Throwable throwable) {
         if (isLoggable(level)) {
             LogRecord record = newRecord(level, tag, message, throwable);
-            SINK.a(record.c() + record.a(), level, tag, message + "\n" + Log.getStackTraceString(throwable));
+            SINK.println(record.c() + record.a(), level, tag, message + "\n" + Log.getStackTraceString(throwable));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public interface LogSink {
 
-    void a(Context context, String label);
+    void init(Context context, String label);
 
-    void a(String line, int priority, String tag, String message);
+    void println(String line, int priority, String tag, String message);
 }

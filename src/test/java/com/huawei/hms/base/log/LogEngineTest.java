@@ -22,13 +22,13 @@ public class LogEngineTest {
     @Test
     public void formatsLineAndHandsItToAndroidLogAndChainedSink() {
         final List<String> lines = new ArrayList<>();
-        ((AndroidLogSink) LogEngine.SINK).a = new LogSink() {
+        ((AndroidLogSink) LogEngine.SINK).next = new LogSink() {
             @Override
-            public void a(Context context, String label) {
+            public void init(Context context, String label) {
             }
 
             @Override
-            public void a(String line, int priority, String tag, String message) {
+            public void println(String line, int priority, String tag, String message) {
                 lines.add(priority + line);
             }
         };
@@ -37,7 +37,7 @@ public class LogEngineTest {
         logger.println(Log.INFO, "tag", "dropped");
         logger.println(Log.ERROR, "tag", "kept");
 
-        ((AndroidLogSink) LogEngine.SINK).a = null;
+        ((AndroidLogSink) LogEngine.SINK).next = null;
         assertEquals(1, lines.size());
         String line = lines.get(0);
         assertTrue(line, line.startsWith(Log.ERROR + "[ /tag/module " + android.os.Process.myPid() + ":"));
