@@ -13,15 +13,15 @@ public class LogEngine {
 
     // Stack depth 8 points at the frame that called the logger.
     public final LogRecord newRecord(int level, String tag, String message, Throwable throwable) {
-        LogRecord record = new LogRecord(8, this.module, level, tag).a(message);
-        record.a(throwable);
+        LogRecord record = new LogRecord(8, this.module, level, tag).append(message);
+        record.appendThrowable(throwable);
         return record;
     }
 
     public void println(int level, String tag, String message) {
         if (isLoggable(level)) {
             LogRecord record = newRecord(level, tag, message, null);
-            SINK.println(record.c() + record.a(), level, tag, message);
+            SINK.println(record.getHead() + record.getBody(), level, tag, message);
         }
     }
 
@@ -34,7 +34,7 @@ public class LogEngine {
     // Info messages are always written, whatever the configured level.
     public void logInfo(String tag, String message) {
         LogRecord record = newRecord(Log.INFO, tag, message, null);
-        SINK.println(record.c() + "\n" + record.a(), Log.INFO, tag, message);
+        SINK.println(record.getHead() + "\n" + record.getBody(), Log.INFO, tag, message);
     }
 
     public boolean isLoggable(int level) {
@@ -44,7 +44,7 @@ public class LogEngine {
     public void println(int level, String tag, String message, Throwable throwable) {
         if (isLoggable(level)) {
             LogRecord record = newRecord(level, tag, message, throwable);
-            SINK.println(record.c() + record.a(), level, tag, message + "\n" + Log.getStackTraceString(throwable));
+            SINK.println(record.getHead() + record.getBody(), level, tag, message + "\n" + Log.getStackTraceString(throwable));
         }
     }
 }

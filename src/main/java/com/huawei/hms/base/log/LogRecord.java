@@ -9,29 +9,29 @@ import java.util.Locale;
 
 public class LogRecord {
     // Caller's file name and line number.
-    public String g;
-    public int i;
-    public final StringBuilder a = new StringBuilder();
-    public int h;
-    public String c = H4c5f673a._se_v1("").intern();
-    public String b;
-    public long f = 0;
-    public long e = 0;
-    public int d;
+    public String fileName;
+    public int lineNumber;
+    public final StringBuilder message = new StringBuilder();
+    public int pid;
+    public String tag = H4c5f673a._se_v1("").intern();
+    public String module;
+    public long threadId = 0;
+    public long time = 0;
+    public int level;
     // Index into the stack trace of the frame whose location is recorded.
-    public int j;
+    public int stackDepth;
 
     public LogRecord(int stackDepth, String module, int level, String tag) {
-        this.j = stackDepth;
-        this.b = module;
-        this.d = level;
+        this.stackDepth = stackDepth;
+        this.module = module;
+        this.level = level;
         if (tag != null) {
-            this.c = tag;
+            this.tag = tag;
         }
-        b();
+        fillContext();
     }
 
-    public static String a(int level) {
+    public static String levelName(int level) {
         switch (level) {
             case 3:
                 return H4c5f673a._se_v1("").intern();
@@ -46,79 +46,79 @@ public class LogRecord {
         }
     }
 
-    public <T> LogRecord a(T value) {
-        this.a.append(value);
+    public <T> LogRecord append(T value) {
+        this.message.append(value);
         return this;
     }
 
-    public LogRecord a(Throwable throwable) {
-        a(Character.valueOf('\n')).a(Log.getStackTraceString(throwable));
+    public LogRecord appendThrowable(Throwable throwable) {
+        append(Character.valueOf('\n')).append(Log.getStackTraceString(throwable));
         return this;
     }
 
-    public String a() {
+    public String getBody() {
         StringBuilder sb = new StringBuilder();
-        a(sb);
+        appendBody(sb);
         return sb.toString();
     }
 
-    public final StringBuilder a(StringBuilder sb) {
+    public final StringBuilder appendBody(StringBuilder sb) {
         sb.append(' ');
-        sb.append(this.a.toString());
+        sb.append(this.message.toString());
         return sb;
     }
 
     // Records time, thread, process and the caller's source location.
-    public final LogRecord b() {
-        this.e = System.currentTimeMillis();
+    public final LogRecord fillContext() {
+        this.time = System.currentTimeMillis();
         Thread currentThread = Thread.currentThread();
-        this.f = currentThread.getId();
-        this.h = android.os.Process.myPid();
+        this.threadId = currentThread.getId();
+        this.pid = android.os.Process.myPid();
         StackTraceElement[] stackTrace = currentThread.getStackTrace();
         int length = stackTrace.length;
-        int offset = this.j;
+        int offset = this.stackDepth;
         if (length > offset) {
             StackTraceElement stackTraceElement = stackTrace[offset];
-            this.g = stackTraceElement.getFileName();
-            this.i = stackTraceElement.getLineNumber();
+            this.fileName = stackTraceElement.getFileName();
+            this.lineNumber = stackTraceElement.getLineNumber();
         }
         return this;
     }
 
-    public final StringBuilder b(StringBuilder sb) {
+    public final StringBuilder appendHead(StringBuilder sb) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(H4c5f673a._se_v1("").intern(), Locale.getDefault());
         sb.append('[');
-        sb.append(simpleDateFormat.format(Long.valueOf(this.e)));
-        String levelName = a(this.d);
+        sb.append(simpleDateFormat.format(Long.valueOf(this.time)));
+        String levelName = levelName(this.level);
         sb.append(' ');
         sb.append(levelName);
         sb.append('/');
-        sb.append(this.c);
+        sb.append(this.tag);
         sb.append('/');
-        sb.append(this.b);
+        sb.append(this.module);
         sb.append(' ');
-        sb.append(this.h);
+        sb.append(this.pid);
         sb.append(':');
-        sb.append(this.f);
+        sb.append(this.threadId);
         sb.append(' ');
-        sb.append(this.g);
+        sb.append(this.fileName);
         sb.append(':');
-        sb.append(this.i);
+        sb.append(this.lineNumber);
         sb.append(']');
         return sb;
     }
 
-    public String c() {
+    public String getHead() {
         StringBuilder sb = new StringBuilder();
-        b(sb);
+        appendHead(sb);
         return sb.toString();
     }
 
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        b(sb);
-        a(sb);
+        appendHead(sb);
+        appendBody(sb);
         return sb.toString();
     }
 }
