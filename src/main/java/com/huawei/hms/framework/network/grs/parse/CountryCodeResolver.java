@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.cache.CacheService;
-import com.huawei.hms.framework.network.grs.c.c;
+import com.huawei.hms.framework.network.grs.c.GeoIpQuery;
 
 import java.util.Collections;
 import java.util.Set;
@@ -47,7 +47,7 @@ public class CountryCodeResolver {
 
                 return issueCountry;
             } else if (H4c5f673a._se_v1("").intern().equals(countryCode.trim())) {
-                String queryCountry = new c(context, cacheService,
+                String queryCountry = new GeoIpQuery(context, cacheService,
                         new GrsBaseInfo()).a(forceRefresh);
                 Logger.i(LOG_TAG, H4c5f673a._se_v1("").intern() + queryCountry);
 

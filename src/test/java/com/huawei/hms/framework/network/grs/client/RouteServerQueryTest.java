@@ -9,7 +9,7 @@ import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsCallback;
-import com.huawei.hms.framework.network.grs.c.c;
+import com.huawei.hms.framework.network.grs.c.GeoIpQuery;
 import com.huawei.hms.framework.network.grs.cache.CacheService;
 import com.huawei.hms.framework.network.grs.cache.ConfigCache;
 import com.huawei.hms.framework.network.grs.report.GrsReportBuilder;
@@ -72,7 +72,7 @@ public class RouteServerQueryTest {
     @Test
     public void geoIpQueryKeepsItsServiceForTheRequestBodyAndAnswersEmpty() {
         CacheService cacheService = new CacheService(context);
-        assertEquals("", new c(context, cacheService, new GrsBaseInfo()).a(true));
+        assertEquals("", new GeoIpQuery(context, cacheService, new GrsBaseInfo()).a(true));
         // the service list under the (erased) body key, as the body request task reads it
         assertEquals("{\"\":[\"\"]}", cacheService.c().getValue("", null));
     }

@@ -17,7 +17,7 @@ import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
 
 import org.json.JSONException;
 
-public class c {
+public class GeoIpQuery {
 
     private Context a;
 
@@ -31,7 +31,7 @@ public class c {
      * @param cacheService : holder of the caches and of the request client
      * @param baseInfo : GRS base info
      */
-    public c(Context context, CacheService cacheService, GrsBaseInfo baseInfo) {
+    public GeoIpQuery(Context context, CacheService cacheService, GrsBaseInfo baseInfo) {
         this.a = context;
         this.b = baseInfo;
         this.c = cacheService;
