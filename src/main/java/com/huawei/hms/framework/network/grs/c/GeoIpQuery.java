@@ -19,11 +19,11 @@ import org.json.JSONException;
 
 public class GeoIpQuery {
 
-    private Context a;
+    private Context context;
 
-    private CacheService c;
+    private CacheService cacheService;
 
-    private GrsBaseInfo b;
+    private GrsBaseInfo grsBaseInfo;
 
     /**
      * Construct the request handler
@@ -32,9 +32,9 @@ public class GeoIpQuery {
      * @param baseInfo : GRS base info
      */
     public GeoIpQuery(Context context, CacheService cacheService, GrsBaseInfo baseInfo) {
-        this.a = context;
-        this.b = baseInfo;
-        this.c = cacheService;
+        this.context = context;
+        this.grsBaseInfo = baseInfo;
+        this.cacheService = cacheService;
     }
 
     /**
@@ -43,15 +43,15 @@ public class GeoIpQuery {
      * @param isCheckResponed: whether to wait for the response
      * @return the value found, possibly empty
      */
-    public String a(boolean isCheckResponed) {
-        String cachedData = c.a().getValue(H4c5f673a._se_v1("").intern(), "");
+    public String query(boolean isCheckResponed) {
+        String cachedData = cacheService.a().getValue(H4c5f673a._se_v1("").intern(), "");
         String primaryKey = H4c5f673a._se_v1("").intern();
         String secondaryKey = H4c5f673a._se_v1("").intern();
         String responseUrl = JsonValueReader.a(cachedData, primaryKey, secondaryKey);
         String message = H4c5f673a._se_v1("").intern() + responseUrl;
         String tag = H4c5f673a._se_v1("").intern();
         Logger.i(tag, message);
-        String storedTimeText = c.a().getValue(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+        String storedTimeText = cacheService.a().getValue(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
         long storedTime = 0;
         if (!TextUtils.isEmpty(storedTimeText) && storedTimeText.matches(H4c5f673a._se_v1("").intern())) {
             try {
@@ -62,9 +62,9 @@ public class GeoIpQuery {
             }
         }
         if (TextUtils.isEmpty(responseUrl) || ExpiryChecker.isExpired(storedTime)) {
-            GrsReportBuilder requestBuilder = new GrsReportBuilder(b, a);
+            GrsReportBuilder requestBuilder = new GrsReportBuilder(grsBaseInfo, context);
             requestBuilder.addService(primaryKey);
-            CacheStore store = c.c();
+            CacheStore store = cacheService.c();
             if (store != null) {
                 String storeKey = H4c5f673a._se_v1("").intern();
                 String storedData = store.getValue(storeKey, "");
@@ -81,7 +81,7 @@ public class GeoIpQuery {
                 }
             }
             if (isCheckResponed) {
-                GrsHttpResponse synResponse = c.b().queryBlocking(requestBuilder, primaryKey, store);
+                GrsHttpResponse synResponse = cacheService.b().queryBlocking(requestBuilder, primaryKey, store);
                 if (synResponse != null) {
                     responseUrl = JsonValueReader.a(synResponse.i(), primaryKey, secondaryKey);
                 }
@@ -89,7 +89,7 @@ public class GeoIpQuery {
             }
             else {
                 Logger.i(tag, H4c5f673a._se_v1("").intern());
-                c.b().queryAsync(requestBuilder, null, primaryKey, store);
+                cacheService.b().queryAsync(requestBuilder, null, primaryKey, store);
             }
         }
         return responseUrl;

@@ -72,7 +72,7 @@ public class RouteServerQueryTest {
     @Test
     public void geoIpQueryKeepsItsServiceForTheRequestBodyAndAnswersEmpty() {
         CacheService cacheService = new CacheService(context);
-        assertEquals("", new GeoIpQuery(context, cacheService, new GrsBaseInfo()).a(true));
+        assertEquals("", new GeoIpQuery(context, cacheService, new GrsBaseInfo()).query(true));
         // the service list under the (erased) body key, as the body request task reads it
         assertEquals("{\"\":[\"\"]}", cacheService.c().getValue("", null));
     }
