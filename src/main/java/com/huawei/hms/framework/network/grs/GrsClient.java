@@ -50,7 +50,7 @@ public class GrsClient {
             builder.addService(serviceName);
             GrsHttpResponse response = cacheService.b().queryBlocking(builder, serviceName, cacheService.c());
             if (response != null && response.isSuccess()) {
-                url = JsonValueReader.a(response.i(), serviceName, key);
+                url = JsonValueReader.a(response.getBody(), serviceName, key);
             }
         }
         if (TextUtils.isEmpty(url)) {

@@ -83,7 +83,7 @@ public class GeoIpQuery {
             if (isCheckResponed) {
                 GrsHttpResponse synResponse = cacheService.b().queryBlocking(requestBuilder, primaryKey, store);
                 if (synResponse != null) {
-                    responseUrl = JsonValueReader.a(synResponse.i(), primaryKey, secondaryKey);
+                    responseUrl = JsonValueReader.a(synResponse.getBody(), primaryKey, secondaryKey);
                 }
                 Logger.i(tag, H4c5f673a._se_v1("").intern() + responseUrl);
             }

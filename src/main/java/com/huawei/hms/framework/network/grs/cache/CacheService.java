@@ -47,7 +47,7 @@ public class CacheService implements ResultSaver {
 
     @Override
     public void save(GrsBaseInfo grsBaseInfo, GrsHttpResponse response, Context context, GrsReportBuilder builder) {
-        resultStore.putValue(H4c5f673a._se_v1("").intern(), response.i());
-        resultStore.putValue(H4c5f673a._se_v1("").intern(), response.a());
+        resultStore.putValue(H4c5f673a._se_v1("").intern(), response.getBody());
+        resultStore.putValue(H4c5f673a._se_v1("").intern(), response.getExpireTimestamp());
     }
 }

@@ -211,7 +211,7 @@ public class GrsHttpResponse {
         String tokenKey = H4c5f673a._se_v1("").intern();
         String codeKey = H4c5f673a._se_v1("").intern();
         String statusKey = H4c5f673a._se_v1("").intern();
-        if (!this.m()) {
+        if (!this.isOk()) {
             Logger.i(a, H4c5f673a._se_v1("").intern());
             c(2);
             return;
@@ -272,11 +272,11 @@ public class GrsHttpResponse {
 
     // parse returned head parameters
     private void o() {
-        if (!this.m() && !this.isServiceUnavailable()) {
+        if (!this.isOk() && !this.isServiceUnavailable()) {
             return;
         }
         Map<String, String> simpleHeaders = p();
-        if (this.m()) {
+        if (this.isOk()) {
             a(simpleHeaders);
         }
         if (this.isServiceUnavailable()) {
@@ -322,7 +322,7 @@ public class GrsHttpResponse {
     /**
      * Returns the maximum storage time.
      */
-    public long f() {
+    public long getMaxAge() {
         return g;
     }
 
@@ -330,7 +330,7 @@ public class GrsHttpResponse {
      * Sets the maximum storage time.
      * @param aMaxAge : max age
      */
-    public void a(long aMaxAge) {
+    public void setMaxAge(long aMaxAge) {
         this.g = aMaxAge;
     }
 
@@ -352,7 +352,7 @@ public class GrsHttpResponse {
     /**
      * Returns the result status code.
      */
-    public int e() {
+    public int getResultStatus() {
         return i;
     }
 
@@ -373,7 +373,7 @@ public class GrsHttpResponse {
     /**
      * Returns the response JSON string.
      */
-    public String i() {
+    public String getBody() {
         return h;
     }
 
@@ -387,21 +387,21 @@ public class GrsHttpResponse {
     /**
      * Returns the cache expiry time in milliseconds.
      */
-    public String a() {
+    public String getExpireTimestamp() {
         return m;
     }
 
     /**
      * Returns the cache duration.
      */
-    public long g() {
+    public long getCacheTime() {
         return f;
     }
 
     /**
      * Set the cache duration.
      */
-    public void b(long aCacheTime) {
+    public void setCacheTime(long aCacheTime) {
         this.f = aCacheTime;
     }
 
@@ -422,7 +422,7 @@ public class GrsHttpResponse {
     /**
      * Checks whether the HTTP status is 200.
      */
-    public boolean m() {
+    public boolean isOk() {
         return this.d == 200;
     }
 
@@ -450,7 +450,7 @@ public class GrsHttpResponse {
      * Checks whether the server answered 200 with route data.
      */
     public boolean isSuccess() {
-        return this.m() && this.i != 2;
+        return this.isOk() && this.i != 2;
     }
 
 }

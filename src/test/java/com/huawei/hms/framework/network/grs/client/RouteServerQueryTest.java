@@ -86,16 +86,16 @@ public class RouteServerQueryTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
         assertFalse(backOff.isValid());
         // a result kept for its max-age is stale once that time is past
-        long expiry = Long.parseLong(response(200, "max-age=120").a());
+        long expiry = Long.parseLong(response(200, "max-age=120").getExpireTimestamp());
         assertFalse(ExpiryChecker.isExpired(expiry));
         assertTrue(ExpiryChecker.isExpired(expiry - 121000));
     }
 
     @Test
     public void responseExpiryKeepsMaxAgeWithinThirtyDaysElseOneDay() {
-        long oneDay = Long.parseLong(response(200, "no max-age").a());
-        long tenMinutes = Long.parseLong(response(200, "max-age=600").a());
-        long tooLong = Long.parseLong(response(200, "max-age=2592001").a());
+        long oneDay = Long.parseLong(response(200, "no max-age").getExpireTimestamp());
+        long tenMinutes = Long.parseLong(response(200, "max-age=600").getExpireTimestamp());
+        long tooLong = Long.parseLong(response(200, "max-age=2592001").getExpireTimestamp());
         assertEquals(86400000L - 600000L, oneDay - tenMinutes, 1000);
         assertEquals(oneDay, tooLong, 1000);
     }
