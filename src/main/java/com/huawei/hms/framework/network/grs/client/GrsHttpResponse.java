@@ -71,7 +71,7 @@ public class GrsHttpResponse {
         this.b = aHeaders;
         this.c = ByteBuffer.wrap(aBody).array();
         this.e = aTimestamp;
-        this.q();
+        this.parse();
     }
 
     /**
@@ -85,7 +85,7 @@ public class GrsHttpResponse {
     }
 
     // compute the cache expiry time from the headers
-    private void a(Map<String, String> headers) {
+    private void parseExpireTime(Map<String, String> headers) {
         if (headers == null || headers.size() <= 0) {
             Logger.w(a, H4c5f673a._se_v1("").intern());
             return;
@@ -149,19 +149,19 @@ public class GrsHttpResponse {
         }
         responseExpire = responseExpire * 1000;
         Logger.v(a, H4c5f673a._se_v1("").intern(), responseExpire);
-        b(String.valueOf(responseExpire + System.currentTimeMillis()));
+        setExpireTimestamp(String.valueOf(responseExpire + System.currentTimeMillis()));
     }
 
-    private void b(int code) {
+    private void setErrorCode(int code) {
         this.j = code;
     }
 
-    private void b(String aExpireTimestamp) {
+    private void setExpireTimestamp(String aExpireTimestamp) {
         this.m = aExpireTimestamp;
     }
 
     // read the delay in seconds from the headers of a 503 response
-    private void b(Map<String, String> headers) {
+    private void parseRetryAfter(Map<String, String> headers) {
         if (headers == null || headers.size() <= 0) {
             Logger.w(a, H4c5f673a._se_v1("").intern());
             return;
@@ -181,39 +181,39 @@ public class GrsHttpResponse {
         }
         retryAfter = retryAfter * 1000;
         Logger.v(a, H4c5f673a._se_v1("").intern(), retryAfter);
-        c(retryAfter);
+        setExpireDelay(retryAfter);
     }
 
     // set the result code parsed from the body: 0 or 1 carry data, 2 marks a failure
-    private void c(int aStatus) {
+    private void setResultStatus(int aStatus) {
         this.i = aStatus;
     }
 
-    private void c(long aExpireDelay) {
+    private void setExpireDelay(long aExpireDelay) {
         this.n = aExpireDelay;
     }
 
-    private void c(String aErrDesc) {
+    private void setErrorDesc(String aErrDesc) {
         this.k = aErrDesc;
     }
 
-    private void d(String aEtag) {
+    private void setEtag(String aEtag) {
         this.l = aEtag;
     }
 
-    private void e(String aBody) {
+    private void setBody(String aBody) {
         this.h = aBody;
     }
 
     // parse the JSON response body
-    private void n() {
+    private void parseBody() {
         String messageKey = H4c5f673a._se_v1("").intern();
         String tokenKey = H4c5f673a._se_v1("").intern();
         String codeKey = H4c5f673a._se_v1("").intern();
         String statusKey = H4c5f673a._se_v1("").intern();
         if (!this.isOk()) {
             Logger.i(a, H4c5f673a._se_v1("").intern());
-            c(2);
+            setResultStatus(2);
             return;
         }
         try {
@@ -233,7 +233,7 @@ public class GrsHttpResponse {
                     Logger.e(a, H4c5f673a._se_v1("").intern());
                 }
             }
-            this.c(resultStatus);
+            this.setResultStatus(resultStatus);
             boolean hasData = false;
             String bodyKey = H4c5f673a._se_v1("").intern();
             if (resultStatus == 0) {
@@ -241,51 +241,51 @@ public class GrsHttpResponse {
             }
             if (resultStatus == 1 || hasData) {
                 JSONObject dataJson = jsonObject.getJSONObject(bodyKey);
-                this.e(dataJson.toString());
+                this.setBody(dataJson.toString());
                 if (hasData) {
                     String tokenTmp = "";
                     if (jsonObject.has(tokenKey)) {
                         tokenTmp = jsonObject.getString(tokenKey);
                     }
-                    this.d(tokenTmp);
+                    this.setEtag(tokenTmp);
                 }
                 return;
             }
-            c(2);
+            setResultStatus(2);
             if (!jsonObject.has(codeKey)) {
-                this.b(9001);
+                this.setErrorCode(9001);
             }
             else {
-                this.b(jsonObject.getInt(codeKey));
+                this.setErrorCode(jsonObject.getInt(codeKey));
             }
             String aDesc = "";
             if (jsonObject.has(messageKey)) {
                 aDesc = jsonObject.getString(messageKey);
             }
-            this.c(aDesc);
+            this.setErrorDesc(aDesc);
         }
         catch (JSONException e) {
             Logger.w(a, H4c5f673a._se_v1("").intern(), e);
-            c(2);
+            setResultStatus(2);
         }
     }
 
     // parse returned head parameters
-    private void o() {
+    private void parseHeaders() {
         if (!this.isOk() && !this.isServiceUnavailable()) {
             return;
         }
-        Map<String, String> simpleHeaders = p();
+        Map<String, String> simpleHeaders = getSimpleHeaders();
         if (this.isOk()) {
-            a(simpleHeaders);
+            parseExpireTime(simpleHeaders);
         }
         if (this.isServiceUnavailable()) {
-            b(simpleHeaders);
+            parseRetryAfter(simpleHeaders);
         }
     }
 
     // convert head to key-value form, keeping the first value of each header
-    private Map<String, String> p() {
+    private Map<String, String> getSimpleHeaders() {
         Map<String, String> simpleHeaderMaps = new HashMap<String, String>(16);
         if (this.b == null || this.b.size() <= 0) {
             Logger.v(a, H4c5f673a._se_v1("").intern());
@@ -299,9 +299,9 @@ public class GrsHttpResponse {
         return simpleHeaderMaps;
     }
 
-    private void q() {
-        this.o();
-        this.n();
+    private void parse() {
+        this.parseHeaders();
+        this.parseBody();
     }
 
     /**
