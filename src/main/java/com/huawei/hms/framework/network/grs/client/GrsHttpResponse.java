@@ -21,39 +21,39 @@ import org.json.JSONObject;
 
 public class GrsHttpResponse {
 
-    private static final String a = "";
+    private static final String TAG = "";
 
-    private String k = "";
+    private String errorDesc = "";
 
-    private String l = "";
+    private String etag = "";
 
-    private String p;
+    private String url;
 
-    private String m = "";
+    private String expireTimestamp = "";
 
-    private String h;
+    private String body;
 
-    private long n;
+    private long expireDelay;
 
-    private Map<String, List<String>> b;
+    private Map<String, List<String>> headers;
 
-    private byte[] c;
+    private byte[] bodyBytes;
 
-    private int d;
+    private int httpStatus;
 
-    private int q;
+    private int retryTimes;
 
-    private long g;
+    private long maxAge;
 
-    private int i = 2;
+    private int resultStatus = 2;
 
-    private int j = 9001;
+    private int errorCode = 9001;
 
-    private long e;
+    private long timestamp;
 
-    private long f;
+    private long cacheTime;
 
-    private Exception o;
+    private Exception exception;
 
     private long startTime;
 
@@ -67,10 +67,10 @@ public class GrsHttpResponse {
      * @param aTimestamp : response current time stamp
      */
     public GrsHttpResponse(int aStatus, Map<String, List<String>> aHeaders, byte[] aBody, long aTimestamp) {
-        this.d = aStatus;
-        this.b = aHeaders;
-        this.c = ByteBuffer.wrap(aBody).array();
-        this.e = aTimestamp;
+        this.httpStatus = aStatus;
+        this.headers = aHeaders;
+        this.bodyBytes = ByteBuffer.wrap(aBody).array();
+        this.timestamp = aTimestamp;
         this.parse();
     }
 
@@ -80,14 +80,14 @@ public class GrsHttpResponse {
      * @param aTimestamp : response current time stamp
      */
     public GrsHttpResponse(Exception aException, long aTimestamp) {
-        this.o = aException;
-        this.e = aTimestamp;
+        this.exception = aException;
+        this.timestamp = aTimestamp;
     }
 
     // compute the cache expiry time from the headers
     private void parseExpireTime(Map<String, String> headers) {
         if (headers == null || headers.size() <= 0) {
-            Logger.w(a, H4c5f673a._se_v1("").intern());
+            Logger.w(TAG, H4c5f673a._se_v1("").intern());
             return;
         }
         String primaryKey = H4c5f673a._se_v1("").intern();
@@ -101,10 +101,10 @@ public class GrsHttpResponse {
                     String secondsText = primaryValue.substring(primaryValue.indexOf(marker) + 8);
                     try {
                         responseExpire = Long.parseLong(secondsText);
-                        Logger.v(a, H4c5f673a._se_v1("").intern(), responseExpire);
+                        Logger.v(TAG, H4c5f673a._se_v1("").intern(), responseExpire);
                     }
                     catch (NumberFormatException e) {
-                        Logger.w(a, H4c5f673a._se_v1("").intern(), e);
+                        Logger.w(TAG, H4c5f673a._se_v1("").intern(), e);
                     }
                 }
             }
@@ -113,7 +113,7 @@ public class GrsHttpResponse {
             String endKey = H4c5f673a._se_v1("").intern();
             if (headers.containsKey(endKey)) {
                 String endText = headers.get(endKey);
-                Logger.v(a, H4c5f673a._se_v1("").intern(), endText);
+                Logger.v(TAG, H4c5f673a._se_v1("").intern(), endText);
                 Locale locale = Locale.ROOT;
                 String pattern = H4c5f673a._se_v1("").intern();
                 SimpleDateFormat sf = new SimpleDateFormat(pattern, locale);
@@ -136,11 +136,11 @@ public class GrsHttpResponse {
                     responseExpire = (endTimeTmp - startTimeTmp) / 1000;
                 }
                 catch (ParseException e) {
-                    Logger.w(a, H4c5f673a._se_v1("").intern(), e);
+                    Logger.w(TAG, H4c5f673a._se_v1("").intern(), e);
                 }
             }
             else {
-                Logger.i(a, H4c5f673a._se_v1("").intern());
+                Logger.i(TAG, H4c5f673a._se_v1("").intern());
             }
         }
         if (responseExpire <= 0 || responseExpire > 2592000) {
@@ -148,22 +148,22 @@ public class GrsHttpResponse {
             responseExpire = 86400L;
         }
         responseExpire = responseExpire * 1000;
-        Logger.v(a, H4c5f673a._se_v1("").intern(), responseExpire);
+        Logger.v(TAG, H4c5f673a._se_v1("").intern(), responseExpire);
         setExpireTimestamp(String.valueOf(responseExpire + System.currentTimeMillis()));
     }
 
     private void setErrorCode(int code) {
-        this.j = code;
+        this.errorCode = code;
     }
 
     private void setExpireTimestamp(String aExpireTimestamp) {
-        this.m = aExpireTimestamp;
+        this.expireTimestamp = aExpireTimestamp;
     }
 
     // read the delay in seconds from the headers of a 503 response
     private void parseRetryAfter(Map<String, String> headers) {
         if (headers == null || headers.size() <= 0) {
-            Logger.w(a, H4c5f673a._se_v1("").intern());
+            Logger.w(TAG, H4c5f673a._se_v1("").intern());
             return;
         }
         long retryAfter = 0L;
@@ -175,34 +175,34 @@ public class GrsHttpResponse {
                     retryAfter = Long.parseLong(retryAfterStr);
                 }
                 catch (NumberFormatException e) {
-                    Logger.w(a, H4c5f673a._se_v1("").intern(), e);
+                    Logger.w(TAG, H4c5f673a._se_v1("").intern(), e);
                 }
             }
         }
         retryAfter = retryAfter * 1000;
-        Logger.v(a, H4c5f673a._se_v1("").intern(), retryAfter);
+        Logger.v(TAG, H4c5f673a._se_v1("").intern(), retryAfter);
         setExpireDelay(retryAfter);
     }
 
     // set the result code parsed from the body: 0 or 1 carry data, 2 marks a failure
     private void setResultStatus(int aStatus) {
-        this.i = aStatus;
+        this.resultStatus = aStatus;
     }
 
     private void setExpireDelay(long aExpireDelay) {
-        this.n = aExpireDelay;
+        this.expireDelay = aExpireDelay;
     }
 
     private void setErrorDesc(String aErrDesc) {
-        this.k = aErrDesc;
+        this.errorDesc = aErrDesc;
     }
 
     private void setEtag(String aEtag) {
-        this.l = aEtag;
+        this.etag = aEtag;
     }
 
     private void setBody(String aBody) {
-        this.h = aBody;
+        this.body = aBody;
     }
 
     // parse the JSON response body
@@ -212,12 +212,12 @@ public class GrsHttpResponse {
         String codeKey = H4c5f673a._se_v1("").intern();
         String statusKey = H4c5f673a._se_v1("").intern();
         if (!this.isOk()) {
-            Logger.i(a, H4c5f673a._se_v1("").intern());
+            Logger.i(TAG, H4c5f673a._se_v1("").intern());
             setResultStatus(2);
             return;
         }
         try {
-            String dataStr = StringUtils.byte2Str(this.c);
+            String dataStr = StringUtils.byte2Str(this.bodyBytes);
             JSONObject jsonObject = new JSONObject(dataStr);
             int resultStatus = -1;
             if (jsonObject.has(statusKey)) {
@@ -230,7 +230,7 @@ public class GrsHttpResponse {
                     resultStatus = jsonObject.getInt(statusKey);
                 }
                 else {
-                    Logger.e(a, H4c5f673a._se_v1("").intern());
+                    Logger.e(TAG, H4c5f673a._se_v1("").intern());
                 }
             }
             this.setResultStatus(resultStatus);
@@ -265,7 +265,7 @@ public class GrsHttpResponse {
             this.setErrorDesc(aDesc);
         }
         catch (JSONException e) {
-            Logger.w(a, H4c5f673a._se_v1("").intern(), e);
+            Logger.w(TAG, H4c5f673a._se_v1("").intern(), e);
             setResultStatus(2);
         }
     }
@@ -287,12 +287,12 @@ public class GrsHttpResponse {
     // convert head to key-value form, keeping the first value of each header
     private Map<String, String> getSimpleHeaders() {
         Map<String, String> simpleHeaderMaps = new HashMap<String, String>(16);
-        if (this.b == null || this.b.size() <= 0) {
-            Logger.v(a, H4c5f673a._se_v1("").intern());
+        if (this.headers == null || this.headers.size() <= 0) {
+            Logger.v(TAG, H4c5f673a._se_v1("").intern());
             return simpleHeaderMaps;
         }
 
-        for (Map.Entry<String, List<String>> e : this.b.entrySet()) {
+        for (Map.Entry<String, List<String>> e : this.headers.entrySet()) {
             simpleHeaderMaps.put(e.getKey(), e.getValue().get(0));
         }
 
@@ -308,7 +308,7 @@ public class GrsHttpResponse {
      * Returns the HTTP status code.
      */
     public int getHttpStatus() {
-        return d;
+        return httpStatus;
     }
 
     /**
@@ -316,14 +316,14 @@ public class GrsHttpResponse {
      * @param aRetryCount : retry count
      */
     public void setRetryTimes(int aRetryCount) {
-        this.q = aRetryCount;
+        this.retryTimes = aRetryCount;
     }
 
     /**
      * Returns the maximum storage time.
      */
     public long getMaxAge() {
-        return g;
+        return maxAge;
     }
 
     /**
@@ -331,14 +331,14 @@ public class GrsHttpResponse {
      * @param aMaxAge : max age
      */
     public void setMaxAge(long aMaxAge) {
-        this.g = aMaxAge;
+        this.maxAge = aMaxAge;
     }
 
     /**
      * Returns the redirection URL address of the server.
      */
     public String getRedirectUrl() {
-        return p;
+        return url;
     }
 
     /**
@@ -346,88 +346,88 @@ public class GrsHttpResponse {
      * @param aRedirectUrl : redirection url address
      */
     public void setUrl(String aRedirectUrl) {
-        this.p = aRedirectUrl;
+        this.url = aRedirectUrl;
     }
 
     /**
      * Returns the result status code.
      */
     public int getResultStatus() {
-        return i;
+        return resultStatus;
     }
 
     /**
      * Returns a response error code.
      */
     public int getErrorCode() {
-        return j;
+        return errorCode;
     }
 
     /**
      * Returns the reason for the request failure.
      */
     public Exception getException() {
-        return o;
+        return exception;
     }
 
     /**
      * Returns the response JSON string.
      */
     public String getBody() {
-        return h;
+        return body;
     }
 
     /**
      * Returns the response deferred time.
      */
     public long getExpireDelay() {
-        return n;
+        return expireDelay;
     }
 
     /**
      * Returns the cache expiry time in milliseconds.
      */
     public String getExpireTimestamp() {
-        return m;
+        return expireTimestamp;
     }
 
     /**
      * Returns the cache duration.
      */
     public long getCacheTime() {
-        return f;
+        return cacheTime;
     }
 
     /**
      * Set the cache duration.
      */
     public void setCacheTime(long aCacheTime) {
-        this.f = aCacheTime;
+        this.cacheTime = aCacheTime;
     }
 
     /**
      * Returns the timestamp.
      */
     public long getTotalTime() {
-        return e;
+        return timestamp;
     }
 
     /**
      * Checks whether the HTTP status is 503.
      */
     public boolean isServiceUnavailable() {
-        return this.d == 503;
+        return this.httpStatus == 503;
     }
 
     /**
      * Checks whether the HTTP status is 200.
      */
     public boolean isOk() {
-        return this.d == 200;
+        return this.httpStatus == 200;
     }
 
     public String getErrorDesc() {
-        return k;
+        return errorDesc;
     }
 
     public long getStartTime() {
@@ -450,7 +450,7 @@ public class GrsHttpResponse {
      * Checks whether the server answered 200 with route data.
      */
     public boolean isSuccess() {
-        return this.isOk() && this.i != 2;
+        return this.isOk() && this.resultStatus != 2;
     }
 
 }
