@@ -32,10 +32,10 @@ public class GrsClient {
         this.grsBaseInfo = grsBaseInfo;
         this.cacheService = new CacheService(context);
         GrsLocalStore store = new JsonGrsParser(context, true);
-        if (!store.c()) {
+        if (!store.isInitialized()) {
             store = new LocalParser(context, true);
         }
-        store.a(grsBaseInfo);
+        store.fillCountryGroupMap(grsBaseInfo);
         this.localStore = store;
         LocalConfigProvider.register(context.getPackageName(), grsBaseInfo, store);
     }
@@ -54,7 +54,7 @@ public class GrsClient {
             }
         }
         if (TextUtils.isEmpty(url)) {
-            url = localStore.a(context, cacheService, grsBaseInfo, serviceName, key, true);
+            url = localStore.getServiceUrl(context, cacheService, grsBaseInfo, serviceName, key, true);
         }
         return url;
     }

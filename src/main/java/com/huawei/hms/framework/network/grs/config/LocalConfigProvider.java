@@ -34,10 +34,10 @@ public class LocalConfigProvider {
     }
 
     public GrsLocalConfig getLocalConfig() {
-        return localStore.a();
+        return localStore.getConfig();
     }
 
     public Set<String> getServices() {
-        return localStore.b();
+        return localStore.getVisitedKeys();
     }
 }

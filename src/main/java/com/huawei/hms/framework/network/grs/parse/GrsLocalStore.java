@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public abstract class GrsLocalStore {
     public GrsLocalConfig config;
 
-    public Map<String, String> c_3 = new ConcurrentHashMap<String, String>(16);
+    public Map<String, String> countryGroupMap = new ConcurrentHashMap<String, String>(16);
 
     /**
      * Country groups parsed from asset files; cleared once the shared country map has been filled.
@@ -50,22 +50,22 @@ public abstract class GrsLocalStore {
      * Load config
      */
     public int loadConfig(String fileName, Context context, boolean isParseFile) {
-        if (this.a(fileName, context) != 0) {
+        if (this.loadFile(fileName, context) != 0) {
             if (isParseFile) {
                 return -1;
             }
         }
 
-        a(context);
+        loadMatchingAssets(context);
 
         return 0;
     }
 
-    public GrsLocalConfig a() {
+    public GrsLocalConfig getConfig() {
         return config;
     }
 
-    public boolean c() {
+    public boolean isInitialized() {
         return initialized;
     }
 
@@ -75,9 +75,9 @@ public abstract class GrsLocalStore {
      * @param valueName the name of attribute.
      * @return specific local config value, or null if the service has no local config.
      */
-    public String a(Context context, CacheService cacheService, GrsBaseInfo grsBaseInfo,
+    public String getServiceUrl(Context context, CacheService cacheService, GrsBaseInfo grsBaseInfo,
                     String serviceId, String valueName, boolean isSameCountry) {
-        Map<String, String> ret = this.a(context, cacheService, grsBaseInfo, serviceId, isSameCountry);
+        Map<String, String> ret = this.getServiceUrls(context, cacheService, grsBaseInfo, serviceId, isSameCountry);
         if (ret == null) {
             Logger.w(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), serviceId);
             return null;
@@ -86,7 +86,7 @@ public abstract class GrsLocalStore {
         return ret.get(valueName);
     }
 
-    public Map<String, String> a(Context context, CacheService cacheService,
+    public Map<String, String> getServiceUrls(Context context, CacheService cacheService,
                                  GrsBaseInfo grsBaseInfo, String serviceId, boolean isSameCountry) {
         if (!initialized) {
             return null;
@@ -114,9 +114,9 @@ public abstract class GrsLocalStore {
         Map<String, String> countryMap;
         // services without their own country groups use the shared country map
         if (serviceEntries == null || serviceEntries.size() == 0) {
-            countryMap = c_3;
+            countryMap = countryGroupMap;
         } else {
-            countryMap = a(serviceEntries, grsBaseInfo, country);
+            countryMap = buildCountryMap(serviceEntries, grsBaseInfo, country);
         }
 
         LocalAddressEntry endpoint = service.getAddressEntry(countryMap.get(country));
@@ -130,11 +130,11 @@ public abstract class GrsLocalStore {
      * Get the set of service ids which are parsed successfully.
      * @return the parsed service ids
      */
-    public Set<String> b() {
+    public Set<String> getVisitedKeys() {
         return visitedKeys;
     }
 
-    private Map<String, String> a(List<LocalServiceEntry> serviceEntries,
+    private Map<String, String> buildCountryMap(List<LocalServiceEntry> serviceEntries,
                                   GrsBaseInfo grsBaseInfo, String country) {
         Map<String, String> countryMap = new ConcurrentHashMap<String, String>(16);
         // default group entry
@@ -158,9 +158,9 @@ public abstract class GrsLocalStore {
         return countryMap;
     }
 
-    private int a(String file, Context context) {
+    private int loadFile(String file, Context context) {
         String content = AssetReader.readAsset(file, context);
-        int code = this.f(content);
+        int code = this.parseFileContent(content);
         if (code == 0) {
             Logger.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             return 0;
@@ -168,7 +168,7 @@ public abstract class GrsLocalStore {
         return -1;
     }
 
-    private int a(Context context) {
+    private int loadMatchingAssets(Context context) {
         String tag = H4c5f673a._se_v1("").intern();
         AssetManager assets = context.getAssets();
         int result = -1;
@@ -178,7 +178,7 @@ public abstract class GrsLocalStore {
                 for (String assetFile : fileList) {
                     if (Pattern.matches(H4c5f673a._se_v1("").intern(), assetFile)) {
                         String content = AssetReader.readAsset(assetFile, context);
-                        int ret = g(content);
+                        int ret = parseAssetContent(content);
                         if (ret == 0) {
                             Logger.i(tag, H4c5f673a._se_v1("").intern());
                             result = 0;
@@ -193,7 +193,7 @@ public abstract class GrsLocalStore {
         return result;
     }
 
-    private int f(String input) {
+    private int parseFileContent(String input) {
         if (TextUtils.isEmpty(input)) {
             return -1;
         }
@@ -212,12 +212,12 @@ public abstract class GrsLocalStore {
         return parseStringConfig(input);
     }
 
-    private int g(String input) {
+    private int parseAssetContent(String input) {
         if (TextUtils.isEmpty(input)) {
             return -1;
         }
         if (useCache && (services == null || services.isEmpty())) {
-            int ret = c(input);
+            int ret = parseCountries(input);
             if (ret != 0) {
                 return ret;
             }
@@ -248,7 +248,7 @@ public abstract class GrsLocalStore {
     /**
      * Parse countryGroups of serviceEntry.
      */
-    public List<LocalServiceEntry> a(JSONArray jsonArray) {
+    public List<LocalServiceEntry> parseCountryGroups(JSONArray jsonArray) {
         List<LocalServiceEntry> result;
         String keyForCountries = H4c5f673a._se_v1("").intern();
         String tag = H4c5f673a._se_v1("").intern();
@@ -300,7 +300,7 @@ public abstract class GrsLocalStore {
     /**
      * Parse countries.
      */
-    public int c(String jsonString) {
+    public int parseCountries(String jsonString) {
         String keyForCountries = H4c5f673a._se_v1("").intern();
         String tag = H4c5f673a._se_v1("").intern();
         JSONObject jsonObject;
@@ -322,7 +322,7 @@ public abstract class GrsLocalStore {
             if (countries == null) {
                 return -1;
             }
-            services.addAll(a(countries));
+            services.addAll(parseCountryGroups(countries));
 
         } catch (JSONException ex) {
             Logger.w(tag, H4c5f673a._se_v1("").intern(), ex);
@@ -384,11 +384,11 @@ public abstract class GrsLocalStore {
             String strForCountries = H4c5f673a._se_v1("").intern();
             List<LocalServiceEntry> localServiceEntries = null;
             if (obj.has(strForCountries)) {
-                localServiceEntries = a(obj.getJSONArray(strForCountries));
+                localServiceEntries = parseCountryGroups(obj.getJSONArray(strForCountries));
             } else {
                 strForCountries = H4c5f673a._se_v1("").intern();
                 if (obj.has(strForCountries)) {
-                    localServiceEntries = a(obj.getJSONArray(strForCountries));
+                    localServiceEntries = parseCountryGroups(obj.getJSONArray(strForCountries));
                 } else {
                     Logger.i(tag, H4c5f673a._se_v1("").intern());
                 }
@@ -405,20 +405,20 @@ public abstract class GrsLocalStore {
      * Fills the shared country map from the parsed country groups.
      * @param grsBaseInfo this param is used for set country value.
      */
-    public void a(GrsBaseInfo grsBaseInfo) {
-        c_3.put(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+    public void fillCountryGroupMap(GrsBaseInfo grsBaseInfo) {
+        countryGroupMap.put(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
         if (services == null || services.isEmpty()) {
             return;
         }
         for (LocalServiceEntry entry : services) {
             if (entry.getCountries().contains(grsBaseInfo.getIssueCountry())) {
-                c_3.put(grsBaseInfo.getIssueCountry(), entry.getId());
+                countryGroupMap.put(grsBaseInfo.getIssueCountry(), entry.getId());
             }
             if (entry.getCountries().contains(grsBaseInfo.getRegCountry())) {
-                c_3.put(grsBaseInfo.getRegCountry(), entry.getId());
+                countryGroupMap.put(grsBaseInfo.getRegCountry(), entry.getId());
             }
             if (entry.getCountries().contains(grsBaseInfo.getSerCountry())) {
-                c_3.put(grsBaseInfo.getSerCountry(), entry.getId());
+                countryGroupMap.put(grsBaseInfo.getSerCountry(), entry.getId());
             }
         }
 

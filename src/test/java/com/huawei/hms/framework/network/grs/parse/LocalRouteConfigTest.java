@@ -25,12 +25,12 @@ public class LocalRouteConfigTest {
         info.setSerCountry("DE");
         // The config's asset name is erased: the new format must be read and is not, so the parser stays unloaded.
         JsonGrsParser json = new JsonGrsParser(context, true);
-        assertFalse(json.c());
-        assertNull(json.a(context, cacheService, info, "update", "url", true));
+        assertFalse(json.isInitialized());
+        assertNull(json.getServiceUrl(context, cacheService, info, "update", "url", true));
         // The old format's own file is optional: the parser counts as loaded, but holds no service.
         LocalParser local = new LocalParser(context, true);
-        assertTrue(local.c());
-        assertNull(local.a());
-        assertNull(local.a(context, cacheService, info, "update", "url", true));
+        assertTrue(local.isInitialized());
+        assertNull(local.getConfig());
+        assertNull(local.getServiceUrl(context, cacheService, info, "update", "url", true));
     }
 }
