@@ -41,14 +41,14 @@ public class GrsClient {
     }
 
     public String synGetGrsUrl(String serviceName, String key) {
-        String url = JsonValueReader.a(cacheService.a().getValue(H4c5f673a._se_v1("").intern(), null), serviceName, key);
-        String expireTime = cacheService.a().getValue(H4c5f673a._se_v1("").intern(), null);
+        String url = JsonValueReader.a(cacheService.getResultStore().getValue(H4c5f673a._se_v1("").intern(), null), serviceName, key);
+        String expireTime = cacheService.getResultStore().getValue(H4c5f673a._se_v1("").intern(), null);
         Long expiry = !TextUtils.isEmpty(expireTime) && expireTime.matches(H4c5f673a._se_v1("").intern())
             ? Long.valueOf(expireTime) : null;
         if (TextUtils.isEmpty(url) || ExpiryChecker.isExpired(expiry)) {
             GrsReportBuilder builder = new GrsReportBuilder(grsBaseInfo, context);
             builder.addService(serviceName);
-            GrsHttpResponse response = cacheService.b().queryBlocking(builder, serviceName, cacheService.c());
+            GrsHttpResponse response = cacheService.getRequestManager().queryBlocking(builder, serviceName, cacheService.getServiceStore());
             if (response != null && response.isSuccess()) {
                 url = JsonValueReader.a(response.getBody(), serviceName, key);
             }

@@ -44,14 +44,14 @@ public class GeoIpQuery {
      * @return the value found, possibly empty
      */
     public String query(boolean isCheckResponed) {
-        String cachedData = cacheService.a().getValue(H4c5f673a._se_v1("").intern(), "");
+        String cachedData = cacheService.getResultStore().getValue(H4c5f673a._se_v1("").intern(), "");
         String primaryKey = H4c5f673a._se_v1("").intern();
         String secondaryKey = H4c5f673a._se_v1("").intern();
         String responseUrl = JsonValueReader.a(cachedData, primaryKey, secondaryKey);
         String message = H4c5f673a._se_v1("").intern() + responseUrl;
         String tag = H4c5f673a._se_v1("").intern();
         Logger.i(tag, message);
-        String storedTimeText = cacheService.a().getValue(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+        String storedTimeText = cacheService.getResultStore().getValue(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
         long storedTime = 0;
         if (!TextUtils.isEmpty(storedTimeText) && storedTimeText.matches(H4c5f673a._se_v1("").intern())) {
             try {
@@ -64,7 +64,7 @@ public class GeoIpQuery {
         if (TextUtils.isEmpty(responseUrl) || ExpiryChecker.isExpired(storedTime)) {
             GrsReportBuilder requestBuilder = new GrsReportBuilder(grsBaseInfo, context);
             requestBuilder.addService(primaryKey);
-            CacheStore store = cacheService.c();
+            CacheStore store = cacheService.getServiceStore();
             if (store != null) {
                 String storeKey = H4c5f673a._se_v1("").intern();
                 String storedData = store.getValue(storeKey, "");
@@ -81,7 +81,7 @@ public class GeoIpQuery {
                 }
             }
             if (isCheckResponed) {
-                GrsHttpResponse synResponse = cacheService.b().queryBlocking(requestBuilder, primaryKey, store);
+                GrsHttpResponse synResponse = cacheService.getRequestManager().queryBlocking(requestBuilder, primaryKey, store);
                 if (synResponse != null) {
                     responseUrl = JsonValueReader.a(synResponse.getBody(), primaryKey, secondaryKey);
                 }
@@ -89,7 +89,7 @@ public class GeoIpQuery {
             }
             else {
                 Logger.i(tag, H4c5f673a._se_v1("").intern());
-                cacheService.b().queryAsync(requestBuilder, null, primaryKey, store);
+                cacheService.getRequestManager().queryAsync(requestBuilder, null, primaryKey, store);
             }
         }
         return responseUrl;

@@ -30,18 +30,18 @@ public class CacheService implements ResultSaver {
     /**
      * The route results and their expiry time.
      */
-    public CacheStore a() {
+    public CacheStore getResultStore() {
         return resultStore;
     }
 
-    public RequestManager b() {
+    public RequestManager getRequestManager() {
         return requestManager;
     }
 
     /**
      * The services asked for, sent with the next query.
      */
-    public CacheStore c() {
+    public CacheStore getServiceStore() {
         return serviceStore;
     }
 

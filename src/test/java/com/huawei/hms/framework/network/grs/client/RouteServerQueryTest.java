@@ -52,8 +52,8 @@ public class RouteServerQueryTest {
         // The route servers' addresses come from an asset whose name is erased: no server is asked.
         assertNull(ConfigCache.loadConfig(context));
         CacheService cacheService = new CacheService(context);
-        RequestManager manager = cacheService.b();
-        assertNull(manager.queryBlocking(builder(), "update", cacheService.c()));
+        RequestManager manager = cacheService.getRequestManager();
+        assertNull(manager.queryBlocking(builder(), "update", cacheService.getServiceStore()));
         CompletableFuture<String> outcome = new CompletableFuture<>();
         manager.queryAsync(builder(), new GrsCallback() {
             @Override
@@ -65,7 +65,7 @@ public class RouteServerQueryTest {
             public void onComplete(GrsHttpResponse response) {
                 outcome.complete("complete");
             }
-        }, "update", cacheService.c());
+        }, "update", cacheService.getServiceStore());
         assertEquals("error", outcome.get(10, TimeUnit.SECONDS));
     }
 
@@ -74,7 +74,7 @@ public class RouteServerQueryTest {
         CacheService cacheService = new CacheService(context);
         assertEquals("", new GeoIpQuery(context, cacheService, new GrsBaseInfo()).query(true));
         // the service list under the (erased) body key, as the body request task reads it
-        assertEquals("{\"\":[\"\"]}", cacheService.c().getValue("", null));
+        assertEquals("{\"\":[\"\"]}", cacheService.getServiceStore().getValue("", null));
     }
 
     @Test
