@@ -41,7 +41,7 @@ public class GrsClient {
     }
 
     public String synGetGrsUrl(String serviceName, String key) {
-        String url = JsonValueReader.a(cacheService.getResultStore().getValue(H4c5f673a._se_v1("").intern(), null), serviceName, key);
+        String url = JsonValueReader.readValue(cacheService.getResultStore().getValue(H4c5f673a._se_v1("").intern(), null), serviceName, key);
         String expireTime = cacheService.getResultStore().getValue(H4c5f673a._se_v1("").intern(), null);
         Long expiry = !TextUtils.isEmpty(expireTime) && expireTime.matches(H4c5f673a._se_v1("").intern())
             ? Long.valueOf(expireTime) : null;
@@ -50,7 +50,7 @@ public class GrsClient {
             builder.addService(serviceName);
             GrsHttpResponse response = cacheService.getRequestManager().queryBlocking(builder, serviceName, cacheService.getServiceStore());
             if (response != null && response.isSuccess()) {
-                url = JsonValueReader.a(response.getBody(), serviceName, key);
+                url = JsonValueReader.readValue(response.getBody(), serviceName, key);
             }
         }
         if (TextUtils.isEmpty(url)) {

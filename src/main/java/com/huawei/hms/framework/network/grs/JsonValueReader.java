@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class JsonValueReader {
 
-    public static String a(String json, String serviceName, String key) {
+    public static String readValue(String json, String serviceName, String key) {
         if (TextUtils.isEmpty(json)) {
             return "";
         }

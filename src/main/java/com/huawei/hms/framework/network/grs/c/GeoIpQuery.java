@@ -47,7 +47,7 @@ public class GeoIpQuery {
         String cachedData = cacheService.getResultStore().getValue(H4c5f673a._se_v1("").intern(), "");
         String primaryKey = H4c5f673a._se_v1("").intern();
         String secondaryKey = H4c5f673a._se_v1("").intern();
-        String responseUrl = JsonValueReader.a(cachedData, primaryKey, secondaryKey);
+        String responseUrl = JsonValueReader.readValue(cachedData, primaryKey, secondaryKey);
         String message = H4c5f673a._se_v1("").intern() + responseUrl;
         String tag = H4c5f673a._se_v1("").intern();
         Logger.i(tag, message);
@@ -83,7 +83,7 @@ public class GeoIpQuery {
             if (isCheckResponed) {
                 GrsHttpResponse synResponse = cacheService.getRequestManager().queryBlocking(requestBuilder, primaryKey, store);
                 if (synResponse != null) {
-                    responseUrl = JsonValueReader.a(synResponse.getBody(), primaryKey, secondaryKey);
+                    responseUrl = JsonValueReader.readValue(synResponse.getBody(), primaryKey, secondaryKey);
                 }
                 Logger.i(tag, H4c5f673a._se_v1("").intern() + responseUrl);
             }
