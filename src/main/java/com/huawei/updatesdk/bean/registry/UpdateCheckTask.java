@@ -101,9 +101,9 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
         sb.append(H4c5f673a._se_v1("").intern());
         sb.append(this.retryCount);
         String sb2 = sb.toString();
-        String intern = H4c5f673a._se_v1("").intern();
-        Logger.error(intern, sb2, th);
-        UpdateLog.error(intern, H4c5f673a._se_v1("").intern() + sb2);
+        String tag = H4c5f673a._se_v1("").intern();
+        Logger.error(tag, sb2, th);
+        UpdateLog.error(tag, H4c5f673a._se_v1("").intern() + sb2);
     }
 
     private boolean isUrlInvalid(String str) {
@@ -113,12 +113,12 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
     private void notifyCallback(Bean bean) {
         if (!isCancelled() && this.callback != null) {
             if (bean == null) {
-                String intern = H4c5f673a._se_v1("").intern();
-                Logger.warn(intern, H4c5f673a._se_v1("").intern());
+                String tag = H4c5f673a._se_v1("").intern();
+                Logger.warn(tag, H4c5f673a._se_v1("").intern());
                 try {
                     bean = BeanRegistry.createBean(this.request.getUrl());
                 } catch (InstantiationException | IllegalAccessException e) {
-                    Logger.error(intern, H4c5f673a._se_v1("").intern() + this.request.getUrl(), e);
+                    Logger.error(tag, H4c5f673a._se_v1("").intern() + this.request.getUrl(), e);
                 }
                 ResultCode resultCode = ResultCode.UNKNOWN_ERROR;
                 if (bean == null) {
@@ -146,13 +146,13 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
         }
         //上限比较使用自增前的计数
         int previousCount = this.retryCount++;
-        String intern = H4c5f673a._se_v1("").intern();
+        String tag = H4c5f673a._se_v1("").intern();
         String statusFragment = H4c5f673a._se_v1("").intern();
         if (previousCount >= 3) {
-            Logger.info(intern, H4c5f673a._se_v1("").intern() + this.retryCount + statusFragment + bean.getStatus());
+            Logger.info(tag, H4c5f673a._se_v1("").intern() + this.retryCount + statusFragment + bean.getStatus());
             return false;
         }
-        Logger.info(intern, H4c5f673a._se_v1("").intern() + this.retryCount + statusFragment + bean.getStatus());
+        Logger.info(tag, H4c5f673a._se_v1("").intern() + this.retryCount + statusFragment + bean.getStatus());
         return true;
     }
 
@@ -168,7 +168,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
     public Bean requestUpdate() {
         String fragment = H4c5f673a._se_v1("").intern();
         String otherFragment = H4c5f673a._se_v1("").intern();
-        String intern = H4c5f673a._se_v1("").intern();
+        String tag = H4c5f673a._se_v1("").intern();
         String serverUrl = null;
         Bean bean = null;
         try {
@@ -180,14 +180,14 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
             }
             String signature = this.request.getSignature();
             serverUrl = this.request.getServerUrl();
-            Logger.info(intern, H4c5f673a._se_v1("").intern() + this.request.getUrl() + otherFragment + serverUrl + fragment + signature);
+            Logger.info(tag, H4c5f673a._se_v1("").intern() + this.request.getUrl() + otherFragment + serverUrl + fragment + signature);
             HttpClient client = new HttpClient();
             this.httpClient = client;
             String str2 = H4c5f673a._se_v1("").intern();
             HttpClient.HttpResult post = client.post(serverUrl, signature, str2, getSessionId(), AppContext.getInstance().getContext());
             String body = post.getBody();
             bean.setResponseCode(post.getStatusCode());
-            UpdateLog.info(intern, H4c5f673a._se_v1("").intern() + bean.getResultInfo());
+            UpdateLog.info(tag, H4c5f673a._se_v1("").intern() + bean.getResultInfo());
             if ((post.getStatusCode() / 100) == 5) {
                 bean.setStatus(0);
             } else if (isUrlInvalid(body)) {
@@ -196,7 +196,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
                 logResponseText(body);
             } else {
                 bean = parseResponse(body, bean);
-                Logger.info(intern, H4c5f673a._se_v1("").intern() + this.request.getUrl() + otherFragment + serverUrl + fragment + signature + H4c5f673a._se_v1("").intern() + bean.toJson());
+                Logger.info(tag, H4c5f673a._se_v1("").intern() + this.request.getUrl() + otherFragment + serverUrl + fragment + signature + H4c5f673a._se_v1("").intern() + bean.toJson());
             }
         } catch (Throwable th) {
             handleError(bean, th, serverUrl);
