@@ -46,8 +46,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
 
     private Bean parseResponse(String str, Bean bean) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            bean.fromJson(jSONObject);
+            bean.fromJson(new JSONObject(str));
             bean.setStatus(0);
         } catch (Exception e) {
             Logger.error(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), e);
@@ -183,8 +182,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
             Logger.info(tag, H4c5f673a._se_v1("").intern() + this.request.getUrl() + otherFragment + serverUrl + fragment + signature);
             HttpClient client = new HttpClient();
             this.httpClient = client;
-            String str2 = H4c5f673a._se_v1("").intern();
-            HttpClient.HttpResult post = client.post(serverUrl, signature, str2, getSessionId(), AppContext.getInstance().getContext());
+            HttpClient.HttpResult post = client.post(serverUrl, signature, H4c5f673a._se_v1("").intern(), getSessionId(), AppContext.getInstance().getContext());
             String body = post.getBody();
             bean.setResponseCode(post.getStatusCode());
             UpdateLog.info(tag, H4c5f673a._se_v1("").intern() + bean.getResultInfo());
