@@ -44,9 +44,9 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
         this.callback = callback;
     }
 
-    private Bean parseResponse(String str, Bean bean) {
+    private Bean parseResponse(String body, Bean bean) {
         try {
-            bean.fromJson(new JSONObject(str));
+            bean.fromJson(new JSONObject(body));
             bean.setStatus(0);
         } catch (Exception e) {
             Logger.error(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), e);
@@ -62,7 +62,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
         }
     }
 
-    private void handleError(Bean bean, Throwable th, String str) {
+    private void handleError(Bean bean, Throwable th, String serverUrl) {
         if (th instanceof ConnectException) {
             setErrorResult(bean, 1, ResultCode.CONNECT_ERROR, th);
         } else {
@@ -85,28 +85,28 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
                 setErrorResult(bean, 2, ResultCode.CONNECT_ERROR, th);
             }
         }
-        logError(str, th);
+        logError(serverUrl, th);
     }
 
-    private void logError(String str, Throwable th) {
+    private void logError(String serverUrl, Throwable th) {
         StringBuilder sb = new StringBuilder();
         sb.append(H4c5f673a._se_v1("").intern());
         sb.append(H4c5f673a._se_v1("").intern());
         sb.append(th.getClass().getName());
         sb.append(H4c5f673a._se_v1("").intern());
-        sb.append(str);
+        sb.append(serverUrl);
         sb.append(H4c5f673a._se_v1("").intern());
         sb.append(this.request.getUrl());
         sb.append(H4c5f673a._se_v1("").intern());
         sb.append(this.retryCount);
-        String sb2 = sb.toString();
+        String message = sb.toString();
         String tag = H4c5f673a._se_v1("").intern();
-        Logger.error(tag, sb2, th);
-        UpdateLog.error(tag, H4c5f673a._se_v1("").intern() + sb2);
+        Logger.error(tag, message, th);
+        UpdateLog.error(tag, H4c5f673a._se_v1("").intern() + message);
     }
 
-    private boolean isUrlInvalid(String str) {
-        return TextUtils.isEmpty(str) || !JsonUtil.isJsonObject(str);
+    private boolean isUrlInvalid(String body) {
+        return TextUtils.isEmpty(body) || !JsonUtil.isJsonObject(body);
     }
 
     private void notifyCallback(Bean bean) {
@@ -131,8 +131,8 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
         }
     }
 
-    private void logResponseText(String str) {
-        boolean isEmpty = TextUtils.isEmpty(str);
+    private void logResponseText(String body) {
+        boolean isEmpty = TextUtils.isEmpty(body);
         UpdateLog.error(H4c5f673a._se_v1("").intern(), isEmpty ? H4c5f673a._se_v1("").intern() : H4c5f673a._se_v1("").intern());
     }
 
