@@ -105,7 +105,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
         UpdateLog.error(tag, H4c5f673a._se_v1("").intern() + message);
     }
 
-    private boolean isUrlInvalid(String body) {
+    private boolean isResponseInvalid(String body) {
         return TextUtils.isEmpty(body) || !JsonUtil.isJsonObject(body);
     }
 
@@ -188,7 +188,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
             UpdateLog.info(tag, H4c5f673a._se_v1("").intern() + bean.getResultInfo());
             if ((post.getStatusCode() / 100) == 5) {
                 bean.setStatus(0);
-            } else if (isUrlInvalid(body)) {
+            } else if (isResponseInvalid(body)) {
                 bean.setStatus(1);
                 bean.setResultCode(ResultCode.INVALID_RESPONSE);
                 logResponseText(body);
