@@ -69,19 +69,19 @@ public class JsonGrsParser extends GrsLocalStore {
     @Override
     public int parseFromFile(String str) {
         JSONArray jSONArray;
-        String intern = H4c5f673a._se_v1("").intern();
-        String intern2 = H4c5f673a._se_v1("").intern();
-        String intern3 = H4c5f673a._se_v1("").intern();
+        String countriesKey = H4c5f673a._se_v1("").intern();
+        String groupsKey = H4c5f673a._se_v1("").intern();
+        String tag = H4c5f673a._se_v1("").intern();
         this.services = new ArrayList(16);
         try {
             JSONObject jSONObject = new JSONObject(str);
             // the list may be stored under either of two keys
-            if (jSONObject.has(intern2)) {
-                jSONArray = jSONObject.getJSONArray(intern2);
+            if (jSONObject.has(groupsKey)) {
+                jSONArray = jSONObject.getJSONArray(groupsKey);
             } else if (jSONObject.has(H4c5f673a._se_v1("").intern())) {
                 jSONArray = jSONObject.getJSONArray(H4c5f673a._se_v1("").intern());
             } else {
-                Logger.e(intern3, H4c5f673a._se_v1("").intern());
+                Logger.e(tag, H4c5f673a._se_v1("").intern());
                 jSONArray = null;
             }
             if (jSONArray == null) {
@@ -98,12 +98,12 @@ public class JsonGrsParser extends GrsLocalStore {
                 localServiceEntry.setDescription(jSONObject2.getString(H4c5f673a._se_v1("").intern()));
                 String fallbackKey = H4c5f673a._se_v1("").intern();
                 JSONArray jSONArray2 = null;
-                if (jSONObject2.has(intern)) {
-                    jSONArray2 = jSONObject2.getJSONArray(intern);
+                if (jSONObject2.has(countriesKey)) {
+                    jSONArray2 = jSONObject2.getJSONArray(countriesKey);
                 } else if (jSONObject2.has(fallbackKey)) {
                     jSONArray2 = jSONObject2.getJSONArray(fallbackKey);
                 } else {
-                    Logger.w(intern3, H4c5f673a._se_v1("").intern());
+                    Logger.w(tag, H4c5f673a._se_v1("").intern());
                 }
                 HashSet hashSet = new HashSet(16);
                 if (jSONArray2 == null || jSONArray2.length() == 0) {
@@ -117,7 +117,7 @@ public class JsonGrsParser extends GrsLocalStore {
             }
             return 0;
         } catch (JSONException e) {
-            Logger.w(intern3, H4c5f673a._se_v1("").intern(), e);
+            Logger.w(tag, H4c5f673a._se_v1("").intern(), e);
             return -1;
         }
     }
