@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonGrsParser extends GrsLocalStore {
-    public JsonGrsParser(Context context, boolean z) {
-        this.useCache = z;
+    public JsonGrsParser(Context context, boolean useCache) {
+        this.useCache = useCache;
         String appConfigName = GrsApp.getInstance().getAppConfigName();
         Logger.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + appConfigName);
         if (loadConfig(TextUtils.isEmpty(appConfigName) ? H4c5f673a._se_v1("").intern() : appConfigName,
