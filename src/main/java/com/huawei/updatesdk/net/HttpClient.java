@@ -107,7 +107,7 @@ public class HttpClient {
 
             result.statusCode = connection.getResponseCode();
 
-            if (result.getStatusCode() == 200) {
+            if (result.getStatusCode() == HttpURLConnection.HTTP_OK) {
                 in = new BufferedInputStream(connection.getInputStream());
             } else {
                 in = new BufferedInputStream(connection.getErrorStream());
