@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -218,8 +219,8 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             connection.connect();
 
             status = connection.getResponseCode();
-            if (200 != status
-                    && 206 != status) {
+            if (HttpURLConnection.HTTP_OK != status
+                    && HttpURLConnection.HTTP_PARTIAL != status) {
                 return false;
             }
 
