@@ -14,6 +14,7 @@ import com.huawei.hms.utils.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 public class UpdateDownloader implements Downloader {
     public final Context context;
@@ -123,7 +124,7 @@ public class UpdateDownloader implements Downloader {
                     randomAccessFileOutputStream = createProgressStream(this.targetFile, downloadParams.size, packageName);
                 }
                 int download = this.httpConnection.download(downloadParams.url, randomAccessFileOutputStream, this.infoStore.getRetryCount(), this.infoStore.getVersionCode(), this.context);
-                if (download == 200 || download == 206) {
+                if (download == HttpURLConnection.HTTP_OK || download == HttpURLConnection.HTTP_PARTIAL) {
                     if (FileUtil.verifyHash(downloadParams.hash, this.targetFile)) {
                         notifyListener(2000, 0, 0);
                     } else {
