@@ -38,7 +38,7 @@ public class HttpDownloader implements DownloadConnection {
     @Override // com.huawei.hms.availableupdate.DownloadConnection
     public int download(String url, OutputStream output, int offset, int length, Context context) throws IOException, DownloadException {
         InputStream input;
-        openConnection2(url, context);
+        openConnection(url, context);
         if (this.connection == null) {
             HMSLog.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             return -1;
@@ -85,7 +85,7 @@ public class HttpDownloader implements DownloadConnection {
         }
     }
 
-    public final void openConnection2(String url, Context context) throws IOException {
+    public final void openConnection(String url, Context context) throws IOException {
         if (this.state == 0) {
             HMSLog.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
         }
