@@ -89,14 +89,14 @@ public class HttpDownloader implements DownloadConnection {
         if (this.state == 0) {
             HMSLog.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
         }
-        URLConnection connection1 = new URL(url).openConnection();
-        if (connection1 == null) {
+        URLConnection urlConnection = new URL(url).openConnection();
+        if (urlConnection == null) {
             HMSLog.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             return;
         }
 
-        if (connection1 instanceof HttpsURLConnection) {
-            this.connection = (HttpsURLConnection) connection1;
+        if (urlConnection instanceof HttpsURLConnection) {
+            this.connection = (HttpsURLConnection) urlConnection;
             try {
                 TlsSocketFactory factory = TlsSocketFactory.create(context);
                 if (factory != null) {
