@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
 
+import java.net.HttpURLConnection;
 import java.nio.ByteBuffer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -416,14 +417,14 @@ public class GrsHttpResponse {
      * Checks whether the HTTP status is 503.
      */
     public boolean isServiceUnavailable() {
-        return this.httpStatus == 503;
+        return this.httpStatus == HttpURLConnection.HTTP_UNAVAILABLE;
     }
 
     /**
      * Checks whether the HTTP status is 200.
      */
     public boolean isOk() {
-        return this.httpStatus == 200;
+        return this.httpStatus == HttpURLConnection.HTTP_OK;
     }
 
     public String getErrorDesc() {
