@@ -17,6 +17,7 @@ import com.huawei.hms.framework.network.grs.local.model.GrsLocalConfig;
 import com.huawei.hms.framework.network.grs.store.ResultSaver;
 import com.huawei.hms.framework.network.grs.util.EntryCache;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -136,7 +137,7 @@ public class GrsRequest implements RequestCallback {
         int rspCode = (result == null) ? 0 : result.getHttpStatus();
         Logger.v(TAG, H4c5f673a._se_v1("").intern(), rspCode);
         // 返回码为404，表示没查到，或者401未认证，改用primaryUrls去查
-        if (rspCode == 404 || rspCode == 401) { // 故障兜底
+        if (rspCode == HttpURLConnection.HTTP_NOT_FOUND || rspCode == HttpURLConnection.HTTP_UNAUTHORIZED) { // 故障兜底
             // 本地配置和GrsBaseInfo中如果都没有appname，不再重复查询
             boolean isEmpty = !TextUtils.isEmpty(getCachedAppName()) || !TextUtils.isEmpty(grsBaseInfo.getAppName());
             if (!isEmpty) {
