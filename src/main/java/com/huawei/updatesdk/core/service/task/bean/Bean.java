@@ -6,6 +6,7 @@ import com.huawei.updatesdk.util.FieldUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,6 +91,6 @@ public class Bean {
     }
 
     public boolean isSuccess() {
-        return status == 0 && responseCode == 200;
+        return status == 0 && responseCode == HttpURLConnection.HTTP_OK;
     }
 }
