@@ -49,8 +49,7 @@ public class CacheFileResolver {
             sb.append(Uri.encode(H4c5f673a._se_v1("").intern()));
             sb.append('/');
             sb.append(path.substring(pos));
-            String uriPath2 = sb.toString();
-            uriPath = uriPath2;
+            uriPath = sb.toString();
         } else {
             uriPath = null;
         }
