@@ -80,7 +80,7 @@ public class CacheFileResolver {
     }
 
     public final String getCacheDir() {
-        String cacheDir2;
+        String dir;
         Context ctx = Checker.assertNonNull(this.context, H4c5f673a._se_v1("").intern());
         synchronized (this) {
             if (this.cacheDir == null) {
@@ -90,9 +90,9 @@ public class CacheFileResolver {
                     this.cacheDir = canonicalPath(ctx.getFilesDir());
                 }
             }
-            cacheDir2 = this.cacheDir;
+            dir = this.cacheDir;
         }
-        return cacheDir2;
+        return dir;
     }
 
     public Uri toUri(File file, String authority) {
@@ -100,11 +100,11 @@ public class CacheFileResolver {
         if (path == null) {
             return null;
         }
-        String path2 = encodePath(path);
-        if (path2 == null) {
+        String encodedPath = encodePath(path);
+        if (encodedPath == null) {
             return null;
         }
-        return new Uri.Builder().scheme(H4c5f673a._se_v1("").intern()).authority(authority).encodedPath(path2).build();
+        return new Uri.Builder().scheme(H4c5f673a._se_v1("").intern()).authority(authority).encodedPath(encodedPath).build();
     }
 
     public File toFile(Uri uri) {
@@ -112,11 +112,11 @@ public class CacheFileResolver {
         if (path == null) {
             return null;
         }
-        String path2 = decodePath(path);
-        if (path2 == null) {
+        String filePath = decodePath(path);
+        if (filePath == null) {
             return null;
         }
-        return canonicalFile(new File(path2));
+        return canonicalFile(new File(filePath));
     }
 
     public File resolveFile(String name) {
