@@ -12,15 +12,15 @@ public final class ResourceHelper {
     private static String packageName;
     private static Resources resources;
 
-    public static int getResourceId(Context context, String str) {
-        return getIdentifier(context, str, StringDecoder._se_v1("").intern());
+    public static int getResourceId(Context context, String name) {
+        return getIdentifier(context, name, StringDecoder._se_v1("").intern());
     }
 
-    private static int getIdentifier(Context context, String str, String str2) {
+    private static int getIdentifier(Context context, String name, String type) {
         if (resources == null) {
             resources = context.getResources();
         }
-        return resources.getIdentifier(str, str2, getPackageName(context));
+        return resources.getIdentifier(name, type, getPackageName(context));
     }
 
     private static String getPackageName(Context context) {
@@ -30,19 +30,19 @@ public final class ResourceHelper {
         return packageName;
     }
 
-    public static int getLayoutId(Context context, String str) {
-        return getIdentifier(context, str, StringDecoder._se_v1("").intern());
+    public static int getLayoutId(Context context, String name) {
+        return getIdentifier(context, name, StringDecoder._se_v1("").intern());
     }
 
-    public static int getStringId(Context context, String str) {
-        return getIdentifier(context, str, StringDecoder._se_v1("").intern());
+    public static int getStringId(Context context, String name) {
+        return getIdentifier(context, name, StringDecoder._se_v1("").intern());
     }
 
-    public static String getStringById(Context context, String str) {
+    public static String getStringById(Context context, String name) {
         try {
-            return context.getResources().getString(getIdentifier(context, str, StringDecoder._se_v1("").intern()));
+            return context.getResources().getString(getIdentifier(context, name, StringDecoder._se_v1("").intern()));
         } catch (Resources.NotFoundException e) {
-            UpdateLog.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + str);
+            UpdateLog.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + name);
             return "";
         }
     }
