@@ -19,9 +19,9 @@ public class ThreadPools {
         private final AtomicInteger threadCounter;
         private String namePrefix;
 
-        public NamedThreadFactory(String str) {
+        public NamedThreadFactory(String namePrefix) {
             this.threadCounter = new AtomicInteger();
-            this.namePrefix = str;
+            this.namePrefix = namePrefix;
         }
 
         @Override
