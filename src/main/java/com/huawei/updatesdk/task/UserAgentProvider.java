@@ -25,11 +25,11 @@ public final class UserAgentProvider {
             if (packageInfo != null) {
                 packageName = packageName + packageInfo.versionName;
             }
-            String str = Build.BRAND;
-            if (TextUtils.isEmpty(str)) {
-                str = StringDecoder._se_v1("").intern();
+            String brand = Build.BRAND;
+            if (TextUtils.isEmpty(brand)) {
+                brand = StringDecoder._se_v1("").intern();
             }
-            userAgent = packageName + StringDecoder._se_v1("").intern() + str;
+            userAgent = packageName + StringDecoder._se_v1("").intern() + brand;
             return userAgent;
         } catch (Exception e) {
             ExceptionLogger.logError(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.toString());
