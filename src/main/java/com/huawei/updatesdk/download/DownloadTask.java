@@ -277,7 +277,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             closeStreams(in, bufferOut);
             TaskManager.getRunningTasks().remove(this);
-            disconnect2();
+            disconnect();
         }
         return result;
     }
@@ -294,7 +294,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         handler.sendMessage(msg);
     }
 
-    private void disconnect2() {
+    private void disconnect() {
         if (connection != null) {
             connection.disconnect();
         }
