@@ -42,11 +42,11 @@ class PackageCertReader {
             return Class.forName(H4c5f673a._se_v1("").intern()).getDeclaredField(fieldName).get(parsedPkg);
         } catch (ClassNotFoundException e) {
             msg = H4c5f673a._se_v1("").intern();
-        } catch (NoSuchFieldException e2) {
+        } catch (NoSuchFieldException e) {
             msg = H4c5f673a._se_v1("").intern();
-        } catch (IllegalAccessException e3) {
+        } catch (IllegalAccessException e) {
             msg = H4c5f673a._se_v1("").intern();
-        } catch (NoSuchFieldError e4) {
+        } catch (NoSuchFieldError e) {
             msg = H4c5f673a._se_v1("").intern();
         }
         ExceptionLogger.error(tag, msg);
@@ -63,16 +63,16 @@ class PackageCertReader {
             return parserClass.getDeclaredMethod(H4c5f673a._se_v1("").intern(), new Class[]{File.class, Integer.TYPE}).invoke(parserClass.newInstance(), new Object[]{apkFile, Integer.valueOf(0)});
         } catch (ClassNotFoundException e) {
             msg = H4c5f673a._se_v1("").intern();
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             msg = H4c5f673a._se_v1("").intern();
-        } catch (InstantiationException e3) {
+        } catch (InstantiationException e) {
             msg = H4c5f673a._se_v1("").intern();
-        } catch (IllegalAccessException e4) {
+        } catch (IllegalAccessException e) {
             msg = H4c5f673a._se_v1("").intern();
-        } catch (InvocationTargetException e5) {
+        } catch (InvocationTargetException e) {
             msg = H4c5f673a._se_v1("").intern();
-        } catch (Exception e6) {
-            msg = H4c5f673a._se_v1("").intern() + e6.getMessage();
+        } catch (Exception e) {
+            msg = H4c5f673a._se_v1("").intern() + e.getMessage();
         }
         ExceptionLogger.error(tag, msg);
         return null;
