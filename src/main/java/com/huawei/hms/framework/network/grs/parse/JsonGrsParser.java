@@ -33,23 +33,23 @@ public class JsonGrsParser extends GrsLocalStore {
         this.config = new GrsLocalConfig();
         try {
             JSONObject jSONObject = new JSONObject(str);
-            JSONObject jSONObject2;
+            JSONObject appJson;
             try {
-                jSONObject2 = jSONObject.getJSONArray(H4c5f673a._se_v1("").intern()).getJSONObject(0);
+                appJson = jSONObject.getJSONArray(H4c5f673a._se_v1("").intern()).getJSONObject(0);
             } catch (JSONException e) {
                 Logger.w(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), e);
                 return -1;
             }
             try {
-                String string = jSONObject2.getString(H4c5f673a._se_v1("").intern());
-                this.config.setAppName(string);
+                String appName = appJson.getString(H4c5f673a._se_v1("").intern());
+                this.config.setAppName(appName);
                 try {
-                    JSONArray jSONArray = jSONObject2.getJSONArray(H4c5f673a._se_v1("").intern());
+                    JSONArray jSONArray = appJson.getJSONArray(H4c5f673a._se_v1("").intern());
                     if (jSONArray == null || jSONArray.length() == 0) {
                         return -1;
                     }
-                    if (jSONObject2.has(H4c5f673a._se_v1("").intern())) {
-                        parseServices(jSONObject2.getJSONArray(H4c5f673a._se_v1("").intern()));
+                    if (appJson.has(H4c5f673a._se_v1("").intern())) {
+                        parseServices(appJson.getJSONArray(H4c5f673a._se_v1("").intern()));
                     }
                     return 0;
                 } catch (JSONException e) {
@@ -91,28 +91,28 @@ public class JsonGrsParser extends GrsLocalStore {
                 return 0;
             }
             for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                JSONObject groupJson = jSONArray.getJSONObject(i);
                 LocalServiceEntry localServiceEntry = new LocalServiceEntry();
-                localServiceEntry.setId(jSONObject2.getString(H4c5f673a._se_v1("").intern()));
-                localServiceEntry.setName(jSONObject2.getString(H4c5f673a._se_v1("").intern()));
-                localServiceEntry.setDescription(jSONObject2.getString(H4c5f673a._se_v1("").intern()));
+                localServiceEntry.setId(groupJson.getString(H4c5f673a._se_v1("").intern()));
+                localServiceEntry.setName(groupJson.getString(H4c5f673a._se_v1("").intern()));
+                localServiceEntry.setDescription(groupJson.getString(H4c5f673a._se_v1("").intern()));
                 String fallbackKey = H4c5f673a._se_v1("").intern();
-                JSONArray jSONArray2 = null;
-                if (jSONObject2.has(countriesKey)) {
-                    jSONArray2 = jSONObject2.getJSONArray(countriesKey);
-                } else if (jSONObject2.has(fallbackKey)) {
-                    jSONArray2 = jSONObject2.getJSONArray(fallbackKey);
+                JSONArray countries = null;
+                if (groupJson.has(countriesKey)) {
+                    countries = groupJson.getJSONArray(countriesKey);
+                } else if (groupJson.has(fallbackKey)) {
+                    countries = groupJson.getJSONArray(fallbackKey);
                 } else {
                     Logger.w(tag, H4c5f673a._se_v1("").intern());
                 }
-                HashSet hashSet = new HashSet(16);
-                if (jSONArray2 == null || jSONArray2.length() == 0) {
+                HashSet countryCodes = new HashSet(16);
+                if (countries == null || countries.length() == 0) {
                     return -1;
                 }
-                for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                    hashSet.add((String) jSONArray2.get(i2));
+                for (int j = 0; j < countries.length(); j++) {
+                    countryCodes.add((String) countries.get(j));
                 }
-                localServiceEntry.setCountries(hashSet);
+                localServiceEntry.setCountries(countryCodes);
                 this.services.add(localServiceEntry);
             }
             return 0;
