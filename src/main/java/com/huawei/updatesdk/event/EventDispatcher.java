@@ -15,10 +15,10 @@ public final class EventDispatcher {
         private final List<EventListener> listeners = new ArrayList<>();
 
         @Override
-        public void dispatch(int i, SafeIntent safeIntent) {
+        public void dispatch(int type, SafeIntent safeIntent) {
             synchronized (this.listeners) {
-                for (EventListener dispatch : this.listeners) {
-                    dispatch.dispatch(i, safeIntent);
+                for (EventListener listener : this.listeners) {
+                    listener.dispatch(type, safeIntent);
                 }
             }
         }
