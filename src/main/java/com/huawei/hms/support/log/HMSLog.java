@@ -2,11 +2,11 @@ package com.huawei.hms.support.log;
 
 import android.util.Log;
 
-import com.huawei.hms.base.log.LogEngine;
+import com.huawei.hms.base.log.a;
 
 public final class HMSLog {
 
-    private static final LogEngine LOGGER = new LogEngine();
+    private static final a LOGGER = new a();
 
     public static void i(String tag, String msg) {
         LOGGER.println(Log.INFO, tag, msg);

@@ -22,7 +22,7 @@ public class LogEngineTest {
     @Test
     public void formatsLineAndHandsItToAndroidLogAndChainedSink() {
         final List<String> lines = new ArrayList<>();
-        ((AndroidLogSink) LogEngine.SINK).next = new LogSink() {
+        ((AndroidLogSink) a.SINK).next = new LogSink() {
             @Override
             public void init(Context context, String label) {
             }
@@ -32,12 +32,12 @@ public class LogEngineTest {
                 lines.add(priority + line);
             }
         };
-        LogEngine logger = new LogEngine();
+        a logger = new a();
         logger.init(RuntimeEnvironment.getApplication(), Log.WARN, "module");
         logger.println(Log.INFO, "tag", "dropped");
         logger.println(Log.ERROR, "tag", "kept");
 
-        ((AndroidLogSink) LogEngine.SINK).next = null;
+        ((AndroidLogSink) a.SINK).next = null;
         assertEquals(1, lines.size());
         String line = lines.get(0);
         assertTrue(line, line.startsWith(Log.ERROR + "[ /tag/module " + android.os.Process.myPid() + ":"));

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-public class LogEngine {
+public class a {
     public static final LogSink SINK = new AndroidLogSink();
 
     public String module;
