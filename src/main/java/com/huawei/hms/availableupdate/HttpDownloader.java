@@ -38,7 +38,7 @@ public class HttpDownloader implements DownloadConnection {
     @Override // com.huawei.hms.availableupdate.DownloadConnection
     public int download(String url, OutputStream output, int offset, int length, Context context) throws IOException, DownloadException {
         InputStream input;
-        openConnection2(url, context);
+        openConnection(url, context);
         if (this.connection == null) {
             HMSLog.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             return -1;
@@ -85,18 +85,18 @@ public class HttpDownloader implements DownloadConnection {
         }
     }
 
-    public final void openConnection2(String url, Context context) throws IOException {
+    public final void openConnection(String url, Context context) throws IOException {
         if (this.state == 0) {
             HMSLog.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
         }
-        URLConnection connection1 = new URL(url).openConnection();
-        if (connection1 == null) {
+        URLConnection urlConnection = new URL(url).openConnection();
+        if (urlConnection == null) {
             HMSLog.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             return;
         }
 
-        if (connection1 instanceof HttpsURLConnection) {
-            this.connection = (HttpsURLConnection) connection1;
+        if (urlConnection instanceof HttpsURLConnection) {
+            this.connection = (HttpsURLConnection) urlConnection;
             try {
                 TlsSocketFactory factory = TlsSocketFactory.create(context);
                 if (factory != null) {

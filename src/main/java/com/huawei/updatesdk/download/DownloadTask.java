@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.huawei.updatesdk.core.service.context.AppContext;
-import com.huawei.updatesdk.intent.wrapper.SafeIntent2;
+import com.huawei.updatesdk.intent.wrapper.SafeIntent;
 import com.huawei.updatesdk.support.common.log.report.exception.ExceptionLogger;
 import com.huawei.updatesdk.util.FileUtils;
 import com.huawei.updatesdk.event.EventDispatcher;
@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -50,7 +51,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
             DownloadInfo info = (DownloadInfo) obj;
             Intent intent = new Intent();
-            SafeIntent2 safeIntent =  SafeIntent2.of(intent);
+            SafeIntent safeIntent =  SafeIntent.of(intent);
             switch (msg.what) {
                 case MSG_DOWNLOAD_START:
                     long totalSize = info.getTotalSize();
@@ -218,8 +219,8 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             connection.connect();
 
             status = connection.getResponseCode();
-            if (200 != status
-                    && 206 != status) {
+            if (HttpURLConnection.HTTP_OK != status
+                    && HttpURLConnection.HTTP_PARTIAL != status) {
                 return false;
             }
 
@@ -276,7 +277,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             closeStreams(in, bufferOut);
             TaskManager.getRunningTasks().remove(this);
-            disconnect2();
+            disconnect();
         }
         return result;
     }
@@ -293,7 +294,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         handler.sendMessage(msg);
     }
 
-    private void disconnect2() {
+    private void disconnect() {
         if (connection != null) {
             connection.disconnect();
         }

@@ -44,10 +44,9 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
         this.callback = callback;
     }
 
-    private Bean parseResponse(String str, Bean bean) {
+    private Bean parseResponse(String body, Bean bean) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            bean.fromJson(jSONObject);
+            bean.fromJson(new JSONObject(body));
             bean.setStatus(0);
         } catch (Exception e) {
             Logger.error(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), e);
@@ -63,7 +62,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
         }
     }
 
-    private void handleError(Bean bean, Throwable th, String str) {
+    private void handleError(Bean bean, Throwable th, String serverUrl) {
         if (th instanceof ConnectException) {
             setErrorResult(bean, 1, ResultCode.CONNECT_ERROR, th);
         } else {
@@ -86,39 +85,39 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
                 setErrorResult(bean, 2, ResultCode.CONNECT_ERROR, th);
             }
         }
-        logError(str, th);
+        logError(serverUrl, th);
     }
 
-    private void logError(String str, Throwable th) {
+    private void logError(String serverUrl, Throwable th) {
         StringBuilder sb = new StringBuilder();
         sb.append(H4c5f673a._se_v1("").intern());
         sb.append(H4c5f673a._se_v1("").intern());
         sb.append(th.getClass().getName());
         sb.append(H4c5f673a._se_v1("").intern());
-        sb.append(str);
+        sb.append(serverUrl);
         sb.append(H4c5f673a._se_v1("").intern());
         sb.append(this.request.getUrl());
         sb.append(H4c5f673a._se_v1("").intern());
         sb.append(this.retryCount);
-        String sb2 = sb.toString();
-        String intern = H4c5f673a._se_v1("").intern();
-        Logger.error(intern, sb2, th);
-        UpdateLog.error(intern, H4c5f673a._se_v1("").intern() + sb2);
+        String message = sb.toString();
+        String tag = H4c5f673a._se_v1("").intern();
+        Logger.error(tag, message, th);
+        UpdateLog.error(tag, H4c5f673a._se_v1("").intern() + message);
     }
 
-    private boolean isUrlInvalid(String str) {
-        return TextUtils.isEmpty(str) || !JsonUtil.isJsonObject(str);
+    private boolean isResponseInvalid(String body) {
+        return TextUtils.isEmpty(body) || !JsonUtil.isJsonObject(body);
     }
 
     private void notifyCallback(Bean bean) {
         if (!isCancelled() && this.callback != null) {
             if (bean == null) {
-                String intern = H4c5f673a._se_v1("").intern();
-                Logger.warn(intern, H4c5f673a._se_v1("").intern());
+                String tag = H4c5f673a._se_v1("").intern();
+                Logger.warn(tag, H4c5f673a._se_v1("").intern());
                 try {
                     bean = BeanRegistry.createBean(this.request.getUrl());
                 } catch (InstantiationException | IllegalAccessException e) {
-                    Logger.error(intern, H4c5f673a._se_v1("").intern() + this.request.getUrl(), e);
+                    Logger.error(tag, H4c5f673a._se_v1("").intern() + this.request.getUrl(), e);
                 }
                 ResultCode resultCode = ResultCode.UNKNOWN_ERROR;
                 if (bean == null) {
@@ -132,8 +131,8 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
         }
     }
 
-    private void logResponseText(String str) {
-        boolean isEmpty = TextUtils.isEmpty(str);
+    private void logResponseText(String body) {
+        boolean isEmpty = TextUtils.isEmpty(body);
         UpdateLog.error(H4c5f673a._se_v1("").intern(), isEmpty ? H4c5f673a._se_v1("").intern() : H4c5f673a._se_v1("").intern());
     }
 
@@ -146,13 +145,13 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
         }
         //上限比较使用自增前的计数
         int previousCount = this.retryCount++;
-        String intern = H4c5f673a._se_v1("").intern();
+        String tag = H4c5f673a._se_v1("").intern();
         String statusFragment = H4c5f673a._se_v1("").intern();
         if (previousCount >= 3) {
-            Logger.info(intern, H4c5f673a._se_v1("").intern() + this.retryCount + statusFragment + bean.getStatus());
+            Logger.info(tag, H4c5f673a._se_v1("").intern() + this.retryCount + statusFragment + bean.getStatus());
             return false;
         }
-        Logger.info(intern, H4c5f673a._se_v1("").intern() + this.retryCount + statusFragment + bean.getStatus());
+        Logger.info(tag, H4c5f673a._se_v1("").intern() + this.retryCount + statusFragment + bean.getStatus());
         return true;
     }
 
@@ -168,7 +167,7 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
     public Bean requestUpdate() {
         String fragment = H4c5f673a._se_v1("").intern();
         String otherFragment = H4c5f673a._se_v1("").intern();
-        String intern = H4c5f673a._se_v1("").intern();
+        String tag = H4c5f673a._se_v1("").intern();
         String serverUrl = null;
         Bean bean = null;
         try {
@@ -180,23 +179,22 @@ public class UpdateCheckTask extends AsyncTask<UpdateParams, Void, Bean> {
             }
             String signature = this.request.getSignature();
             serverUrl = this.request.getServerUrl();
-            Logger.info(intern, H4c5f673a._se_v1("").intern() + this.request.getUrl() + otherFragment + serverUrl + fragment + signature);
+            Logger.info(tag, H4c5f673a._se_v1("").intern() + this.request.getUrl() + otherFragment + serverUrl + fragment + signature);
             HttpClient client = new HttpClient();
             this.httpClient = client;
-            String str2 = H4c5f673a._se_v1("").intern();
-            HttpClient.HttpResult post = client.post(serverUrl, signature, str2, getSessionId(), AppContext.getInstance().getContext());
+            HttpClient.HttpResult post = client.post(serverUrl, signature, H4c5f673a._se_v1("").intern(), getSessionId(), AppContext.getInstance().getContext());
             String body = post.getBody();
             bean.setResponseCode(post.getStatusCode());
-            UpdateLog.info(intern, H4c5f673a._se_v1("").intern() + bean.getResultInfo());
+            UpdateLog.info(tag, H4c5f673a._se_v1("").intern() + bean.getResultInfo());
             if ((post.getStatusCode() / 100) == 5) {
                 bean.setStatus(0);
-            } else if (isUrlInvalid(body)) {
+            } else if (isResponseInvalid(body)) {
                 bean.setStatus(1);
                 bean.setResultCode(ResultCode.INVALID_RESPONSE);
                 logResponseText(body);
             } else {
                 bean = parseResponse(body, bean);
-                Logger.info(intern, H4c5f673a._se_v1("").intern() + this.request.getUrl() + otherFragment + serverUrl + fragment + signature + H4c5f673a._se_v1("").intern() + bean.toJson());
+                Logger.info(tag, H4c5f673a._se_v1("").intern() + this.request.getUrl() + otherFragment + serverUrl + fragment + signature + H4c5f673a._se_v1("").intern() + bean.toJson());
             }
         } catch (Throwable th) {
             handleError(bean, th, serverUrl);

@@ -22,22 +22,22 @@ public class LogEngineTest {
     @Test
     public void formatsLineAndHandsItToAndroidLogAndChainedSink() {
         final List<String> lines = new ArrayList<>();
-        ((d) a.c).a = new b() {
+        ((AndroidLogSink) a.SINK).next = new LogSink() {
             @Override
-            public void a(Context context, String label) {
+            public void init(Context context, String label) {
             }
 
             @Override
-            public void a(String line, int priority, String tag, String message) {
+            public void println(String line, int priority, String tag, String message) {
                 lines.add(priority + line);
             }
         };
         a logger = new a();
-        logger.a(RuntimeEnvironment.getApplication(), Log.WARN, "module");
-        logger.a(Log.INFO, "tag", "dropped");
-        logger.a(Log.ERROR, "tag", "kept");
+        logger.init(RuntimeEnvironment.getApplication(), Log.WARN, "module");
+        logger.println(Log.INFO, "tag", "dropped");
+        logger.println(Log.ERROR, "tag", "kept");
 
-        ((d) a.c).a = null;
+        ((AndroidLogSink) a.SINK).next = null;
         assertEquals(1, lines.size());
         String line = lines.get(0);
         assertTrue(line, line.startsWith(Log.ERROR + "[ /tag/module " + android.os.Process.myPid() + ":"));

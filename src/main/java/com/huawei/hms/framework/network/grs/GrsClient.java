@@ -32,29 +32,29 @@ public class GrsClient {
         this.grsBaseInfo = grsBaseInfo;
         this.cacheService = new CacheService(context);
         GrsLocalStore store = new JsonGrsParser(context, true);
-        if (!store.c()) {
+        if (!store.isInitialized()) {
             store = new LocalParser(context, true);
         }
-        store.a(grsBaseInfo);
+        store.fillCountryGroupMap(grsBaseInfo);
         this.localStore = store;
         LocalConfigProvider.register(context.getPackageName(), grsBaseInfo, store);
     }
 
     public String synGetGrsUrl(String serviceName, String key) {
-        String url = JsonValueReader.a(cacheService.a().getValue(H4c5f673a._se_v1("").intern(), null), serviceName, key);
-        String expireTime = cacheService.a().getValue(H4c5f673a._se_v1("").intern(), null);
+        String url = JsonValueReader.readValue(cacheService.getResultStore().getValue(H4c5f673a._se_v1("").intern(), null), serviceName, key);
+        String expireTime = cacheService.getResultStore().getValue(H4c5f673a._se_v1("").intern(), null);
         Long expiry = !TextUtils.isEmpty(expireTime) && expireTime.matches(H4c5f673a._se_v1("").intern())
             ? Long.valueOf(expireTime) : null;
         if (TextUtils.isEmpty(url) || ExpiryChecker.isExpired(expiry)) {
             GrsReportBuilder builder = new GrsReportBuilder(grsBaseInfo, context);
             builder.addService(serviceName);
-            GrsHttpResponse response = cacheService.b().queryBlocking(builder, serviceName, cacheService.c());
+            GrsHttpResponse response = cacheService.getRequestManager().queryBlocking(builder, serviceName, cacheService.getServiceStore());
             if (response != null && response.isSuccess()) {
-                url = JsonValueReader.a(response.i(), serviceName, key);
+                url = JsonValueReader.readValue(response.getBody(), serviceName, key);
             }
         }
         if (TextUtils.isEmpty(url)) {
-            url = localStore.a(context, cacheService, grsBaseInfo, serviceName, key, true);
+            url = localStore.getServiceUrl(context, cacheService, grsBaseInfo, serviceName, key, true);
         }
         return url;
     }

@@ -30,24 +30,24 @@ public class CacheService implements ResultSaver {
     /**
      * The route results and their expiry time.
      */
-    public CacheStore a() {
+    public CacheStore getResultStore() {
         return resultStore;
     }
 
-    public RequestManager b() {
+    public RequestManager getRequestManager() {
         return requestManager;
     }
 
     /**
      * The services asked for, sent with the next query.
      */
-    public CacheStore c() {
+    public CacheStore getServiceStore() {
         return serviceStore;
     }
 
     @Override
     public void save(GrsBaseInfo grsBaseInfo, GrsHttpResponse response, Context context, GrsReportBuilder builder) {
-        resultStore.putValue(H4c5f673a._se_v1("").intern(), response.i());
-        resultStore.putValue(H4c5f673a._se_v1("").intern(), response.a());
+        resultStore.putValue(H4c5f673a._se_v1("").intern(), response.getBody());
+        resultStore.putValue(H4c5f673a._se_v1("").intern(), response.getExpireTimestamp());
     }
 }

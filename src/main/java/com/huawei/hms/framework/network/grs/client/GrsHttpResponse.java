@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
 
+import java.net.HttpURLConnection;
 import java.nio.ByteBuffer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -21,39 +22,39 @@ import org.json.JSONObject;
 
 public class GrsHttpResponse {
 
-    private static final String a = "";
+    private static final String TAG = "";
 
-    private String k = "";
+    private String errorDesc = "";
 
-    private String l = "";
+    private String etag = "";
 
-    private String p;
+    private String url;
 
-    private String m = "";
+    private String expireTimestamp = "";
 
-    private String h;
+    private String body;
 
-    private long n;
+    private long expireDelay;
 
-    private Map<String, List<String>> b;
+    private Map<String, List<String>> headers;
 
-    private byte[] c;
+    private byte[] bodyBytes;
 
-    private int d;
+    private int httpStatus;
 
-    private int q;
+    private int retryTimes;
 
-    private long g;
+    private long maxAge;
 
-    private int i = 2;
+    private int resultStatus = 2;
 
-    private int j = 9001;
+    private int errorCode = 9001;
 
-    private long e;
+    private long timestamp;
 
-    private long f;
+    private long cacheTime;
 
-    private Exception o;
+    private Exception exception;
 
     private long startTime;
 
@@ -67,11 +68,11 @@ public class GrsHttpResponse {
      * @param aTimestamp : response current time stamp
      */
     public GrsHttpResponse(int aStatus, Map<String, List<String>> aHeaders, byte[] aBody, long aTimestamp) {
-        this.d = aStatus;
-        this.b = aHeaders;
-        this.c = ByteBuffer.wrap(aBody).array();
-        this.e = aTimestamp;
-        this.q();
+        this.httpStatus = aStatus;
+        this.headers = aHeaders;
+        this.bodyBytes = ByteBuffer.wrap(aBody).array();
+        this.timestamp = aTimestamp;
+        this.parse();
     }
 
     /**
@@ -80,14 +81,14 @@ public class GrsHttpResponse {
      * @param aTimestamp : response current time stamp
      */
     public GrsHttpResponse(Exception aException, long aTimestamp) {
-        this.o = aException;
-        this.e = aTimestamp;
+        this.exception = aException;
+        this.timestamp = aTimestamp;
     }
 
     // compute the cache expiry time from the headers
-    private void a(Map<String, String> headers) {
+    private void parseExpireTime(Map<String, String> headers) {
         if (headers == null || headers.size() <= 0) {
-            Logger.w(a, H4c5f673a._se_v1("").intern());
+            Logger.w(TAG, H4c5f673a._se_v1("").intern());
             return;
         }
         String primaryKey = H4c5f673a._se_v1("").intern();
@@ -101,10 +102,10 @@ public class GrsHttpResponse {
                     String secondsText = primaryValue.substring(primaryValue.indexOf(marker) + 8);
                     try {
                         responseExpire = Long.parseLong(secondsText);
-                        Logger.v(a, H4c5f673a._se_v1("").intern(), responseExpire);
+                        Logger.v(TAG, H4c5f673a._se_v1("").intern(), responseExpire);
                     }
                     catch (NumberFormatException e) {
-                        Logger.w(a, H4c5f673a._se_v1("").intern(), e);
+                        Logger.w(TAG, H4c5f673a._se_v1("").intern(), e);
                     }
                 }
             }
@@ -113,7 +114,7 @@ public class GrsHttpResponse {
             String endKey = H4c5f673a._se_v1("").intern();
             if (headers.containsKey(endKey)) {
                 String endText = headers.get(endKey);
-                Logger.v(a, H4c5f673a._se_v1("").intern(), endText);
+                Logger.v(TAG, H4c5f673a._se_v1("").intern(), endText);
                 Locale locale = Locale.ROOT;
                 String pattern = H4c5f673a._se_v1("").intern();
                 SimpleDateFormat sf = new SimpleDateFormat(pattern, locale);
@@ -136,11 +137,11 @@ public class GrsHttpResponse {
                     responseExpire = (endTimeTmp - startTimeTmp) / 1000;
                 }
                 catch (ParseException e) {
-                    Logger.w(a, H4c5f673a._se_v1("").intern(), e);
+                    Logger.w(TAG, H4c5f673a._se_v1("").intern(), e);
                 }
             }
             else {
-                Logger.i(a, H4c5f673a._se_v1("").intern());
+                Logger.i(TAG, H4c5f673a._se_v1("").intern());
             }
         }
         if (responseExpire <= 0 || responseExpire > 2592000) {
@@ -148,22 +149,22 @@ public class GrsHttpResponse {
             responseExpire = 86400L;
         }
         responseExpire = responseExpire * 1000;
-        Logger.v(a, H4c5f673a._se_v1("").intern(), responseExpire);
-        b(String.valueOf(responseExpire + System.currentTimeMillis()));
+        Logger.v(TAG, H4c5f673a._se_v1("").intern(), responseExpire);
+        setExpireTimestamp(String.valueOf(responseExpire + System.currentTimeMillis()));
     }
 
-    private void b(int code) {
-        this.j = code;
+    private void setErrorCode(int code) {
+        this.errorCode = code;
     }
 
-    private void b(String aExpireTimestamp) {
-        this.m = aExpireTimestamp;
+    private void setExpireTimestamp(String aExpireTimestamp) {
+        this.expireTimestamp = aExpireTimestamp;
     }
 
     // read the delay in seconds from the headers of a 503 response
-    private void b(Map<String, String> headers) {
+    private void parseRetryAfter(Map<String, String> headers) {
         if (headers == null || headers.size() <= 0) {
-            Logger.w(a, H4c5f673a._se_v1("").intern());
+            Logger.w(TAG, H4c5f673a._se_v1("").intern());
             return;
         }
         long retryAfter = 0L;
@@ -175,49 +176,49 @@ public class GrsHttpResponse {
                     retryAfter = Long.parseLong(retryAfterStr);
                 }
                 catch (NumberFormatException e) {
-                    Logger.w(a, H4c5f673a._se_v1("").intern(), e);
+                    Logger.w(TAG, H4c5f673a._se_v1("").intern(), e);
                 }
             }
         }
         retryAfter = retryAfter * 1000;
-        Logger.v(a, H4c5f673a._se_v1("").intern(), retryAfter);
-        c(retryAfter);
+        Logger.v(TAG, H4c5f673a._se_v1("").intern(), retryAfter);
+        setExpireDelay(retryAfter);
     }
 
     // set the result code parsed from the body: 0 or 1 carry data, 2 marks a failure
-    private void c(int aStatus) {
-        this.i = aStatus;
+    private void setResultStatus(int aStatus) {
+        this.resultStatus = aStatus;
     }
 
-    private void c(long aExpireDelay) {
-        this.n = aExpireDelay;
+    private void setExpireDelay(long aExpireDelay) {
+        this.expireDelay = aExpireDelay;
     }
 
-    private void c(String aErrDesc) {
-        this.k = aErrDesc;
+    private void setErrorDesc(String aErrDesc) {
+        this.errorDesc = aErrDesc;
     }
 
-    private void d(String aEtag) {
-        this.l = aEtag;
+    private void setEtag(String aEtag) {
+        this.etag = aEtag;
     }
 
-    private void e(String aBody) {
-        this.h = aBody;
+    private void setBody(String aBody) {
+        this.body = aBody;
     }
 
     // parse the JSON response body
-    private void n() {
+    private void parseBody() {
         String messageKey = H4c5f673a._se_v1("").intern();
         String tokenKey = H4c5f673a._se_v1("").intern();
         String codeKey = H4c5f673a._se_v1("").intern();
         String statusKey = H4c5f673a._se_v1("").intern();
-        if (!this.m()) {
-            Logger.i(a, H4c5f673a._se_v1("").intern());
-            c(2);
+        if (!this.isOk()) {
+            Logger.i(TAG, H4c5f673a._se_v1("").intern());
+            setResultStatus(2);
             return;
         }
         try {
-            String dataStr = StringUtils.byte2Str(this.c);
+            String dataStr = StringUtils.byte2Str(this.bodyBytes);
             JSONObject jsonObject = new JSONObject(dataStr);
             int resultStatus = -1;
             if (jsonObject.has(statusKey)) {
@@ -230,10 +231,10 @@ public class GrsHttpResponse {
                     resultStatus = jsonObject.getInt(statusKey);
                 }
                 else {
-                    Logger.e(a, H4c5f673a._se_v1("").intern());
+                    Logger.e(TAG, H4c5f673a._se_v1("").intern());
                 }
             }
-            this.c(resultStatus);
+            this.setResultStatus(resultStatus);
             boolean hasData = false;
             String bodyKey = H4c5f673a._se_v1("").intern();
             if (resultStatus == 0) {
@@ -241,74 +242,74 @@ public class GrsHttpResponse {
             }
             if (resultStatus == 1 || hasData) {
                 JSONObject dataJson = jsonObject.getJSONObject(bodyKey);
-                this.e(dataJson.toString());
+                this.setBody(dataJson.toString());
                 if (hasData) {
                     String tokenTmp = "";
                     if (jsonObject.has(tokenKey)) {
                         tokenTmp = jsonObject.getString(tokenKey);
                     }
-                    this.d(tokenTmp);
+                    this.setEtag(tokenTmp);
                 }
                 return;
             }
-            c(2);
+            setResultStatus(2);
             if (!jsonObject.has(codeKey)) {
-                this.b(9001);
+                this.setErrorCode(9001);
             }
             else {
-                this.b(jsonObject.getInt(codeKey));
+                this.setErrorCode(jsonObject.getInt(codeKey));
             }
             String aDesc = "";
             if (jsonObject.has(messageKey)) {
                 aDesc = jsonObject.getString(messageKey);
             }
-            this.c(aDesc);
+            this.setErrorDesc(aDesc);
         }
         catch (JSONException e) {
-            Logger.w(a, H4c5f673a._se_v1("").intern(), e);
-            c(2);
+            Logger.w(TAG, H4c5f673a._se_v1("").intern(), e);
+            setResultStatus(2);
         }
     }
 
     // parse returned head parameters
-    private void o() {
-        if (!this.m() && !this.isServiceUnavailable()) {
+    private void parseHeaders() {
+        if (!this.isOk() && !this.isServiceUnavailable()) {
             return;
         }
-        Map<String, String> simpleHeaders = p();
-        if (this.m()) {
-            a(simpleHeaders);
+        Map<String, String> simpleHeaders = getSimpleHeaders();
+        if (this.isOk()) {
+            parseExpireTime(simpleHeaders);
         }
         if (this.isServiceUnavailable()) {
-            b(simpleHeaders);
+            parseRetryAfter(simpleHeaders);
         }
     }
 
     // convert head to key-value form, keeping the first value of each header
-    private Map<String, String> p() {
+    private Map<String, String> getSimpleHeaders() {
         Map<String, String> simpleHeaderMaps = new HashMap<String, String>(16);
-        if (this.b == null || this.b.size() <= 0) {
-            Logger.v(a, H4c5f673a._se_v1("").intern());
+        if (this.headers == null || this.headers.size() <= 0) {
+            Logger.v(TAG, H4c5f673a._se_v1("").intern());
             return simpleHeaderMaps;
         }
 
-        for (Map.Entry<String, List<String>> e : this.b.entrySet()) {
+        for (Map.Entry<String, List<String>> e : this.headers.entrySet()) {
             simpleHeaderMaps.put(e.getKey(), e.getValue().get(0));
         }
 
         return simpleHeaderMaps;
     }
 
-    private void q() {
-        this.o();
-        this.n();
+    private void parse() {
+        this.parseHeaders();
+        this.parseBody();
     }
 
     /**
      * Returns the HTTP status code.
      */
     public int getHttpStatus() {
-        return d;
+        return httpStatus;
     }
 
     /**
@@ -316,29 +317,29 @@ public class GrsHttpResponse {
      * @param aRetryCount : retry count
      */
     public void setRetryTimes(int aRetryCount) {
-        this.q = aRetryCount;
+        this.retryTimes = aRetryCount;
     }
 
     /**
      * Returns the maximum storage time.
      */
-    public long f() {
-        return g;
+    public long getMaxAge() {
+        return maxAge;
     }
 
     /**
      * Sets the maximum storage time.
      * @param aMaxAge : max age
      */
-    public void a(long aMaxAge) {
-        this.g = aMaxAge;
+    public void setMaxAge(long aMaxAge) {
+        this.maxAge = aMaxAge;
     }
 
     /**
      * Returns the redirection URL address of the server.
      */
     public String getRedirectUrl() {
-        return p;
+        return url;
     }
 
     /**
@@ -346,88 +347,88 @@ public class GrsHttpResponse {
      * @param aRedirectUrl : redirection url address
      */
     public void setUrl(String aRedirectUrl) {
-        this.p = aRedirectUrl;
+        this.url = aRedirectUrl;
     }
 
     /**
      * Returns the result status code.
      */
-    public int e() {
-        return i;
+    public int getResultStatus() {
+        return resultStatus;
     }
 
     /**
      * Returns a response error code.
      */
     public int getErrorCode() {
-        return j;
+        return errorCode;
     }
 
     /**
      * Returns the reason for the request failure.
      */
     public Exception getException() {
-        return o;
+        return exception;
     }
 
     /**
      * Returns the response JSON string.
      */
-    public String i() {
-        return h;
+    public String getBody() {
+        return body;
     }
 
     /**
      * Returns the response deferred time.
      */
     public long getExpireDelay() {
-        return n;
+        return expireDelay;
     }
 
     /**
      * Returns the cache expiry time in milliseconds.
      */
-    public String a() {
-        return m;
+    public String getExpireTimestamp() {
+        return expireTimestamp;
     }
 
     /**
      * Returns the cache duration.
      */
-    public long g() {
-        return f;
+    public long getCacheTime() {
+        return cacheTime;
     }
 
     /**
      * Set the cache duration.
      */
-    public void b(long aCacheTime) {
-        this.f = aCacheTime;
+    public void setCacheTime(long aCacheTime) {
+        this.cacheTime = aCacheTime;
     }
 
     /**
      * Returns the timestamp.
      */
     public long getTotalTime() {
-        return e;
+        return timestamp;
     }
 
     /**
      * Checks whether the HTTP status is 503.
      */
     public boolean isServiceUnavailable() {
-        return this.d == 503;
+        return this.httpStatus == HttpURLConnection.HTTP_UNAVAILABLE;
     }
 
     /**
      * Checks whether the HTTP status is 200.
      */
-    public boolean m() {
-        return this.d == 200;
+    public boolean isOk() {
+        return this.httpStatus == HttpURLConnection.HTTP_OK;
     }
 
     public String getErrorDesc() {
-        return k;
+        return errorDesc;
     }
 
     public long getStartTime() {
@@ -450,7 +451,7 @@ public class GrsHttpResponse {
      * Checks whether the server answered 200 with route data.
      */
     public boolean isSuccess() {
-        return this.m() && this.i != 2;
+        return this.isOk() && this.resultStatus != 2;
     }
 
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsCallback;
-import com.huawei.hms.framework.network.grs.c.c;
+import com.huawei.hms.framework.network.grs.c.GeoIpQuery;
 import com.huawei.hms.framework.network.grs.cache.CacheService;
 import com.huawei.hms.framework.network.grs.cache.ConfigCache;
 import com.huawei.hms.framework.network.grs.report.GrsReportBuilder;
@@ -52,8 +52,8 @@ public class RouteServerQueryTest {
         // The route servers' addresses come from an asset whose name is erased: no server is asked.
         assertNull(ConfigCache.loadConfig(context));
         CacheService cacheService = new CacheService(context);
-        RequestManager manager = cacheService.b();
-        assertNull(manager.queryBlocking(builder(), "update", cacheService.c()));
+        RequestManager manager = cacheService.getRequestManager();
+        assertNull(manager.queryBlocking(builder(), "update", cacheService.getServiceStore()));
         CompletableFuture<String> outcome = new CompletableFuture<>();
         manager.queryAsync(builder(), new GrsCallback() {
             @Override
@@ -65,16 +65,16 @@ public class RouteServerQueryTest {
             public void onComplete(GrsHttpResponse response) {
                 outcome.complete("complete");
             }
-        }, "update", cacheService.c());
+        }, "update", cacheService.getServiceStore());
         assertEquals("error", outcome.get(10, TimeUnit.SECONDS));
     }
 
     @Test
     public void geoIpQueryKeepsItsServiceForTheRequestBodyAndAnswersEmpty() {
         CacheService cacheService = new CacheService(context);
-        assertEquals("", new c(context, cacheService, new GrsBaseInfo()).a(true));
+        assertEquals("", new GeoIpQuery(context, cacheService, new GrsBaseInfo()).query(true));
         // the service list under the (erased) body key, as the body request task reads it
-        assertEquals("{\"\":[\"\"]}", cacheService.c().getValue("", null));
+        assertEquals("{\"\":[\"\"]}", cacheService.getServiceStore().getValue("", null));
     }
 
     @Test
@@ -86,16 +86,16 @@ public class RouteServerQueryTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
         assertFalse(backOff.isValid());
         // a result kept for its max-age is stale once that time is past
-        long expiry = Long.parseLong(response(200, "max-age=120").a());
+        long expiry = Long.parseLong(response(200, "max-age=120").getExpireTimestamp());
         assertFalse(ExpiryChecker.isExpired(expiry));
         assertTrue(ExpiryChecker.isExpired(expiry - 121000));
     }
 
     @Test
     public void responseExpiryKeepsMaxAgeWithinThirtyDaysElseOneDay() {
-        long oneDay = Long.parseLong(response(200, "no max-age").a());
-        long tenMinutes = Long.parseLong(response(200, "max-age=600").a());
-        long tooLong = Long.parseLong(response(200, "max-age=2592001").a());
+        long oneDay = Long.parseLong(response(200, "no max-age").getExpireTimestamp());
+        long tenMinutes = Long.parseLong(response(200, "max-age=600").getExpireTimestamp());
+        long tooLong = Long.parseLong(response(200, "max-age=2592001").getExpireTimestamp());
         assertEquals(86400000L - 600000L, oneDay - tenMinutes, 1000);
         assertEquals(oneDay, tooLong, 1000);
     }

@@ -17,13 +17,13 @@ import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
 
 import org.json.JSONException;
 
-public class c {
+public class GeoIpQuery {
 
-    private Context a;
+    private Context context;
 
-    private CacheService c;
+    private CacheService cacheService;
 
-    private GrsBaseInfo b;
+    private GrsBaseInfo grsBaseInfo;
 
     /**
      * Construct the request handler
@@ -31,10 +31,10 @@ public class c {
      * @param cacheService : holder of the caches and of the request client
      * @param baseInfo : GRS base info
      */
-    public c(Context context, CacheService cacheService, GrsBaseInfo baseInfo) {
-        this.a = context;
-        this.b = baseInfo;
-        this.c = cacheService;
+    public GeoIpQuery(Context context, CacheService cacheService, GrsBaseInfo baseInfo) {
+        this.context = context;
+        this.grsBaseInfo = baseInfo;
+        this.cacheService = cacheService;
     }
 
     /**
@@ -43,15 +43,15 @@ public class c {
      * @param isCheckResponed: whether to wait for the response
      * @return the value found, possibly empty
      */
-    public String a(boolean isCheckResponed) {
-        String cachedData = c.a().getValue(H4c5f673a._se_v1("").intern(), "");
+    public String query(boolean isCheckResponed) {
+        String cachedData = cacheService.getResultStore().getValue(H4c5f673a._se_v1("").intern(), "");
         String primaryKey = H4c5f673a._se_v1("").intern();
         String secondaryKey = H4c5f673a._se_v1("").intern();
-        String responseUrl = JsonValueReader.a(cachedData, primaryKey, secondaryKey);
+        String responseUrl = JsonValueReader.readValue(cachedData, primaryKey, secondaryKey);
         String message = H4c5f673a._se_v1("").intern() + responseUrl;
         String tag = H4c5f673a._se_v1("").intern();
         Logger.i(tag, message);
-        String storedTimeText = c.a().getValue(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+        String storedTimeText = cacheService.getResultStore().getValue(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
         long storedTime = 0;
         if (!TextUtils.isEmpty(storedTimeText) && storedTimeText.matches(H4c5f673a._se_v1("").intern())) {
             try {
@@ -62,9 +62,9 @@ public class c {
             }
         }
         if (TextUtils.isEmpty(responseUrl) || ExpiryChecker.isExpired(storedTime)) {
-            GrsReportBuilder requestBuilder = new GrsReportBuilder(b, a);
+            GrsReportBuilder requestBuilder = new GrsReportBuilder(grsBaseInfo, context);
             requestBuilder.addService(primaryKey);
-            CacheStore store = c.c();
+            CacheStore store = cacheService.getServiceStore();
             if (store != null) {
                 String storeKey = H4c5f673a._se_v1("").intern();
                 String storedData = store.getValue(storeKey, "");
@@ -81,15 +81,15 @@ public class c {
                 }
             }
             if (isCheckResponed) {
-                GrsHttpResponse synResponse = c.b().queryBlocking(requestBuilder, primaryKey, store);
+                GrsHttpResponse synResponse = cacheService.getRequestManager().queryBlocking(requestBuilder, primaryKey, store);
                 if (synResponse != null) {
-                    responseUrl = JsonValueReader.a(synResponse.i(), primaryKey, secondaryKey);
+                    responseUrl = JsonValueReader.readValue(synResponse.getBody(), primaryKey, secondaryKey);
                 }
                 Logger.i(tag, H4c5f673a._se_v1("").intern() + responseUrl);
             }
             else {
                 Logger.i(tag, H4c5f673a._se_v1("").intern());
-                c.b().queryAsync(requestBuilder, null, primaryKey, store);
+                cacheService.getRequestManager().queryAsync(requestBuilder, null, primaryKey, store);
             }
         }
         return responseUrl;
