@@ -34,7 +34,7 @@ public final class PushClient3 {
         return this.context;
     }
 
-    public void sendCommand(PushCommand2 command) {
+    public void sendCommand(BaseCommand command) {
         String target = PackageUtils.getDefaultPackage(this.context);
         if (TextUtils.isEmpty(target)) {
             Logger2.d(TAG, H4c5f673a._se_v1("").intern() + command.getType());

@@ -5,9 +5,9 @@ import android.content.Context;
 public abstract class PushCommandHandler {
     public Context context;
 
-    public PushCommandHandler(PushCommand2 pushCommand) {
+    public PushCommandHandler(BaseCommand pushCommand) {
         this.context = PushClient3.getInstance().getContext();
     }
 
-    public abstract void execute(PushCommand2 pushCommand);
+    public abstract void execute(BaseCommand pushCommand);
 }

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.util.Logger2;
 import com.vivo.push.util.PackageUtils;
 
-public class AppCommand extends PushCommand2 {
+public class AppCommand extends BaseCommand {
     private String callbackUrl = null;
     private String extra;
     private int appVersion = -1;

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.util.MessageUtils;
 
-public final class NotificationCommand extends PushCommand2 {
+public final class NotificationCommand extends BaseCommand {
     private String extraText;
     private byte[] payload;
     private InsideNotificationItem notificationItem;

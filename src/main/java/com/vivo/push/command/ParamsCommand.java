@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.util.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ParamsCommand extends PushCommand2 {
+public final class ParamsCommand extends BaseCommand {
     private HashMap<String, String> params;
     private long requestId;
 

@@ -3,9 +3,9 @@ package com.vivo.push.command;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 
-public final class UnknownCommand extends PushCommand2 {
+public final class UnknownCommand extends BaseCommand {
 
     public UnknownCommand() {
         super(0);

@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushClient3;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.command.ListCommand;
 import com.vivo.push.handler.AddTagsTask;
@@ -17,12 +17,12 @@ import java.util.List;
 
 final class aa extends PushBaseHandler {
 
-    public aa(PushCommand2 pushCommand) {
+    public aa(BaseCommand pushCommand) {
         super(pushCommand);
     }
 
     @Override
-    public final void execute(PushCommand2 pushCommand) {
+    public final void execute(BaseCommand pushCommand) {
         ListCommand listCommand = (ListCommand) pushCommand;
         List<String> list = listCommand.getItems();
         List<String> extras = listCommand.getExtras();

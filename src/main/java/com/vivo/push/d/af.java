@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushClient3;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.command.ParamsCommand;
 import com.vivo.push.command.TimestampCommand;
 import com.vivo.push.handler.PushBaseHandler;
@@ -17,12 +17,12 @@ import com.vivo.push.util.NotifyAdapterUtil;
 import java.util.HashMap;
 
 final class af extends PushBaseHandler {
-        public af(PushCommand2 pushCommand) {
+        public af(BaseCommand pushCommand) {
             super(pushCommand);
         }
 
         @Override
-        public final void execute(PushCommand2 pushCommand) {
+        public final void execute(BaseCommand pushCommand) {
             boolean readyDealTask;
             TimestampCommand timestampCommand = (TimestampCommand) pushCommand;
             readyDealTask = PushClient3.getInstance().isVerifySignatureEnabled();

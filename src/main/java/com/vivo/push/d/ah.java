@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.PushClient3;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.PushCommandHandler;
 import com.vivo.push.command.AppCommand;
 import com.vivo.push.command.StatusCommand2;
@@ -14,12 +14,12 @@ import com.vivo.push.util.Logger2;
 
 final class ah extends PushCommandHandler {
 
-    public ah(PushCommand2 pushCommand) {
+    public ah(BaseCommand pushCommand) {
         super(pushCommand);
     }
 
     @Override
-    public final void execute(PushCommand2 pushCommand) {
+    public final void execute(BaseCommand pushCommand) {
         final String logPrefix = H4c5f673a._se_v1("").intern();
         final String TAG = H4c5f673a._se_v1("").intern();
         if (context == null) {
@@ -75,7 +75,7 @@ final class ah extends PushCommandHandler {
         }
         String target = pushConfig.a();
         boolean result = pushConfig.c();
-        PushCommand2 command = pushCommand;
+        BaseCommand command = pushCommand;
         if (result) {
             try {
                 PushClient3.getInstance().onCommandResult(String.valueOf(((AppCommand) pushCommand).getRequestId()), 1004);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushCommandHandler;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.command.SwitchCommand;
 import com.vivo.push.sdk.PushSdkManager;
 import com.vivo.push.util.Logger2;
@@ -19,7 +19,7 @@ import com.vivo.push.util.PackageUtils;
 import java.util.List;
 
 final class ComponentSwitcher extends PushCommandHandler {
-    public ComponentSwitcher(PushCommand2 command) {
+    public ComponentSwitcher(BaseCommand command) {
         super(command);
     }
 
@@ -68,7 +68,7 @@ final class ComponentSwitcher extends PushCommandHandler {
     }
 
     @Override
-    public final void execute(PushCommand2 t) {
+    public final void execute(BaseCommand t) {
         String defaultPkg = PackageUtils.getDefaultPackage(this.context);
         if (!this.context.getPackageName().equals(defaultPkg)) {
             SwitchCommand switchCommand = (SwitchCommand) t;

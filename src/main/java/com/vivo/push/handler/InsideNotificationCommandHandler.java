@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushClient3;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.NotificationItemCommand;
@@ -31,13 +31,13 @@ public final class InsideNotificationCommandHandler extends PushBaseHandler
 	 * 构造函数
 	 * @param cmd 命令参数
 	 */
-	public InsideNotificationCommandHandler(PushCommand2 cmd)
+	public InsideNotificationCommandHandler(BaseCommand cmd)
 	{
 		super(cmd);
 	}
 
 	@Override
-	public final void execute(PushCommand2 cmd)
+	public final void execute(BaseCommand cmd)
 	{
 		String logTag = H4c5f673a._se_v1("").intern();
 

@@ -2,17 +2,17 @@ package com.vivo.push.handler;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.util.Logger2;
 
 final class PackageNameReporter extends PushBaseHandler {
-    public PackageNameReporter(PushCommand2 command) {
+    public PackageNameReporter(BaseCommand command) {
         super(command);
     }
 
     @Override
-    public final void execute(PushCommand2 t) {
+    public final void execute(BaseCommand t) {
         String message = new StringBuilder(H4c5f673a._se_v1("").intern()).append(this.context.getPackageName()).toString();
         Logger2.debug(H4c5f673a._se_v1("").intern(), message);
         ClientConfigManagerImpl.getInstance(this.context).refresh();

@@ -9,7 +9,7 @@ import android.util.Base64;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushClient3;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.PushCommandHandler;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.util.ArrayUtils;
@@ -20,7 +20,7 @@ import java.security.PublicKey;
 public abstract class PushBaseHandler extends PushCommandHandler {
     public PushMessageCallback pushMessageCallback;
 
-    public PushBaseHandler(PushCommand2 pushCommand) {
+    public PushBaseHandler(BaseCommand pushCommand) {
         super(pushCommand);
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushClient3;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.command.NotificationCommand;
 import com.vivo.push.command.ParamsCommand;
@@ -25,12 +25,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 final class SkipActionHandler extends PushBaseHandler {
-    public SkipActionHandler(PushCommand2 pushCommand) {
+    public SkipActionHandler(BaseCommand pushCommand) {
         super(pushCommand);
     }
 
     @Override
-    public final void execute(PushCommand2 command) {
+    public final void execute(BaseCommand command) {
         NotificationCommand notificationCommand = (NotificationCommand) command;
         InsideNotificationItem data = notificationCommand.getNotificationItem();
         String str = H4c5f673a._se_v1("").intern();

@@ -6,14 +6,14 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushClient3;
 import com.vivo.push.TaskExecutor;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.command.ListCommand;
 
 import java.util.ArrayList;
 import java.util.List;
 
 final class TagSyncTask extends PushBaseHandler {
-    public TagSyncTask(PushCommand2 command) {
+    public TagSyncTask(BaseCommand command) {
         super(command);
     }
 
@@ -27,7 +27,7 @@ final class TagSyncTask extends PushBaseHandler {
     }
 
     @Override
-    public final void execute(PushCommand2 t) {
+    public final void execute(BaseCommand t) {
         ListCommand command = (ListCommand) t;
         List<String> items = command.getItems();
         List<String> extraItems = command.getExtras();

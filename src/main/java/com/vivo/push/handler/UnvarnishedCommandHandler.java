@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushClient3;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.ParamsCommand;
@@ -23,13 +23,13 @@ import java.util.HashMap;
  */
 final class UnvarnishedCommandHandler extends PushBaseHandler
 {
-	public UnvarnishedCommandHandler(PushCommand2 cmd)
+	public UnvarnishedCommandHandler(BaseCommand cmd)
 	{
 		super(cmd);
 	}
 
 	@Override
-	public final void execute(PushCommand2 cmd)
+	public final void execute(BaseCommand cmd)
 	{
 		UnvarnishedCommand unvarnishedCommand = (UnvarnishedCommand) cmd;
 

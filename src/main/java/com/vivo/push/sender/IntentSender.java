@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushClient2;
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.security.PushConfigHolder;
 import com.vivo.push.util.ArrayUtils;
 import com.vivo.push.util.Logger2;
@@ -39,7 +39,7 @@ public final class IntentSender
         throw new Exception(H4c5f673a._se_v1("").intern());
     }
     
-    public static void sendCommandToTarget(final Context context, final String s, final PushCommand2 pushCommand2) {
+    public static void sendCommandToTarget(final Context context, final String s, final BaseCommand pushCommand2) {
         final boolean newVersion = pushCommand2.isNewVersion();
         final PushClient2 instance = PushClient2.getInstance(context, newVersion ? H4c5f673a._se_v1("").intern() : H4c5f673a._se_v1("").intern());
         final boolean supported = instance.isSupported();
@@ -79,7 +79,7 @@ public final class IntentSender
         }
     }
     
-    public static void sendPushCommand(final Context context, final PushCommand2 pushCommand2, final String s) {
+    public static void sendPushCommand(final Context context, final BaseCommand pushCommand2, final String s) {
         final String intern = H4c5f673a._se_v1("").intern();
         final String intern2 = H4c5f673a._se_v1("").intern();
         try {

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.vivo.push.PushClient3;
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.model.InsideNotificationItem;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CommandRoundTripTest {
 
-    private static PushCommand readBack(PushCommand2 command) {
+    private static PushCommand readBack(BaseCommand command) {
         Intent intent = new Intent().setPackage("com.test.push");
         command.fillIntent(intent);
         return new PushCommand(null, null, intent.getExtras());

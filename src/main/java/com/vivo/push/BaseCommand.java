@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-public abstract class PushCommand2 {
+public abstract class BaseCommand {
     public static final String KEY_TYPE = H4c5f673a._se_v1("").intern();
     private final int type;
     private String packageName;
 
-    public PushCommand2(int type) {
+    public BaseCommand(int type) {
         this.type = type;
     }
 
