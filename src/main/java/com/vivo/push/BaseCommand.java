@@ -27,7 +27,7 @@ public abstract class BaseCommand {
     }
 
     public boolean isNewVersion() {
-        return PushClient3.getInstance().getVersion() >= 1400;
+        return PushClient.getInstance().getVersion() >= 1400;
     }
 
     public boolean isAckRequired() {

@@ -6,7 +6,7 @@ public abstract class PushCommandHandler {
     public Context context;
 
     public PushCommandHandler(BaseCommand pushCommand) {
-        this.context = PushClient3.getInstance().getContext();
+        this.context = PushClient.getInstance().getContext();
     }
 
     public abstract void execute(BaseCommand pushCommand);

@@ -38,7 +38,7 @@ public class PushTestSupport implements PushMessageCallback {
 
     public static Application install(int serviceVersion) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PushClient3.getInstance().initialize(app);
+        PushClient.getInstance().initialize(app);
         PackageInfo info = new PackageInfo();
         info.packageName = SERVICE_PACKAGE;
         info.versionCode = serviceVersion;
@@ -53,7 +53,7 @@ public class PushTestSupport implements PushMessageCallback {
 
     public static void setSwitch(String key, boolean value) {
         PreferenceStore.getInstance().putBoolean(key, value);
-        ClientConfigManagerImpl.getInstance(PushClient3.getInstance().getContext()).refresh();
+        ClientConfigManagerImpl.getInstance(PushClient.getInstance().getContext()).refresh();
     }
 
     /** The commands started at the push service: the value last written under the one erased key. */

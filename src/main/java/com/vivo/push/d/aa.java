@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.command.ListCommand;
@@ -57,13 +57,13 @@ final class aa extends PushBaseHandler {
 
         if (firstList.size() > 0 || firstExtras.size()>0) {
             if (firstList.size() > 0) {
-                PushClient3.getInstance().addTags(firstList);
+                PushClient.getInstance().addTags(firstList);
              }
 
             if(firstExtras.size()>0){
-                PushClient3.getInstance().onCommandResult(listCommand.getContent(), 10*1000);
+                PushClient.getInstance().onCommandResult(listCommand.getContent(), 10*1000);
             }else{
-                PushClient3.getInstance().onCommandResult(listCommand.getContent(), timeOut);
+                PushClient.getInstance().onCommandResult(listCommand.getContent(), timeOut);
             }
 
             TaskExecutor.post(new AddTagsTask(this, timeOut, firstList,firstExtras, commandId));
@@ -73,9 +73,9 @@ final class aa extends PushBaseHandler {
 
         if (secondList.size() > 0 || secondExtras.size()>0) {
             if (secondList.size() > 0) {
-                PushClient3.getInstance().removeTag(secondList.get(0));
+                PushClient.getInstance().removeTag(secondList.get(0));
             }
-            PushClient3.getInstance().onCommandResult(listCommand.getContent(), timeOut);
+            PushClient.getInstance().onCommandResult(listCommand.getContent(), timeOut);
             TaskExecutor.post(new RemoveTagsTask(this, timeOut, secondList, secondExtras, commandId));
         }
     }

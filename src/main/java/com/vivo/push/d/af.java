@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.command.ParamsCommand;
 import com.vivo.push.command.TimestampCommand;
@@ -25,7 +25,7 @@ final class af extends PushBaseHandler {
         public final void execute(BaseCommand pushCommand) {
             boolean readyDealTask;
             TimestampCommand timestampCommand = (TimestampCommand) pushCommand;
-            readyDealTask = PushClient3.getInstance().isVerifySignatureEnabled();
+            readyDealTask = PushClient.getInstance().isVerifySignatureEnabled();
             final String TAG = H4c5f673a._se_v1("").intern();
             if (readyDealTask && !verifySignature(AppUtils.getPublicKey(context), timestampCommand.getTimestampString(), timestampCommand.getSignature())) {
                 Logger2.d(TAG, H4c5f673a._se_v1("").intern());
@@ -38,7 +38,7 @@ final class af extends PushBaseHandler {
                     hashMap.put(H4c5f673a._se_v1("").intern(), pkgName);
                 }
                 paramsCommand.setParams(hashMap);
-                PushClient3.getInstance().sendCommand(paramsCommand);
+                PushClient.getInstance().sendCommand(paramsCommand);
             } else {
                 boolean repealResult = NotifyAdapterUtil.repealNotifyById(context, timestampCommand.getTimestamp());
                 Logger2.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).append(H4c5f673a._se_v1("").intern()).append(repealResult).toString());

@@ -3,7 +3,7 @@ package com.vivo.push.d;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.PushCommandHandler;
 import com.vivo.push.command.AppCommand;
@@ -36,14 +36,14 @@ final class ah extends PushCommandHandler {
             case 2009:
                 Logger2.setDebug(ClientConfigManagerImpl.getInstance(context).isDebug());
                 if (Logger2.isDebug()) {
-                    PushClient3.getInstance().clearTags();
+                    PushClient.getInstance().clearTags();
                     com.vivo.push.util.b firstHelper = new com.vivo.push.util.b();
                     firstHelper.a(context, H4c5f673a._se_v1("").intern());
                     firstHelper.a();
                     com.vivo.push.util.b secondHelper = new com.vivo.push.util.b();
                     secondHelper.a(context, H4c5f673a._se_v1("").intern());
                     secondHelper.a();
-                    if (!PushClient3.getInstance().isPushServiceInstalled()) {
+                    if (!PushClient.getInstance().isPushServiceInstalled()) {
                         ClientConfigManagerImpl.getInstance(context).clearPush();
                     }
                 }
@@ -60,11 +60,11 @@ final class ah extends PushCommandHandler {
                     AppCommand stateCommand = (AppCommand) pushCommand;
                     int errorCode = com.vivo.push.util.s.a(stateCommand);
                     if (errorCode != 0) {
-                        PushClient3.getInstance().onCommandResult(String.valueOf(stateCommand.getRequestId()), errorCode);
+                        PushClient.getInstance().onCommandResult(String.valueOf(stateCommand.getRequestId()), errorCode);
                         return;
                     }
                 } else {
-                    PushClient3.getInstance().onCommandResult(String.valueOf(((AppCommand) pushCommand).getRequestId()), 1005);
+                    PushClient.getInstance().onCommandResult(String.valueOf(((AppCommand) pushCommand).getRequestId()), 1005);
                 }
                 break;
         }
@@ -78,7 +78,7 @@ final class ah extends PushCommandHandler {
         BaseCommand command = pushCommand;
         if (result) {
             try {
-                PushClient3.getInstance().onCommandResult(String.valueOf(((AppCommand) pushCommand).getRequestId()), 1004);
+                PushClient.getInstance().onCommandResult(String.valueOf(((AppCommand) pushCommand).getRequestId()), 1004);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

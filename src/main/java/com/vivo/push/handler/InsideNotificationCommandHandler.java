@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
@@ -67,13 +67,13 @@ public final class InsideNotificationCommandHandler extends PushBaseHandler
 				params.put(appId, id);
 			}
 			paramscCmd.setParams(params);
-			PushClient3.getInstance().sendCommand(paramscCmd);
+			PushClient.getInstance().sendCommand(paramscCmd);
 			return;
 		}
 
 		//回报收到消息的requestId
 		RegIdCommand regIdCommand = new RegIdCommand(String.valueOf(notificationCommand.getRequestId()));
-		PushClient3.getInstance().sendCommand(regIdCommand);
+		PushClient.getInstance().sendCommand(regIdCommand);
 
 		Logger2.debug(logTag, H4c5f673a._se_v1("").intern() + context.getPackageName() + H4c5f673a._se_v1("").intern() + enablePush);
 
@@ -90,7 +90,7 @@ public final class InsideNotificationCommandHandler extends PushBaseHandler
 				params.put(appId, id);
 			}
 			paramsCommand.setParams(params);
-			PushClient3.getInstance().sendCommand(paramsCommand);
+			PushClient.getInstance().sendCommand(paramsCommand);
 			return;
 		}
 
@@ -110,7 +110,7 @@ public final class InsideNotificationCommandHandler extends PushBaseHandler
 				params.put(appId, id);
 			}
 			paramsCommand.setParams(params);
-			PushClient3.getInstance().sendCommand(paramsCommand);
+			PushClient.getInstance().sendCommand(paramsCommand);
 			return;
 		}
 

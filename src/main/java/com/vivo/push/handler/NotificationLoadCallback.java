@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.Logger2;
 import com.vivo.push.util.ReportUtils;
@@ -23,7 +23,7 @@ final class NotificationLoadCallback implements InsideNotificationCommandHandler
 	@Override
 	public final void onSuccess()
 	{
-		long version = PushClient3.getInstance().getVersion();
+		long version = PushClient.getInstance().getVersion();
 		if (version >= 1400 || version == 1340)
 		{
 			HashMap<String, String> params = new HashMap<String, String>();

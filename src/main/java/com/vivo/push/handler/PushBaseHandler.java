@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.PushCommandHandler;
 import com.vivo.push.sdk.PushMessageCallback;
@@ -30,7 +30,7 @@ public abstract class PushBaseHandler extends PushCommandHandler {
 
     public final boolean verifySignature(PublicKey publicKey, String str, String str2) {
         String str3 = H4c5f673a._se_v1("").intern();
-        boolean aIsCanSubSign = PushClient3.getInstance().isVerifySignatureEnabled();
+        boolean aIsCanSubSign = PushClient.getInstance().isVerifySignatureEnabled();
         String str4 = H4c5f673a._se_v1("").intern();
         if (!aIsCanSubSign) {
             Logger2.debug(str4, H4c5f673a._se_v1("").intern());

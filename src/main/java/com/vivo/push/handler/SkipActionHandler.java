@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.command.NotificationCommand;
@@ -62,7 +62,7 @@ final class SkipActionHandler extends PushBaseHandler {
                 hashMap.put(aCommand, appVersionName);
             }
             paramsCommand.setParams(hashMap);
-            PushClient3.getInstance().sendCommand(paramsCommand);
+            PushClient.getInstance().sendCommand(paramsCommand);
             StringBuilder aAppendParam = new StringBuilder(H4c5f673a._se_v1("").intern());
             Object obj = H4c5f673a._se_v1("").intern();
             Logger2.debug(str, aAppendParam.append(message.getSkipType()).append(obj).toString());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.command.ListCommand;
@@ -59,16 +59,16 @@ final class TagSyncTask extends PushBaseHandler {
         }
         if (tags.size() > 0 || aliases.size() > 0) {
             if (tags.size() > 0) {
-                PushClient3.getInstance().addTags(tags);
+                PushClient.getInstance().addTags(tags);
             }
-            PushClient3.getInstance().onCommandResult(command.getContent(), aliases.size() > 0 ? 10000 : requestId);
+            PushClient.getInstance().onCommandResult(command.getContent(), aliases.size() > 0 ? 10000 : requestId);
             TaskExecutor.post(new AddTagsTask(this, requestId, tags, aliases, requestOp));
         }
         if (unTags.size() > 0 || unAliases.size() > 0) {
             if (unTags.size() > 0) {
-                PushClient3.getInstance().removeTags(unTags);
+                PushClient.getInstance().removeTags(unTags);
             }
-            PushClient3.getInstance().onCommandResult(command.getContent(), requestId);
+            PushClient.getInstance().onCommandResult(command.getContent(), requestId);
             TaskExecutor.post(new RemoveTagsTask(this, requestId, unTags, unAliases, requestOp));
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
@@ -35,7 +35,7 @@ final class UnvarnishedCommandHandler extends PushBaseHandler
 
 		//接收透传消息后，回报该消息的requestId
 		RegIdCommand regIdCommand = new RegIdCommand(String.valueOf(unvarnishedCommand.getRequestId()));
-		PushClient3.getInstance().sendCommand(regIdCommand);
+		PushClient.getInstance().sendCommand(regIdCommand);
 
 		String appId = H4c5f673a._se_v1("").intern();
 		String requestId = H4c5f673a._se_v1("").intern();
@@ -54,7 +54,7 @@ final class UnvarnishedCommandHandler extends PushBaseHandler
 			}
 			paramsCommand.setParams(params);
 
-			PushClient3.getInstance().sendCommand(paramsCommand);
+			PushClient.getInstance().sendCommand(paramsCommand);
 			return;
 		}
 
@@ -72,7 +72,7 @@ final class UnvarnishedCommandHandler extends PushBaseHandler
 				params.put(appId, id);
 			}
 			paramsCommand.setParams(params);
-			PushClient3.getInstance().sendCommand(paramsCommand);
+			PushClient.getInstance().sendCommand(paramsCommand);
 			return;
 		}
 

@@ -1,6 +1,6 @@
 package com.vivo.push.sdk;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 
 public final class PushSdkManager {
@@ -11,6 +11,6 @@ public final class PushSdkManager {
     }
 
     public void onReceiverDisabled() {
-        ClientConfigManagerImpl.getInstance(PushClient3.getInstance().getContext()).disablePush();
+        ClientConfigManagerImpl.getInstance(PushClient.getInstance().getContext()).disablePush();
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 
 import java.util.Collections;
 import java.util.Set;
@@ -19,7 +19,7 @@ public final class PreferenceStore {
     }
 
     private SharedPreferences preferences() {
-        return PushClient3.getInstance().getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        return PushClient.getInstance().getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public void putInt(String key, int value) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.command.ParamsCommand;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public final class ReportUtils {
     public static void report(long code, HashMap<String, String> params) {
         ParamsCommand command = new ParamsCommand(code);
         command.setParams(params);
-        PushClient3.getInstance().sendCommand(command);
+        PushClient.getInstance().sendCommand(command);
     }
 
     public static void report(Context context, long requestId, long code) {

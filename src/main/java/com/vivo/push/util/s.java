@@ -1,10 +1,10 @@
 package com.vivo.push.util;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.command.AppCommand;
 
 public final class s {
     public static int a(AppCommand command) {
-        return command.resolveVersion(PushClient3.getInstance().getContext()) < 0 ? 1002 : 0;
+        return command.resolveVersion(PushClient.getInstance().getContext()) < 0 ? 1002 : 0;
     }
 }

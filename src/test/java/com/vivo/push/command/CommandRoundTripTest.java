@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.model.InsideNotificationItem;
@@ -30,7 +30,7 @@ public class CommandRoundTripTest {
 
     @Test
     public void eachFamilyRoundTripsUnderTheOneErasedKey() {
-        PushClient3.getInstance().initialize(RuntimeEnvironment.getApplication());
+        PushClient.getInstance().initialize(RuntimeEnvironment.getApplication());
         InsideNotificationItem item = new InsideNotificationItem();
         item.setTitle("hello");
         NotificationItemCommand labeled = new NotificationItemCommand();

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushTestSupport;
 import com.vivo.push.cache.ClientConfigManagerImpl;
@@ -90,7 +90,7 @@ public class RelayHandlersTest {
     @Test
     public void tagResultRemovesTheFirstListedTagAndCallsBack() throws Exception {
         PushTestSupport.start(1400);
-        PushClient3.getInstance().addTags(Arrays.asList("a", "b", "c"));
+        PushClient.getInstance().addTags(Arrays.asList("a", "b", "c"));
         ListCommand result = new ListCommand(8);
         result.decode(value(new ArrayList<>(Arrays.asList("a", "b"))));
         aa handler = new aa(result);

@@ -16,7 +16,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushTestSupport;
 import com.vivo.push.cache.ClientConfigManagerImpl;
@@ -121,7 +121,7 @@ public class HandlersTest {
     @Test
     public void tagResultUpdatesTheLocalTagsAndCallsBack() throws Exception {
         PushTestSupport.start(1400);
-        PushClient3.getInstance().addTags(Arrays.asList("a", "b", "c"));
+        PushClient.getInstance().addTags(Arrays.asList("a", "b", "c"));
         ListCommand result = new ListCommand(8);
         PushCommand items = new PushCommand(null, null, new Bundle());
         items.put("", new ArrayList<>(Arrays.asList("a", "b")));

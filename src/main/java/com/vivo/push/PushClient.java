@@ -16,13 +16,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class PushClient3 {
+public final class PushClient {
     private static final String TAG = H4c5f673a._se_v1("").intern();
     private static final String KEY_TAGS = H4c5f673a._se_v1("").intern();
-    private static final PushClient3 INSTANCE = new PushClient3();
+    private static final PushClient INSTANCE = new PushClient();
     private Context context;
 
-    public static PushClient3 getInstance() {
+    public static PushClient getInstance() {
         return INSTANCE;
     }
 
