@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient2;
+import com.vivo.push.PushServiceConnection;
 import com.vivo.push.PushCommand;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.security.PushConfigHolder;
@@ -41,7 +41,7 @@ public final class IntentSender
     
     public static void sendCommandToTarget(final Context context, final String s, final BaseCommand pushCommand2) {
         final boolean newVersion = pushCommand2.isNewVersion();
-        final PushClient2 instance = PushClient2.getInstance(context, newVersion ? H4c5f673a._se_v1("").intern() : H4c5f673a._se_v1("").intern());
+        final PushServiceConnection instance = PushServiceConnection.getInstance(context, newVersion ? H4c5f673a._se_v1("").intern() : H4c5f673a._se_v1("").intern());
         final boolean supported = instance.isSupported();
         if (TextUtils.isEmpty(pushCommand2.getPackageName())) {
             pushCommand2.setPackageName(context.getPackageName());

@@ -14,13 +14,13 @@ import com.vivo.push.util.PackageUtils;
 
 import java.util.HashMap;
 
-public final class PushClient2 implements ServiceConnection {
-    private static final HashMap<String, PushClient2> CLIENTS = new HashMap<>();
+public final class PushServiceConnection implements ServiceConnection {
+    private static final HashMap<String, PushServiceConnection> CLIENTS = new HashMap<>();
     private final Context context;
     private final boolean supported;
     private Messenger messenger;
 
-    private PushClient2(Context context, String action) {
+    private PushServiceConnection(Context context, String action) {
         this.context = context;
         Intent intent = new Intent(action).setPackage(PackageUtils.getDefaultPackage(context));
         this.supported = intent.getPackage() != null && !context.getPackageManager().queryIntentServices(intent, 0).isEmpty();
@@ -29,10 +29,10 @@ public final class PushClient2 implements ServiceConnection {
         }
     }
 
-    public static synchronized PushClient2 getInstance(Context context, String action) {
-        PushClient2 client = CLIENTS.get(action);
+    public static synchronized PushServiceConnection getInstance(Context context, String action) {
+        PushServiceConnection client = CLIENTS.get(action);
         if (client == null || client.context != context.getApplicationContext()) {
-            client = new PushClient2(context.getApplicationContext(), action);
+            client = new PushServiceConnection(context.getApplicationContext(), action);
             CLIENTS.put(action, client);
         }
         return client;
