@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.sender.IntentSender;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
 import com.vivo.push.util.PreferenceStore;
 
@@ -37,7 +37,7 @@ public final class PushClient {
     public void sendCommand(BaseCommand command) {
         String target = PackageUtils.getDefaultPackage(this.context);
         if (TextUtils.isEmpty(target)) {
-            Logger2.d(TAG, H4c5f673a._se_v1("").intern() + command.getType());
+            Logger.d(TAG, H4c5f673a._se_v1("").intern() + command.getType());
             return;
         }
         IntentSender.sendCommandToTarget(this.context, target, command);
@@ -77,6 +77,6 @@ public final class PushClient {
     }
 
     public void onCommandResult(String commandId, int code) {
-        Logger2.d(TAG, commandId + H4c5f673a._se_v1("").intern() + code);
+        Logger.d(TAG, commandId + H4c5f673a._se_v1("").intern() + code);
     }
 }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.BaseCommand;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
 
 public class AppCommand extends BaseCommand {
@@ -28,11 +28,11 @@ public class AppCommand extends BaseCommand {
             String packageName = this.packageName;
             if (TextUtils.isEmpty(packageName)) {
                 String tag = H4c5f673a._se_v1("").intern();
-                Logger2.log(tag, H4c5f673a._se_v1("").intern());
+                Logger.log(tag, H4c5f673a._se_v1("").intern());
                 // fall back to the package name known to the base command
                 packageName = getPackageName();
                 if (TextUtils.isEmpty(packageName)) {
-                    Logger2.log(tag, H4c5f673a._se_v1("").intern());
+                    Logger.log(tag, H4c5f673a._se_v1("").intern());
                     return -1;
                 }
             }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.BaseCommand;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +55,7 @@ public final class ParamsCommand extends BaseCommand {
             sb.append(str);
             message = sb.toString();
         }
-        Logger2.d(tag, message);
+        Logger.d(tag, message);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.vivo.push.command.ParamsCommand;
 import com.vivo.push.command.TimestampCommand;
 import com.vivo.push.handler.PushBaseHandler;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.ReportUtils;
 import com.vivo.push.util.NotifyAdapterUtil;
 
@@ -28,7 +28,7 @@ final class af extends PushBaseHandler {
             readyDealTask = PushClient.getInstance().isVerifySignatureEnabled();
             final String TAG = H4c5f673a._se_v1("").intern();
             if (readyDealTask && !verifySignature(AppUtils.getPublicKey(context), timestampCommand.getTimestampString(), timestampCommand.getSignature())) {
-                Logger2.d(TAG, H4c5f673a._se_v1("").intern());
+                Logger.d(TAG, H4c5f673a._se_v1("").intern());
                 ParamsCommand paramsCommand = new ParamsCommand(1021L);
                 HashMap<String, String> hashMap = new HashMap<>();
                 String resTaskId = String.valueOf(timestampCommand.getRequestId());
@@ -41,13 +41,13 @@ final class af extends PushBaseHandler {
                 PushClient.getInstance().sendCommand(paramsCommand);
             } else {
                 boolean repealResult = NotifyAdapterUtil.repealNotifyById(context, timestampCommand.getTimestamp());
-                Logger2.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).append(H4c5f673a._se_v1("").intern()).append(repealResult).toString());
+                Logger.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).append(H4c5f673a._se_v1("").intern()).append(repealResult).toString());
                 if (repealResult) {
-                    Logger2.info(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+                    Logger.info(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
                     ReportUtils.report(context, timestampCommand.getTimestamp(), 1031L);
                 } else {
-                    Logger2.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
-                    Logger2.error(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+                    Logger.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+                    Logger.error(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
                 }
             }
         }

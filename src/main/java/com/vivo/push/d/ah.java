@@ -10,7 +10,7 @@ import com.vivo.push.command.AppCommand;
 import com.vivo.push.command.StatusCommand2;
 import com.vivo.push.command.UnknownCommand;
 import com.vivo.push.sender.IntentSender;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 final class ah extends PushCommandHandler {
 
@@ -23,19 +23,19 @@ final class ah extends PushCommandHandler {
         final String logPrefix = H4c5f673a._se_v1("").intern();
         final String TAG = H4c5f673a._se_v1("").intern();
         if (context == null) {
-            Logger2.d(TAG, new StringBuilder(logPrefix).append(pushCommand).append(H4c5f673a._se_v1("").intern()).toString());
+            Logger.d(TAG, new StringBuilder(logPrefix).append(pushCommand).append(H4c5f673a._se_v1("").intern()).toString());
             return;
         }
         if (pushCommand == null) {
-            Logger2.d(TAG, H4c5f673a._se_v1("").intern());
+            Logger.d(TAG, H4c5f673a._se_v1("").intern());
             return;
         }
 
         com.vivo.push.model.b pushConfig = com.vivo.push.util.t.a(context);
         switch (pushCommand.getType()) {
             case 2009:
-                Logger2.setDebug(ClientConfigManagerImpl.getInstance(context).isDebug());
-                if (Logger2.isDebug()) {
+                Logger.setDebug(ClientConfigManagerImpl.getInstance(context).isDebug());
+                if (Logger.isDebug()) {
                     PushClient.getInstance().clearTags();
                     com.vivo.push.util.b firstHelper = new com.vivo.push.util.b();
                     firstHelper.a(context, H4c5f673a._se_v1("").intern());
@@ -50,7 +50,7 @@ final class ah extends PushCommandHandler {
                 break;
             case 2011:
                 StatusCommand2 appStatusCommand = (StatusCommand2) pushCommand;
-                Logger2.setDebug(ClientConfigManagerImpl.getInstance(context).isDebug(appStatusCommand.getStatus()));
+                Logger.setDebug(ClientConfigManagerImpl.getInstance(context).isDebug(appStatusCommand.getStatus()));
                 break;
             case 2002:
             case 2003:
@@ -70,7 +70,7 @@ final class ah extends PushCommandHandler {
         }
 
         if (pushConfig == null) {
-            Logger2.d(TAG, new StringBuilder(logPrefix).append(pushCommand).append(H4c5f673a._se_v1("").intern()).toString());
+            Logger.d(TAG, new StringBuilder(logPrefix).append(pushCommand).append(H4c5f673a._se_v1("").intern()).toString());
             return;
         }
         String target = pushConfig.a();
@@ -83,7 +83,7 @@ final class ah extends PushCommandHandler {
                 exception.printStackTrace();
             }
             command = new UnknownCommand();
-            Logger2.d(TAG, new StringBuilder(logPrefix).append(command).append(H4c5f673a._se_v1("").intern()).toString());
+            Logger.d(TAG, new StringBuilder(logPrefix).append(command).append(H4c5f673a._se_v1("").intern()).toString());
         }
 
         IntentSender.sendCommandToTarget(context, target, command);

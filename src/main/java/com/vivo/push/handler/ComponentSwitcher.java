@@ -13,7 +13,7 @@ import com.vivo.push.PushCommandHandler;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.command.SwitchCommand;
 import com.vivo.push.sdk.PushSdkManager;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
 
 import java.util.List;
@@ -35,13 +35,13 @@ final class ComponentSwitcher extends PushCommandHandler {
             ComponentName componentName = new ComponentName(context, resolveInfoList.get(0).serviceInfo.name);
             if (pm.getComponentEnabledSetting(componentName) != 1) {
                 pm.setComponentEnabledSetting(componentName, 1, 1);
-                Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                Logger.debug(tag, H4c5f673a._se_v1("").intern());
                 return true;
             }
-            Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+            Logger.debug(tag, H4c5f673a._se_v1("").intern());
             return false;
         }
-        Logger2.error(tag, H4c5f673a._se_v1("").intern());
+        Logger.error(tag, H4c5f673a._se_v1("").intern());
         return false;
     }
 
@@ -57,13 +57,13 @@ final class ComponentSwitcher extends PushCommandHandler {
             ComponentName componentName = new ComponentName(context, resolveInfoList.get(0).serviceInfo.name);
             if (pm.getComponentEnabledSetting(componentName) != 2) {
                 pm.setComponentEnabledSetting(componentName, 2, 1);
-                Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                Logger.debug(tag, H4c5f673a._se_v1("").intern());
                 return true;
             }
-            Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+            Logger.debug(tag, H4c5f673a._se_v1("").intern());
             return false;
         }
-        Logger2.error(tag, H4c5f673a._se_v1("").intern());
+        Logger.error(tag, H4c5f673a._se_v1("").intern());
         return false;
     }
 
@@ -76,7 +76,7 @@ final class ComponentSwitcher extends PushCommandHandler {
             int level = switchCommand.getLevel();
             String message = new StringBuilder(H4c5f673a._se_v1("").intern()).append(code).append(H4c5f673a._se_v1("").intern()).append(level).toString();
             String tag = H4c5f673a._se_v1("").intern();
-            Logger2.debug(tag, message);
+            Logger.debug(tag, message);
             String unchangedMessage = H4c5f673a._se_v1("").intern();
             // Service state: 2 = disabled, 1 = enabled, 0 = default
             if (code == 2) {
@@ -93,12 +93,12 @@ final class ComponentSwitcher extends PushCommandHandler {
                     ComponentName componentName = new ComponentName(context, resolveInfoList.get(0).serviceInfo.name);
                     if (pm.getComponentEnabledSetting(componentName) != 0) {
                         pm.setComponentEnabledSetting(componentName, 0, 1);
-                        Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                        Logger.debug(tag, H4c5f673a._se_v1("").intern());
                     } else {
-                        Logger2.debug(tag, unchangedMessage);
+                        Logger.debug(tag, unchangedMessage);
                     }
                 } else {
-                    Logger2.error(tag, H4c5f673a._se_v1("").intern());
+                    Logger.error(tag, H4c5f673a._se_v1("").intern());
                 }
             }
             // Receiver state, same values as above
@@ -119,9 +119,9 @@ final class ComponentSwitcher extends PushCommandHandler {
                             result = H4c5f673a._se_v1("").intern();
                         }
                     }
-                    Logger2.debug(tag, result);
+                    Logger.debug(tag, result);
                 } else {
-                    Logger2.error(tag, H4c5f673a._se_v1("").intern());
+                    Logger.error(tag, H4c5f673a._se_v1("").intern());
                 }
                 PushSdkManager.getInstance().onReceiverDisabled();
             } else if (level == 1) {
@@ -129,39 +129,39 @@ final class ComponentSwitcher extends PushCommandHandler {
                 if (list2 != null && list2.size() > 0) {
                     String receiverName = list2.get(0).activityInfo.name;
                     if (TextUtils.isEmpty(receiverName)) {
-                        Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                        Logger.debug(tag, H4c5f673a._se_v1("").intern());
                         return;
                     }
                     PackageManager pm3 = this.context.getPackageManager();
                     ComponentName componentName3 = new ComponentName(this.context, receiverName);
                     if (pm3.getComponentEnabledSetting(componentName3) != 1) {
                         pm3.setComponentEnabledSetting(componentName3, 1, 1);
-                        Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                        Logger.debug(tag, H4c5f673a._se_v1("").intern());
                         return;
                     }
-                    Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                    Logger.debug(tag, H4c5f673a._se_v1("").intern());
                     return;
                 }
-                Logger2.error(tag, H4c5f673a._se_v1("").intern());
+                Logger.error(tag, H4c5f673a._se_v1("").intern());
             } else if (level == 0) {
                 List<ResolveInfo> list3 = queryReceivers(this.context);
                 if (list3 != null && list3.size() > 0) {
                     String receiverName = list3.get(0).activityInfo.name;
                     if (TextUtils.isEmpty(receiverName)) {
-                        Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                        Logger.debug(tag, H4c5f673a._se_v1("").intern());
                         return;
                     }
                     PackageManager pm4 = this.context.getPackageManager();
                     ComponentName enabledComponent = new ComponentName(this.context, receiverName);
                     if (pm4.getComponentEnabledSetting(enabledComponent) != 0) {
                         pm4.setComponentEnabledSetting(enabledComponent, 0, 1);
-                        Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                        Logger.debug(tag, H4c5f673a._se_v1("").intern());
                         return;
                     }
-                    Logger2.debug(tag, unchangedMessage);
+                    Logger.debug(tag, unchangedMessage);
                     return;
                 }
-                Logger2.error(tag, H4c5f673a._se_v1("").intern());
+                Logger.error(tag, H4c5f673a._se_v1("").intern());
             }
         }
     }

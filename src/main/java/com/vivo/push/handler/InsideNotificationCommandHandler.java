@@ -13,7 +13,7 @@ import com.vivo.push.command.ParamsCommand;
 import com.vivo.push.command.RegIdCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
 import com.vivo.push.util.ReportUtils;
 
@@ -44,7 +44,7 @@ public final class InsideNotificationCommandHandler extends PushBaseHandler
 
 		if (cmd == null)
 		{
-			Logger2.info(logTag, "");
+			Logger.info(logTag, "");
 			return;
 		} // end if 
 
@@ -75,7 +75,7 @@ public final class InsideNotificationCommandHandler extends PushBaseHandler
 		RegIdCommand regIdCommand = new RegIdCommand(String.valueOf(notificationCommand.getRequestId()));
 		PushClient.getInstance().sendCommand(regIdCommand);
 
-		Logger2.debug(logTag, H4c5f673a._se_v1("").intern() + context.getPackageName() + H4c5f673a._se_v1("").intern() + enablePush);
+		Logger.debug(logTag, H4c5f673a._se_v1("").intern() + context.getPackageName() + H4c5f673a._se_v1("").intern() + enablePush);
 
 		if (!enablePush)
 		{
@@ -120,14 +120,14 @@ public final class InsideNotificationCommandHandler extends PushBaseHandler
 		{
 			int way = msg.getTargetType();
 			String content = msg.getTragetContent();
-			Logger2.debug(logTag, H4c5f673a._se_v1("").intern() + way + H4c5f673a._se_v1("").intern() + content);
+			Logger.debug(logTag, H4c5f673a._se_v1("").intern() + way + H4c5f673a._se_v1("").intern() + content);
 			TaskExecutor.schedule(new NotificationArrivedTask(this, msg, notificationCommand));
 		}
 		else
 		{
-			Logger2.info(logTag, H4c5f673a._se_v1("").intern());
+			Logger.info(logTag, H4c5f673a._se_v1("").intern());
 			//通知内容为空，上报1027
-			Logger2.error(context, H4c5f673a._se_v1("").intern() + notificationCommand.getRequestId());
+			Logger.error(context, H4c5f673a._se_v1("").intern() + notificationCommand.getRequestId());
 			ReportUtils.report(context, notificationCommand.getRequestId(), 1027L);
 		}
 	}

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -35,7 +35,7 @@ final class LaunchTopActivityTask implements Runnable {
                 for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTasks) {
                     topActivity = runningTaskInfo.topActivity;
                     if (topActivity.getPackageName().equals(packageName)) {
-                        Logger2.debug(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(topActivity.getClassName()).toString());
+                        Logger.debug(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(topActivity.getClassName()).toString());
                         Intent intent = new Intent();
                         intent.setComponent(topActivity);
                         intent.setFlags(335544320);
@@ -46,7 +46,7 @@ final class LaunchTopActivityTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(str, H4c5f673a._se_v1("").intern(), e);
+            Logger.error(str, H4c5f673a._se_v1("").intern(), e);
         }
         // Fall back to the launcher activity
         Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
@@ -56,6 +56,6 @@ final class LaunchTopActivityTask implements Runnable {
             this.context.startActivity(launchIntentForPackage);
             return;
         }
-        Logger2.error(str, H4c5f673a._se_v1("").intern());
+        Logger.error(str, H4c5f673a._se_v1("").intern());
     }
 }

@@ -12,7 +12,7 @@ import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.ImageLoadTask;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.MessageUtils;
 import com.vivo.push.util.NetworkUtils;
 import com.vivo.push.util.ReportUtils;
@@ -49,8 +49,8 @@ final class NotificationArrivedTask implements Runnable
 
 		if (arrived)
 		{
-			Logger2.warn(logTag, packageNameKey + owner.context.getPackageName() + H4c5f673a._se_v1("").intern());
-			Logger2.warn(owner.context, H4c5f673a._se_v1("").intern());
+			Logger.warn(logTag, packageNameKey + owner.context.getPackageName() + H4c5f673a._se_v1("").intern());
+			Logger.warn(owner.context, H4c5f673a._se_v1("").intern());
 
 			//记录消息的分发情况
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -67,8 +67,8 @@ final class NotificationArrivedTask implements Runnable
 			int code = owner.getNotifyStatus();
 			if (code > 0)
 			{
-				Logger2.warn(logTag, packageNameKey + owner.context.getPackageName() + H4c5f673a._se_v1("").intern() + code);
-				Logger2.warn(owner.context, H4c5f673a._se_v1("").intern() + String.valueOf(code));
+				Logger.warn(logTag, packageNameKey + owner.context.getPackageName() + H4c5f673a._se_v1("").intern() + code);
+				Logger.warn(owner.context, H4c5f673a._se_v1("").intern() + String.valueOf(code));
 
 				//记录消息的分发情况
 				HashMap<String, String> params = new HashMap<String, String>();
@@ -99,11 +99,11 @@ final class NotificationArrivedTask implements Runnable
 				if (!TextUtils.isEmpty(picUrl))
 				{
 					String string = H4c5f673a._se_v1("").intern();
-					Logger2.error(logTag, string + String.valueOf(isShowBigPic));
+					Logger.error(logTag, string + String.valueOf(isShowBigPic));
 					if (!isShowBigPic)
 					{
 						//不允许移动网络下载大图
-						Logger2.info(owner.context, H4c5f673a._se_v1("").intern());
+						Logger.info(owner.context, H4c5f673a._se_v1("").intern());
 						//判断当前网络类型
 						int networkType;
 						NetworkInfo activeNetwork = NetworkUtils.getActiveNetworkInfo(owner.context);
@@ -136,7 +136,7 @@ final class NotificationArrivedTask implements Runnable
 					}
 					else
 					{
-						Logger2.info(owner.context, H4c5f673a._se_v1("").intern());
+						Logger.info(owner.context, H4c5f673a._se_v1("").intern());
 					}
 				}
 				imageLoadTask.execute(item.getIconUrl(), picUrl);

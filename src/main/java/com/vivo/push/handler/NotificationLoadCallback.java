@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushClient;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.ReportUtils;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ final class NotificationLoadCallback implements InsideNotificationCommandHandler
 		else
 		{
 			String str = H4c5f673a._se_v1("").intern() + String.valueOf(version);
-			Logger2.warn(H4c5f673a._se_v1("").intern(), str);
+			Logger.warn(H4c5f673a._se_v1("").intern(), str);
 		}
 	}
 

@@ -13,7 +13,7 @@ import com.vivo.push.BaseCommand;
 import com.vivo.push.PushCommandHandler;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.util.ArrayUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.security.PublicKey;
 
@@ -33,33 +33,33 @@ public abstract class PushBaseHandler extends PushCommandHandler {
         boolean aIsCanSubSign = PushClient.getInstance().isVerifySignatureEnabled();
         String str4 = H4c5f673a._se_v1("").intern();
         if (!aIsCanSubSign) {
-            Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+            Logger.debug(str4, H4c5f673a._se_v1("").intern());
             return true;
         } else if (publicKey == null) {
-            Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+            Logger.debug(str4, H4c5f673a._se_v1("").intern());
             return false;
         } else if (TextUtils.isEmpty(str)) {
-            Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+            Logger.debug(str4, H4c5f673a._se_v1("").intern());
             return false;
         } else if (TextUtils.isEmpty(str2)) {
-            Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+            Logger.debug(str4, H4c5f673a._se_v1("").intern());
             return false;
         } else {
             boolean verify;
             try {
-                Logger2.debug(str4, str.hashCode() + H4c5f673a._se_v1("").intern() + str2);
+                Logger.debug(str4, str.hashCode() + H4c5f673a._se_v1("").intern() + str2);
                 verify = ArrayUtils.verify(str.getBytes(H4c5f673a._se_v1("").intern()), publicKey, Base64.decode(str2, 2));
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+                Logger.debug(str4, H4c5f673a._se_v1("").intern());
                 return false;
             }
             if (verify) {
-                Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+                Logger.debug(str4, H4c5f673a._se_v1("").intern());
                 return true;
             }
-            Logger2.debug(str4, str3.concat(str));
-            Logger2.info(this.context, str3.concat(str));
+            Logger.debug(str4, str3.concat(str));
+            Logger.info(this.context, str3.concat(str));
             return verify;
         }
     }
@@ -78,7 +78,7 @@ public abstract class PushBaseHandler extends PushCommandHandler {
                         return 2121;
                     }
                 } catch (Exception unused) {
-                    Logger2.warn(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+                    Logger.warn(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
                 }
             }
         }

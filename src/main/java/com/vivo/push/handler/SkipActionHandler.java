@@ -16,7 +16,7 @@ import com.vivo.push.command.NotificationCommand;
 import com.vivo.push.command.ParamsCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.MessageUtils;
 import com.vivo.push.util.NotifyAdapterUtil;
 import com.vivo.push.util.AppUtils;
@@ -35,7 +35,7 @@ final class SkipActionHandler extends PushBaseHandler {
         InsideNotificationItem data = notificationCommand.getNotificationItem();
         String str = H4c5f673a._se_v1("").intern();
         if (data == null) {
-            Logger2.debug(str, H4c5f673a._se_v1("").intern());
+            Logger.debug(str, H4c5f673a._se_v1("").intern());
             return;
         }
         UPSNotificationMessage message = MessageUtils.toMessage(data);
@@ -65,7 +65,7 @@ final class SkipActionHandler extends PushBaseHandler {
             PushClient.getInstance().sendCommand(paramsCommand);
             StringBuilder aAppendParam = new StringBuilder(H4c5f673a._se_v1("").intern());
             Object obj = H4c5f673a._se_v1("").intern();
-            Logger2.debug(str, aAppendParam.append(message.getSkipType()).append(obj).toString());
+            Logger.debug(str, aAppendParam.append(message.getSkipType()).append(obj).toString());
             switch (message.getSkipType()) {
                 case 1:
                     new Thread(new LaunchTopActivityTask(this, this.context, message.getParams())).start();
@@ -82,12 +82,12 @@ final class SkipActionHandler extends PushBaseHandler {
                             this.context.startActivity(intent);
                             break;
                         } catch (Exception e) {
-                            Logger2.error(str, H4c5f673a._se_v1("").intern().concat(String.valueOf(aParse)));
+                            Logger.error(str, H4c5f673a._se_v1("").intern().concat(String.valueOf(aParse)));
                             postCallback(message);
                             return;
                         }
                     }
-                    Logger2.error(str, H4c5f673a._se_v1("").intern());
+                    Logger.error(str, H4c5f673a._se_v1("").intern());
                     postCallback(message);
                     return;
                 case 3:
@@ -101,12 +101,12 @@ final class SkipActionHandler extends PushBaseHandler {
                         // Only intents that target this application may be started
                         String aPackage = intentParseUri.getPackage();
                         if (!TextUtils.isEmpty(aPackage) && !this.context.getPackageName().equals(aPackage)) {
-                            Logger2.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(this.context.getPackageName()).append(aCommand).append(intentParseUri.getPackage()).toString());
+                            Logger.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(this.context.getPackageName()).append(aCommand).append(intentParseUri.getPackage()).toString());
                             return;
                         }
                         aAction = intentParseUri.getComponent() == null ? null : intentParseUri.getComponent().getPackageName();
                         if (!TextUtils.isEmpty(aAction) && !this.context.getPackageName().equals(aAction)) {
-                            Logger2.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(this.context.getPackageName()).append(aCommand).append(intentParseUri.getPackage()).toString());
+                            Logger.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(this.context.getPackageName()).append(aCommand).append(intentParseUri.getPackage()).toString());
                             return;
                         }
                         intentParseUri.setSelector(null);
@@ -118,20 +118,20 @@ final class SkipActionHandler extends PushBaseHandler {
                             this.context.startActivity(intentParseUri);
                             break;
                         }
-                        Logger2.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(aResolveActivityInfo.toString()).toString());
+                        Logger.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(aResolveActivityInfo.toString()).toString());
                         return;
                     } catch (Exception e) {
-                        Logger2.error(str, H4c5f673a._se_v1("").intern().concat(String.valueOf(skipContent2)), e);
+                        Logger.error(str, H4c5f673a._se_v1("").intern().concat(String.valueOf(skipContent2)), e);
                     }
                     break;
                 default:
-                    Logger2.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(message.getSkipType()).toString());
+                    Logger.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(message.getSkipType()).toString());
                     return;
             }
             postCallback(message);
             return;
         }
-        Logger2.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(message).append(H4c5f673a._se_v1("").intern()).append(equals).toString());
+        Logger.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(message).append(H4c5f673a._se_v1("").intern()).append(equals).toString());
     }
 
     public static Context getContext(SkipActionHandler h) {

@@ -13,7 +13,7 @@ import com.vivo.push.command.RegIdCommand;
 import com.vivo.push.command.UnvarnishedCommand;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ final class UnvarnishedCommandHandler extends PushBaseHandler
 
 		if (!ClientConfigManagerImpl.getInstance(context).isEnablePush())
 		{
-			Logger2.debug(logTag, H4c5f673a._se_v1("").intern() + cmd + "");
+			Logger.debug(logTag, H4c5f673a._se_v1("").intern() + cmd + "");
 			ParamsCommand paramsCommand = new ParamsCommand(1020);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put(requestId, String.valueOf(unvarnishedCommand.getRequestId()));
@@ -82,12 +82,12 @@ final class UnvarnishedCommandHandler extends PushBaseHandler
 		{
 			int way = msg.getTargetType();
 			String content = msg.getTragetContent();
-			Logger2.debug(logTag, H4c5f673a._se_v1("").intern() + way + H4c5f673a._se_v1("").intern() + content);
+			Logger.debug(logTag, H4c5f673a._se_v1("").intern() + way + H4c5f673a._se_v1("").intern() + content);
 			TaskExecutor.execute(new UnvarnishedMessageTask(this, msg));
 		}
 		else
 		{
-			Logger2.info(logTag, "");
+			Logger.info(logTag, "");
 		}
 	}
 }

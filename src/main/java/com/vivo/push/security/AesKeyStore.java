@@ -4,7 +4,7 @@ import android.security.keystore.KeyGenParameterSpec;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.security.KeyStore;
 
@@ -28,7 +28,7 @@ public final class AesKeyStore implements CryptoKeyStore {
             e.printStackTrace();
             StringBuilder sb = new StringBuilder(H4c5f673a._se_v1("").intern());
             sb.append(e.getMessage());
-            Logger2.error(H4c5f673a._se_v1("").intern(), sb.toString());
+            Logger.error(H4c5f673a._se_v1("").intern(), sb.toString());
         }
     }
 
@@ -55,7 +55,7 @@ public final class AesKeyStore implements CryptoKeyStore {
             e.printStackTrace();
             StringBuilder sb = new StringBuilder(H4c5f673a._se_v1("").intern());
             sb.append(e.getMessage());
-            Logger2.error(H4c5f673a._se_v1("").intern(), sb.toString());
+            Logger.error(H4c5f673a._se_v1("").intern(), sb.toString());
             return null;
         }
     }
@@ -74,7 +74,7 @@ public final class AesKeyStore implements CryptoKeyStore {
             e.printStackTrace();
             StringBuilder sb = new StringBuilder(H4c5f673a._se_v1("").intern());
             sb.append(e.getMessage());
-            Logger2.error(H4c5f673a._se_v1("").intern(), sb.toString());
+            Logger.error(H4c5f673a._se_v1("").intern(), sb.toString());
             return false;
         }
     }
@@ -86,7 +86,7 @@ public final class AesKeyStore implements CryptoKeyStore {
             e.printStackTrace();
             StringBuilder sb = new StringBuilder(H4c5f673a._se_v1("").intern());
             sb.append(e.getMessage());
-            Logger2.error(H4c5f673a._se_v1("").intern(), sb.toString());
+            Logger.error(H4c5f673a._se_v1("").intern(), sb.toString());
             return null;
         }
     }

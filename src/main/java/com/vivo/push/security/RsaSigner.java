@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.math.BigInteger;
 import java.security.KeyPairGenerator;
@@ -35,7 +35,7 @@ public final class RsaSigner implements Signer {
             e.printStackTrace();
             StringBuilder sb = new StringBuilder(H4c5f673a._se_v1("").intern());
             sb.append(e.getMessage());
-            Logger2.error(H4c5f673a._se_v1("").intern(), sb.toString());
+            Logger.error(H4c5f673a._se_v1("").intern(), sb.toString());
         }
     }
 
@@ -44,7 +44,7 @@ public final class RsaSigner implements Signer {
         String tag = H4c5f673a._se_v1("").intern();
         try {
             if (context == null) {
-                Logger2.debug(tag, "");
+                Logger.debug(tag, "");
             } else if (!hasAlias(alias)) {
                 Calendar startDate = Calendar.getInstance();
                 Calendar endDate = Calendar.getInstance();
@@ -57,13 +57,13 @@ public final class RsaSigner implements Signer {
                 generator.initialize(spec);
                 generator.generateKeyPair();
             } else {
-                Logger2.debug(tag, "");
+                Logger.debug(tag, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
             StringBuilder sb = new StringBuilder(H4c5f673a._se_v1("").intern());
             sb.append(e.getMessage());
-            Logger2.error(tag, sb.toString());
+            Logger.error(tag, sb.toString());
         }
     }
 
@@ -76,7 +76,7 @@ public final class RsaSigner implements Signer {
                 return cachedKey;
             }
             if (context == null) {
-                Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                Logger.debug(tag, H4c5f673a._se_v1("").intern());
             } else {
                 if (!hasAlias(alias)) {
                     createKeyPair(context);
@@ -91,7 +91,7 @@ public final class RsaSigner implements Signer {
             e.printStackTrace();
             StringBuilder sb = new StringBuilder(H4c5f673a._se_v1("").intern());
             sb.append(e.getMessage());
-            Logger2.error(tag, sb.toString());
+            Logger.error(tag, sb.toString());
         }
         return null;
     }
@@ -105,7 +105,7 @@ public final class RsaSigner implements Signer {
             e.printStackTrace();
             StringBuilder sb = new StringBuilder(H4c5f673a._se_v1("").intern());
             sb.append(e.getMessage());
-            Logger2.error(H4c5f673a._se_v1("").intern(), sb.toString());
+            Logger.error(H4c5f673a._se_v1("").intern(), sb.toString());
         }
     }
 
@@ -122,7 +122,7 @@ public final class RsaSigner implements Signer {
             e.printStackTrace();
             StringBuilder sb = new StringBuilder(H4c5f673a._se_v1("").intern());
             sb.append(e.getMessage());
-            Logger2.error(H4c5f673a._se_v1("").intern(), sb.toString());
+            Logger.error(H4c5f673a._se_v1("").intern(), sb.toString());
             return false;
         }
     }
@@ -139,14 +139,14 @@ public final class RsaSigner implements Signer {
                 instance.initSign(key);
                 instance.update(bytes);
                 String signature = Base64.encodeToString(instance.sign(), 2);
-                Logger2.debug(tag, String.valueOf(text.hashCode()) + H4c5f673a._se_v1("").intern() + signature);
+                Logger.debug(tag, String.valueOf(text.hashCode()) + H4c5f673a._se_v1("").intern() + signature);
                 return signature;
             }
         } catch (Exception e) {
             e.printStackTrace();
             StringBuilder sb = new StringBuilder(H4c5f673a._se_v1("").intern());
             sb.append(e.getMessage());
-            Logger2.error(tag, sb.toString());
+            Logger.error(tag, sb.toString());
         }
         return null;
     }
@@ -171,7 +171,7 @@ public final class RsaSigner implements Signer {
             e.printStackTrace();
             StringBuilder sb = new StringBuilder(H4c5f673a._se_v1("").intern());
             sb.append(e.getMessage());
-            Logger2.error(H4c5f673a._se_v1("").intern(), sb.toString());
+            Logger.error(H4c5f673a._se_v1("").intern(), sb.toString());
         }
         return null;
     }
@@ -188,7 +188,7 @@ public final class RsaSigner implements Signer {
             e.printStackTrace();
             StringBuilder sb = new StringBuilder(H4c5f673a._se_v1("").intern());
             sb.append(e.getMessage());
-            Logger2.error(H4c5f673a._se_v1("").intern(), sb.toString());
+            Logger.error(H4c5f673a._se_v1("").intern(), sb.toString());
             return false;
         }
     }

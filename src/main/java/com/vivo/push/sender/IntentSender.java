@@ -13,7 +13,7 @@ import com.vivo.push.PushCommand;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.security.PushConfigHolder;
 import com.vivo.push.util.ArrayUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
 import com.vivo.push.util.PreferenceHelper;
 
@@ -29,13 +29,13 @@ public final class IntentSender
                 return;
             }
             catch (Exception ex) {
-                Logger2.e(intern, H4c5f673a._se_v1("").intern(), ex);
+                Logger.e(intern, H4c5f673a._se_v1("").intern(), ex);
                 intent.setComponent(null);
                 context.sendBroadcast(intent);
                 return;
             }
         }
-        Logger2.d(intern, H4c5f673a._se_v1("").intern());
+        Logger.d(intern, H4c5f673a._se_v1("").intern());
         throw new Exception(H4c5f673a._se_v1("").intern());
     }
     
@@ -56,8 +56,8 @@ public final class IntentSender
                     return;
                 }
                 final String intern2 = H4c5f673a._se_v1("").intern();
-                Logger2.i(intern, intern2);
-                Logger2.logWithContext(context, intern2);
+                Logger.i(intern, intern2);
+                Logger.logWithContext(context, intern2);
             }
         }
         final Intent intent = new Intent(H4c5f673a._se_v1("").intern());
@@ -75,7 +75,7 @@ public final class IntentSender
             startIntentSafely(context, intent);
         }
         catch (Exception ex) {
-            Logger2.e(intern, H4c5f673a._se_v1("").intern(), ex);
+            Logger.e(intern, H4c5f673a._se_v1("").intern(), ex);
         }
     }
     
@@ -92,7 +92,7 @@ public final class IntentSender
                 s2 = H4c5f673a._se_v1("").intern();
             }
             if (TextUtils.isEmpty(s)) {
-                Logger2.logWithContext(context, intern2);
+                Logger.logWithContext(context, intern2);
                 throw new Exception(intern2);
             }
             if (!packageInstalled && !isReceiverRegistered(context, s2, s)) {
@@ -123,7 +123,7 @@ public final class IntentSender
             startIntentSafely(context, intent);
         }
         catch (Exception ex) {
-            Logger2.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), ex);
+            Logger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), ex);
         }
     }
     
@@ -136,11 +136,11 @@ public final class IntentSender
             if (queryBroadcastReceivers != null && queryBroadcastReceivers.size() > 0) {
                 return true;
             }
-            Logger2.i(intern, new StringBuilder(H4c5f673a._se_v1("").intern()).append(s).append(H4c5f673a._se_v1("").intern()).append(s2).toString());
+            Logger.i(intern, new StringBuilder(H4c5f673a._se_v1("").intern()).append(s).append(H4c5f673a._se_v1("").intern()).append(s2).toString());
             return false;
         }
         catch (Exception ex) {
-            Logger2.i(intern, H4c5f673a._se_v1("").intern());
+            Logger.i(intern, H4c5f673a._se_v1("").intern());
             return false;
         }
     }

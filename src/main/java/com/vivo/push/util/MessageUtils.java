@@ -45,7 +45,7 @@ public final class MessageUtils {
             json.put(H4c5f673a._se_v1("").intern(), item.getIconUrl());
             return json.toString();
         } catch (JSONException e) {
-            Logger2.e(TAG, H4c5f673a._se_v1("").intern(), e);
+            Logger.e(TAG, H4c5f673a._se_v1("").intern(), e);
             return null;
         }
     }
@@ -75,7 +75,7 @@ public final class MessageUtils {
             item.setIconUrl(json.optString(H4c5f673a._se_v1("").intern(), null));
             return item;
         } catch (JSONException e) {
-            Logger2.e(TAG, H4c5f673a._se_v1("").intern(), e);
+            Logger.e(TAG, H4c5f673a._se_v1("").intern(), e);
             return null;
         }
     }

@@ -20,7 +20,7 @@ import com.vivo.push.command.AliasListCommand;
 import com.vivo.push.command.ListCommand;
 import com.vivo.push.command.StatusCommand2;
 import com.vivo.push.command.TimestampCommand;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PreferenceStore;
 
 import java.util.ArrayList;
@@ -63,11 +63,11 @@ public class RelayHandlersTest {
         PushTestSupport.start(1400);
         StatusCommand2 status = new StatusCommand2();
         new ah(status).execute(status);
-        assertFalse(Logger2.isDebug());
+        assertFalse(Logger.isDebug());
         status.decode(value(1));
         new ah(status).execute(status);
-        assertTrue(Logger2.isDebug());
-        Logger2.setDebug(false);
+        assertTrue(Logger.isDebug());
+        Logger.setDebug(false);
     }
 
     @Test

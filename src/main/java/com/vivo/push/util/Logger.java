@@ -3,7 +3,7 @@ package com.vivo.push.util;
 import android.content.Context;
 import android.util.Log;
 
-public final class Logger2 {
+public final class Logger {
     private static volatile boolean debug;
 
     public static void setDebug(boolean enabled) {
