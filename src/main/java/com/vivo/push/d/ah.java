@@ -7,7 +7,7 @@ import com.vivo.push.PushClient;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.PushCommandHandler;
 import com.vivo.push.command.AppCommand;
-import com.vivo.push.command.StatusCommand2;
+import com.vivo.push.command.AppStatusCommand;
 import com.vivo.push.command.UnknownCommand;
 import com.vivo.push.sender.IntentSender;
 import com.vivo.push.util.Logger;
@@ -49,7 +49,7 @@ final class ah extends PushCommandHandler {
                 }
                 break;
             case 2011:
-                StatusCommand2 appStatusCommand = (StatusCommand2) pushCommand;
+                AppStatusCommand appStatusCommand = (AppStatusCommand) pushCommand;
                 Logger.setDebug(ClientConfigManagerImpl.getInstance(context).isDebug(appStatusCommand.getStatus()));
                 break;
             case 2002:

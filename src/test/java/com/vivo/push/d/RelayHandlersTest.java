@@ -18,7 +18,7 @@ import com.vivo.push.PushTestSupport;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.AliasListCommand;
 import com.vivo.push.command.ListCommand;
-import com.vivo.push.command.StatusCommand2;
+import com.vivo.push.command.AppStatusCommand;
 import com.vivo.push.command.TimestampCommand;
 import com.vivo.push.util.Logger;
 import com.vivo.push.util.PreferenceStore;
@@ -61,7 +61,7 @@ public class RelayHandlersTest {
     @Test
     public void statusCommandSetsTheDebugFlag() throws Exception {
         PushTestSupport.start(1400);
-        StatusCommand2 status = new StatusCommand2();
+        AppStatusCommand status = new AppStatusCommand();
         new ah(status).execute(status);
         assertFalse(Logger.isDebug());
         status.decode(value(1));

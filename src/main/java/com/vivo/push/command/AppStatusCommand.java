@@ -5,10 +5,10 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.vivo.push.PushCommand;
 import com.vivo.push.BaseCommand;
 
-public final class StatusCommand2 extends BaseCommand {
+public final class AppStatusCommand extends BaseCommand {
     private int status;
 
-    public StatusCommand2() {
+    public AppStatusCommand() {
         super(2011);
         this.status = 0;
     }
