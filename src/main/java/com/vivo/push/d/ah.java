@@ -31,7 +31,7 @@ final class ah extends PushCommandHandler {
             return;
         }
 
-        com.vivo.push.model.b pushConfig = com.vivo.push.util.t.a(context);
+        com.vivo.push.model.PushServiceInfo pushConfig = com.vivo.push.util.t.a(context);
         switch (pushCommand.getType()) {
             case 2009:
                 Logger.setDebug(ClientConfigManagerImpl.getInstance(context).isDebug());
@@ -56,7 +56,7 @@ final class ah extends PushCommandHandler {
             case 2003:
             case 2004:
             case 2005:
-                if (pushConfig != null && !pushConfig.c()) {
+                if (pushConfig != null && !pushConfig.isUnavailable()) {
                     AppCommand stateCommand = (AppCommand) pushCommand;
                     int errorCode = com.vivo.push.util.s.a(stateCommand);
                     if (errorCode != 0) {
@@ -73,8 +73,8 @@ final class ah extends PushCommandHandler {
             Logger.d(TAG, new StringBuilder(logPrefix).append(pushCommand).append(H4c5f673a._se_v1("").intern()).toString());
             return;
         }
-        String target = pushConfig.a();
-        boolean result = pushConfig.c();
+        String target = pushConfig.getPackageName();
+        boolean result = pushConfig.isUnavailable();
         BaseCommand command = pushCommand;
         if (result) {
             try {

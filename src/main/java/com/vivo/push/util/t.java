@@ -3,11 +3,11 @@ package com.vivo.push.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.push.model.b;
+import com.vivo.push.model.PushServiceInfo;
 
 public final class t {
-    public static b a(Context context) {
+    public static PushServiceInfo a(Context context) {
         String target = PackageUtils.getDefaultPackage(context);
-        return TextUtils.isEmpty(target) ? null : new b(target, !PackageUtils.isPackageAvailable(context, target));
+        return TextUtils.isEmpty(target) ? null : new PushServiceInfo(target, !PackageUtils.isPackageAvailable(context, target));
     }
 }

@@ -1,19 +1,19 @@
 package com.vivo.push.model;
 
-public final class b {
+public final class PushServiceInfo {
     private final String targetPackage;
     private final boolean unavailable;
 
-    public b(String targetPackage, boolean unavailable) {
+    public PushServiceInfo(String targetPackage, boolean unavailable) {
         this.targetPackage = targetPackage;
         this.unavailable = unavailable;
     }
 
-    public String a() {
+    public String getPackageName() {
         return this.targetPackage;
     }
 
-    public boolean c() {
+    public boolean isUnavailable() {
         return this.unavailable;
     }
 }
