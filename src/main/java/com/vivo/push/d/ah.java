@@ -31,7 +31,7 @@ final class ah extends PushCommandHandler {
             return;
         }
 
-        com.vivo.push.model.PushServiceInfo pushConfig = com.vivo.push.util.t.a(context);
+        com.vivo.push.model.PushServiceInfo pushConfig = com.vivo.push.util.PushServiceResolver.resolve(context);
         switch (pushCommand.getType()) {
             case 2009:
                 Logger.setDebug(ClientConfigManagerImpl.getInstance(context).isDebug());

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.vivo.push.model.PushServiceInfo;
 
-public final class t {
-    public static PushServiceInfo a(Context context) {
+public final class PushServiceResolver {
+    public static PushServiceInfo resolve(Context context) {
         String target = PackageUtils.getDefaultPackage(context);
         return TextUtils.isEmpty(target) ? null : new PushServiceInfo(target, !PackageUtils.isPackageAvailable(context, target));
     }
