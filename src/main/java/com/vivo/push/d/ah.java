@@ -58,7 +58,7 @@ final class ah extends PushCommandHandler {
             case 2005:
                 if (pushConfig != null && !pushConfig.isUnavailable()) {
                     AppCommand stateCommand = (AppCommand) pushCommand;
-                    int errorCode = com.vivo.push.util.s.a(stateCommand);
+                    int errorCode = com.vivo.push.util.AppVersionChecker.check(stateCommand);
                     if (errorCode != 0) {
                         PushClient.getInstance().onCommandResult(String.valueOf(stateCommand.getRequestId()), errorCode);
                         return;
