@@ -37,12 +37,12 @@ final class ah extends PushCommandHandler {
                 Logger.setDebug(ClientConfigManagerImpl.getInstance(context).isDebug());
                 if (Logger.isDebug()) {
                     PushClient.getInstance().clearTags();
-                    com.vivo.push.util.b firstHelper = new com.vivo.push.util.b();
-                    firstHelper.a(context, H4c5f673a._se_v1("").intern());
-                    firstHelper.a();
-                    com.vivo.push.util.b secondHelper = new com.vivo.push.util.b();
-                    secondHelper.a(context, H4c5f673a._se_v1("").intern());
-                    secondHelper.a();
+                    com.vivo.push.util.PreferenceCleaner firstHelper = new com.vivo.push.util.PreferenceCleaner();
+                    firstHelper.open(context, H4c5f673a._se_v1("").intern());
+                    firstHelper.clear();
+                    com.vivo.push.util.PreferenceCleaner secondHelper = new com.vivo.push.util.PreferenceCleaner();
+                    secondHelper.open(context, H4c5f673a._se_v1("").intern());
+                    secondHelper.clear();
                     if (!PushClient.getInstance().isPushServiceInstalled()) {
                         ClientConfigManagerImpl.getInstance(context).clearPush();
                     }
