@@ -77,12 +77,12 @@ public class RelayHandlersTest {
         manager.notify(5, new Notification.Builder(app, "push").setSmallIcon(android.R.drawable.star_on).build());
         TimestampCommand revoke = new TimestampCommand();
         revoke.decode(value(5L));
-        new af(revoke).execute(revoke);
+        new RevokeNotificationTask(revoke).execute(revoke);
         assertEquals(Arrays.asList("1021"), PushTestSupport.sent(app));
         assertEquals(1, manager.getActiveNotifications().length);
 
         PushTestSupport.setSwitch(ClientConfigManagerImpl.KEY_VERIFY_SIGNATURE, false);
-        new af(revoke).execute(revoke);
+        new RevokeNotificationTask(revoke).execute(revoke);
         assertEquals(Arrays.asList("1031"), PushTestSupport.sent(app));
         assertEquals(0, manager.getActiveNotifications().length);
     }

@@ -16,8 +16,8 @@ import com.vivo.push.util.NotifyAdapterUtil;
 
 import java.util.HashMap;
 
-final class af extends PushBaseHandler {
-        public af(BaseCommand pushCommand) {
+final class RevokeNotificationTask extends PushBaseHandler {
+        public RevokeNotificationTask(BaseCommand pushCommand) {
             super(pushCommand);
         }
 
