@@ -93,7 +93,7 @@ public class RelayHandlersTest {
         PushClient.getInstance().addTags(Arrays.asList("a", "b", "c"));
         ListCommand result = new ListCommand(8);
         result.decode(value(new ArrayList<>(Arrays.asList("a", "b"))));
-        aa handler = new aa(result);
+        TagResultTask handler = new TagResultTask(result);
         PushTestSupport callback = new PushTestSupport();
         handler.setPushMessageCallback(callback);
         handler.execute(result);

@@ -15,9 +15,9 @@ import com.vivo.push.handler.RemoveTagsTask;
 import java.util.ArrayList;
 import java.util.List;
 
-final class aa extends PushBaseHandler {
+final class TagResultTask extends PushBaseHandler {
 
-    public aa(BaseCommand pushCommand) {
+    public TagResultTask(BaseCommand pushCommand) {
         super(pushCommand);
     }
 
@@ -80,11 +80,11 @@ final class aa extends PushBaseHandler {
         }
     }
 
-    public static Context a(aa handler) {
+    public static Context a(TagResultTask handler) {
         return handler.context;
     }
 
-    public static Context b(aa handler) {
+    public static Context b(TagResultTask handler) {
         return handler.context;
     }
 
