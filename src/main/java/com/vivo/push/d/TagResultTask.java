@@ -80,11 +80,11 @@ final class TagResultTask extends PushBaseHandler {
         }
     }
 
-    public static Context a(TagResultTask handler) {
+    public static Context contextForAddTask(TagResultTask handler) {
         return handler.context;
     }
 
-    public static Context b(TagResultTask handler) {
+    public static Context contextForRemoveTask(TagResultTask handler) {
         return handler.context;
     }
 
