@@ -50,11 +50,11 @@ public class RelayHandlersTest {
     public void aliasCommandsAreCheckedThenRelayedToThePushService() throws Exception {
         Application app = PushTestSupport.start(1400);
         AliasListCommand unknownApp = new AliasListCommand(true, "com.not.installed", new ArrayList<>(Arrays.asList("a")));
-        new ah(unknownApp).execute(unknownApp);
+        new CommandRelayTask(unknownApp).execute(unknownApp);
         assertTrue(PushTestSupport.sent(app).isEmpty());
 
         AliasListCommand own = new AliasListCommand(true, "app.main", new ArrayList<>(Arrays.asList("a")));
-        new ah(own).execute(own);
+        new CommandRelayTask(own).execute(own);
         assertEquals(Arrays.asList("[a]"), PushTestSupport.sent(app));
     }
 
@@ -62,10 +62,10 @@ public class RelayHandlersTest {
     public void statusCommandSetsTheDebugFlag() throws Exception {
         PushTestSupport.start(1400);
         AppStatusCommand status = new AppStatusCommand();
-        new ah(status).execute(status);
+        new CommandRelayTask(status).execute(status);
         assertFalse(Logger.isDebug());
         status.decode(value(1));
-        new ah(status).execute(status);
+        new CommandRelayTask(status).execute(status);
         assertTrue(Logger.isDebug());
         Logger.setDebug(false);
     }

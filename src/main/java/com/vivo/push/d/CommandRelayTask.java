@@ -12,9 +12,9 @@ import com.vivo.push.command.UnknownCommand;
 import com.vivo.push.sender.IntentSender;
 import com.vivo.push.util.Logger;
 
-final class ah extends PushCommandHandler {
+final class CommandRelayTask extends PushCommandHandler {
 
-    public ah(BaseCommand pushCommand) {
+    public CommandRelayTask(BaseCommand pushCommand) {
         super(pushCommand);
     }
 
