@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.jd;
+import com.xiaomi.push.IOUtils;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.PerfRecord;
 
@@ -40,7 +40,7 @@ public final class CacheFileUtils {
             try {
                 try {
                     file = new File(filePath + H4c5f673a._se_v1("").intern());
-                    jd.b(file);
+                    IOUtils.createFileIfMissing(file);
                     raf = new RandomAccessFile(file, H4c5f673a._se_v1("").intern());
                     lock = raf.getChannel().lock();
                     reader = new BufferedReader(new FileReader(filePath));
@@ -80,8 +80,8 @@ public final class CacheFileUtils {
                         b.a(e2);
                     }
                 }
-                jd.a(raf);
-                jd.a(reader);
+                IOUtils.closeQuietly(raf);
+                IOUtils.closeQuietly(reader);
                 if (file != null) {
                     file.delete();
                 }
@@ -111,7 +111,7 @@ public final class CacheFileUtils {
         } catch (Exception e) {
             b.a(e);
         } finally {
-            jd.a(writer);
+            IOUtils.closeQuietly(writer);
         }
     }
 
@@ -124,7 +124,7 @@ public final class CacheFileUtils {
         FileLock lock = null;
         try {
             recordFile = new File(filePath + H4c5f673a._se_v1("").intern());
-            jd.b(recordFile);
+            IOUtils.createFileIfMissing(recordFile);
             raf = new RandomAccessFile(recordFile, H4c5f673a._se_v1("").intern());
             lock = raf.getChannel().lock();
             HashMap<String, String> recordMap = readMap(filePath);
@@ -183,7 +183,7 @@ public final class CacheFileUtils {
                     b.a(e2);
                 }
             }
-            jd.a(raf);
+            IOUtils.closeQuietly(raf);
         }
     }
 
@@ -222,7 +222,7 @@ public final class CacheFileUtils {
             } catch (Exception e) {
                 b.a(e);
             } finally {
-                jd.a(reader);
+                IOUtils.closeQuietly(reader);
             }
         }
         return contentMap;

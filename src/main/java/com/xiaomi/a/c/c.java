@@ -15,7 +15,7 @@ import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.am;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.ga;
-import com.xiaomi.push.jd;
+import com.xiaomi.push.IOUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -98,7 +98,7 @@ public class c implements EventCache {
                     continue;
                 }
                 lockFile = new File(file.getAbsolutePath() + StringDecoder._se_v1("").intern());
-                jd.b(lockFile);
+                IOUtils.createFileIfMissing(lockFile);
                 raf = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
                 lock = raf.getChannel().lock();
                 List<String> list = readRecords(file.getAbsolutePath());
@@ -114,7 +114,7 @@ public class c implements EventCache {
                         b.a(e);
                     }
                 }
-                jd.a(raf);
+                IOUtils.closeQuietly(raf);
                 if (lockFile != null) {
                     lockFile.delete();
                 }
@@ -177,7 +177,7 @@ public class c implements EventCache {
         } catch (Exception e) {
             b.a(e);
         } finally {
-            jd.a(is);
+            IOUtils.closeQuietly(is);
         }
         return result;
     }
@@ -210,7 +210,7 @@ public class c implements EventCache {
         File lockFile = null;
         try {
             lockFile = new File(fileName + StringDecoder._se_v1("").intern());
-            jd.b(lockFile);
+            IOUtils.createFileIfMissing(lockFile);
             raf = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
             lock = raf.getChannel().lock();
             File messageFile = new File(fileName);
@@ -244,7 +244,7 @@ public class c implements EventCache {
         } catch (Exception e) {
             b.a(StringDecoder._se_v1("").intern(), e);
         } finally {
-            jd.a(stream);
+            IOUtils.closeQuietly(stream);
             if (lock != null && lock.isValid()) {
                 try {
                     lock.release();
@@ -252,7 +252,7 @@ public class c implements EventCache {
                     b.a(e);
                 }
             }
-            jd.a(raf);
+            IOUtils.closeQuietly(raf);
         }
         return null;
     }

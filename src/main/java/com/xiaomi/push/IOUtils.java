@@ -4,8 +4,8 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
-public class jd {
-    public static void a(Closeable closeable) {
+public class IOUtils {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
@@ -14,7 +14,7 @@ public class jd {
         }
     }
 
-    public static void b(File file) throws IOException {
+    public static void createFileIfMissing(File file) throws IOException {
         if (!file.exists()) {
             file.getParentFile().mkdirs();
             file.createNewFile();
