@@ -138,7 +138,7 @@ public class c implements EventCache {
                     break L1;
                 }
                 String err_msg = StringDecoder._se_v1("").intern();
-                if (readLen != magicBuf.length || com.xiaomi.push.d.a(magicBuf) != BODY_HEADER_MAGIC_SECRET_OLD) {
+                if (readLen != magicBuf.length || com.xiaomi.push.ByteUtils.toInt(magicBuf) != BODY_HEADER_MAGIC_SECRET_OLD) {
                     b.d(err_msg);
                     break L1;
                 } else {
@@ -151,7 +151,7 @@ public class c implements EventCache {
                         b.d(err_msg);
                         break L1;
                     } else {
-                        int recordLength = com.xiaomi.push.d.a(lengthBuf);
+                        int recordLength = com.xiaomi.push.ByteUtils.toInt(lengthBuf);
                         boolean isValidRecordLength = recordLength <= 0 || recordLength > SINGLE_MESSAGE_MAX_LENGTH;
                         if (isValidRecordLength) {
                             err_msg = StringDecoder._se_v1("").intern();
@@ -234,8 +234,8 @@ public class c implements EventCache {
                         return unUploadedRecords;
                     }
                     // each record is stored as magic, payload length, payload
-                    stream.write(com.xiaomi.push.d.a(BODY_HEADER_MAGIC_SECRET_OLD));
-                    stream.write(com.xiaomi.push.d.a(recordData.length));
+                    stream.write(com.xiaomi.push.ByteUtils.toBytes(BODY_HEADER_MAGIC_SECRET_OLD));
+                    stream.write(com.xiaomi.push.ByteUtils.toBytes(recordData.length));
                     stream.write(recordData);
                     stream.flush();
                     ++count;
