@@ -23,7 +23,7 @@ public class aq {
 
     public static byte[] a(String key) {
         try {
-            return MessageDigest.getInstance(H4c5f673a._se_v1("").intern()).digest(am.c(key));
+            return MessageDigest.getInstance(H4c5f673a._se_v1("").intern()).digest(StringUtils.toUtf8(key));
         } catch (NoSuchAlgorithmException e) {
             return null;
         }

@@ -12,7 +12,7 @@ import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.upload.StatsManager;
 import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.am;
+import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.ga;
 import com.xiaomi.push.IOUtils;
@@ -296,11 +296,11 @@ public class c implements EventCache {
         }
         boolean tryEncrypt = StatsManager.getInstance(context).getConfig().enabled;
         if (!tryEncrypt) {
-            return am.c(record);
+            return StringUtils.toUtf8(record);
         }
 
         String key = aq.a(context);
-        byte[] content = am.c(record);
+        byte[] content = StringUtils.toUtf8(record);
 
         boolean valid = !TextUtils.isEmpty(key) && content != null && content.length > 1;
         if (!valid) {
@@ -329,7 +329,7 @@ public class c implements EventCache {
 
         boolean tryDecrypt = StatsManager.getInstance(context).getConfig().enabled;
         if (!tryDecrypt) {
-            return am.b(content);
+            return StringUtils.fromUtf8(content);
         }
 
         String key = aq.a(context);
@@ -346,7 +346,7 @@ public class c implements EventCache {
         try {
             byte[] data_decode = ga.a(cipher, content);
             byte[] b64dec = Base64.decode(data_decode, Base64.NO_WRAP);
-            return am.b(b64dec);
+            return StringUtils.fromUtf8(b64dec);
         } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException |
                 IllegalBlockSizeException e) {
             b.a(e);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.xiaomi.push.am;
+import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.aq;
@@ -195,7 +195,7 @@ public class StatsManager {
         eventRecord.extra = str;
         eventRecord.timestamp = System.currentTimeMillis();
         eventRecord.code = 5001;
-        eventRecord.content = am.a(6);
+        eventRecord.content = StringUtils.randomString(6);
         eventRecord.type = 1000;
         eventRecord.level = 1001;
         eventRecord.pkgName = H4c5f673a._se_v1("").intern();
