@@ -14,7 +14,7 @@ import com.xiaomi.stats.upload.StatsManager;
 import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.aq;
-import com.xiaomi.push.ga;
+import com.xiaomi.push.CipherUtils;
 import com.xiaomi.push.IOUtils;
 
 import java.io.BufferedOutputStream;
@@ -314,7 +314,7 @@ public class c implements EventCache {
 
         try {
             byte[] b64 = Base64.encode(content, Base64.NO_WRAP);
-            return ga.b(cipher, b64);
+            return CipherUtils.encrypt(cipher, b64);
         } catch (Exception e) {
             b.a(e);
         }
@@ -344,7 +344,7 @@ public class c implements EventCache {
         }
 
         try {
-            byte[] data_decode = ga.a(cipher, content);
+            byte[] data_decode = CipherUtils.decrypt(cipher, content);
             byte[] b64dec = Base64.decode(data_decode, Base64.NO_WRAP);
             return StringUtils.fromUtf8(b64dec);
         } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException |
