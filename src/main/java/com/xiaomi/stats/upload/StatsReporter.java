@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.xiaomi.push.ez;
+import com.xiaomi.push.ProcessUtils;
 import com.xiaomi.cache.CacheManager;
 import com.xiaomi.stats.cache.EventCache;
 import com.xiaomi.stats.model.EventRecord;
@@ -20,7 +20,7 @@ public final class StatsReporter {
         instance.perfUploader = performance;
         instance.eventUploader.setEventRecords(instance.eventRecords);
         instance.perfUploader.setPerfRecords(instance.perfRecords);
-        if (ez.b(context)) {
+        if (ProcessUtils.isMainProcess(context)) {
             com.xiaomi.channel.commonutils.logger.b.c("");
             StatsManager instance2 = StatsManager.getInstance(context);
             StatsManager.getInstance(instance2.context).scheduleEventUpload();

@@ -3,8 +3,8 @@ package com.xiaomi.push;
 import android.app.Application;
 import android.content.Context;
 
-public class ez {
-    public static boolean b(Context context) {
+public class ProcessUtils {
+    public static boolean isMainProcess(Context context) {
         return context.getPackageName().equals(Application.getProcessName());
     }
 }
