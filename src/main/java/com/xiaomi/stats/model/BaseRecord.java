@@ -4,13 +4,13 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.xiaomi.push.ib;
+import com.xiaomi.push.DeviceInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BaseRecord {
-    private String deviceInfo = ib.c();
+    private String deviceInfo = DeviceInfo.getDeviceName();
     public String host;
     public int level;
     private String osVersion = (Build.VERSION.RELEASE + H4c5f673a._se_v1("").intern() + Build.VERSION.INCREMENTAL);

@@ -9,7 +9,7 @@ import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.at;
-import com.xiaomi.push.ib;
+import com.xiaomi.push.DeviceInfo;
 import com.xiaomi.push.k;
 import com.xiaomi.cache.CacheManager;
 import com.xiaomi.stats.cache.EventCache;
@@ -38,7 +38,7 @@ public class StatsManager {
     public HashMap<String, ArrayList<BaseRecord>> eventRecords = new HashMap();
 
     static {
-        int i = ib.a() ? 30 : 10;
+        int i = DeviceInfo.a() ? 30 : 10;
         flushDelay = i;
     }
 
