@@ -8,7 +8,7 @@ import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.aq;
-import com.xiaomi.push.at;
+import com.xiaomi.push.PreferenceReader;
 import com.xiaomi.push.DeviceInfo;
 import com.xiaomi.push.k;
 import com.xiaomi.cache.CacheManager;
@@ -212,7 +212,7 @@ public class StatsManager {
             if (i < 1800) {
                 i = 1800;
             }
-            long lastTime = at.a(this.context).a(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+            long lastTime = PreferenceReader.of(this.context).getLong(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
                 k.a(this.context).a(new EventUploadTask(this, eventJob), 10);
             }
@@ -233,7 +233,7 @@ public class StatsManager {
             if (i < 1800) {
                 i = 1800;
             }
-            long lastTime = at.a(this.context).a(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+            long lastTime = PreferenceReader.of(this.context).getLong(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
                 k.a(this.context).a(new PerfUploadTask(this, perfJob), 15);
             }

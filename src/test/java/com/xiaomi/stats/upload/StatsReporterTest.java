@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.xiaomi.a.c.c;
 import com.xiaomi.cache.LocalStatsCache;
 import com.xiaomi.push.aq;
-import com.xiaomi.push.at;
+import com.xiaomi.push.PreferenceReader;
 import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.model.PerfRecord;
 import com.xiaomi.stats.model.UploadConfig;
@@ -73,10 +73,10 @@ public class StatsReporterTest {
         assertTrue(manager.eventUploader instanceof c);
         assertTrue(manager.perfUploader instanceof LocalStatsCache);
         assertTrue(manager.getConfig().eventEnabled);
-        assertEquals(0, at.a(app).a("", ""));
+        assertEquals(0, PreferenceReader.of(app).getLong("", ""));
         shadowOf(Looper.getMainLooper()).idle();
         drain();
-        assertTrue(at.a(app).a("", "") > 0);
+        assertTrue(PreferenceReader.of(app).getLong("", "") > 0);
     }
 
     @Test

@@ -2,18 +2,18 @@ package com.xiaomi.push;
 
 import android.content.Context;
 
-public class at {
+public class PreferenceReader {
     private final Context context;
 
-    private at(Context context) {
+    private PreferenceReader(Context context) {
         this.context = context;
     }
 
-    public static at a(Context context) {
-        return new at(context);
+    public static PreferenceReader of(Context context) {
+        return new PreferenceReader(context);
     }
 
-    public long a(String prefsName, String key) {
+    public long getLong(String prefsName, String key) {
         return this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(key, 0);
     }
 }
