@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.aq;
+import com.xiaomi.push.StatsHelper;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.PerfRecord;
 
@@ -27,8 +27,8 @@ public class LocalStatsCache implements CacheManager {
     public final void uploadPending() {
         String name = H4c5f673a._se_v1("").intern();
         String dirName = H4c5f673a._se_v1("").intern();
-        aq.a(this.context, name, dirName);
-        File[] files = aq.b(this.context, dirName);
+        StatsHelper.saveTime(this.context, name, dirName);
+        File[] files = StatsHelper.listFiles(this.context, dirName);
         if (files != null && files.length > 0) {
             for (File file : files) {
                 if (file != null) {
@@ -83,7 +83,7 @@ public class LocalStatsCache implements CacheManager {
     }
 
     public void upload(List<String> batchRecords) {
-        aq.a(context, batchRecords);
+        StatsHelper.sendRecords(context, batchRecords);
     }
 
 
@@ -133,7 +133,7 @@ public class LocalStatsCache implements CacheManager {
                         if (!TextUtils.isEmpty(dirPath)) {
                             for (int i = 0; i < 20; i++) {
                                 fileName = dirPath + i;
-                                if (aq.a(context, fileName)) {
+                                if (StatsHelper.isUnderMaxSize(context, fileName)) {
                                     break;
                                 }
                                 fileName = null;

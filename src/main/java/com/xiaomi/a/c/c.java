@@ -13,7 +13,7 @@ import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.upload.StatsManager;
 import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.StringUtils;
-import com.xiaomi.push.aq;
+import com.xiaomi.push.StatsHelper;
 import com.xiaomi.push.CipherUtils;
 import com.xiaomi.push.IOUtils;
 
@@ -70,9 +70,9 @@ public class c implements EventCache {
         String sp_name = StringDecoder._se_v1("").intern();
         String spKey = StringDecoder._se_v1("").intern();
 
-        aq.a(context, sp_name, spKey);
+        StatsHelper.saveTime(context, sp_name, spKey);
 
-        File[] files = aq.b(context, spKey);
+        File[] files = StatsHelper.listFiles(context, spKey);
         if (files == null || files.length <= 0) {
             return;
         }
@@ -183,7 +183,7 @@ public class c implements EventCache {
     }
 
     public void uploadRecords(List<String> records) {
-        aq.a(context, records);
+        StatsHelper.sendRecords(context, records);
     }
 
     private BaseRecord[] writeRecords(BaseRecord[] records) {
@@ -195,7 +195,7 @@ public class c implements EventCache {
             String baseName = externalFilesDir.getAbsolutePath() + File.separator + type;
             for (int i = 0; i < 100; ++i) {
                 String fullName = baseName + i;
-                if (aq.a(context, fullName)) {
+                if (StatsHelper.isUnderMaxSize(context, fullName)) {
                     fileName = fullName;
                     break;
                 }
@@ -226,7 +226,7 @@ public class c implements EventCache {
                     String err_msg = StringDecoder._se_v1("").intern();
                     b.d(err_msg);
                 } else {
-                    boolean isValidFile = aq.a(context, fileName);
+                    boolean isValidFile = StatsHelper.isUnderMaxSize(context, fileName);
                     if (!isValidFile) {
                         // hand the records not yet written back to the caller
                         BaseRecord[] unUploadedRecords = new BaseRecord[records.length - count];
@@ -299,7 +299,7 @@ public class c implements EventCache {
             return StringUtils.toUtf8(record);
         }
 
-        String key = aq.a(context);
+        String key = StatsHelper.getPackageName(context);
         byte[] content = StringUtils.toUtf8(record);
 
         boolean valid = !TextUtils.isEmpty(key) && content != null && content.length > 1;
@@ -307,7 +307,7 @@ public class c implements EventCache {
             return null;
         }
 
-        byte[] cipher = aq.a(key);
+        byte[] cipher = StatsHelper.digest(key);
         if (cipher == null || cipher.length <= 1) {
             return null;
         }
@@ -332,13 +332,13 @@ public class c implements EventCache {
             return StringUtils.fromUtf8(content);
         }
 
-        String key = aq.a(context);
+        String key = StatsHelper.getPackageName(context);
         boolean validParams = !TextUtils.isEmpty(key);
         if (!validParams) {
             return null;
         }
 
-        byte[] cipher = aq.a(key);
+        byte[] cipher = StatsHelper.digest(key);
         if (cipher == null || cipher.length <= 0) {
             return null;
         }

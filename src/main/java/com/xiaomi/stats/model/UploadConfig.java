@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.xiaomi.push.aq;
+import com.xiaomi.push.StatsHelper;
 
 public final class UploadConfig {
     public long eventInterval = 86400;
@@ -51,7 +51,7 @@ public final class UploadConfig {
 
     private UploadConfig(Context context, Builder builder) {
         this.enabled = builder.enabledFlag == 0 ? false : true;
-        this.packageName = !TextUtils.isEmpty(builder.packageName) ? builder.packageName : aq.a(context);
+        this.packageName = !TextUtils.isEmpty(builder.packageName) ? builder.packageName : StatsHelper.getPackageName(context);
         if (builder.maxSize > -1) {
             this.maxSize = builder.maxSize;
         } else {

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
-import com.xiaomi.push.aq;
+import com.xiaomi.push.StatsHelper;
 import com.xiaomi.push.PreferenceReader;
 import com.xiaomi.push.DeviceInfo;
 import com.xiaomi.push.k;
@@ -61,7 +61,7 @@ public class StatsManager {
         if (this.config == null) {
             Context context = this.context;
             UploadConfig.Builder builder = new UploadConfig.Builder().setEnabledFlag(true);
-            builder.packageName = aq.a(context);
+            builder.packageName = StatsHelper.getPackageName(context);
             builder.maxSize = 1048576;
             builder = builder.setEventFlag(false);
             builder.eventInterval = 86400;

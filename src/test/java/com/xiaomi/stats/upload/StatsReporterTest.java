@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.xiaomi.a.c.c;
 import com.xiaomi.cache.LocalStatsCache;
-import com.xiaomi.push.aq;
+import com.xiaomi.push.StatsHelper;
 import com.xiaomi.push.PreferenceReader;
 import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.model.PerfRecord;
@@ -133,7 +133,7 @@ public class StatsReporterTest {
         assertFalse(small.exists());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(1, sent.size());
-        List<String> records = sent.get(0).getStringArrayListExtra(aq.EXTRA_RECORDS);
+        List<String> records = sent.get(0).getStringArrayListExtra(StatsHelper.EXTRA_RECORDS);
         assertEquals(1, records.size());
         assertTrue(records.get(0).contains("50"));
     }

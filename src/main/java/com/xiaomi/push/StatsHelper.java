@@ -13,15 +13,15 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class aq {
+public class StatsHelper {
     private static final String ACTION_UPLOAD = H4c5f673a._se_v1("").intern();
     public static final String EXTRA_RECORDS = H4c5f673a._se_v1("").intern();
 
-    public static String a(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
-    public static byte[] a(String key) {
+    public static byte[] digest(String key) {
         try {
             return MessageDigest.getInstance(H4c5f673a._se_v1("").intern()).digest(StringUtils.toUtf8(key));
         } catch (NoSuchAlgorithmException e) {
@@ -29,21 +29,21 @@ public class aq {
         }
     }
 
-    public static void a(Context context, String prefsName, String key) {
+    public static void saveTime(Context context, String prefsName, String key) {
         context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(key, System.currentTimeMillis()).apply();
     }
 
-    public static File[] b(Context context, String dir) {
+    public static File[] listFiles(Context context, String dir) {
         File files = context.getExternalFilesDir(dir);
         return files == null ? null : files.listFiles();
     }
 
-    public static boolean a(Context context, String path) {
+    public static boolean isUnderMaxSize(Context context, String path) {
         File file = new File(path);
         return !file.exists() || file.length() < StatsManager.getInstance(context).getConfig().maxSize;
     }
 
-    public static void a(Context context, List<String> records) {
+    public static void sendRecords(Context context, List<String> records) {
         if (records == null || records.isEmpty()) {
             return;
         }
