@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.xiaomi.stats.cache.RecordCache;
 import com.xiaomi.stats.upload.StatsManager;
 
-public class an extends k.a {
+public class an extends JobScheduler.Job {
     private final Context context;
 
     public an(Context context) {

@@ -2,12 +2,12 @@ package com.xiaomi.stats.upload;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobScheduler;
 
-class EventUploadTask extends k.a {
-    private final k.a job;
+class EventUploadTask extends JobScheduler.Job {
+    private final JobScheduler.Job job;
 
-    EventUploadTask(StatsManager manager, k.a job) {
+    EventUploadTask(StatsManager manager, JobScheduler.Job job) {
         this.job = job;
     }
 

@@ -2,9 +2,9 @@ package com.xiaomi.stats.upload;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobScheduler;
 
-final class PerfFlushTask extends k.a {
+final class PerfFlushTask extends JobScheduler.Job {
     public final StatsManager manager;
 
     public PerfFlushTask(StatsManager statsManager) {

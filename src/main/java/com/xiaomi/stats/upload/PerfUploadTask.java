@@ -1,9 +1,9 @@
 package com.xiaomi.stats.upload;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobScheduler;
 
 final class PerfUploadTask extends EventUploadTask {
-    PerfUploadTask(StatsManager manager, k.a job) {
+    PerfUploadTask(StatsManager manager, JobScheduler.Job job) {
         super(manager, job);
     }
 }

@@ -10,7 +10,7 @@ import com.xiaomi.push.ao;
 import com.xiaomi.push.StatsHelper;
 import com.xiaomi.push.PreferenceReader;
 import com.xiaomi.push.DeviceInfo;
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobScheduler;
 import com.xiaomi.cache.CacheManager;
 import com.xiaomi.stats.cache.EventCache;
 import com.xiaomi.stats.cache.RecordCache;
@@ -78,7 +78,7 @@ public class StatsManager {
             component.addRecord(eventRecord);
             if (manager.countEvents() >= 10) {
                 manager.uploadEvents();
-                k.a(manager.context).a(H4c5f673a._se_v1("").intern());
+                JobScheduler.getInstance(manager.context).cancel(H4c5f673a._se_v1("").intern());
                 return;
             }
             manager.scheduleTask(new EventFlushTask(manager), flushDelay);
@@ -95,7 +95,7 @@ public class StatsManager {
             component.addRecord(perfRecord);
             if (manager.countPerf() >= 10) {
                 manager.uploadPerf();
-                k.a(manager.context).a(H4c5f673a._se_v1("").intern());
+                JobScheduler.getInstance(manager.context).cancel(H4c5f673a._se_v1("").intern());
                 return;
             }
             manager.scheduleTask(new PerfFlushTask(manager), flushDelay);
@@ -118,8 +118,8 @@ public class StatsManager {
         return manager.executor;
     }
 
-    private void scheduleTask(k.a task, int delay) {
-        k.a(this.context).a(task, delay);
+    private void scheduleTask(JobScheduler.Job task, int delay) {
+        JobScheduler.getInstance(this.context).schedule(task, delay);
     }
 
     private void uploadEvents() {
@@ -214,12 +214,12 @@ public class StatsManager {
             }
             long lastTime = PreferenceReader.of(this.context).getLong(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
-                k.a(this.context).a(new EventUploadTask(this, eventJob), 10);
+                JobScheduler.getInstance(this.context).schedule(new EventUploadTask(this, eventJob), 10);
             }
             synchronized (StatsManager.class) {
-                if (!k.a(this.context).a(eventJob, i, 0)) {
-                    k.a(this.context).a(H4c5f673a._se_v1("").intern());
-                    k.a(this.context).a(eventJob, i, 0);
+                if (!JobScheduler.getInstance(this.context).schedulePeriodic(eventJob, i, 0)) {
+                    JobScheduler.getInstance(this.context).cancel(H4c5f673a._se_v1("").intern());
+                    JobScheduler.getInstance(this.context).schedulePeriodic(eventJob, i, 0);
                 }
             }
         }
@@ -235,12 +235,12 @@ public class StatsManager {
             }
             long lastTime = PreferenceReader.of(this.context).getLong(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
-                k.a(this.context).a(new PerfUploadTask(this, perfJob), 15);
+                JobScheduler.getInstance(this.context).schedule(new PerfUploadTask(this, perfJob), 15);
             }
             synchronized (StatsManager.class) {
-                if (!k.a(this.context).a(perfJob, i, 0)) {
-                    k.a(this.context).a(H4c5f673a._se_v1("").intern());
-                    k.a(this.context).a(perfJob, i, 0);
+                if (!JobScheduler.getInstance(this.context).schedulePeriodic(perfJob, i, 0)) {
+                    JobScheduler.getInstance(this.context).cancel(H4c5f673a._se_v1("").intern());
+                    JobScheduler.getInstance(this.context).schedulePeriodic(perfJob, i, 0);
                 }
             }
         }

@@ -5,37 +5,37 @@ import android.os.Handler;
 
 import java.util.HashMap;
 
-public class k {
-    private static volatile k instance;
+public class JobScheduler {
+    private static volatile JobScheduler instance;
     private final Handler handler;
     private final HashMap<String, Runnable> jobs = new HashMap<>();
 
-    public static abstract class a implements Runnable {
+    public static abstract class Job implements Runnable {
         public abstract String a();
     }
 
-    private k(Context context) {
+    private JobScheduler(Context context) {
         this.handler = new Handler(context.getMainLooper());
     }
 
-    public static k a(Context context) {
+    public static JobScheduler getInstance(Context context) {
         if (instance == null) {
-            synchronized (k.class) {
+            synchronized (JobScheduler.class) {
                 if (instance == null) {
-                    instance = new k(context);
+                    instance = new JobScheduler(context);
                 }
             }
         }
         return instance;
     }
 
-    public final synchronized void a(a job, int delay) {
+    public final synchronized void schedule(Job job, int delay) {
         if (!pending(job.a())) {
             post(job.a(), job, delay);
         }
     }
 
-    public final synchronized boolean a(final a job, final int period, int delay) {
+    public final synchronized boolean schedulePeriodic(final Job job, final int period, int delay) {
         if (pending(job.a())) {
             return false;
         }
@@ -49,7 +49,7 @@ public class k {
         return true;
     }
 
-    public final synchronized void a(String id) {
+    public final synchronized void cancel(String id) {
         Runnable job = jobs.remove(id);
         if (job != null) {
             handler.removeCallbacks(job);
