@@ -11,7 +11,7 @@ public class JobScheduler {
     private final HashMap<String, Runnable> jobs = new HashMap<>();
 
     public static abstract class Job implements Runnable {
-        public abstract String a();
+        public abstract String getId();
     }
 
     private JobScheduler(Context context) {
@@ -30,16 +30,16 @@ public class JobScheduler {
     }
 
     public final synchronized void schedule(Job job, int delay) {
-        if (!pending(job.a())) {
-            post(job.a(), job, delay);
+        if (!pending(job.getId())) {
+            post(job.getId(), job, delay);
         }
     }
 
     public final synchronized boolean schedulePeriodic(final Job job, final int period, int delay) {
-        if (pending(job.a())) {
+        if (pending(job.getId())) {
             return false;
         }
-        post(job.a(), new Runnable() {
+        post(job.getId(), new Runnable() {
             @Override
             public void run() {
                 job.run();

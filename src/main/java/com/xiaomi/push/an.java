@@ -15,7 +15,7 @@ public class an extends JobScheduler.Job {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return H4c5f673a._se_v1("").intern();
     }
 

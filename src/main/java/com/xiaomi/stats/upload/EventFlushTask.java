@@ -12,7 +12,7 @@ final class EventFlushTask extends JobScheduler.Job {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return H4c5f673a._se_v1("").intern();
     }
 
