@@ -5,8 +5,8 @@ import android.content.Context;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.xiaomi.push.StringUtils;
-import com.xiaomi.push.an;
-import com.xiaomi.push.ao;
+import com.xiaomi.push.EventUploadJob;
+import com.xiaomi.push.PerfUploadJob;
 import com.xiaomi.push.StatsHelper;
 import com.xiaomi.push.PreferenceReader;
 import com.xiaomi.push.DeviceInfo;
@@ -206,7 +206,7 @@ public class StatsManager {
 
     public final void scheduleEventUpload() {
         if (getInstance(this.context).getConfig().eventEnabled) {
-            an eventJob = new an(this.context);
+            EventUploadJob eventJob = new EventUploadJob(this.context);
             int i = (int) getInstance(this.context).getConfig().eventInterval;
             // The upload interval is never shorter than 1800 seconds.
             if (i < 1800) {
@@ -227,7 +227,7 @@ public class StatsManager {
 
     public final void schedulePerfUpload() {
         if (getInstance(this.context).getConfig().perfEnabled) {
-            ao perfJob = new ao(this.context);
+            PerfUploadJob perfJob = new PerfUploadJob(this.context);
             int i = (int) getInstance(this.context).getConfig().perfInterval;
             // The upload interval is never shorter than 1800 seconds.
             if (i < 1800) {

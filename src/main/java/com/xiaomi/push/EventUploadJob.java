@@ -7,10 +7,10 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.xiaomi.stats.cache.RecordCache;
 import com.xiaomi.stats.upload.StatsManager;
 
-public class an extends JobScheduler.Job {
+public class EventUploadJob extends JobScheduler.Job {
     private final Context context;
 
-    public an(Context context) {
+    public EventUploadJob(Context context) {
         this.context = context;
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.xiaomi.stats.cache.RecordCache;
 import com.xiaomi.stats.upload.StatsManager;
 
-public class ao extends an {
-    public ao(Context context) {
+public class PerfUploadJob extends EventUploadJob {
+    public PerfUploadJob(Context context) {
         super(context);
     }
 
