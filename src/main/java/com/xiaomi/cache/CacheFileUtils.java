@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.IOUtils;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.PerfRecord;
@@ -70,14 +70,14 @@ public final class CacheFileUtils {
                         }
                     }
                 } catch (Exception e) {
-                    b.a(e);
+                    Logger.error(e);
                 }
             } finally {
                 if (lock != null && lock.isValid()) {
                     try {
                         lock.release();
                     } catch (IOException e2) {
-                        b.a(e2);
+                        Logger.error(e2);
                     }
                 }
                 IOUtils.closeQuietly(raf);
@@ -109,7 +109,7 @@ public final class CacheFileUtils {
                 writer.newLine();
             }
         } catch (Exception e) {
-            b.a(e);
+            Logger.error(e);
         } finally {
             IOUtils.closeQuietly(writer);
         }
@@ -174,13 +174,13 @@ public final class CacheFileUtils {
             }
             writeMap(filePath, recordMap);
         } catch (Throwable e) {
-            b.c(H4c5f673a._se_v1("").intern());
+            Logger.info(H4c5f673a._se_v1("").intern());
         } finally {
             if (lock != null && lock.isValid()) {
                 try {
                     lock.release();
                 } catch (IOException e2) {
-                    b.a(e2);
+                    Logger.error(e2);
                 }
             }
             IOUtils.closeQuietly(raf);
@@ -197,7 +197,7 @@ public final class CacheFileUtils {
             }
         } catch (Exception e) {
             valPair = null;
-            b.a(e);
+            Logger.error(e);
         }
         return valPair;
     }
@@ -220,7 +220,7 @@ public final class CacheFileUtils {
                     }
                 }
             } catch (Exception e) {
-                b.a(e);
+                Logger.error(e);
             } finally {
                 IOUtils.closeQuietly(reader);
             }
@@ -249,7 +249,7 @@ public final class CacheFileUtils {
                 }
             }
         } catch (Exception e) {
-            b.c(H4c5f673a._se_v1("").intern());
+            Logger.info(H4c5f673a._se_v1("").intern());
         }
         return record;
     }

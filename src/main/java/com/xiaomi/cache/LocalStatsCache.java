@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.StatsHelper;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.PerfRecord;
@@ -121,7 +121,7 @@ public class LocalStatsCache implements CacheManager {
                         File dir = localContext.getExternalFilesDir(_se_v1.intern());
                         if (dir == null) {
                             dirPath = null;
-                            b.d(H4c5f673a._se_v1("").intern());
+                            Logger.warn(H4c5f673a._se_v1("").intern());
                         } else {
                             if (!dir.exists()) {
                                 dir.mkdirs();

@@ -11,7 +11,7 @@ import com.xiaomi.stats.cache.EventCache;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.upload.StatsManager;
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.StatsHelper;
 import com.xiaomi.push.CipherUtils;
@@ -85,7 +85,7 @@ public class c implements EventCache {
             }
             try {
                 if (file.length() > 5 * MESSAGE_BUFFER_MAX_LENGTH) {
-                    b.d(new StringBuilder(StringDecoder._se_v1("").intern()).append(file.getName())
+                    Logger.warn(new StringBuilder(StringDecoder._se_v1("").intern()).append(file.getName())
                             .append(StringDecoder._se_v1("").intern()).append(file.length()).toString());
                     String name = file.getName();
                     String length = Formatter.formatFileSize(context, file.length());
@@ -105,13 +105,13 @@ public class c implements EventCache {
                 uploadRecords(list);
                 file.delete();
             } catch (Exception e) {
-                b.a(e);
+                Logger.error(e);
             } finally {
                 if (lock != null && lock.isValid()) {
                     try {
                         lock.release();
                     } catch (IOException e) {
-                        b.a(e);
+                        Logger.error(e);
                     }
                 }
                 IOUtils.closeQuietly(raf);
@@ -139,7 +139,7 @@ public class c implements EventCache {
                 }
                 String err_msg = StringDecoder._se_v1("").intern();
                 if (readLen != magicBuf.length || com.xiaomi.push.ByteUtils.toInt(magicBuf) != BODY_HEADER_MAGIC_SECRET_OLD) {
-                    b.d(err_msg);
+                    Logger.warn(err_msg);
                     break L1;
                 } else {
                     readLen = is.read(lengthBuf);
@@ -148,21 +148,21 @@ public class c implements EventCache {
                     }
                     if (readLen != lengthBuf.length) {
                         err_msg = StringDecoder._se_v1("").intern();
-                        b.d(err_msg);
+                        Logger.warn(err_msg);
                         break L1;
                     } else {
                         int recordLength = com.xiaomi.push.ByteUtils.toInt(lengthBuf);
                         boolean isValidRecordLength = recordLength <= 0 || recordLength > SINGLE_MESSAGE_MAX_LENGTH;
                         if (isValidRecordLength) {
                             err_msg = StringDecoder._se_v1("").intern();
-                            b.d(err_msg);
+                            Logger.warn(err_msg);
                             break L1;
                         } else {
                             record = new byte[recordLength];
                             int remoteLen = is.read(record);
                             if (remoteLen != recordLength) {
                                 err_msg = StringDecoder._se_v1("").intern();
-                                b.d(err_msg);
+                                Logger.warn(err_msg);
                                 break L1;
                             } else {
                                 String info = decodeRecord(record);
@@ -175,7 +175,7 @@ public class c implements EventCache {
                 }
             }
         } catch (Exception e) {
-            b.a(e);
+            Logger.error(e);
         } finally {
             IOUtils.closeQuietly(is);
         }
@@ -224,7 +224,7 @@ public class c implements EventCache {
                 byte[] recordData = encodeRecord(recordJson);
                 if (recordData == null || recordData.length <= 0 || recordData.length > SINGLE_MESSAGE_MAX_LENGTH) {
                     String err_msg = StringDecoder._se_v1("").intern();
-                    b.d(err_msg);
+                    Logger.warn(err_msg);
                 } else {
                     boolean isValidFile = StatsHelper.isUnderMaxSize(context, fileName);
                     if (!isValidFile) {
@@ -242,14 +242,14 @@ public class c implements EventCache {
                 }
             }
         } catch (Exception e) {
-            b.a(StringDecoder._se_v1("").intern(), e);
+            Logger.error(StringDecoder._se_v1("").intern(), e);
         } finally {
             IOUtils.closeQuietly(stream);
             if (lock != null && lock.isValid()) {
                 try {
                     lock.release();
                 } catch (IOException e) {
-                    b.a(e);
+                    Logger.error(e);
                 }
             }
             IOUtils.closeQuietly(raf);
@@ -273,7 +273,7 @@ public class c implements EventCache {
                             array = new BaseRecord[size];
                             list.toArray(array);
                             if (size == 0 || array[0] == null) {
-                                b.a(StringDecoder._se_v1("").intern());
+                                Logger.error(StringDecoder._se_v1("").intern());
                                 break;
                             }
                         }
@@ -316,7 +316,7 @@ public class c implements EventCache {
             byte[] b64 = Base64.encode(content, Base64.NO_WRAP);
             return CipherUtils.encrypt(cipher, b64);
         } catch (Exception e) {
-            b.a(e);
+            Logger.error(e);
         }
         return null;
     }
@@ -349,7 +349,7 @@ public class c implements EventCache {
             return StringUtils.fromUtf8(b64dec);
         } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException |
                 IllegalBlockSizeException e) {
-            b.a(e);
+            Logger.error(e);
         }
         return null;
     }

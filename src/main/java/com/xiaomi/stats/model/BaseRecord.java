@@ -30,7 +30,7 @@ public class BaseRecord {
             jSONObject.put(H4c5f673a._se_v1("").intern(), this.tag);
             return jSONObject;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.error(e);
             return null;
         }
     }

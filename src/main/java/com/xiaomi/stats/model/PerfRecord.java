@@ -22,7 +22,7 @@ public final class PerfRecord extends BaseRecord {
             json.put(H4c5f673a._se_v1("").intern(), this.totalBytes);
             return json;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.error(e);
             return null;
         }
     }

@@ -126,7 +126,7 @@ public class StatsManager {
         try {
             this.eventUploader.flush();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(H4c5f673a._se_v1("").intern()).append(e.getMessage()).toString());
+            com.xiaomi.channel.commonutils.logger.Logger.warn(new StringBuilder(H4c5f673a._se_v1("").intern()).append(e.getMessage()).toString());
         }
     }
 
@@ -134,7 +134,7 @@ public class StatsManager {
         try {
             this.perfUploader.flush();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(H4c5f673a._se_v1("").intern()).append(e.getMessage()).toString());
+            com.xiaomi.channel.commonutils.logger.Logger.warn(new StringBuilder(H4c5f673a._se_v1("").intern()).append(e.getMessage()).toString());
         }
     }
 

@@ -13,7 +13,7 @@ import com.xiaomi.stats.model.UploadConfig;
 
 public final class StatsReporter {
     public static void init(Context context, UploadConfig config, EventCache event, CacheManager performance) {
-        com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(H4c5f673a._se_v1("").intern()).append(android.os.Process.myPid()).append(H4c5f673a._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
+        com.xiaomi.channel.commonutils.logger.Logger.info(new StringBuilder(H4c5f673a._se_v1("").intern()).append(android.os.Process.myPid()).append(H4c5f673a._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
         StatsManager instance = StatsManager.getInstance(context);
         instance.config = config;
         instance.eventUploader = event;
@@ -21,7 +21,7 @@ public final class StatsReporter {
         instance.eventUploader.setEventRecords(instance.eventRecords);
         instance.perfUploader.setPerfRecords(instance.perfRecords);
         if (ProcessUtils.isMainProcess(context)) {
-            com.xiaomi.channel.commonutils.logger.b.c("");
+            com.xiaomi.channel.commonutils.logger.Logger.info("");
             StatsManager instance2 = StatsManager.getInstance(context);
             StatsManager.getInstance(instance2.context).scheduleEventUpload();
             StatsManager.getInstance(instance2.context).schedulePerfUpload();
