@@ -10,7 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.xiaomi.a.c.c;
+import com.xiaomi.a.c.EventFileCache;
 import com.xiaomi.cache.LocalStatsCache;
 import com.xiaomi.push.StatsHelper;
 import com.xiaomi.push.PreferenceReader;
@@ -44,7 +44,7 @@ public class StatsReporterTest {
         instance.setAccessible(true);
         instance.set(null, null);
         UploadConfig config = new UploadConfig.Builder().setEventFlag(true).setPerfFlag(true).build(app);
-        StatsReporter.init(app, config, new c(app), new LocalStatsCache(app));
+        StatsReporter.init(app, config, new EventFileCache(app), new LocalStatsCache(app));
         manager = StatsManager.getInstance(app);
         dir = app.getExternalFilesDir("");
     }
@@ -70,7 +70,7 @@ public class StatsReporterTest {
 
     @Test
     public void initHoldsBothCachesAndRunsTheUploadInTheMainProcess() throws Exception {
-        assertTrue(manager.eventUploader instanceof c);
+        assertTrue(manager.eventUploader instanceof EventFileCache);
         assertTrue(manager.perfUploader instanceof LocalStatsCache);
         assertTrue(manager.getConfig().eventEnabled);
         assertEquals(0, PreferenceReader.of(app).getLong("", ""));
@@ -126,7 +126,7 @@ public class StatsReporterTest {
         }
         File small = new File(dir, "60");
         small.createNewFile();
-        StatsReporter.init(app, new UploadConfig.Builder().setEventFlag(true).build(app), new c(app), new LocalStatsCache(app));
+        StatsReporter.init(app, new UploadConfig.Builder().setEventFlag(true).build(app), new EventFileCache(app), new LocalStatsCache(app));
         shadowOf(Looper.getMainLooper()).idle();
         drain();
         assertFalse(big.exists());

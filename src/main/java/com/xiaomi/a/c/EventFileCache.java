@@ -35,14 +35,14 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-public class c implements EventCache {
+public class EventFileCache implements EventCache {
     private static final int BODY_HEADER_MAGIC_SECRET_OLD = -573785174;
     private static final int SINGLE_MESSAGE_MAX_LENGTH = 4096;
     private static final int MESSAGE_BUFFER_MAX_LENGTH = 1024 * 1024;
     public Context context;
     private HashMap<String, ArrayList<BaseRecord>> messageMap;
 
-    public c(Context context) {
+    public EventFileCache(Context context) {
         this.context = context;
     }
 
