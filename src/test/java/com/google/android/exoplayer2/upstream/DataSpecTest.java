@@ -22,7 +22,7 @@ public class DataSpecTest {
     @Test
     public void dataRequestSpec() {
         byte[] body = {1, 2};
-        a spec = new a.b().j("http://localhost/media").d(2).c(body)
+        DataSpec spec = new DataSpec.Builder().j("http://localhost/media").d(2).c(body)
                 .e(Collections.singletonMap("Range", "bytes")).h(100L).g(50L).f("key").b(6).a();
         assertEquals(Uri.parse("http://localhost/media"), spec.a);
         assertEquals(2, spec.c);
@@ -36,18 +36,18 @@ public class DataSpecTest {
         assertFalse(spec.d(5));
         // The method names are erased.
         assertEquals("", spec.b());
-        assertThrows(IllegalStateException.class, () -> a.c(4));
+        assertThrows(IllegalStateException.class, () -> DataSpec.c(4));
 
-        a part = spec.e(20L);
+        DataSpec part = spec.e(20L);
         assertEquals(120L, part.g);
         assertEquals(30L, part.h);
         assertSame(spec, spec.f(0L, 50L));
-        assertEquals(-1L, new a(spec.a).e(20L).h);
-        assertNull(new a.b().i(spec.a).c(new byte[0]).a().d);
+        assertEquals(-1L, new DataSpec(spec.a).e(20L).h);
+        assertNull(new DataSpec.Builder().i(spec.a).c(new byte[0]).a().d);
         assertEquals(part.g, part.a().a().g);
 
-        assertThrows(IllegalStateException.class, () -> new a.b().a());
-        assertThrows(IllegalArgumentException.class, () -> new a(spec.a, -1L, 10L));
-        assertThrows(IllegalArgumentException.class, () -> new a(spec.a, 0L, 0L));
+        assertThrows(IllegalStateException.class, () -> new DataSpec.Builder().a());
+        assertThrows(IllegalArgumentException.class, () -> new DataSpec(spec.a, -1L, 10L));
+        assertThrows(IllegalArgumentException.class, () -> new DataSpec(spec.a, 0L, 0L));
     }
 }

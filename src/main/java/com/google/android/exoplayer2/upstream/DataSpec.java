@@ -15,9 +15,9 @@ import unnamed.ModuleRegistry;
 
 /**
  * Describes a request for data at a {@link Uri}. Instances are created directly or through the
- * nested builder {@link b}.
+ * nested builder {@link Builder}.
  */
-public final class a {
+public final class DataSpec {
   public final Uri a;
   public final long b;
   public final int c;
@@ -38,11 +38,11 @@ public final class a {
       ModuleRegistry.register(StringDecryptor._se_v1("").intern());
   }
 
-  public a(Uri uri) {
+  public DataSpec(Uri uri) {
     this(uri, 0L, -1L);
   }
 
-  public a(
+  public DataSpec(
       Uri uri,
       long offset,
       int method,
@@ -72,7 +72,7 @@ public final class a {
     k = payload;
   }
 
-  public a(Uri uri, long position, long length) {
+  public DataSpec(Uri uri, long position, long length) {
     this(uri, 0L, 1, null, Collections.emptyMap(), position, length, null, 0, null);
   }
 
@@ -94,9 +94,9 @@ public final class a {
     }
   }
 
-  /** Returns a {@link b} initialized with the values of this instance. */
-  public b a() {
-    return new b(this);
+  /** Returns a {@link Builder} initialized with the values of this instance. */
+  public Builder a() {
+    return new Builder(this);
   }
 
   /** Returns the method name of this instance. */
@@ -110,7 +110,7 @@ public final class a {
   }
 
   /** Returns the part of the data starting at {@code offset}, keeping an unknown length unknown. */
-  public a e(long offset) {
+  public DataSpec e(long offset) {
     long length = h;
     return f(offset, length != -1L ? length - offset : -1L);
   }
@@ -119,11 +119,11 @@ public final class a {
    * Returns the part of the data starting at {@code offset} with the given length. Returns
    * {@code this} if nothing changes.
    */
-  public a f(long offset, long length) {
+  public DataSpec f(long offset, long length) {
     if (offset == 0L && h == length) {
       return this;
     } else {
-      return new a(a, b, c, d, e, g + offset, length, i, j, k);
+      return new DataSpec(a, b, c, d, e, g + offset, length, i, j, k);
     }
   }
 
@@ -144,8 +144,8 @@ public final class a {
         + StringDecryptor._se_v1("").intern();
   }
 
-  /** Builder for {@link a}. */
-  public static final class b {
+  /** Builder for {@link DataSpec}. */
+  public static final class Builder {
 
     public int c;
     public Map<String, String> e;
@@ -159,13 +159,13 @@ public final class a {
     public Object j;
 
     /** Creates a builder with default field values. */
-    public b() {
+    public Builder() {
       c = 1;
       e = Collections.emptyMap();
       g = -1L;
     }
 
-    public b(a source) {
+    public Builder(DataSpec source) {
       a = source.a;
       b = source.b;
       c = source.c;
@@ -178,62 +178,62 @@ public final class a {
       j = source.k;
     }
 
-    /** Returns a new {@link a}; the uri must have been set. */
-    public a a() {
+    /** Returns a new {@link DataSpec}; the uri must have been set. */
+    public DataSpec a() {
       Checks.checkNotNull(a, StringDecryptor._se_v1("").intern());
-      return new a(a, b, c, d, e, f, g, h, i, j);
+      return new DataSpec(a, b, c, d, e, f, g, h, i, j);
     }
 
     @CanIgnoreReturnValue
-    public b b(int flags) {
+    public Builder b(int flags) {
       i = flags;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public b c(byte[] body) {
+    public Builder c(byte[] body) {
       d = body;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public b d(int method) {
+    public Builder d(int method) {
       c = method;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public b e(Map<String, String> properties) {
+    public Builder e(Map<String, String> properties) {
       e = properties;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public b f(String key) {
+    public Builder f(String key) {
       h = key;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public b g(long length) {
+    public Builder g(long length) {
       g = length;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public b h(long position) {
+    public Builder h(long position) {
       f = position;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public b i(Uri uri) {
+    public Builder i(Uri uri) {
       a = uri;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public b j(String uriString) {
+    public Builder j(String uriString) {
       a = Uri.parse(uriString);
       return this;
     }
