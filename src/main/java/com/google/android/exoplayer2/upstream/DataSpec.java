@@ -30,7 +30,7 @@ public final class DataSpec {
   /** Length of the data, or -1 if unknown. */
   public final long h;
   public final String i;
-  /** Bit flags, checked with {@link #d(int)}. */
+  /** Bit flags, checked with {@link #isFlagSet(int)}. */
   public final int j;
   public final Object k;
 
@@ -81,7 +81,7 @@ public final class DataSpec {
    *
    * @throws IllegalStateException for any other code.
    */
-  public static String c(int method) {
+  public static String getStringForHttpMethod(int method) {
     switch (method) {
       case 1:
         return StringDecryptor._se_v1("").intern();
@@ -95,31 +95,31 @@ public final class DataSpec {
   }
 
   /** Returns a {@link Builder} initialized with the values of this instance. */
-  public Builder a() {
+  public Builder buildUpon() {
     return new Builder(this);
   }
 
   /** Returns the method name of this instance. */
-  public final String b() {
-    return c(c);
+  public final String getHttpMethodString() {
+    return getStringForHttpMethod(c);
   }
 
   /** Returns whether all bits of {@code flag} are set. */
-  public boolean d(int flag) {
+  public boolean isFlagSet(int flag) {
     return (j & flag) == flag;
   }
 
   /** Returns the part of the data starting at {@code offset}, keeping an unknown length unknown. */
-  public DataSpec e(long offset) {
+  public DataSpec subrange(long offset) {
     long length = h;
-    return f(offset, length != -1L ? length - offset : -1L);
+    return subrange(offset, length != -1L ? length - offset : -1L);
   }
 
   /**
    * Returns the part of the data starting at {@code offset} with the given length. Returns
    * {@code this} if nothing changes.
    */
-  public DataSpec f(long offset, long length) {
+  public DataSpec subrange(long offset, long length) {
     if (offset == 0L && h == length) {
       return this;
     } else {
@@ -130,7 +130,7 @@ public final class DataSpec {
   @Override
   public String toString() {
     return StringDecryptor._se_v1("").intern()
-        + b()
+        + getHttpMethodString()
         + StringDecryptor._se_v1("").intern()
         + a
         + StringDecryptor._se_v1("").intern()
@@ -179,61 +179,61 @@ public final class DataSpec {
     }
 
     /** Returns a new {@link DataSpec}; the uri must have been set. */
-    public DataSpec a() {
+    public DataSpec build() {
       Checks.checkNotNull(a, StringDecryptor._se_v1("").intern());
       return new DataSpec(a, b, c, d, e, f, g, h, i, j);
     }
 
     @CanIgnoreReturnValue
-    public Builder b(int flags) {
+    public Builder setFlags(int flags) {
       i = flags;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public Builder c(byte[] body) {
+    public Builder setHttpBody(byte[] body) {
       d = body;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public Builder d(int method) {
+    public Builder setHttpMethod(int method) {
       c = method;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public Builder e(Map<String, String> properties) {
+    public Builder setHttpRequestHeaders(Map<String, String> properties) {
       e = properties;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public Builder f(String key) {
+    public Builder setKey(String key) {
       h = key;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public Builder g(long length) {
+    public Builder setLength(long length) {
       g = length;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public Builder h(long position) {
+    public Builder setPosition(long position) {
       f = position;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public Builder i(Uri uri) {
+    public Builder setUri(Uri uri) {
       a = uri;
       return this;
     }
 
     @CanIgnoreReturnValue
-    public Builder j(String uriString) {
+    public Builder setUri(String uriString) {
       a = Uri.parse(uriString);
       return this;
     }

@@ -22,8 +22,8 @@ public class DataSpecTest {
     @Test
     public void dataRequestSpec() {
         byte[] body = {1, 2};
-        DataSpec spec = new DataSpec.Builder().j("http://localhost/media").d(2).c(body)
-                .e(Collections.singletonMap("Range", "bytes")).h(100L).g(50L).f("key").b(6).a();
+        DataSpec spec = new DataSpec.Builder().setUri("http://localhost/media").setHttpMethod(2).setHttpBody(body)
+                .setHttpRequestHeaders(Collections.singletonMap("Range", "bytes")).setPosition(100L).setLength(50L).setKey("key").setFlags(6).build();
         assertEquals(Uri.parse("http://localhost/media"), spec.a);
         assertEquals(2, spec.c);
         assertArrayEquals(body, spec.d);
@@ -32,21 +32,21 @@ public class DataSpecTest {
         assertEquals(100L, spec.f);
         assertEquals(50L, spec.h);
         assertEquals("key", spec.i);
-        assertTrue(spec.d(4));
-        assertFalse(spec.d(5));
+        assertTrue(spec.isFlagSet(4));
+        assertFalse(spec.isFlagSet(5));
         // The method names are erased.
-        assertEquals("", spec.b());
-        assertThrows(IllegalStateException.class, () -> DataSpec.c(4));
+        assertEquals("", spec.getHttpMethodString());
+        assertThrows(IllegalStateException.class, () -> DataSpec.getStringForHttpMethod(4));
 
-        DataSpec part = spec.e(20L);
+        DataSpec part = spec.subrange(20L);
         assertEquals(120L, part.g);
         assertEquals(30L, part.h);
-        assertSame(spec, spec.f(0L, 50L));
-        assertEquals(-1L, new DataSpec(spec.a).e(20L).h);
-        assertNull(new DataSpec.Builder().i(spec.a).c(new byte[0]).a().d);
-        assertEquals(part.g, part.a().a().g);
+        assertSame(spec, spec.subrange(0L, 50L));
+        assertEquals(-1L, new DataSpec(spec.a).subrange(20L).h);
+        assertNull(new DataSpec.Builder().setUri(spec.a).setHttpBody(new byte[0]).build().d);
+        assertEquals(part.g, part.buildUpon().build().g);
 
-        assertThrows(IllegalStateException.class, () -> new DataSpec.Builder().a());
+        assertThrows(IllegalStateException.class, () -> new DataSpec.Builder().build());
         assertThrows(IllegalArgumentException.class, () -> new DataSpec(spec.a, -1L, 10L));
         assertThrows(IllegalArgumentException.class, () -> new DataSpec(spec.a, 0L, 0L));
     }
