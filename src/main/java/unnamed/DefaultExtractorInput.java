@@ -31,12 +31,12 @@ public final class DefaultExtractorInput implements ExtractorInput {
     }
 
     @Override
-    public void i(int length) throws IOException {
+    public void skipFully(int length) throws IOException {
         readFully(new byte[length], 0, length);
     }
 
     @Override
-    public void k(byte[] target, int offset, int length) throws IOException {
+    public void peekFully(byte[] target, int offset, int length) throws IOException {
         int end = peekPosition + length;
         if (end > peekLength) {
             if (end > peekBuffer.length) {
@@ -52,12 +52,12 @@ public final class DefaultExtractorInput implements ExtractorInput {
     }
 
     @Override
-    public void h() {
+    public void resetPeekPosition() {
         peekPosition = 0;
     }
 
     @Override
-    public long e() {
+    public long getPeekPosition() {
         return position + peekPosition;
     }
 }

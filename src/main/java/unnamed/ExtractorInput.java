@@ -6,11 +6,11 @@ public interface ExtractorInput {
 
     void readFully(byte[] target, int offset, int length) throws IOException;
 
-    void i(int length) throws IOException;
+    void skipFully(int length) throws IOException;
 
-    void k(byte[] target, int offset, int length) throws IOException;
+    void peekFully(byte[] target, int offset, int length) throws IOException;
 
-    void h();
+    void resetPeekPosition();
 
-    long e();
+    long getPeekPosition();
 }

@@ -29,24 +29,24 @@ public final class FlacMetadataReader {
     /** Peeks the first four bytes and checks whether they are the FLAC stream marker ("fLaC"). */
     public static boolean isFlacStream(ExtractorInput input) throws IOException {
         ParsableByteArray scratch = new ParsableByteArray(4);
-        input.k(scratch.e(), 0, 4);
+        input.peekFully(scratch.e(), 0, 4);
         return scratch.J() == 1716281667L;
     }
 
     /** Peeks the two bytes which mark the start of a frame and returns them. */
     public static int readFrameSync(ExtractorInput input) throws IOException {
-        input.h();
+        input.resetPeekPosition();
         ParsableByteArray scratch = new ParsableByteArray(2);
-        input.k(scratch.e(), 0, 2);
+        input.peekFully(scratch.e(), 0, 2);
 
         int frameSync = scratch.N();
         // 14-bit sync code 0x3FFE
         int sync = frameSync >> 2;
         if (sync != 16382) {
-            input.h();
+            input.resetPeekPosition();
             throw ParserException.createForMalformedContainer(H4c5f673a._se_v1("").intern(), null);
         }
-        input.h();
+        input.resetPeekPosition();
         return frameSync;
     }
 
@@ -72,10 +72,10 @@ public final class FlacMetadataReader {
      */
     public static Metadata peekId3Metadata(ExtractorInput input, boolean parseData)
             throws IOException {
-        input.h();
-        long initialPosition = input.e();
+        input.resetPeekPosition();
+        long initialPosition = input.getPeekPosition();
         Metadata metadata = readId3Metadata(input, parseData);
-        input.i((int) (input.e() - initialPosition));
+        input.skipFully((int) (input.getPeekPosition() - initialPosition));
         return metadata;
     }
 
@@ -92,9 +92,9 @@ public final class FlacMetadataReader {
      */
     public static boolean readMetadataBlock(ExtractorInput input, SeekMapHolder seekMapHolder)
             throws IOException {
-        input.h();
+        input.resetPeekPosition();
         ParsableBitArray scratch = new ParsableBitArray(new byte[4]);
-        input.k(scratch.data, 0, 4);
+        input.peekFully(scratch.data, 0, 4);
         // first bit is metadata last
         boolean lastMetadataBlock = scratch.g();
         int type = scratch.h(7);
@@ -126,7 +126,7 @@ public final class FlacMetadataReader {
 
             } else {
                 // skip metadata block
-                input.i(length);
+                input.skipFully(length);
             }
         }
         return lastMetadataBlock;

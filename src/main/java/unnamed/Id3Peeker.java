@@ -14,7 +14,7 @@ public final class Id3Peeker {
         byte[] header = new byte[10];
         while (true) {
             try {
-                input.k(header, 0, 10);
+                input.peekFully(header, 0, 10);
             } catch (EOFException e) {
                 break;
             }
@@ -22,14 +22,14 @@ public final class Id3Peeker {
                 break;
             }
             byte[] tag = new byte[Id3Decoder.synchsafe(header, 6)];
-            input.k(tag, 0, tag.length);
+            input.peekFully(tag, 0, tag.length);
             if (metadata == null) {
                 metadata = new Id3Decoder(framePredicate).decode(tag, header[3]);
             }
             peeked += 10 + tag.length;
         }
-        input.h();
-        input.k(new byte[peeked], 0, peeked);
+        input.resetPeekPosition();
+        input.peekFully(new byte[peeked], 0, peeked);
         return metadata;
     }
 }

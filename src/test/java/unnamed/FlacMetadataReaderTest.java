@@ -111,7 +111,7 @@ public class FlacMetadataReaderTest {
             ExtractorInput input = input(bytes.toByteArray());
             com.google.android.exoplayer2.metadata.Metadata metadata = FlacMetadataReader.peekId3Metadata(input, decode);
             assertEquals(decode ? 1 : 0, metadata == null ? 0 : metadata.f());
-            assertEquals(25L, input.e());
+            assertEquals(25L, input.getPeekPosition());
             FlacMetadataReader.skipFlacSignature(input);
         }
     }
