@@ -29,17 +29,17 @@ public final class FlacMetadataReader {
     /** Peeks the first four bytes and checks whether they are the FLAC stream marker ("fLaC"). */
     public static boolean isFlacStream(ExtractorInput input) throws IOException {
         ParsableByteArray scratch = new ParsableByteArray(4);
-        input.peekFully(scratch.e(), 0, 4);
-        return scratch.J() == 1716281667L;
+        input.peekFully(scratch.getData(), 0, 4);
+        return scratch.readUnsignedInt() == 1716281667L;
     }
 
     /** Peeks the two bytes which mark the start of a frame and returns them. */
     public static int readFrameSync(ExtractorInput input) throws IOException {
         input.resetPeekPosition();
         ParsableByteArray scratch = new ParsableByteArray(2);
-        input.peekFully(scratch.e(), 0, 2);
+        input.peekFully(scratch.getData(), 0, 2);
 
-        int frameSync = scratch.N();
+        int frameSync = scratch.readUnsignedShort();
         // 14-bit sync code 0x3FFE
         int sync = frameSync >> 2;
         if (sync != 16382) {
@@ -118,9 +118,9 @@ public final class FlacMetadataReader {
 
             } else if (type == 6) { // picture
                 ParsableByteArray pictureData = new ParsableByteArray(length);
-                input.readFully(pictureData.e(), 0, length);
+                input.readFully(pictureData.getData(), 0, length);
                 // Skip the 4-byte block header.
-                pictureData.V(4);
+                pictureData.skipBytes(4);
                 PictureFrame pictureFrame = PictureFrame.b(pictureData);
                 seekMapHolder.seekMap = seekMapHolder.seekMap.a(ImmutableList.of(pictureFrame));
 
@@ -142,7 +142,7 @@ public final class FlacMetadataReader {
      */
     public static FlacStreamMetadata.SeekTable readSeekTable(ExtractorInput input, int length) throws IOException {
         ParsableByteArray scratch = new ParsableByteArray(length);
-        input.readFully(scratch.e(), 0, length);
+        input.readFully(scratch.getData(), 0, length);
         return parseSeekTable(scratch);
     }
 
@@ -154,26 +154,26 @@ public final class FlacMetadataReader {
      */
     public static FlacStreamMetadata.SeekTable parseSeekTable(ParsableByteArray scratch) {
         // Skip the first header byte; the next three bytes hold the body length
-        scratch.V(1);
-        int length = scratch.K();
-        long nextPosition = (long) scratch.f() + length;
+        scratch.skipBytes(1);
+        int length = scratch.readUnsignedInt24();
+        long nextPosition = (long) scratch.getPosition() + length;
         // Each seek point has 18 byte length
         int seekPointsCount = length / 18;
         long[] timesUs = new long[seekPointsCount];
         long[] offsets = new long[seekPointsCount];
         for (int i = 0; i < seekPointsCount; i++) {
-            long timeSample = scratch.A();
+            long timeSample = scratch.readLong();
             if (timeSample == -1L) {
                 timesUs = Arrays.copyOf(timesUs, i);
                 offsets = Arrays.copyOf(offsets, i);
                 break;
             }
             timesUs[i] = timeSample;
-            offsets[i] = scratch.A();
-            scratch.V(2);
+            offsets[i] = scratch.readLong();
+            scratch.skipBytes(2);
         }
         // As we don't consume whole metadata block above, we are skipping remaining part of it.
-        scratch.V((int) (nextPosition - scratch.f()));
+        scratch.skipBytes((int) (nextPosition - scratch.getPosition()));
         return new FlacStreamMetadata.SeekTable(timesUs, offsets);
     }
 
@@ -199,8 +199,8 @@ public final class FlacMetadataReader {
      */
     public static void skipFlacSignature(ExtractorInput input) throws IOException {
         ParsableByteArray scratch = new ParsableByteArray(4);
-        input.readFully(scratch.e(), 0, 4);
-        if (scratch.J() != 1716281667L) {
+        input.readFully(scratch.getData(), 0, 4);
+        if (scratch.readUnsignedInt() != 1716281667L) {
             throw ParserException.createForMalformedContainer(H4c5f673a._se_v1("").intern(), null);
         }
     }
@@ -216,9 +216,9 @@ public final class FlacMetadataReader {
     public static List<String> readVorbisComments(ExtractorInput input, int length)
             throws IOException {
         ParsableByteArray vorbisPacket = new ParsableByteArray(length);
-        input.readFully(vorbisPacket.e(), 0, length);
+        input.readFully(vorbisPacket.getData(), 0, length);
         // Skip the 4-byte block header
-        vorbisPacket.V(4);
+        vorbisPacket.skipBytes(4);
         return Arrays.asList(VorbisUtil.j(vorbisPacket, false, false).b);
     }
 }

@@ -9,15 +9,15 @@ public final class ParsableByteArray {
         data = new byte[limit];
     }
 
-    public byte[] e() {
+    public byte[] getData() {
         return data;
     }
 
-    public int f() {
+    public int getPosition() {
         return position;
     }
 
-    public void V(int bytes) {
+    public void skipBytes(int bytes) {
         position += bytes;
     }
 
@@ -25,24 +25,24 @@ public final class ParsableByteArray {
         return data[position++] & 0xFF;
     }
 
-    public int N() {
+    public int readUnsignedShort() {
         return (readUnsignedByte() << 8) | readUnsignedByte();
     }
 
-    public int K() {
-        return (N() << 8) | readUnsignedByte();
+    public int readUnsignedInt24() {
+        return (readUnsignedShort() << 8) | readUnsignedByte();
     }
 
-    public long J() {
-        return ((long) N() << 16) | N();
+    public long readUnsignedInt() {
+        return ((long) readUnsignedShort() << 16) | readUnsignedShort();
     }
 
     public int readInt() {
-        return (int) J();
+        return (int) readUnsignedInt();
     }
 
-    public long A() {
-        return (J() << 32) | J();
+    public long readLong() {
+        return (readUnsignedInt() << 32) | readUnsignedInt();
     }
 
     public long readLittleEndianUnsignedInt() {

@@ -19,9 +19,9 @@ public final class VorbisUtil {
             throws ParserException {
         if (hasMetadataHeader) {
             // Packet type and the codec's six-byte name.
-            data.V(7);
+            data.skipBytes(7);
         }
-        data.V((int) data.readLittleEndianUnsignedInt());
+        data.skipBytes((int) data.readLittleEndianUnsignedInt());
         String[] comments = new String[(int) data.readLittleEndianUnsignedInt()];
         for (int i = 0; i < comments.length; i++) {
             comments[i] = new String(data.readBytes((int) data.readLittleEndianUnsignedInt()), StandardCharsets.UTF_8);
