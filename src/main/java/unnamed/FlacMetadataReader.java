@@ -96,10 +96,10 @@ public final class FlacMetadataReader {
         ParsableBitArray scratch = new ParsableBitArray(new byte[4]);
         input.peekFully(scratch.data, 0, 4);
         // first bit is metadata last
-        boolean lastMetadataBlock = scratch.g();
-        int type = scratch.h(7);
+        boolean lastMetadataBlock = scratch.readBit();
+        int type = scratch.readBits(7);
         // Next 3 bytes is metadata block body size
-        int length = scratch.h(24) + 4;
+        int length = scratch.readBits(24) + 4;
 
         if (type == 0) { // stream info
             seekMapHolder.seekMap = readStreamInfo(input);

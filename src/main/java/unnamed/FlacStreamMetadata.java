@@ -34,14 +34,14 @@ public final class FlacStreamMetadata {
 
     public FlacStreamMetadata(byte[] data, int offset) {
         ParsableBitArray scratch = new ParsableBitArray(Arrays.copyOfRange(data, offset, data.length));
-        minBlockSizeSamples = scratch.h(16);
-        maxBlockSizeSamples = scratch.h(16);
-        minFrameSize = scratch.h(24);
-        maxFrameSize = scratch.h(24);
-        sampleRate = scratch.h(20);
-        channels = scratch.h(3) + 1;
-        bitsPerSample = scratch.h(5) + 1;
-        totalSamples = ((long) scratch.h(4) << 32) | (scratch.h(32) & 0xFFFFFFFFL);
+        minBlockSizeSamples = scratch.readBits(16);
+        maxBlockSizeSamples = scratch.readBits(16);
+        minFrameSize = scratch.readBits(24);
+        maxFrameSize = scratch.readBits(24);
+        sampleRate = scratch.readBits(20);
+        channels = scratch.readBits(3) + 1;
+        bitsPerSample = scratch.readBits(5) + 1;
+        totalSamples = ((long) scratch.readBits(4) << 32) | (scratch.readBits(32) & 0xFFFFFFFFL);
         seekTable = null;
         vorbisComments = Collections.emptyList();
         pictureFrames = Collections.emptyList();

@@ -9,11 +9,11 @@ public final class ParsableBitArray {
         this.data = data;
     }
 
-    public boolean g() {
-        return h(1) == 1;
+    public boolean readBit() {
+        return readBits(1) == 1;
     }
 
-    public int h(int numBits) {
+    public int readBits(int numBits) {
         int value = 0;
         for (int i = 0; i < numBits; i++, bitPosition++) {
             value = (value << 1) | ((data[bitPosition >> 3] >> (7 - (bitPosition & 7))) & 1);
