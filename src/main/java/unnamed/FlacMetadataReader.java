@@ -110,11 +110,11 @@ public final class FlacMetadataReader {
             }
             if (type == 3) { // seek table
                 FlacStreamMetadata.SeekTable seekTable = readSeekTable(input, length);
-                seekMapHolder.seekMap = seekMapHolder.seekMap.b(seekTable);
+                seekMapHolder.seekMap = seekMapHolder.seekMap.copyWithSeekTable(seekTable);
 
             } else if (type == 4) { // comment
                 List<String> vorbisComments = readVorbisComments(input, length);
-                seekMapHolder.seekMap = seekMapHolder.seekMap.c(vorbisComments);
+                seekMapHolder.seekMap = seekMapHolder.seekMap.copyWithVorbisComments(vorbisComments);
 
             } else if (type == 6) { // picture
                 ParsableByteArray pictureData = new ParsableByteArray(length);
@@ -122,7 +122,7 @@ public final class FlacMetadataReader {
                 // Skip the 4-byte block header.
                 pictureData.skipBytes(4);
                 PictureFrame pictureFrame = PictureFrame.b(pictureData);
-                seekMapHolder.seekMap = seekMapHolder.seekMap.a(ImmutableList.of(pictureFrame));
+                seekMapHolder.seekMap = seekMapHolder.seekMap.copyWithPictureFrames(ImmutableList.of(pictureFrame));
 
             } else {
                 // skip metadata block

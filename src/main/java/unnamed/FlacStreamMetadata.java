@@ -68,15 +68,15 @@ public final class FlacStreamMetadata {
         return Collections.unmodifiableList(list);
     }
 
-    public FlacStreamMetadata a(List<PictureFrame> pictureFrames) {
+    public FlacStreamMetadata copyWithPictureFrames(List<PictureFrame> pictureFrames) {
         return new FlacStreamMetadata(this, seekTable, vorbisComments, concat(this.pictureFrames, pictureFrames));
     }
 
-    public FlacStreamMetadata b(SeekTable seekTable) {
+    public FlacStreamMetadata copyWithSeekTable(SeekTable seekTable) {
         return new FlacStreamMetadata(this, seekTable, vorbisComments, pictureFrames);
     }
 
-    public FlacStreamMetadata c(List<String> vorbisComments) {
+    public FlacStreamMetadata copyWithVorbisComments(List<String> vorbisComments) {
         return new FlacStreamMetadata(this, seekTable, concat(this.vorbisComments, vorbisComments), pictureFrames);
     }
 }
