@@ -219,6 +219,6 @@ public final class FlacMetadataReader {
         input.readFully(vorbisPacket.getData(), 0, length);
         // Skip the 4-byte block header
         vorbisPacket.skipBytes(4);
-        return Arrays.asList(VorbisUtil.j(vorbisPacket, false, false).b);
+        return Arrays.asList(VorbisUtil.readVorbisCommentHeader(vorbisPacket, false, false).comments);
     }
 }

@@ -8,14 +8,14 @@ public final class VorbisUtil {
 
     public static final class CommentHeader {
 
-        public final String[] b;
+        public final String[] comments;
 
         public CommentHeader(String[] comments) {
-            this.b = comments;
+            this.comments = comments;
         }
     }
 
-    public static CommentHeader j(ParsableByteArray data, boolean hasMetadataHeader, boolean hasFramingBit)
+    public static CommentHeader readVorbisCommentHeader(ParsableByteArray data, boolean hasMetadataHeader, boolean hasFramingBit)
             throws ParserException {
         if (hasMetadataHeader) {
             // Packet type and the codec's six-byte name.
