@@ -121,7 +121,7 @@ public final class FlacMetadataReader {
                 input.readFully(pictureData.getData(), 0, length);
                 // Skip the 4-byte block header.
                 pictureData.skipBytes(4);
-                PictureFrame pictureFrame = PictureFrame.b(pictureData);
+                PictureFrame pictureFrame = PictureFrame.fromPictureBlock(pictureData);
                 seekMapHolder.seekMap = seekMapHolder.seekMap.copyWithPictureFrames(ImmutableList.of(pictureFrame));
 
             } else {

@@ -29,7 +29,7 @@ public final class PictureFrame implements Metadata.Entry {
         this.pictureData = pictureData;
     }
 
-    public static PictureFrame b(ParsableByteArray scratch) {
+    public static PictureFrame fromPictureBlock(ParsableByteArray scratch) {
         int pictureType = scratch.readInt();
         String mimeType = new String(scratch.readBytes(scratch.readInt()), StandardCharsets.US_ASCII);
         String description = new String(scratch.readBytes(scratch.readInt()), StandardCharsets.UTF_8);
