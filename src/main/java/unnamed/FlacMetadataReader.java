@@ -61,7 +61,7 @@ public final class FlacMetadataReader {
         Id3Decoder.FramePredicate id3FramePredicate =
                 decodeId3 ? null : Id3Decoder.NO_FRAMES_PREDICATE;
         Metadata metadata = new Id3Peeker().a(input, id3FramePredicate);
-        return (metadata == null || metadata.f() == 0) ? null : metadata;
+        return (metadata == null || metadata.length() == 0) ? null : metadata;
     }
 
     /**

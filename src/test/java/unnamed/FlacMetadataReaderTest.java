@@ -110,7 +110,7 @@ public class FlacMetadataReaderTest {
         for (boolean decode : new boolean[] {true, false}) {
             ExtractorInput input = input(bytes.toByteArray());
             com.google.android.exoplayer2.metadata.Metadata metadata = FlacMetadataReader.peekId3Metadata(input, decode);
-            assertEquals(decode ? 1 : 0, metadata == null ? 0 : metadata.f());
+            assertEquals(decode ? 1 : 0, metadata == null ? 0 : metadata.length());
             assertEquals(25L, input.getPeekPosition());
             FlacMetadataReader.skipFlacSignature(input);
         }
@@ -129,6 +129,6 @@ public class FlacMetadataReaderTest {
         out.write(new byte[] {3, 'a', 'b', 'c', 0});
         com.google.android.exoplayer2.metadata.Metadata metadata =
                 FlacMetadataReader.peekId3Metadata(input(bytes.toByteArray()), true);
-        assertEquals(0, metadata == null ? 0 : metadata.f());
+        assertEquals(0, metadata == null ? 0 : metadata.length());
     }
 }

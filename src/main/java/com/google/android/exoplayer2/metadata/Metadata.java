@@ -11,7 +11,7 @@ public final class Metadata {
         this.entries = entries;
     }
 
-    public int f() {
+    public int length() {
         return entries.length;
     }
 }
