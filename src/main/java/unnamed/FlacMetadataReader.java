@@ -60,7 +60,7 @@ public final class FlacMetadataReader {
             throws IOException {
         Id3Decoder.FramePredicate id3FramePredicate =
                 decodeId3 ? null : Id3Decoder.NO_FRAMES_PREDICATE;
-        Metadata metadata = new Id3Peeker().a(input, id3FramePredicate);
+        Metadata metadata = new Id3Peeker().peekId3Data(input, id3FramePredicate);
         return (metadata == null || metadata.length() == 0) ? null : metadata;
     }
 

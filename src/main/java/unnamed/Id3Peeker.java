@@ -8,7 +8,7 @@ import java.io.IOException;
 public final class Id3Peeker {
 
     // Peeks the ID3 tags at the peek position, leaving it after them; decodes the first tag.
-    public Metadata a(ExtractorInput input, Id3Decoder.FramePredicate framePredicate) throws IOException {
+    public Metadata peekId3Data(ExtractorInput input, Id3Decoder.FramePredicate framePredicate) throws IOException {
         Metadata metadata = null;
         int peeked = 0;
         byte[] header = new byte[10];
