@@ -7,7 +7,7 @@ public class FFmpegSession {
         this.completeCallback = completeCallback;
     }
 
-    public FFmpegCallback z() {
+    public FFmpegCallback getCompleteCallback() {
         return completeCallback;
     }
 }

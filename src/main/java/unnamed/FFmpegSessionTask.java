@@ -13,7 +13,7 @@ public class FFmpegSessionTask implements Runnable {
 
     public FFmpegSessionTask(final FFmpegSession session) {
         this.session = session;
-        this.sessionCallback = session.z();
+        this.sessionCallback = session.getCompleteCallback();
     }
 
     @Override
