@@ -27,37 +27,37 @@ public class ForwardingTimeout extends Timeout {
     }
 
     @Override
-    public Timeout a() {
-        return e.a();
+    public Timeout clearDeadline() {
+        return e.clearDeadline();
     }
 
     @Override
-    public Timeout b() {
-        return e.b();
+    public Timeout clearTimeout() {
+        return e.clearTimeout();
     }
 
     @Override
-    public long c() {
-        return e.c();
+    public long deadlineNanoTime() {
+        return e.deadlineNanoTime();
     }
 
     @Override
-    public Timeout d(long timeout) {
-        return e.d(timeout);
+    public Timeout deadlineNanoTime(long timeout) {
+        return e.deadlineNanoTime(timeout);
     }
 
     @Override
-    public boolean e() {
-        return e.e();
+    public boolean hasDeadline() {
+        return e.hasDeadline();
     }
 
     @Override
-    public void f() throws IOException {
-        e.f();
+    public void throwIfReached() throws IOException {
+        e.throwIfReached();
     }
 
     @Override
-    public Timeout g(long duration, TimeUnit unit) {
-        return e.g(duration, unit);
+    public Timeout timeout(long duration, TimeUnit unit) {
+        return e.timeout(duration, unit);
     }
 }

@@ -11,34 +11,34 @@ public class Timeout {
     private long deadlineNanoTime;
     private long timeoutNanos;
 
-    public Timeout a() {
+    public Timeout clearDeadline() {
         hasDeadline = false;
         return this;
     }
 
-    public Timeout b() {
+    public Timeout clearTimeout() {
         timeoutNanos = 0;
         return this;
     }
 
-    public long c() {
+    public long deadlineNanoTime() {
         if (!hasDeadline) {
             throw new IllegalStateException(H4c5f673a._se_v1("").intern());
         }
         return deadlineNanoTime;
     }
 
-    public Timeout d(long deadlineNanoTime) {
+    public Timeout deadlineNanoTime(long deadlineNanoTime) {
         this.hasDeadline = true;
         this.deadlineNanoTime = deadlineNanoTime;
         return this;
     }
 
-    public boolean e() {
+    public boolean hasDeadline() {
         return hasDeadline;
     }
 
-    public void f() throws IOException {
+    public void throwIfReached() throws IOException {
         if (Thread.interrupted()) {
             Thread.currentThread().interrupt();
             throw new InterruptedIOException(H4c5f673a._se_v1("").intern());
@@ -48,7 +48,7 @@ public class Timeout {
         }
     }
 
-    public Timeout g(long duration, TimeUnit unit) {
+    public Timeout timeout(long duration, TimeUnit unit) {
         if (duration < 0) {
             throw new IllegalArgumentException(H4c5f673a._se_v1("").intern() + duration);
         }

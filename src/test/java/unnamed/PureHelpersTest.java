@@ -47,13 +47,13 @@ public class PureHelpersTest {
     public void forwardingTimeoutForwardsToItsDelegate() throws Exception {
         Timeout delegate = new Timeout();
         ForwardingTimeout forwarding = new ForwardingTimeout(delegate);
-        forwarding.d(System.nanoTime() - 1);
-        assertTrue(delegate.e());
-        assertThrows(InterruptedIOException.class, forwarding::f);
-        assertSame(delegate, forwarding.a());
-        assertFalse(delegate.e());
-        assertThrows(IllegalStateException.class, forwarding::c);
-        assertSame(delegate, forwarding.g(1, TimeUnit.SECONDS));
+        forwarding.deadlineNanoTime(System.nanoTime() - 1);
+        assertTrue(delegate.hasDeadline());
+        assertThrows(InterruptedIOException.class, forwarding::throwIfReached);
+        assertSame(delegate, forwarding.clearDeadline());
+        assertFalse(delegate.hasDeadline());
+        assertThrows(IllegalStateException.class, forwarding::deadlineNanoTime);
+        assertSame(delegate, forwarding.timeout(1, TimeUnit.SECONDS));
 
         Timeout other = new Timeout();
         assertSame(other, forwarding.j(other).i());
