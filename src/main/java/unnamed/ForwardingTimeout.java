@@ -9,55 +9,55 @@ import java.util.concurrent.TimeUnit;
  * Forwards calls to a delegate timeout.
  */
 public class ForwardingTimeout extends Timeout {
-    public Timeout e;
+    public Timeout delegate;
 
     public ForwardingTimeout(Timeout delegate) {
         if (delegate == null) throw new IllegalArgumentException(H4c5f673a._se_v1("").intern());
-        this.e = delegate;
+        this.delegate = delegate;
     }
 
-    public final Timeout i() {
-        return e;
+    public final Timeout delegate() {
+        return delegate;
     }
 
-    public final ForwardingTimeout j(Timeout delegate) {
+    public final ForwardingTimeout setDelegate(Timeout delegate) {
         if (delegate == null) throw new IllegalArgumentException(H4c5f673a._se_v1("").intern());
-        this.e = delegate;
+        this.delegate = delegate;
         return this;
     }
 
     @Override
     public Timeout clearDeadline() {
-        return e.clearDeadline();
+        return delegate.clearDeadline();
     }
 
     @Override
     public Timeout clearTimeout() {
-        return e.clearTimeout();
+        return delegate.clearTimeout();
     }
 
     @Override
     public long deadlineNanoTime() {
-        return e.deadlineNanoTime();
+        return delegate.deadlineNanoTime();
     }
 
     @Override
     public Timeout deadlineNanoTime(long timeout) {
-        return e.deadlineNanoTime(timeout);
+        return delegate.deadlineNanoTime(timeout);
     }
 
     @Override
     public boolean hasDeadline() {
-        return e.hasDeadline();
+        return delegate.hasDeadline();
     }
 
     @Override
     public void throwIfReached() throws IOException {
-        e.throwIfReached();
+        delegate.throwIfReached();
     }
 
     @Override
     public Timeout timeout(long duration, TimeUnit unit) {
-        return e.timeout(duration, unit);
+        return delegate.timeout(duration, unit);
     }
 }

@@ -56,7 +56,7 @@ public class PureHelpersTest {
         assertSame(delegate, forwarding.timeout(1, TimeUnit.SECONDS));
 
         Timeout other = new Timeout();
-        assertSame(other, forwarding.j(other).i());
+        assertSame(other, forwarding.setDelegate(other).delegate());
         assertThrows(IllegalArgumentException.class, () -> new ForwardingTimeout(null));
     }
 }
