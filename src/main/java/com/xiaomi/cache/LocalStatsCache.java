@@ -57,8 +57,7 @@ public class LocalStatsCache implements CacheManager {
         sb2.append(cast.type);
         final StringBuilder sb = new StringBuilder();
         sb.append(sb2.toString());
-        final String _se_v1 = H4c5f673a._se_v1("").intern();
-        sb.append(_se_v1);
+        sb.append(H4c5f673a._se_v1("").intern());
         sb.append(cast.pkgName);
         mapKey = sb.toString();
         key = CacheFileUtils.toKey(cast);
@@ -111,14 +110,11 @@ public class LocalStatsCache implements CacheManager {
                         fileBase = "";
                         if (dirType > 0 && !TextUtils.isEmpty(targetPkgName)) {
                             StringBuilder builder = new StringBuilder();
-                            StringBuilder append = builder.append(dirType);
-                            StringBuilder append2 = append.append(H4c5f673a._se_v1("").intern());
-                            builder = append2.append(targetPkgName);
+                            builder = builder.append(dirType).append(H4c5f673a._se_v1("").intern()).append(targetPkgName);
                             fileBase = builder.toString();
                         }
                         localContext = context;
-                        final String _se_v1 = H4c5f673a._se_v1("");
-                        File dir = localContext.getExternalFilesDir(_se_v1.intern());
+                        File dir = localContext.getExternalFilesDir(H4c5f673a._se_v1("").intern());
                         if (dir == null) {
                             dirPath = null;
                             Logger.warn(H4c5f673a._se_v1("").intern());
