@@ -22,103 +22,103 @@ import java.util.List;
 public final class IntentSender
 {
     private static void startIntentSafely(final Context context, final Intent intent) throws Exception {
-        final String intern = H4c5f673a._se_v1("").intern();
+        final String tag = H4c5f673a._se_v1("").intern();
         if (context != null) {
             try {
                 context.startService(intent);
                 return;
             }
             catch (Exception ex) {
-                Logger.e(intern, H4c5f673a._se_v1("").intern(), ex);
+                Logger.e(tag, H4c5f673a._se_v1("").intern(), ex);
                 intent.setComponent(null);
                 context.sendBroadcast(intent);
                 return;
             }
         }
-        Logger.d(intern, H4c5f673a._se_v1("").intern());
+        Logger.d(tag, H4c5f673a._se_v1("").intern());
         throw new Exception(H4c5f673a._se_v1("").intern());
     }
     
-    public static void sendCommandToTarget(final Context context, final String s, final BaseCommand pushCommand2) {
-        final boolean newVersion = pushCommand2.isNewVersion();
-        final PushServiceConnection instance = PushServiceConnection.getInstance(context, newVersion ? H4c5f673a._se_v1("").intern() : H4c5f673a._se_v1("").intern());
-        final boolean supported = instance.isSupported();
-        if (TextUtils.isEmpty(pushCommand2.getPackageName())) {
-            pushCommand2.setPackageName(context.getPackageName());
+    public static void sendCommandToTarget(final Context context, final String targetPackage, final BaseCommand command) {
+        final boolean newVersion = command.isNewVersion();
+        final PushServiceConnection connection = PushServiceConnection.getInstance(context, newVersion ? H4c5f673a._se_v1("").intern() : H4c5f673a._se_v1("").intern());
+        final boolean supported = connection.isSupported();
+        if (TextUtils.isEmpty(command.getPackageName())) {
+            command.setPackageName(context.getPackageName());
         }
-        final String intern = H4c5f673a._se_v1("").intern();
+        final String tag = H4c5f673a._se_v1("").intern();
         if (supported) {
             final String packageName = context.getPackageName();
             if (!H4c5f673a._se_v1("").intern().equals(packageName)) {
-                final PushCommand pushCommand3 = new PushCommand(pushCommand2.getPackageName(), s, new Bundle());
-                pushCommand2.setPushCommand(pushCommand3);
-                if (instance.sendCommand(pushCommand3.getExtras())) {
+                final PushCommand pushCommand = new PushCommand(command.getPackageName(), targetPackage, new Bundle());
+                command.setPushCommand(pushCommand);
+                if (connection.sendCommand(pushCommand.getExtras())) {
                     return;
                 }
-                final String intern2 = H4c5f673a._se_v1("").intern();
-                Logger.i(intern, intern2);
-                Logger.logWithContext(context, intern2);
+                final String message = H4c5f673a._se_v1("").intern();
+                Logger.i(tag, message);
+                Logger.logWithContext(context, message);
             }
         }
         final Intent intent = new Intent(H4c5f673a._se_v1("").intern());
-        intent.setPackage(s);
-        String s2;
+        intent.setPackage(targetPackage);
+        String className;
         if (newVersion) {
-            s2 = H4c5f673a._se_v1("").intern();
+            className = H4c5f673a._se_v1("").intern();
         }
         else {
-            s2 = H4c5f673a._se_v1("").intern();
+            className = H4c5f673a._se_v1("").intern();
         }
-        intent.setClassName(s, s2);
-        pushCommand2.setIntent(intent);
+        intent.setClassName(targetPackage, className);
+        command.setIntent(intent);
         try {
             startIntentSafely(context, intent);
         }
         catch (Exception ex) {
-            Logger.e(intern, H4c5f673a._se_v1("").intern(), ex);
+            Logger.e(tag, H4c5f673a._se_v1("").intern(), ex);
         }
     }
     
-    public static void sendPushCommand(final Context context, final BaseCommand pushCommand2, final String s) {
-        final String intern = H4c5f673a._se_v1("").intern();
-        final String intern2 = H4c5f673a._se_v1("").intern();
+    public static void sendPushCommand(final Context context, final BaseCommand command, final String targetPackage) {
+        final String key = H4c5f673a._se_v1("").intern();
+        final String message = H4c5f673a._se_v1("").intern();
         try {
-            final boolean packageInstalled = PackageUtils.isPackageInstalled(context, s);
-            String s2;
+            final boolean packageInstalled = PackageUtils.isPackageInstalled(context, targetPackage);
+            String action;
             if (packageInstalled) {
-                s2 = H4c5f673a._se_v1("").intern();
+                action = H4c5f673a._se_v1("").intern();
             }
             else {
-                s2 = H4c5f673a._se_v1("").intern();
+                action = H4c5f673a._se_v1("").intern();
             }
-            if (TextUtils.isEmpty(s)) {
-                Logger.logWithContext(context, intern2);
-                throw new Exception(intern2);
+            if (TextUtils.isEmpty(targetPackage)) {
+                Logger.logWithContext(context, message);
+                throw new Exception(message);
             }
-            if (!packageInstalled && !isReceiverRegistered(context, s2, s)) {
+            if (!packageInstalled && !isReceiverRegistered(context, action, targetPackage)) {
                 return;
             }
-            if (TextUtils.isEmpty(pushCommand2.getPackageName())) {
-                pushCommand2.setPackageName(context.getPackageName());
+            if (TextUtils.isEmpty(command.getPackageName())) {
+                command.setPackageName(context.getPackageName());
             }
             final Intent intent = new Intent();
             intent.setFlags(1048576);
-            if (!TextUtils.isEmpty(s2)) {
-                intent.setAction(s2);
+            if (!TextUtils.isEmpty(action)) {
+                intent.setAction(action);
             }
-            intent.setPackage(s);
-            String s3;
+            intent.setPackage(targetPackage);
+            String className;
             if (packageInstalled) {
-                s3 = H4c5f673a._se_v1("").intern();
+                className = H4c5f673a._se_v1("").intern();
             }
             else {
-                s3 = H4c5f673a._se_v1("").intern();
+                className = H4c5f673a._se_v1("").intern();
             }
-            intent.setClassName(s, s3);
-            intent.putExtra(H4c5f673a._se_v1("").intern(), PreferenceHelper.getInstance(context).getString(intern));
-            pushCommand2.fillIntent(intent);
+            intent.setClassName(targetPackage, className);
+            intent.putExtra(H4c5f673a._se_v1("").intern(), PreferenceHelper.getInstance(context).getString(key));
+            command.fillIntent(intent);
             intent.putExtra(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
-            intent.putExtra(H4c5f673a._se_v1("").intern(), PushConfigHolder.getInstance(context).getConfig().getString(intern));
+            intent.putExtra(H4c5f673a._se_v1("").intern(), PushConfigHolder.getInstance(context).getConfig().getString(key));
             intent.putExtra(H4c5f673a._se_v1("").intern(), ArrayUtils.encode(PushConfigHolder.getInstance(context).getConfig().getBytes()));
             startIntentSafely(context, intent);
         }
@@ -127,20 +127,20 @@ public final class IntentSender
         }
     }
     
-    private static boolean isReceiverRegistered(final Context context, final String s, final String s2) {
-        final String intern = H4c5f673a._se_v1("").intern();
-        final Intent intent = new Intent(s);
-        intent.setPackage(s2);
+    private static boolean isReceiverRegistered(final Context context, final String action, final String targetPackage) {
+        final String tag = H4c5f673a._se_v1("").intern();
+        final Intent intent = new Intent(action);
+        intent.setPackage(targetPackage);
         try {
             final List<ResolveInfo> queryBroadcastReceivers = context.getPackageManager().queryBroadcastReceivers(intent, 576);
             if (queryBroadcastReceivers != null && queryBroadcastReceivers.size() > 0) {
                 return true;
             }
-            Logger.i(intern, new StringBuilder(H4c5f673a._se_v1("").intern()).append(s).append(H4c5f673a._se_v1("").intern()).append(s2).toString());
+            Logger.i(tag, new StringBuilder(H4c5f673a._se_v1("").intern()).append(action).append(H4c5f673a._se_v1("").intern()).append(targetPackage).toString());
             return false;
         }
         catch (Exception ex) {
-            Logger.i(intern, H4c5f673a._se_v1("").intern());
+            Logger.i(tag, H4c5f673a._se_v1("").intern());
             return false;
         }
     }
