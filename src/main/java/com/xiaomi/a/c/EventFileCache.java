@@ -152,8 +152,8 @@ public class EventFileCache implements EventCache {
                         break L1;
                     } else {
                         int recordLength = com.xiaomi.push.ByteUtils.toInt(lengthBuf);
-                        boolean isValidRecordLength = recordLength <= 0 || recordLength > SINGLE_MESSAGE_MAX_LENGTH;
-                        if (isValidRecordLength) {
+                        boolean isInvalidRecordLength = recordLength <= 0 || recordLength > SINGLE_MESSAGE_MAX_LENGTH;
+                        if (isInvalidRecordLength) {
                             err_msg = StringDecoder._se_v1("").intern();
                             Logger.warn(err_msg);
                             break L1;
