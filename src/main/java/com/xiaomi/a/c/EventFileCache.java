@@ -54,7 +54,7 @@ public class EventFileCache implements EventCache {
         if (messageMap == null) {
             return;
         }
-        BaseRecord record = (EventRecord) entry;
+        BaseRecord record = entry;
         String type = String.valueOf(record.type);
         ArrayList<BaseRecord> list;
         list = messageMap.get(type);
