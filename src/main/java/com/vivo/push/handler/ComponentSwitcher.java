@@ -33,8 +33,8 @@ final class ComponentSwitcher extends PushCommandHandler {
         if (resolveInfoList != null && resolveInfoList.size() > 0) {
             PackageManager pm = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, resolveInfoList.get(0).serviceInfo.name);
-            if (pm.getComponentEnabledSetting(componentName) != 1) {
-                pm.setComponentEnabledSetting(componentName, 1, 1);
+            if (pm.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 Logger.debug(tag, H4c5f673a._se_v1("").intern());
                 return true;
             }
@@ -55,8 +55,8 @@ final class ComponentSwitcher extends PushCommandHandler {
         if (resolveInfoList != null && resolveInfoList.size() > 0) {
             PackageManager pm = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, resolveInfoList.get(0).serviceInfo.name);
-            if (pm.getComponentEnabledSetting(componentName) != 2) {
-                pm.setComponentEnabledSetting(componentName, 2, 1);
+            if (pm.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 Logger.debug(tag, H4c5f673a._se_v1("").intern());
                 return true;
             }
@@ -91,8 +91,8 @@ final class ComponentSwitcher extends PushCommandHandler {
                 if (resolveInfoList != null && resolveInfoList.size() > 0) {
                     PackageManager pm = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, resolveInfoList.get(0).serviceInfo.name);
-                    if (pm.getComponentEnabledSetting(componentName) != 0) {
-                        pm.setComponentEnabledSetting(componentName, 0, 1);
+                    if (pm.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                        pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                         Logger.debug(tag, H4c5f673a._se_v1("").intern());
                     } else {
                         Logger.debug(tag, unchangedMessage);
@@ -112,8 +112,8 @@ final class ComponentSwitcher extends PushCommandHandler {
                     } else {
                         PackageManager pm2 = this.context.getPackageManager();
                         ComponentName componentName2 = new ComponentName(this.context, receiverName);
-                        if (pm2.getComponentEnabledSetting(componentName2) != 2) {
-                            pm2.setComponentEnabledSetting(componentName2, 2, 1);
+                        if (pm2.getComponentEnabledSetting(componentName2) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                            pm2.setComponentEnabledSetting(componentName2, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                             result = H4c5f673a._se_v1("").intern();
                         } else {
                             result = H4c5f673a._se_v1("").intern();
@@ -134,8 +134,8 @@ final class ComponentSwitcher extends PushCommandHandler {
                     }
                     PackageManager pm3 = this.context.getPackageManager();
                     ComponentName componentName3 = new ComponentName(this.context, receiverName);
-                    if (pm3.getComponentEnabledSetting(componentName3) != 1) {
-                        pm3.setComponentEnabledSetting(componentName3, 1, 1);
+                    if (pm3.getComponentEnabledSetting(componentName3) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                        pm3.setComponentEnabledSetting(componentName3, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                         Logger.debug(tag, H4c5f673a._se_v1("").intern());
                         return;
                     }
@@ -153,8 +153,8 @@ final class ComponentSwitcher extends PushCommandHandler {
                     }
                     PackageManager pm4 = this.context.getPackageManager();
                     ComponentName enabledComponent = new ComponentName(this.context, receiverName);
-                    if (pm4.getComponentEnabledSetting(enabledComponent) != 0) {
-                        pm4.setComponentEnabledSetting(enabledComponent, 0, 1);
+                    if (pm4.getComponentEnabledSetting(enabledComponent) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                        pm4.setComponentEnabledSetting(enabledComponent, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                         Logger.debug(tag, H4c5f673a._se_v1("").intern());
                         return;
                     }
