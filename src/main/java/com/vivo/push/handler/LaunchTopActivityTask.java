@@ -38,7 +38,7 @@ final class LaunchTopActivityTask implements Runnable {
                         Logger.debug(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(topActivity.getClassName()).toString());
                         Intent intent = new Intent();
                         intent.setComponent(topActivity);
-                        intent.setFlags(335544320);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         SkipActionHandler.addExtras(intent, this.params);
                         this.context.startActivity(intent);
                         return;
@@ -51,7 +51,7 @@ final class LaunchTopActivityTask implements Runnable {
         // Fall back to the launcher activity
         Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
         if (launchIntentForPackage != null) {
-            launchIntentForPackage.setFlags(268435456);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SkipActionHandler.addExtras(launchIntentForPackage, this.params);
             this.context.startActivity(launchIntentForPackage);
             return;
