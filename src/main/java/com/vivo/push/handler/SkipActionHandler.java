@@ -76,7 +76,7 @@ final class SkipActionHandler extends PushBaseHandler {
                     if ((skipContent.startsWith(H4c5f673a._se_v1("").intern()) || skipContent.startsWith(H4c5f673a._se_v1("").intern())) ? true : false) {
                         Uri aParse = Uri.parse(skipContent);
                         Intent intent = new Intent(H4c5f673a._se_v1("").intern(), aParse);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         putExtras(intent, message.getParams());
                         try {
                             this.context.startActivity(intent);
@@ -97,7 +97,7 @@ final class SkipActionHandler extends PushBaseHandler {
                     String skipContent2 = message.getSkipContent();
                     try {
                         aCommand = H4c5f673a._se_v1("").intern();
-                        Intent intentParseUri = Intent.parseUri(skipContent2, 1);
+                        Intent intentParseUri = Intent.parseUri(skipContent2, Intent.URI_INTENT_SCHEME);
                         // Only intents that target this application may be started
                         String aPackage = intentParseUri.getPackage();
                         if (!TextUtils.isEmpty(aPackage) && !this.context.getPackageName().equals(aPackage)) {
@@ -111,7 +111,7 @@ final class SkipActionHandler extends PushBaseHandler {
                         }
                         intentParseUri.setSelector(null);
                         intentParseUri.setPackage(this.context.getPackageName());
-                        intentParseUri.addFlags(335544320);
+                        intentParseUri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         SkipActionHandler.putExtras(intentParseUri, message.getParams());
                         ActivityInfo aResolveActivityInfo = intentParseUri.resolveActivityInfo(this.context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                         if (aResolveActivityInfo == null || aResolveActivityInfo.exported) {
