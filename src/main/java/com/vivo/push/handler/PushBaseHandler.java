@@ -28,38 +28,38 @@ public abstract class PushBaseHandler extends PushCommandHandler {
         this.pushMessageCallback = pushMessageCallback;
     }
 
-    public final boolean verifySignature(PublicKey publicKey, String str, String str2) {
-        String str3 = H4c5f673a._se_v1("").intern();
+    public final boolean verifySignature(PublicKey publicKey, String content, String signature) {
+        String failureMessage = H4c5f673a._se_v1("").intern();
         boolean aIsCanSubSign = PushClient.getInstance().isVerifySignatureEnabled();
-        String str4 = H4c5f673a._se_v1("").intern();
+        String tag = H4c5f673a._se_v1("").intern();
         if (!aIsCanSubSign) {
-            Logger.debug(str4, H4c5f673a._se_v1("").intern());
+            Logger.debug(tag, H4c5f673a._se_v1("").intern());
             return true;
         } else if (publicKey == null) {
-            Logger.debug(str4, H4c5f673a._se_v1("").intern());
+            Logger.debug(tag, H4c5f673a._se_v1("").intern());
             return false;
-        } else if (TextUtils.isEmpty(str)) {
-            Logger.debug(str4, H4c5f673a._se_v1("").intern());
+        } else if (TextUtils.isEmpty(content)) {
+            Logger.debug(tag, H4c5f673a._se_v1("").intern());
             return false;
-        } else if (TextUtils.isEmpty(str2)) {
-            Logger.debug(str4, H4c5f673a._se_v1("").intern());
+        } else if (TextUtils.isEmpty(signature)) {
+            Logger.debug(tag, H4c5f673a._se_v1("").intern());
             return false;
         } else {
             boolean verify;
             try {
-                Logger.debug(str4, str.hashCode() + H4c5f673a._se_v1("").intern() + str2);
-                verify = ArrayUtils.verify(str.getBytes(H4c5f673a._se_v1("").intern()), publicKey, Base64.decode(str2, 2));
+                Logger.debug(tag, content.hashCode() + H4c5f673a._se_v1("").intern() + signature);
+                verify = ArrayUtils.verify(content.getBytes(H4c5f673a._se_v1("").intern()), publicKey, Base64.decode(signature, 2));
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.debug(str4, H4c5f673a._se_v1("").intern());
+                Logger.debug(tag, H4c5f673a._se_v1("").intern());
                 return false;
             }
             if (verify) {
-                Logger.debug(str4, H4c5f673a._se_v1("").intern());
+                Logger.debug(tag, H4c5f673a._se_v1("").intern());
                 return true;
             }
-            Logger.debug(str4, str3.concat(str));
-            Logger.info(this.context, str3.concat(str));
+            Logger.debug(tag, failureMessage.concat(content));
+            Logger.info(this.context, failureMessage.concat(content));
             return verify;
         }
     }
