@@ -48,7 +48,7 @@ public abstract class PushBaseHandler extends PushCommandHandler {
             boolean verify;
             try {
                 Logger.debug(tag, content.hashCode() + H4c5f673a._se_v1("").intern() + signature);
-                verify = ArrayUtils.verify(content.getBytes(H4c5f673a._se_v1("").intern()), publicKey, Base64.decode(signature, 2));
+                verify = ArrayUtils.verify(content.getBytes(H4c5f673a._se_v1("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP));
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.debug(tag, H4c5f673a._se_v1("").intern());
@@ -70,11 +70,11 @@ public abstract class PushBaseHandler extends PushCommandHandler {
         if (!(aNotificationManager == null || aNotificationManager.areNotificationsEnabled())) {
             return 2104;
         }
-        if (aSdkVersion >= 26) {
+        if (aSdkVersion >= Build.VERSION_CODES.O) {
             if (aNotificationManager != null) {
                 try {
                     NotificationChannel aNotificationChannel = aNotificationManager.getNotificationChannel(H4c5f673a._se_v1("").intern());
-                    if (aNotificationChannel != null && aNotificationChannel.getImportance() == 0) {
+                    if (aNotificationChannel != null && aNotificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                         return 2121;
                     }
                 } catch (Exception unused) {
