@@ -138,7 +138,7 @@ public final class RsaSigner implements Signer {
                         H4c5f673a._se_v1("").intern());
                 instance.initSign(key);
                 instance.update(bytes);
-                String signature = Base64.encodeToString(instance.sign(), 2);
+                String signature = Base64.encodeToString(instance.sign(), Base64.NO_WRAP);
                 Logger.debug(tag, String.valueOf(text.hashCode()) + H4c5f673a._se_v1("").intern() + signature);
                 return signature;
             }
