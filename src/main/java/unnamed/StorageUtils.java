@@ -33,7 +33,7 @@ public class StorageUtils {
 			return null;			
 		}
 		
-		if (Build.VERSION.SDK_INT < 30 && isExternalStorageDocument(uri)) {			
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && isExternalStorageDocument(uri)) {			
 				
 			 final String docId = DocumentsContract.getDocumentId(uri);
 		     final String fullpath =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
@@ -140,7 +140,7 @@ public class StorageUtils {
 
     public static String getVolumePathFromObject(Class<?> clazz, Object volumeObject) {
         try {        	            
-        	if ( Build.VERSION.SDK_INT < 30){
+        	if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
 	            String path = (String) clazz.getMethod(H4c5f673a._se_v1("").intern()).invoke(volumeObject);
 	            return path;
         	}else{
