@@ -5,8 +5,8 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.vivo.push.PushCommand;
 
 public abstract class LabeledCommand extends PayloadCommand {
-    private String label;
-    private long duration;
+    private String signature;
+    private long requestId;
 
     public LabeledCommand(int type) {
         super(type);
@@ -15,22 +15,22 @@ public abstract class LabeledCommand extends PayloadCommand {
     @Override
     public void encode(PushCommand pushCommand) {
         super.encode(pushCommand);
-        pushCommand.put(H4c5f673a._se_v1("").intern(), this.label);
-        pushCommand.put(H4c5f673a._se_v1("").intern(), this.duration);
+        pushCommand.put(H4c5f673a._se_v1("").intern(), this.signature);
+        pushCommand.put(H4c5f673a._se_v1("").intern(), this.requestId);
     }
 
     @Override
     public void decode(PushCommand pushCommand) {
         super.decode(pushCommand);
-        this.label = pushCommand.getString(H4c5f673a._se_v1("").intern());
-        this.duration = pushCommand.getLong(H4c5f673a._se_v1("").intern(), -1L);
+        this.signature = pushCommand.getString(H4c5f673a._se_v1("").intern());
+        this.requestId = pushCommand.getLong(H4c5f673a._se_v1("").intern(), -1L);
     }
 
     public final long getRequestId() {
-        return this.duration;
+        return this.requestId;
     }
 
     public final String getSignature() {
-        return this.label;
+        return this.signature;
     }
 }
