@@ -54,16 +54,12 @@ public class AppCommand extends BaseCommand {
 
     @Override
     public void encode(PushCommand pushCommand) {
-        String value = this.callbackUrl;
-        pushCommand.put(H4c5f673a._se_v1("").intern(), value);
-        value = this.packageName;
-        pushCommand.put(H4c5f673a._se_v1("").intern(), value);
+        pushCommand.put(H4c5f673a._se_v1("").intern(), this.callbackUrl);
+        pushCommand.put(H4c5f673a._se_v1("").intern(), this.packageName);
         pushCommand.put(H4c5f673a._se_v1("").intern(), (long) 323);
-        int version = this.appVersion;
-        pushCommand.put(H4c5f673a._se_v1("").intern(), version);
+        pushCommand.put(H4c5f673a._se_v1("").intern(), this.appVersion);
         if (!TextUtils.isEmpty(this.extra)) {
-            String extra = this.extra;
-            pushCommand.put(H4c5f673a._se_v1("").intern(), extra);
+            pushCommand.put(H4c5f673a._se_v1("").intern(), this.extra);
         }
     }
 
