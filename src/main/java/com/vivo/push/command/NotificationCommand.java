@@ -15,35 +15,35 @@ public final class NotificationCommand extends BaseCommand {
     private byte[] payload;
     private InsideNotificationItem notificationItem;
     private long msgId;
-    private String token;
+    private String targetPackage;
 
     public NotificationCommand() {
         super(5);
     }
 
-    public NotificationCommand(String token, long msgId, InsideNotificationItem notificationItem) {
+    public NotificationCommand(String targetPackage, long msgId, InsideNotificationItem notificationItem) {
         super(5);
-        this.token = token;
+        this.targetPackage = targetPackage;
         this.msgId = msgId;
         this.notificationItem = notificationItem;
     }
 
     @Override
     public final void encode(PushCommand pushCommand) {
-        pushCommand.put(H4c5f673a._se_v1("").intern(), this.token);
+        pushCommand.put(H4c5f673a._se_v1("").intern(), this.targetPackage);
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.msgId);
         pushCommand.put(H4c5f673a._se_v1("").intern(), MessageUtils.toJson(this.notificationItem));
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.extraText);
         pushCommand.put(H4c5f673a._se_v1("").intern(), this.payload);
     }
 
-    public final String getToken() {
-        return this.token;
+    public final String getTargetPackage() {
+        return this.targetPackage;
     }
 
     @Override
     public final void decode(PushCommand pushCommand) {
-        this.token = pushCommand.getString(H4c5f673a._se_v1("").intern());
+        this.targetPackage = pushCommand.getString(H4c5f673a._se_v1("").intern());
         this.msgId = pushCommand.getLong(H4c5f673a._se_v1("").intern(), -1L);
         this.extraText = pushCommand.getString(H4c5f673a._se_v1("").intern());
         this.payload = pushCommand.getByteArray(H4c5f673a._se_v1("").intern());

@@ -39,8 +39,8 @@ final class SkipActionHandler extends PushBaseHandler {
             return;
         }
         UPSNotificationMessage message = MessageUtils.toMessage(data);
-        String token = notificationCommand.getToken();
-        boolean equals = this.context.getPackageName().equals(token);
+        String targetPackage = notificationCommand.getTargetPackage();
+        boolean equals = this.context.getPackageName().equals(targetPackage);
         if (equals) {
             NotifyAdapterUtil.cancelNotify(this.context);
         }
