@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.vivo.push.PushClient;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.command.ParamsCommand;
-import com.vivo.push.command.TimestampCommand;
+import com.vivo.push.command.RevokeNotificationCommand;
 import com.vivo.push.handler.PushBaseHandler;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.Logger;
@@ -24,14 +24,14 @@ final class RevokeNotificationTask extends PushBaseHandler {
         @Override
         public final void execute(BaseCommand pushCommand) {
             boolean readyDealTask;
-            TimestampCommand timestampCommand = (TimestampCommand) pushCommand;
+            RevokeNotificationCommand revokeCommand = (RevokeNotificationCommand) pushCommand;
             readyDealTask = PushClient.getInstance().isVerifySignatureEnabled();
             final String TAG = H4c5f673a._se_v1("").intern();
-            if (readyDealTask && !verifySignature(AppUtils.getPublicKey(context), timestampCommand.getTimestampString(), timestampCommand.getSignature())) {
+            if (readyDealTask && !verifySignature(AppUtils.getPublicKey(context), revokeCommand.getTimestampString(), revokeCommand.getSignature())) {
                 Logger.d(TAG, H4c5f673a._se_v1("").intern());
                 ParamsCommand paramsCommand = new ParamsCommand(1021L);
                 HashMap<String, String> hashMap = new HashMap<>();
-                String resTaskId = String.valueOf(timestampCommand.getRequestId());
+                String resTaskId = String.valueOf(revokeCommand.getRequestId());
                 hashMap.put(H4c5f673a._se_v1("").intern(), resTaskId);
                 String pkgName = AppUtils.getAppId(context, context.getPackageName());
                 if (!TextUtils.isEmpty(pkgName)) {
@@ -40,14 +40,14 @@ final class RevokeNotificationTask extends PushBaseHandler {
                 paramsCommand.setParams(hashMap);
                 PushClient.getInstance().sendCommand(paramsCommand);
             } else {
-                boolean repealResult = NotifyAdapterUtil.repealNotifyById(context, timestampCommand.getTimestamp());
-                Logger.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).append(H4c5f673a._se_v1("").intern()).append(repealResult).toString());
+                boolean repealResult = NotifyAdapterUtil.repealNotifyById(context, revokeCommand.getTimestamp());
+                Logger.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getTimestamp()).append(H4c5f673a._se_v1("").intern()).append(repealResult).toString());
                 if (repealResult) {
-                    Logger.info(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
-                    ReportUtils.report(context, timestampCommand.getTimestamp(), 1031L);
+                    Logger.info(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getTimestamp()).toString());
+                    ReportUtils.report(context, revokeCommand.getTimestamp(), 1031L);
                 } else {
-                    Logger.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
-                    Logger.error(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(timestampCommand.getTimestamp()).toString());
+                    Logger.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getTimestamp()).toString());
+                    Logger.error(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getTimestamp()).toString());
                 }
             }
         }

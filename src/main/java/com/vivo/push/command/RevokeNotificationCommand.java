@@ -4,11 +4,11 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushCommand;
 
-public final class TimestampCommand extends LabeledCommand {
+public final class RevokeNotificationCommand extends LabeledCommand {
     private long timestamp;
     private int level;
 
-    public TimestampCommand() {
+    public RevokeNotificationCommand() {
         super(20);
         this.timestamp = -1;
     }
