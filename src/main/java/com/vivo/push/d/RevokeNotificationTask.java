@@ -27,7 +27,7 @@ final class RevokeNotificationTask extends PushBaseHandler {
             RevokeNotificationCommand revokeCommand = (RevokeNotificationCommand) pushCommand;
             readyDealTask = PushClient.getInstance().isVerifySignatureEnabled();
             final String TAG = H4c5f673a._se_v1("").intern();
-            if (readyDealTask && !verifySignature(AppUtils.getPublicKey(context), revokeCommand.getTimestampString(), revokeCommand.getSignature())) {
+            if (readyDealTask && !verifySignature(AppUtils.getPublicKey(context), revokeCommand.getMsgIdString(), revokeCommand.getSignature())) {
                 Logger.d(TAG, H4c5f673a._se_v1("").intern());
                 ParamsCommand paramsCommand = new ParamsCommand(1021L);
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -40,14 +40,14 @@ final class RevokeNotificationTask extends PushBaseHandler {
                 paramsCommand.setParams(hashMap);
                 PushClient.getInstance().sendCommand(paramsCommand);
             } else {
-                boolean repealResult = NotifyAdapterUtil.repealNotifyById(context, revokeCommand.getTimestamp());
-                Logger.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getTimestamp()).append(H4c5f673a._se_v1("").intern()).append(repealResult).toString());
+                boolean repealResult = NotifyAdapterUtil.repealNotifyById(context, revokeCommand.getMsgId());
+                Logger.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getMsgId()).append(H4c5f673a._se_v1("").intern()).append(repealResult).toString());
                 if (repealResult) {
-                    Logger.info(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getTimestamp()).toString());
-                    ReportUtils.report(context, revokeCommand.getTimestamp(), 1031L);
+                    Logger.info(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getMsgId()).toString());
+                    ReportUtils.report(context, revokeCommand.getMsgId(), 1031L);
                 } else {
-                    Logger.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getTimestamp()).toString());
-                    Logger.error(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getTimestamp()).toString());
+                    Logger.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getMsgId()).toString());
+                    Logger.error(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getMsgId()).toString());
                 }
             }
         }
