@@ -23,11 +23,11 @@ final class RevokeNotificationTask extends PushBaseHandler {
 
         @Override
         public final void execute(BaseCommand pushCommand) {
-            boolean readyDealTask;
+            boolean verifyEnabled;
             RevokeNotificationCommand revokeCommand = (RevokeNotificationCommand) pushCommand;
-            readyDealTask = PushClient.getInstance().isVerifySignatureEnabled();
+            verifyEnabled = PushClient.getInstance().isVerifySignatureEnabled();
             final String TAG = H4c5f673a._se_v1("").intern();
-            if (readyDealTask && !verifySignature(AppUtils.getPublicKey(context), revokeCommand.getMsgIdString(), revokeCommand.getSignature())) {
+            if (verifyEnabled && !verifySignature(AppUtils.getPublicKey(context), revokeCommand.getMsgIdString(), revokeCommand.getSignature())) {
                 Logger.d(TAG, H4c5f673a._se_v1("").intern());
                 ParamsCommand paramsCommand = new ParamsCommand(1021L);
                 HashMap<String, String> hashMap = new HashMap<>();
