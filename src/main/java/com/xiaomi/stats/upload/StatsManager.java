@@ -38,8 +38,7 @@ public class StatsManager {
     public HashMap<String, ArrayList<BaseRecord>> eventRecords = new HashMap();
 
     static {
-        int i = DeviceInfo.a() ? 30 : 10;
-        flushDelay = i;
+        flushDelay = DeviceInfo.a() ? 30 : 10;
     }
 
     public static StatsManager getInstance(Context ctx) {
