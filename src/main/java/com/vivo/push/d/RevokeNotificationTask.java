@@ -41,7 +41,8 @@ final class RevokeNotificationTask extends PushBaseHandler {
                 PushClient.getInstance().sendCommand(paramsCommand);
             } else {
                 boolean repealResult = NotifyAdapterUtil.repealNotifyById(context, revokeCommand.getMsgId());
-                Logger.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getMsgId()).append(H4c5f673a._se_v1("").intern()).append(repealResult).toString());
+                Logger.d(TAG, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getMsgId())
+                        .append(H4c5f673a._se_v1("").intern()).append(repealResult).toString());
                 if (repealResult) {
                     Logger.info(context, new StringBuilder(H4c5f673a._se_v1("").intern()).append(revokeCommand.getMsgId()).toString());
                     ReportUtils.report(context, revokeCommand.getMsgId(), 1031L);
