@@ -71,7 +71,7 @@ public class AppCommand extends BaseCommand {
     public void decode(PushCommand pushCommand) {
         this.callbackUrl = pushCommand.getString(H4c5f673a._se_v1("").intern());
         this.packageName = pushCommand.getString(H4c5f673a._se_v1("").intern());
-        this.sdkVersion = pushCommand.getLong(H4c5f673a._se_v1("").intern(), (long) 0);
+        this.sdkVersion = pushCommand.getLong(H4c5f673a._se_v1("").intern(), 0);
         this.appVersion = pushCommand.getInt(H4c5f673a._se_v1("").intern(), 0);
         this.extra = pushCommand.getString(H4c5f673a._se_v1("").intern());
     }
