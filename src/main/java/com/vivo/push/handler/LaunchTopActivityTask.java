@@ -25,7 +25,7 @@ final class LaunchTopActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        String str = H4c5f673a._se_v1("").intern();
+        String tag = H4c5f673a._se_v1("").intern();
         String packageName = this.context.getPackageName();
         ActivityManager activityManager = (ActivityManager) this.context.getSystemService(H4c5f673a._se_v1("").intern());
         try {
@@ -35,7 +35,7 @@ final class LaunchTopActivityTask implements Runnable {
                 for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTasks) {
                     topActivity = runningTaskInfo.topActivity;
                     if (topActivity.getPackageName().equals(packageName)) {
-                        Logger.debug(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(topActivity.getClassName()).toString());
+                        Logger.debug(tag, new StringBuilder(H4c5f673a._se_v1("").intern()).append(topActivity.getClassName()).toString());
                         Intent intent = new Intent();
                         intent.setComponent(topActivity);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -46,7 +46,7 @@ final class LaunchTopActivityTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger.error(str, H4c5f673a._se_v1("").intern(), e);
+            Logger.error(tag, H4c5f673a._se_v1("").intern(), e);
         }
         // Fall back to the launcher activity
         Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
@@ -56,6 +56,6 @@ final class LaunchTopActivityTask implements Runnable {
             this.context.startActivity(launchIntentForPackage);
             return;
         }
-        Logger.error(str, H4c5f673a._se_v1("").intern());
+        Logger.error(tag, H4c5f673a._se_v1("").intern());
     }
 }

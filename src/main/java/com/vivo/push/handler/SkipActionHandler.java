@@ -33,9 +33,9 @@ final class SkipActionHandler extends PushBaseHandler {
     public final void execute(BaseCommand command) {
         NotificationCommand notificationCommand = (NotificationCommand) command;
         InsideNotificationItem data = notificationCommand.getNotificationItem();
-        String str = H4c5f673a._se_v1("").intern();
+        String tag = H4c5f673a._se_v1("").intern();
         if (data == null) {
-            Logger.debug(str, H4c5f673a._se_v1("").intern());
+            Logger.debug(tag, H4c5f673a._se_v1("").intern());
             return;
         }
         UPSNotificationMessage message = MessageUtils.toMessage(data);
@@ -65,7 +65,7 @@ final class SkipActionHandler extends PushBaseHandler {
             PushClient.getInstance().sendCommand(paramsCommand);
             StringBuilder aAppendParam = new StringBuilder(H4c5f673a._se_v1("").intern());
             Object obj = H4c5f673a._se_v1("").intern();
-            Logger.debug(str, aAppendParam.append(message.getSkipType()).append(obj).toString());
+            Logger.debug(tag, aAppendParam.append(message.getSkipType()).append(obj).toString());
             switch (message.getSkipType()) {
                 case 1:
                     new Thread(new LaunchTopActivityTask(this, this.context, message.getParams())).start();
@@ -82,12 +82,12 @@ final class SkipActionHandler extends PushBaseHandler {
                             this.context.startActivity(intent);
                             break;
                         } catch (Exception e) {
-                            Logger.error(str, H4c5f673a._se_v1("").intern().concat(String.valueOf(aParse)));
+                            Logger.error(tag, H4c5f673a._se_v1("").intern().concat(String.valueOf(aParse)));
                             postCallback(message);
                             return;
                         }
                     }
-                    Logger.error(str, H4c5f673a._se_v1("").intern());
+                    Logger.error(tag, H4c5f673a._se_v1("").intern());
                     postCallback(message);
                     return;
                 case 3:
@@ -101,12 +101,12 @@ final class SkipActionHandler extends PushBaseHandler {
                         // Only intents that target this application may be started
                         String aPackage = intentParseUri.getPackage();
                         if (!TextUtils.isEmpty(aPackage) && !this.context.getPackageName().equals(aPackage)) {
-                            Logger.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(this.context.getPackageName()).append(aCommand).append(intentParseUri.getPackage()).toString());
+                            Logger.error(tag, new StringBuilder(H4c5f673a._se_v1("").intern()).append(this.context.getPackageName()).append(aCommand).append(intentParseUri.getPackage()).toString());
                             return;
                         }
                         aAction = intentParseUri.getComponent() == null ? null : intentParseUri.getComponent().getPackageName();
                         if (!TextUtils.isEmpty(aAction) && !this.context.getPackageName().equals(aAction)) {
-                            Logger.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(this.context.getPackageName()).append(aCommand).append(intentParseUri.getPackage()).toString());
+                            Logger.error(tag, new StringBuilder(H4c5f673a._se_v1("").intern()).append(this.context.getPackageName()).append(aCommand).append(intentParseUri.getPackage()).toString());
                             return;
                         }
                         intentParseUri.setSelector(null);
@@ -118,20 +118,20 @@ final class SkipActionHandler extends PushBaseHandler {
                             this.context.startActivity(intentParseUri);
                             break;
                         }
-                        Logger.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(aResolveActivityInfo.toString()).toString());
+                        Logger.error(tag, new StringBuilder(H4c5f673a._se_v1("").intern()).append(aResolveActivityInfo.toString()).toString());
                         return;
                     } catch (Exception e) {
-                        Logger.error(str, H4c5f673a._se_v1("").intern().concat(String.valueOf(skipContent2)), e);
+                        Logger.error(tag, H4c5f673a._se_v1("").intern().concat(String.valueOf(skipContent2)), e);
                     }
                     break;
                 default:
-                    Logger.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(message.getSkipType()).toString());
+                    Logger.error(tag, new StringBuilder(H4c5f673a._se_v1("").intern()).append(message.getSkipType()).toString());
                     return;
             }
             postCallback(message);
             return;
         }
-        Logger.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(message).append(H4c5f673a._se_v1("").intern()).append(equals).toString());
+        Logger.error(tag, new StringBuilder(H4c5f673a._se_v1("").intern()).append(message).append(H4c5f673a._se_v1("").intern()).append(equals).toString());
     }
 
     public static Context getContext(SkipActionHandler h) {
