@@ -29,24 +29,24 @@ public final class FlacMetadataReader {
     /** Peeks the first four bytes and checks whether they are the FLAC stream marker ("fLaC"). */
     public static boolean isFlacStream(ExtractorInput input) throws IOException {
         ParsableByteArray scratch = new ParsableByteArray(4);
-        input.k(scratch.e(), 0, 4);
-        return scratch.J() == 1716281667L;
+        input.peekFully(scratch.getData(), 0, 4);
+        return scratch.readUnsignedInt() == 1716281667L;
     }
 
     /** Peeks the two bytes which mark the start of a frame and returns them. */
     public static int readFrameSync(ExtractorInput input) throws IOException {
-        input.h();
+        input.resetPeekPosition();
         ParsableByteArray scratch = new ParsableByteArray(2);
-        input.k(scratch.e(), 0, 2);
+        input.peekFully(scratch.getData(), 0, 2);
 
-        int frameSync = scratch.N();
+        int frameSync = scratch.readUnsignedShort();
         // 14-bit sync code 0x3FFE
         int sync = frameSync >> 2;
         if (sync != 16382) {
-            input.h();
+            input.resetPeekPosition();
             throw ParserException.createForMalformedContainer(H4c5f673a._se_v1("").intern(), null);
         }
-        input.h();
+        input.resetPeekPosition();
         return frameSync;
     }
 
@@ -60,8 +60,8 @@ public final class FlacMetadataReader {
             throws IOException {
         Id3Decoder.FramePredicate id3FramePredicate =
                 decodeId3 ? null : Id3Decoder.NO_FRAMES_PREDICATE;
-        Metadata metadata = new Id3Peeker().a(input, id3FramePredicate);
-        return (metadata == null || metadata.f() == 0) ? null : metadata;
+        Metadata metadata = new Id3Peeker().peekId3Data(input, id3FramePredicate);
+        return (metadata == null || metadata.length() == 0) ? null : metadata;
     }
 
     /**
@@ -72,10 +72,10 @@ public final class FlacMetadataReader {
      */
     public static Metadata peekId3Metadata(ExtractorInput input, boolean parseData)
             throws IOException {
-        input.h();
-        long initialPosition = input.e();
+        input.resetPeekPosition();
+        long initialPosition = input.getPeekPosition();
         Metadata metadata = readId3Metadata(input, parseData);
-        input.i((int) (input.e() - initialPosition));
+        input.skipFully((int) (input.getPeekPosition() - initialPosition));
         return metadata;
     }
 
@@ -92,14 +92,14 @@ public final class FlacMetadataReader {
      */
     public static boolean readMetadataBlock(ExtractorInput input, SeekMapHolder seekMapHolder)
             throws IOException {
-        input.h();
+        input.resetPeekPosition();
         ParsableBitArray scratch = new ParsableBitArray(new byte[4]);
-        input.k(scratch.data, 0, 4);
+        input.peekFully(scratch.data, 0, 4);
         // first bit is metadata last
-        boolean lastMetadataBlock = scratch.g();
-        int type = scratch.h(7);
+        boolean lastMetadataBlock = scratch.readBit();
+        int type = scratch.readBits(7);
         // Next 3 bytes is metadata block body size
-        int length = scratch.h(24) + 4;
+        int length = scratch.readBits(24) + 4;
 
         if (type == 0) { // stream info
             seekMapHolder.seekMap = readStreamInfo(input);
@@ -110,23 +110,23 @@ public final class FlacMetadataReader {
             }
             if (type == 3) { // seek table
                 FlacStreamMetadata.SeekTable seekTable = readSeekTable(input, length);
-                seekMapHolder.seekMap = seekMapHolder.seekMap.b(seekTable);
+                seekMapHolder.seekMap = seekMapHolder.seekMap.copyWithSeekTable(seekTable);
 
             } else if (type == 4) { // comment
                 List<String> vorbisComments = readVorbisComments(input, length);
-                seekMapHolder.seekMap = seekMapHolder.seekMap.c(vorbisComments);
+                seekMapHolder.seekMap = seekMapHolder.seekMap.copyWithVorbisComments(vorbisComments);
 
             } else if (type == 6) { // picture
                 ParsableByteArray pictureData = new ParsableByteArray(length);
-                input.readFully(pictureData.e(), 0, length);
+                input.readFully(pictureData.getData(), 0, length);
                 // Skip the 4-byte block header.
-                pictureData.V(4);
-                PictureFrame pictureFrame = PictureFrame.b(pictureData);
-                seekMapHolder.seekMap = seekMapHolder.seekMap.a(ImmutableList.of(pictureFrame));
+                pictureData.skipBytes(4);
+                PictureFrame pictureFrame = PictureFrame.fromPictureBlock(pictureData);
+                seekMapHolder.seekMap = seekMapHolder.seekMap.copyWithPictureFrames(ImmutableList.of(pictureFrame));
 
             } else {
                 // skip metadata block
-                input.i(length);
+                input.skipFully(length);
             }
         }
         return lastMetadataBlock;
@@ -142,7 +142,7 @@ public final class FlacMetadataReader {
      */
     public static FlacStreamMetadata.SeekTable readSeekTable(ExtractorInput input, int length) throws IOException {
         ParsableByteArray scratch = new ParsableByteArray(length);
-        input.readFully(scratch.e(), 0, length);
+        input.readFully(scratch.getData(), 0, length);
         return parseSeekTable(scratch);
     }
 
@@ -154,26 +154,26 @@ public final class FlacMetadataReader {
      */
     public static FlacStreamMetadata.SeekTable parseSeekTable(ParsableByteArray scratch) {
         // Skip the first header byte; the next three bytes hold the body length
-        scratch.V(1);
-        int length = scratch.K();
-        long nextPosition = (long) scratch.f() + length;
+        scratch.skipBytes(1);
+        int length = scratch.readUnsignedInt24();
+        long nextPosition = (long) scratch.getPosition() + length;
         // Each seek point has 18 byte length
         int seekPointsCount = length / 18;
         long[] timesUs = new long[seekPointsCount];
         long[] offsets = new long[seekPointsCount];
         for (int i = 0; i < seekPointsCount; i++) {
-            long timeSample = scratch.A();
+            long timeSample = scratch.readLong();
             if (timeSample == -1L) {
                 timesUs = Arrays.copyOf(timesUs, i);
                 offsets = Arrays.copyOf(offsets, i);
                 break;
             }
             timesUs[i] = timeSample;
-            offsets[i] = scratch.A();
-            scratch.V(2);
+            offsets[i] = scratch.readLong();
+            scratch.skipBytes(2);
         }
         // As we don't consume whole metadata block above, we are skipping remaining part of it.
-        scratch.V((int) (nextPosition - scratch.f()));
+        scratch.skipBytes((int) (nextPosition - scratch.getPosition()));
         return new FlacStreamMetadata.SeekTable(timesUs, offsets);
     }
 
@@ -199,8 +199,8 @@ public final class FlacMetadataReader {
      */
     public static void skipFlacSignature(ExtractorInput input) throws IOException {
         ParsableByteArray scratch = new ParsableByteArray(4);
-        input.readFully(scratch.e(), 0, 4);
-        if (scratch.J() != 1716281667L) {
+        input.readFully(scratch.getData(), 0, 4);
+        if (scratch.readUnsignedInt() != 1716281667L) {
             throw ParserException.createForMalformedContainer(H4c5f673a._se_v1("").intern(), null);
         }
     }
@@ -216,9 +216,9 @@ public final class FlacMetadataReader {
     public static List<String> readVorbisComments(ExtractorInput input, int length)
             throws IOException {
         ParsableByteArray vorbisPacket = new ParsableByteArray(length);
-        input.readFully(vorbisPacket.e(), 0, length);
+        input.readFully(vorbisPacket.getData(), 0, length);
         // Skip the 4-byte block header
-        vorbisPacket.V(4);
-        return Arrays.asList(VorbisUtil.j(vorbisPacket, false, false).b);
+        vorbisPacket.skipBytes(4);
+        return Arrays.asList(VorbisUtil.readVorbisCommentHeader(vorbisPacket, false, false).comments);
     }
 }

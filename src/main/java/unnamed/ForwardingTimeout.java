@@ -9,55 +9,55 @@ import java.util.concurrent.TimeUnit;
  * Forwards calls to a delegate timeout.
  */
 public class ForwardingTimeout extends Timeout {
-    public Timeout e;
+    public Timeout delegate;
 
     public ForwardingTimeout(Timeout delegate) {
         if (delegate == null) throw new IllegalArgumentException(H4c5f673a._se_v1("").intern());
-        this.e = delegate;
+        this.delegate = delegate;
     }
 
-    public final Timeout i() {
-        return e;
+    public final Timeout delegate() {
+        return delegate;
     }
 
-    public final ForwardingTimeout j(Timeout delegate) {
+    public final ForwardingTimeout setDelegate(Timeout delegate) {
         if (delegate == null) throw new IllegalArgumentException(H4c5f673a._se_v1("").intern());
-        this.e = delegate;
+        this.delegate = delegate;
         return this;
     }
 
     @Override
-    public Timeout a() {
-        return e.a();
+    public Timeout clearDeadline() {
+        return delegate.clearDeadline();
     }
 
     @Override
-    public Timeout b() {
-        return e.b();
+    public Timeout clearTimeout() {
+        return delegate.clearTimeout();
     }
 
     @Override
-    public long c() {
-        return e.c();
+    public long deadlineNanoTime() {
+        return delegate.deadlineNanoTime();
     }
 
     @Override
-    public Timeout d(long timeout) {
-        return e.d(timeout);
+    public Timeout deadlineNanoTime(long timeout) {
+        return delegate.deadlineNanoTime(timeout);
     }
 
     @Override
-    public boolean e() {
-        return e.e();
+    public boolean hasDeadline() {
+        return delegate.hasDeadline();
     }
 
     @Override
-    public void f() throws IOException {
-        e.f();
+    public void throwIfReached() throws IOException {
+        delegate.throwIfReached();
     }
 
     @Override
-    public Timeout g(long duration, TimeUnit unit) {
-        return e.g(duration, unit);
+    public Timeout timeout(long duration, TimeUnit unit) {
+        return delegate.timeout(duration, unit);
     }
 }

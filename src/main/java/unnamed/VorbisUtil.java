@@ -8,20 +8,20 @@ public final class VorbisUtil {
 
     public static final class CommentHeader {
 
-        public final String[] b;
+        public final String[] comments;
 
         public CommentHeader(String[] comments) {
-            this.b = comments;
+            this.comments = comments;
         }
     }
 
-    public static CommentHeader j(ParsableByteArray data, boolean hasMetadataHeader, boolean hasFramingBit)
+    public static CommentHeader readVorbisCommentHeader(ParsableByteArray data, boolean hasMetadataHeader, boolean hasFramingBit)
             throws ParserException {
         if (hasMetadataHeader) {
             // Packet type and the codec's six-byte name.
-            data.V(7);
+            data.skipBytes(7);
         }
-        data.V((int) data.readLittleEndianUnsignedInt());
+        data.skipBytes((int) data.readLittleEndianUnsignedInt());
         String[] comments = new String[(int) data.readLittleEndianUnsignedInt()];
         for (int i = 0; i < comments.length; i++) {
             comments[i] = new String(data.readBytes((int) data.readLittleEndianUnsignedInt()), StandardCharsets.UTF_8);

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.jd;
+import com.xiaomi.channel.commonutils.logger.Logger;
+import com.xiaomi.push.IOUtils;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.PerfRecord;
 
@@ -40,7 +40,7 @@ public final class CacheFileUtils {
             try {
                 try {
                     file = new File(filePath + H4c5f673a._se_v1("").intern());
-                    jd.b(file);
+                    IOUtils.createFileIfMissing(file);
                     raf = new RandomAccessFile(file, H4c5f673a._se_v1("").intern());
                     lock = raf.getChannel().lock();
                     reader = new BufferedReader(new FileReader(filePath));
@@ -70,18 +70,18 @@ public final class CacheFileUtils {
                         }
                     }
                 } catch (Exception e) {
-                    b.a(e);
+                    Logger.error(e);
                 }
             } finally {
                 if (lock != null && lock.isValid()) {
                     try {
                         lock.release();
                     } catch (IOException e2) {
-                        b.a(e2);
+                        Logger.error(e2);
                     }
                 }
-                jd.a(raf);
-                jd.a(reader);
+                IOUtils.closeQuietly(raf);
+                IOUtils.closeQuietly(reader);
                 if (file != null) {
                     file.delete();
                 }
@@ -109,9 +109,9 @@ public final class CacheFileUtils {
                 writer.newLine();
             }
         } catch (Exception e) {
-            b.a(e);
+            Logger.error(e);
         } finally {
-            jd.a(writer);
+            IOUtils.closeQuietly(writer);
         }
     }
 
@@ -124,7 +124,7 @@ public final class CacheFileUtils {
         FileLock lock = null;
         try {
             recordFile = new File(filePath + H4c5f673a._se_v1("").intern());
-            jd.b(recordFile);
+            IOUtils.createFileIfMissing(recordFile);
             raf = new RandomAccessFile(recordFile, H4c5f673a._se_v1("").intern());
             lock = raf.getChannel().lock();
             HashMap<String, String> recordMap = readMap(filePath);
@@ -174,16 +174,16 @@ public final class CacheFileUtils {
             }
             writeMap(filePath, recordMap);
         } catch (Throwable e) {
-            b.c(H4c5f673a._se_v1("").intern());
+            Logger.info(H4c5f673a._se_v1("").intern());
         } finally {
             if (lock != null && lock.isValid()) {
                 try {
                     lock.release();
                 } catch (IOException e2) {
-                    b.a(e2);
+                    Logger.error(e2);
                 }
             }
-            jd.a(raf);
+            IOUtils.closeQuietly(raf);
         }
     }
 
@@ -197,7 +197,7 @@ public final class CacheFileUtils {
             }
         } catch (Exception e) {
             valPair = null;
-            b.a(e);
+            Logger.error(e);
         }
         return valPair;
     }
@@ -220,9 +220,9 @@ public final class CacheFileUtils {
                     }
                 }
             } catch (Exception e) {
-                b.a(e);
+                Logger.error(e);
             } finally {
-                jd.a(reader);
+                IOUtils.closeQuietly(reader);
             }
         }
         return contentMap;
@@ -249,7 +249,7 @@ public final class CacheFileUtils {
                 }
             }
         } catch (Exception e) {
-            b.c(H4c5f673a._se_v1("").intern());
+            Logger.info(H4c5f673a._se_v1("").intern());
         }
         return record;
     }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.aq;
+import com.xiaomi.channel.commonutils.logger.Logger;
+import com.xiaomi.push.StatsHelper;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.PerfRecord;
 
@@ -27,8 +27,8 @@ public class LocalStatsCache implements CacheManager {
     public final void uploadPending() {
         String name = H4c5f673a._se_v1("").intern();
         String dirName = H4c5f673a._se_v1("").intern();
-        aq.a(this.context, name, dirName);
-        File[] files = aq.b(this.context, dirName);
+        StatsHelper.saveTime(this.context, name, dirName);
+        File[] files = StatsHelper.listFiles(this.context, dirName);
         if (files != null && files.length > 0) {
             for (File file : files) {
                 if (file != null) {
@@ -57,8 +57,7 @@ public class LocalStatsCache implements CacheManager {
         sb2.append(cast.type);
         final StringBuilder sb = new StringBuilder();
         sb.append(sb2.toString());
-        final String _se_v1 = H4c5f673a._se_v1("").intern();
-        sb.append(_se_v1);
+        sb.append(H4c5f673a._se_v1("").intern());
         sb.append(cast.pkgName);
         mapKey = sb.toString();
         key = CacheFileUtils.toKey(cast);
@@ -83,7 +82,7 @@ public class LocalStatsCache implements CacheManager {
     }
 
     public void upload(List<String> batchRecords) {
-        aq.a(context, batchRecords);
+        StatsHelper.sendRecords(context, batchRecords);
     }
 
 
@@ -111,17 +110,14 @@ public class LocalStatsCache implements CacheManager {
                         fileBase = "";
                         if (dirType > 0 && !TextUtils.isEmpty(targetPkgName)) {
                             StringBuilder builder = new StringBuilder();
-                            StringBuilder append = builder.append(dirType);
-                            StringBuilder append2 = append.append(H4c5f673a._se_v1("").intern());
-                            builder = append2.append(targetPkgName);
+                            builder = builder.append(dirType).append(H4c5f673a._se_v1("").intern()).append(targetPkgName);
                             fileBase = builder.toString();
                         }
                         localContext = context;
-                        final String _se_v1 = H4c5f673a._se_v1("");
-                        File dir = localContext.getExternalFilesDir(_se_v1.intern());
+                        File dir = localContext.getExternalFilesDir(H4c5f673a._se_v1("").intern());
                         if (dir == null) {
                             dirPath = null;
-                            b.d(H4c5f673a._se_v1("").intern());
+                            Logger.warn(H4c5f673a._se_v1("").intern());
                         } else {
                             if (!dir.exists()) {
                                 dir.mkdirs();
@@ -133,7 +129,7 @@ public class LocalStatsCache implements CacheManager {
                         if (!TextUtils.isEmpty(dirPath)) {
                             for (int i = 0; i < 20; i++) {
                                 fileName = dirPath + i;
-                                if (aq.a(context, fileName)) {
+                                if (StatsHelper.isUnderMaxSize(context, fileName)) {
                                     break;
                                 }
                                 fileName = null;

@@ -6,17 +6,17 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushCommand2;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.BaseCommand;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
 
-public class AppCommand extends PushCommand2 {
+public class AppCommand extends BaseCommand {
     private String callbackUrl = null;
     private String extra;
     private int appVersion = -1;
     private String packageName;
     private int requestId;
-    private long timestamp = -1;
+    private long sdkVersion = -1;
 
     public AppCommand(int type, String packageName) {
         super(type);
@@ -28,11 +28,11 @@ public class AppCommand extends PushCommand2 {
             String packageName = this.packageName;
             if (TextUtils.isEmpty(packageName)) {
                 String tag = H4c5f673a._se_v1("").intern();
-                Logger2.log(tag, H4c5f673a._se_v1("").intern());
+                Logger.log(tag, H4c5f673a._se_v1("").intern());
                 // fall back to the package name known to the base command
                 packageName = getPackageName();
                 if (TextUtils.isEmpty(packageName)) {
-                    Logger2.log(tag, H4c5f673a._se_v1("").intern());
+                    Logger.log(tag, H4c5f673a._se_v1("").intern());
                     return -1;
                 }
             }
@@ -54,16 +54,12 @@ public class AppCommand extends PushCommand2 {
 
     @Override
     public void encode(PushCommand pushCommand) {
-        String value = this.callbackUrl;
-        pushCommand.put(H4c5f673a._se_v1("").intern(), value);
-        value = this.packageName;
-        pushCommand.put(H4c5f673a._se_v1("").intern(), value);
+        pushCommand.put(H4c5f673a._se_v1("").intern(), this.callbackUrl);
+        pushCommand.put(H4c5f673a._se_v1("").intern(), this.packageName);
         pushCommand.put(H4c5f673a._se_v1("").intern(), (long) 323);
-        int version = this.appVersion;
-        pushCommand.put(H4c5f673a._se_v1("").intern(), version);
+        pushCommand.put(H4c5f673a._se_v1("").intern(), this.appVersion);
         if (!TextUtils.isEmpty(this.extra)) {
-            String extra = this.extra;
-            pushCommand.put(H4c5f673a._se_v1("").intern(), extra);
+            pushCommand.put(H4c5f673a._se_v1("").intern(), this.extra);
         }
     }
 
@@ -75,7 +71,7 @@ public class AppCommand extends PushCommand2 {
     public void decode(PushCommand pushCommand) {
         this.callbackUrl = pushCommand.getString(H4c5f673a._se_v1("").intern());
         this.packageName = pushCommand.getString(H4c5f673a._se_v1("").intern());
-        this.timestamp = pushCommand.getLong(H4c5f673a._se_v1("").intern(), (long) 0);
+        this.sdkVersion = pushCommand.getLong(H4c5f673a._se_v1("").intern(), 0);
         this.appVersion = pushCommand.getInt(H4c5f673a._se_v1("").intern(), 0);
         this.extra = pushCommand.getString(H4c5f673a._se_v1("").intern());
     }

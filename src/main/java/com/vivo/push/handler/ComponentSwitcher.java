@@ -10,16 +10,16 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushCommandHandler;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.command.SwitchCommand;
 import com.vivo.push.sdk.PushSdkManager;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
 
 import java.util.List;
 
 final class ComponentSwitcher extends PushCommandHandler {
-    public ComponentSwitcher(PushCommand2 command) {
+    public ComponentSwitcher(BaseCommand command) {
         super(command);
     }
 
@@ -33,15 +33,15 @@ final class ComponentSwitcher extends PushCommandHandler {
         if (resolveInfoList != null && resolveInfoList.size() > 0) {
             PackageManager pm = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, resolveInfoList.get(0).serviceInfo.name);
-            if (pm.getComponentEnabledSetting(componentName) != 1) {
-                pm.setComponentEnabledSetting(componentName, 1, 1);
-                Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+            if (pm.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                Logger.debug(tag, H4c5f673a._se_v1("").intern());
                 return true;
             }
-            Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+            Logger.debug(tag, H4c5f673a._se_v1("").intern());
             return false;
         }
-        Logger2.error(tag, H4c5f673a._se_v1("").intern());
+        Logger.error(tag, H4c5f673a._se_v1("").intern());
         return false;
     }
 
@@ -55,20 +55,20 @@ final class ComponentSwitcher extends PushCommandHandler {
         if (resolveInfoList != null && resolveInfoList.size() > 0) {
             PackageManager pm = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, resolveInfoList.get(0).serviceInfo.name);
-            if (pm.getComponentEnabledSetting(componentName) != 2) {
-                pm.setComponentEnabledSetting(componentName, 2, 1);
-                Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+            if (pm.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                Logger.debug(tag, H4c5f673a._se_v1("").intern());
                 return true;
             }
-            Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+            Logger.debug(tag, H4c5f673a._se_v1("").intern());
             return false;
         }
-        Logger2.error(tag, H4c5f673a._se_v1("").intern());
+        Logger.error(tag, H4c5f673a._se_v1("").intern());
         return false;
     }
 
     @Override
-    public final void execute(PushCommand2 t) {
+    public final void execute(BaseCommand t) {
         String defaultPkg = PackageUtils.getDefaultPackage(this.context);
         if (!this.context.getPackageName().equals(defaultPkg)) {
             SwitchCommand switchCommand = (SwitchCommand) t;
@@ -76,7 +76,7 @@ final class ComponentSwitcher extends PushCommandHandler {
             int level = switchCommand.getLevel();
             String message = new StringBuilder(H4c5f673a._se_v1("").intern()).append(code).append(H4c5f673a._se_v1("").intern()).append(level).toString();
             String tag = H4c5f673a._se_v1("").intern();
-            Logger2.debug(tag, message);
+            Logger.debug(tag, message);
             String unchangedMessage = H4c5f673a._se_v1("").intern();
             // Service state: 2 = disabled, 1 = enabled, 0 = default
             if (code == 2) {
@@ -91,14 +91,14 @@ final class ComponentSwitcher extends PushCommandHandler {
                 if (resolveInfoList != null && resolveInfoList.size() > 0) {
                     PackageManager pm = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, resolveInfoList.get(0).serviceInfo.name);
-                    if (pm.getComponentEnabledSetting(componentName) != 0) {
-                        pm.setComponentEnabledSetting(componentName, 0, 1);
-                        Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                    if (pm.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                        pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+                        Logger.debug(tag, H4c5f673a._se_v1("").intern());
                     } else {
-                        Logger2.debug(tag, unchangedMessage);
+                        Logger.debug(tag, unchangedMessage);
                     }
                 } else {
-                    Logger2.error(tag, H4c5f673a._se_v1("").intern());
+                    Logger.error(tag, H4c5f673a._se_v1("").intern());
                 }
             }
             // Receiver state, same values as above
@@ -112,16 +112,16 @@ final class ComponentSwitcher extends PushCommandHandler {
                     } else {
                         PackageManager pm2 = this.context.getPackageManager();
                         ComponentName componentName2 = new ComponentName(this.context, receiverName);
-                        if (pm2.getComponentEnabledSetting(componentName2) != 2) {
-                            pm2.setComponentEnabledSetting(componentName2, 2, 1);
+                        if (pm2.getComponentEnabledSetting(componentName2) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                            pm2.setComponentEnabledSetting(componentName2, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                             result = H4c5f673a._se_v1("").intern();
                         } else {
                             result = H4c5f673a._se_v1("").intern();
                         }
                     }
-                    Logger2.debug(tag, result);
+                    Logger.debug(tag, result);
                 } else {
-                    Logger2.error(tag, H4c5f673a._se_v1("").intern());
+                    Logger.error(tag, H4c5f673a._se_v1("").intern());
                 }
                 PushSdkManager.getInstance().onReceiverDisabled();
             } else if (level == 1) {
@@ -129,39 +129,39 @@ final class ComponentSwitcher extends PushCommandHandler {
                 if (list2 != null && list2.size() > 0) {
                     String receiverName = list2.get(0).activityInfo.name;
                     if (TextUtils.isEmpty(receiverName)) {
-                        Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                        Logger.debug(tag, H4c5f673a._se_v1("").intern());
                         return;
                     }
                     PackageManager pm3 = this.context.getPackageManager();
                     ComponentName componentName3 = new ComponentName(this.context, receiverName);
-                    if (pm3.getComponentEnabledSetting(componentName3) != 1) {
-                        pm3.setComponentEnabledSetting(componentName3, 1, 1);
-                        Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                    if (pm3.getComponentEnabledSetting(componentName3) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                        pm3.setComponentEnabledSetting(componentName3, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                        Logger.debug(tag, H4c5f673a._se_v1("").intern());
                         return;
                     }
-                    Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                    Logger.debug(tag, H4c5f673a._se_v1("").intern());
                     return;
                 }
-                Logger2.error(tag, H4c5f673a._se_v1("").intern());
+                Logger.error(tag, H4c5f673a._se_v1("").intern());
             } else if (level == 0) {
                 List<ResolveInfo> list3 = queryReceivers(this.context);
                 if (list3 != null && list3.size() > 0) {
                     String receiverName = list3.get(0).activityInfo.name;
                     if (TextUtils.isEmpty(receiverName)) {
-                        Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                        Logger.debug(tag, H4c5f673a._se_v1("").intern());
                         return;
                     }
                     PackageManager pm4 = this.context.getPackageManager();
                     ComponentName enabledComponent = new ComponentName(this.context, receiverName);
-                    if (pm4.getComponentEnabledSetting(enabledComponent) != 0) {
-                        pm4.setComponentEnabledSetting(enabledComponent, 0, 1);
-                        Logger2.debug(tag, H4c5f673a._se_v1("").intern());
+                    if (pm4.getComponentEnabledSetting(enabledComponent) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                        pm4.setComponentEnabledSetting(enabledComponent, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+                        Logger.debug(tag, H4c5f673a._se_v1("").intern());
                         return;
                     }
-                    Logger2.debug(tag, unchangedMessage);
+                    Logger.debug(tag, unchangedMessage);
                     return;
                 }
-                Logger2.error(tag, H4c5f673a._se_v1("").intern());
+                Logger.error(tag, H4c5f673a._se_v1("").intern());
             }
         }
     }

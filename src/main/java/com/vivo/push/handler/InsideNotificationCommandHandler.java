@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.PushClient;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.NotificationItemCommand;
@@ -13,7 +13,7 @@ import com.vivo.push.command.ParamsCommand;
 import com.vivo.push.command.RegIdCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
 import com.vivo.push.util.ReportUtils;
 
@@ -31,20 +31,20 @@ public final class InsideNotificationCommandHandler extends PushBaseHandler
 	 * 构造函数
 	 * @param cmd 命令参数
 	 */
-	public InsideNotificationCommandHandler(PushCommand2 cmd)
+	public InsideNotificationCommandHandler(BaseCommand cmd)
 	{
 		super(cmd);
 	}
 
 	@Override
-	public final void execute(PushCommand2 cmd)
+	public final void execute(BaseCommand cmd)
 	{
 		String logTag = H4c5f673a._se_v1("").intern();
 
 
 		if (cmd == null)
 		{
-			Logger2.info(logTag, "");
+			Logger.info(logTag, "");
 			return;
 		} // end if 
 
@@ -67,15 +67,15 @@ public final class InsideNotificationCommandHandler extends PushBaseHandler
 				params.put(appId, id);
 			}
 			paramscCmd.setParams(params);
-			PushClient3.getInstance().sendCommand(paramscCmd);
+			PushClient.getInstance().sendCommand(paramscCmd);
 			return;
 		}
 
 		//回报收到消息的requestId
 		RegIdCommand regIdCommand = new RegIdCommand(String.valueOf(notificationCommand.getRequestId()));
-		PushClient3.getInstance().sendCommand(regIdCommand);
+		PushClient.getInstance().sendCommand(regIdCommand);
 
-		Logger2.debug(logTag, H4c5f673a._se_v1("").intern() + context.getPackageName() + H4c5f673a._se_v1("").intern() + enablePush);
+		Logger.debug(logTag, H4c5f673a._se_v1("").intern() + context.getPackageName() + H4c5f673a._se_v1("").intern() + enablePush);
 
 		if (!enablePush)
 		{
@@ -90,7 +90,7 @@ public final class InsideNotificationCommandHandler extends PushBaseHandler
 				params.put(appId, id);
 			}
 			paramsCommand.setParams(params);
-			PushClient3.getInstance().sendCommand(paramsCommand);
+			PushClient.getInstance().sendCommand(paramsCommand);
 			return;
 		}
 
@@ -110,7 +110,7 @@ public final class InsideNotificationCommandHandler extends PushBaseHandler
 				params.put(appId, id);
 			}
 			paramsCommand.setParams(params);
-			PushClient3.getInstance().sendCommand(paramsCommand);
+			PushClient.getInstance().sendCommand(paramsCommand);
 			return;
 		}
 
@@ -120,14 +120,14 @@ public final class InsideNotificationCommandHandler extends PushBaseHandler
 		{
 			int way = msg.getTargetType();
 			String content = msg.getTragetContent();
-			Logger2.debug(logTag, H4c5f673a._se_v1("").intern() + way + H4c5f673a._se_v1("").intern() + content);
+			Logger.debug(logTag, H4c5f673a._se_v1("").intern() + way + H4c5f673a._se_v1("").intern() + content);
 			TaskExecutor.schedule(new NotificationArrivedTask(this, msg, notificationCommand));
 		}
 		else
 		{
-			Logger2.info(logTag, H4c5f673a._se_v1("").intern());
+			Logger.info(logTag, H4c5f673a._se_v1("").intern());
 			//通知内容为空，上报1027
-			Logger2.error(context, H4c5f673a._se_v1("").intern() + notificationCommand.getRequestId());
+			Logger.error(context, H4c5f673a._se_v1("").intern() + notificationCommand.getRequestId());
 			ReportUtils.report(context, notificationCommand.getRequestId(), 1027L);
 		}
 	}

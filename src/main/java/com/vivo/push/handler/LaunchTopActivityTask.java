@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +25,7 @@ final class LaunchTopActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        String str = H4c5f673a._se_v1("").intern();
+        String tag = H4c5f673a._se_v1("").intern();
         String packageName = this.context.getPackageName();
         ActivityManager activityManager = (ActivityManager) this.context.getSystemService(H4c5f673a._se_v1("").intern());
         try {
@@ -35,10 +35,10 @@ final class LaunchTopActivityTask implements Runnable {
                 for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTasks) {
                     topActivity = runningTaskInfo.topActivity;
                     if (topActivity.getPackageName().equals(packageName)) {
-                        Logger2.debug(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(topActivity.getClassName()).toString());
+                        Logger.debug(tag, new StringBuilder(H4c5f673a._se_v1("").intern()).append(topActivity.getClassName()).toString());
                         Intent intent = new Intent();
                         intent.setComponent(topActivity);
-                        intent.setFlags(335544320);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         SkipActionHandler.addExtras(intent, this.params);
                         this.context.startActivity(intent);
                         return;
@@ -46,16 +46,16 @@ final class LaunchTopActivityTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(str, H4c5f673a._se_v1("").intern(), e);
+            Logger.error(tag, H4c5f673a._se_v1("").intern(), e);
         }
         // Fall back to the launcher activity
         Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
         if (launchIntentForPackage != null) {
-            launchIntentForPackage.setFlags(268435456);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SkipActionHandler.addExtras(launchIntentForPackage, this.params);
             this.context.startActivity(launchIntentForPackage);
             return;
         }
-        Logger2.error(str, H4c5f673a._se_v1("").intern());
+        Logger.error(tag, H4c5f673a._se_v1("").intern());
     }
 }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.ReportUtils;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ final class NotificationLoadCallback implements InsideNotificationCommandHandler
 	@Override
 	public final void onSuccess()
 	{
-		long version = PushClient3.getInstance().getVersion();
+		long version = PushClient.getInstance().getVersion();
 		if (version >= 1400 || version == 1340)
 		{
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -48,7 +48,7 @@ final class NotificationLoadCallback implements InsideNotificationCommandHandler
 		else
 		{
 			String str = H4c5f673a._se_v1("").intern() + String.valueOf(version);
-			Logger2.warn(H4c5f673a._se_v1("").intern(), str);
+			Logger.warn(H4c5f673a._se_v1("").intern(), str);
 		}
 	}
 

@@ -8,19 +8,19 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.PushClient;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.PushCommandHandler;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.util.ArrayUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.security.PublicKey;
 
 public abstract class PushBaseHandler extends PushCommandHandler {
     public PushMessageCallback pushMessageCallback;
 
-    public PushBaseHandler(PushCommand2 pushCommand) {
+    public PushBaseHandler(BaseCommand pushCommand) {
         super(pushCommand);
     }
 
@@ -28,38 +28,38 @@ public abstract class PushBaseHandler extends PushCommandHandler {
         this.pushMessageCallback = pushMessageCallback;
     }
 
-    public final boolean verifySignature(PublicKey publicKey, String str, String str2) {
-        String str3 = H4c5f673a._se_v1("").intern();
-        boolean aIsCanSubSign = PushClient3.getInstance().isVerifySignatureEnabled();
-        String str4 = H4c5f673a._se_v1("").intern();
+    public final boolean verifySignature(PublicKey publicKey, String content, String signature) {
+        String failureMessage = H4c5f673a._se_v1("").intern();
+        boolean aIsCanSubSign = PushClient.getInstance().isVerifySignatureEnabled();
+        String tag = H4c5f673a._se_v1("").intern();
         if (!aIsCanSubSign) {
-            Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+            Logger.debug(tag, H4c5f673a._se_v1("").intern());
             return true;
         } else if (publicKey == null) {
-            Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+            Logger.debug(tag, H4c5f673a._se_v1("").intern());
             return false;
-        } else if (TextUtils.isEmpty(str)) {
-            Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+        } else if (TextUtils.isEmpty(content)) {
+            Logger.debug(tag, H4c5f673a._se_v1("").intern());
             return false;
-        } else if (TextUtils.isEmpty(str2)) {
-            Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+        } else if (TextUtils.isEmpty(signature)) {
+            Logger.debug(tag, H4c5f673a._se_v1("").intern());
             return false;
         } else {
             boolean verify;
             try {
-                Logger2.debug(str4, str.hashCode() + H4c5f673a._se_v1("").intern() + str2);
-                verify = ArrayUtils.verify(str.getBytes(H4c5f673a._se_v1("").intern()), publicKey, Base64.decode(str2, 2));
+                Logger.debug(tag, content.hashCode() + H4c5f673a._se_v1("").intern() + signature);
+                verify = ArrayUtils.verify(content.getBytes(H4c5f673a._se_v1("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP));
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+                Logger.debug(tag, H4c5f673a._se_v1("").intern());
                 return false;
             }
             if (verify) {
-                Logger2.debug(str4, H4c5f673a._se_v1("").intern());
+                Logger.debug(tag, H4c5f673a._se_v1("").intern());
                 return true;
             }
-            Logger2.debug(str4, str3.concat(str));
-            Logger2.info(this.context, str3.concat(str));
+            Logger.debug(tag, failureMessage.concat(content));
+            Logger.info(this.context, failureMessage.concat(content));
             return verify;
         }
     }
@@ -70,15 +70,15 @@ public abstract class PushBaseHandler extends PushCommandHandler {
         if (!(aNotificationManager == null || aNotificationManager.areNotificationsEnabled())) {
             return 2104;
         }
-        if (aSdkVersion >= 26) {
+        if (aSdkVersion >= Build.VERSION_CODES.O) {
             if (aNotificationManager != null) {
                 try {
                     NotificationChannel aNotificationChannel = aNotificationManager.getNotificationChannel(H4c5f673a._se_v1("").intern());
-                    if (aNotificationChannel != null && aNotificationChannel.getImportance() == 0) {
+                    if (aNotificationChannel != null && aNotificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                         return 2121;
                     }
                 } catch (Exception unused) {
-                    Logger2.warn(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+                    Logger.warn(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
                 }
             }
         }

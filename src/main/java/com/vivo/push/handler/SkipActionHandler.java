@@ -9,14 +9,14 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.PushClient;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.command.NotificationCommand;
 import com.vivo.push.command.ParamsCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.MessageUtils;
 import com.vivo.push.util.NotifyAdapterUtil;
 import com.vivo.push.util.AppUtils;
@@ -25,22 +25,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 final class SkipActionHandler extends PushBaseHandler {
-    public SkipActionHandler(PushCommand2 pushCommand) {
+    public SkipActionHandler(BaseCommand pushCommand) {
         super(pushCommand);
     }
 
     @Override
-    public final void execute(PushCommand2 command) {
+    public final void execute(BaseCommand command) {
         NotificationCommand notificationCommand = (NotificationCommand) command;
         InsideNotificationItem data = notificationCommand.getNotificationItem();
-        String str = H4c5f673a._se_v1("").intern();
+        String tag = H4c5f673a._se_v1("").intern();
         if (data == null) {
-            Logger2.debug(str, H4c5f673a._se_v1("").intern());
+            Logger.debug(tag, H4c5f673a._se_v1("").intern());
             return;
         }
         UPSNotificationMessage message = MessageUtils.toMessage(data);
-        String token = notificationCommand.getToken();
-        boolean equals = this.context.getPackageName().equals(token);
+        String targetPackage = notificationCommand.getTargetPackage();
+        boolean equals = this.context.getPackageName().equals(targetPackage);
         if (equals) {
             NotifyAdapterUtil.cancelNotify(this.context);
         }
@@ -62,10 +62,10 @@ final class SkipActionHandler extends PushBaseHandler {
                 hashMap.put(aCommand, appVersionName);
             }
             paramsCommand.setParams(hashMap);
-            PushClient3.getInstance().sendCommand(paramsCommand);
+            PushClient.getInstance().sendCommand(paramsCommand);
             StringBuilder aAppendParam = new StringBuilder(H4c5f673a._se_v1("").intern());
             Object obj = H4c5f673a._se_v1("").intern();
-            Logger2.debug(str, aAppendParam.append(message.getSkipType()).append(obj).toString());
+            Logger.debug(tag, aAppendParam.append(message.getSkipType()).append(obj).toString());
             switch (message.getSkipType()) {
                 case 1:
                     new Thread(new LaunchTopActivityTask(this, this.context, message.getParams())).start();
@@ -76,18 +76,18 @@ final class SkipActionHandler extends PushBaseHandler {
                     if ((skipContent.startsWith(H4c5f673a._se_v1("").intern()) || skipContent.startsWith(H4c5f673a._se_v1("").intern())) ? true : false) {
                         Uri aParse = Uri.parse(skipContent);
                         Intent intent = new Intent(H4c5f673a._se_v1("").intern(), aParse);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         putExtras(intent, message.getParams());
                         try {
                             this.context.startActivity(intent);
                             break;
                         } catch (Exception e) {
-                            Logger2.error(str, H4c5f673a._se_v1("").intern().concat(String.valueOf(aParse)));
+                            Logger.error(tag, H4c5f673a._se_v1("").intern().concat(String.valueOf(aParse)));
                             postCallback(message);
                             return;
                         }
                     }
-                    Logger2.error(str, H4c5f673a._se_v1("").intern());
+                    Logger.error(tag, H4c5f673a._se_v1("").intern());
                     postCallback(message);
                     return;
                 case 3:
@@ -97,41 +97,41 @@ final class SkipActionHandler extends PushBaseHandler {
                     String skipContent2 = message.getSkipContent();
                     try {
                         aCommand = H4c5f673a._se_v1("").intern();
-                        Intent intentParseUri = Intent.parseUri(skipContent2, 1);
+                        Intent intentParseUri = Intent.parseUri(skipContent2, Intent.URI_INTENT_SCHEME);
                         // Only intents that target this application may be started
                         String aPackage = intentParseUri.getPackage();
                         if (!TextUtils.isEmpty(aPackage) && !this.context.getPackageName().equals(aPackage)) {
-                            Logger2.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(this.context.getPackageName()).append(aCommand).append(intentParseUri.getPackage()).toString());
+                            Logger.error(tag, new StringBuilder(H4c5f673a._se_v1("").intern()).append(this.context.getPackageName()).append(aCommand).append(intentParseUri.getPackage()).toString());
                             return;
                         }
                         aAction = intentParseUri.getComponent() == null ? null : intentParseUri.getComponent().getPackageName();
                         if (!TextUtils.isEmpty(aAction) && !this.context.getPackageName().equals(aAction)) {
-                            Logger2.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(this.context.getPackageName()).append(aCommand).append(intentParseUri.getPackage()).toString());
+                            Logger.error(tag, new StringBuilder(H4c5f673a._se_v1("").intern()).append(this.context.getPackageName()).append(aCommand).append(intentParseUri.getPackage()).toString());
                             return;
                         }
                         intentParseUri.setSelector(null);
                         intentParseUri.setPackage(this.context.getPackageName());
-                        intentParseUri.addFlags(335544320);
+                        intentParseUri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         SkipActionHandler.putExtras(intentParseUri, message.getParams());
                         ActivityInfo aResolveActivityInfo = intentParseUri.resolveActivityInfo(this.context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                         if (aResolveActivityInfo == null || aResolveActivityInfo.exported) {
                             this.context.startActivity(intentParseUri);
                             break;
                         }
-                        Logger2.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(aResolveActivityInfo.toString()).toString());
+                        Logger.error(tag, new StringBuilder(H4c5f673a._se_v1("").intern()).append(aResolveActivityInfo.toString()).toString());
                         return;
                     } catch (Exception e) {
-                        Logger2.error(str, H4c5f673a._se_v1("").intern().concat(String.valueOf(skipContent2)), e);
+                        Logger.error(tag, H4c5f673a._se_v1("").intern().concat(String.valueOf(skipContent2)), e);
                     }
                     break;
                 default:
-                    Logger2.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(message.getSkipType()).toString());
+                    Logger.error(tag, new StringBuilder(H4c5f673a._se_v1("").intern()).append(message.getSkipType()).toString());
                     return;
             }
             postCallback(message);
             return;
         }
-        Logger2.error(str, new StringBuilder(H4c5f673a._se_v1("").intern()).append(message).append(H4c5f673a._se_v1("").intern()).append(equals).toString());
+        Logger.error(tag, new StringBuilder(H4c5f673a._se_v1("").intern()).append(message).append(H4c5f673a._se_v1("").intern()).append(equals).toString());
     }
 
     public static Context getContext(SkipActionHandler h) {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.PushClient;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.ParamsCommand;
@@ -13,7 +13,7 @@ import com.vivo.push.command.RegIdCommand;
 import com.vivo.push.command.UnvarnishedCommand;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 
@@ -23,19 +23,19 @@ import java.util.HashMap;
  */
 final class UnvarnishedCommandHandler extends PushBaseHandler
 {
-	public UnvarnishedCommandHandler(PushCommand2 cmd)
+	public UnvarnishedCommandHandler(BaseCommand cmd)
 	{
 		super(cmd);
 	}
 
 	@Override
-	public final void execute(PushCommand2 cmd)
+	public final void execute(BaseCommand cmd)
 	{
 		UnvarnishedCommand unvarnishedCommand = (UnvarnishedCommand) cmd;
 
 		//接收透传消息后，回报该消息的requestId
 		RegIdCommand regIdCommand = new RegIdCommand(String.valueOf(unvarnishedCommand.getRequestId()));
-		PushClient3.getInstance().sendCommand(regIdCommand);
+		PushClient.getInstance().sendCommand(regIdCommand);
 
 		String appId = H4c5f673a._se_v1("").intern();
 		String requestId = H4c5f673a._se_v1("").intern();
@@ -43,7 +43,7 @@ final class UnvarnishedCommandHandler extends PushBaseHandler
 
 		if (!ClientConfigManagerImpl.getInstance(context).isEnablePush())
 		{
-			Logger2.debug(logTag, H4c5f673a._se_v1("").intern() + cmd + "");
+			Logger.debug(logTag, H4c5f673a._se_v1("").intern() + cmd + "");
 			ParamsCommand paramsCommand = new ParamsCommand(1020);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put(requestId, String.valueOf(unvarnishedCommand.getRequestId()));
@@ -54,7 +54,7 @@ final class UnvarnishedCommandHandler extends PushBaseHandler
 			}
 			paramsCommand.setParams(params);
 
-			PushClient3.getInstance().sendCommand(paramsCommand);
+			PushClient.getInstance().sendCommand(paramsCommand);
 			return;
 		}
 
@@ -72,7 +72,7 @@ final class UnvarnishedCommandHandler extends PushBaseHandler
 				params.put(appId, id);
 			}
 			paramsCommand.setParams(params);
-			PushClient3.getInstance().sendCommand(paramsCommand);
+			PushClient.getInstance().sendCommand(paramsCommand);
 			return;
 		}
 
@@ -82,12 +82,12 @@ final class UnvarnishedCommandHandler extends PushBaseHandler
 		{
 			int way = msg.getTargetType();
 			String content = msg.getTragetContent();
-			Logger2.debug(logTag, H4c5f673a._se_v1("").intern() + way + H4c5f673a._se_v1("").intern() + content);
+			Logger.debug(logTag, H4c5f673a._se_v1("").intern() + way + H4c5f673a._se_v1("").intern() + content);
 			TaskExecutor.execute(new UnvarnishedMessageTask(this, msg));
 		}
 		else
 		{
-			Logger2.info(logTag, "");
+			Logger.info(logTag, "");
 		}
 	}
 }

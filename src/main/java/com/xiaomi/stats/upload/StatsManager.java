@@ -4,13 +4,13 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.xiaomi.push.am;
-import com.xiaomi.push.an;
-import com.xiaomi.push.ao;
-import com.xiaomi.push.aq;
-import com.xiaomi.push.at;
-import com.xiaomi.push.ib;
-import com.xiaomi.push.k;
+import com.xiaomi.push.StringUtils;
+import com.xiaomi.push.EventUploadJob;
+import com.xiaomi.push.PerfUploadJob;
+import com.xiaomi.push.StatsHelper;
+import com.xiaomi.push.PreferenceReader;
+import com.xiaomi.push.DeviceInfo;
+import com.xiaomi.push.JobScheduler;
 import com.xiaomi.cache.CacheManager;
 import com.xiaomi.stats.cache.EventCache;
 import com.xiaomi.stats.cache.RecordCache;
@@ -38,8 +38,7 @@ public class StatsManager {
     public HashMap<String, ArrayList<BaseRecord>> eventRecords = new HashMap();
 
     static {
-        int i = ib.a() ? 30 : 10;
-        flushDelay = i;
+        flushDelay = DeviceInfo.a() ? 30 : 10;
     }
 
     public static StatsManager getInstance(Context ctx) {
@@ -61,7 +60,7 @@ public class StatsManager {
         if (this.config == null) {
             Context context = this.context;
             UploadConfig.Builder builder = new UploadConfig.Builder().setEnabledFlag(true);
-            builder.packageName = aq.a(context);
+            builder.packageName = StatsHelper.getPackageName(context);
             builder.maxSize = 1048576;
             builder = builder.setEventFlag(false);
             builder.eventInterval = 86400;
@@ -78,7 +77,7 @@ public class StatsManager {
             component.addRecord(eventRecord);
             if (manager.countEvents() >= 10) {
                 manager.uploadEvents();
-                k.a(manager.context).a(H4c5f673a._se_v1("").intern());
+                JobScheduler.getInstance(manager.context).cancel(H4c5f673a._se_v1("").intern());
                 return;
             }
             manager.scheduleTask(new EventFlushTask(manager), flushDelay);
@@ -95,7 +94,7 @@ public class StatsManager {
             component.addRecord(perfRecord);
             if (manager.countPerf() >= 10) {
                 manager.uploadPerf();
-                k.a(manager.context).a(H4c5f673a._se_v1("").intern());
+                JobScheduler.getInstance(manager.context).cancel(H4c5f673a._se_v1("").intern());
                 return;
             }
             manager.scheduleTask(new PerfFlushTask(manager), flushDelay);
@@ -118,15 +117,15 @@ public class StatsManager {
         return manager.executor;
     }
 
-    private void scheduleTask(k.a task, int delay) {
-        k.a(this.context).a(task, delay);
+    private void scheduleTask(JobScheduler.Job task, int delay) {
+        JobScheduler.getInstance(this.context).schedule(task, delay);
     }
 
     private void uploadEvents() {
         try {
             this.eventUploader.flush();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(H4c5f673a._se_v1("").intern()).append(e.getMessage()).toString());
+            com.xiaomi.channel.commonutils.logger.Logger.warn(new StringBuilder(H4c5f673a._se_v1("").intern()).append(e.getMessage()).toString());
         }
     }
 
@@ -134,7 +133,7 @@ public class StatsManager {
         try {
             this.perfUploader.flush();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(H4c5f673a._se_v1("").intern()).append(e.getMessage()).toString());
+            com.xiaomi.channel.commonutils.logger.Logger.warn(new StringBuilder(H4c5f673a._se_v1("").intern()).append(e.getMessage()).toString());
         }
     }
 
@@ -195,7 +194,7 @@ public class StatsManager {
         eventRecord.extra = str;
         eventRecord.timestamp = System.currentTimeMillis();
         eventRecord.code = 5001;
-        eventRecord.content = am.a(6);
+        eventRecord.content = StringUtils.randomString(6);
         eventRecord.type = 1000;
         eventRecord.level = 1001;
         eventRecord.pkgName = H4c5f673a._se_v1("").intern();
@@ -206,20 +205,20 @@ public class StatsManager {
 
     public final void scheduleEventUpload() {
         if (getInstance(this.context).getConfig().eventEnabled) {
-            an eventJob = new an(this.context);
+            EventUploadJob eventJob = new EventUploadJob(this.context);
             int i = (int) getInstance(this.context).getConfig().eventInterval;
             // The upload interval is never shorter than 1800 seconds.
             if (i < 1800) {
                 i = 1800;
             }
-            long lastTime = at.a(this.context).a(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+            long lastTime = PreferenceReader.of(this.context).getLong(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
-                k.a(this.context).a(new EventUploadTask(this, eventJob), 10);
+                JobScheduler.getInstance(this.context).schedule(new EventUploadTask(this, eventJob), 10);
             }
             synchronized (StatsManager.class) {
-                if (!k.a(this.context).a(eventJob, i, 0)) {
-                    k.a(this.context).a(H4c5f673a._se_v1("").intern());
-                    k.a(this.context).a(eventJob, i, 0);
+                if (!JobScheduler.getInstance(this.context).schedulePeriodic(eventJob, i, 0)) {
+                    JobScheduler.getInstance(this.context).cancel(H4c5f673a._se_v1("").intern());
+                    JobScheduler.getInstance(this.context).schedulePeriodic(eventJob, i, 0);
                 }
             }
         }
@@ -227,20 +226,20 @@ public class StatsManager {
 
     public final void schedulePerfUpload() {
         if (getInstance(this.context).getConfig().perfEnabled) {
-            ao perfJob = new ao(this.context);
+            PerfUploadJob perfJob = new PerfUploadJob(this.context);
             int i = (int) getInstance(this.context).getConfig().perfInterval;
             // The upload interval is never shorter than 1800 seconds.
             if (i < 1800) {
                 i = 1800;
             }
-            long lastTime = at.a(this.context).a(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
+            long lastTime = PreferenceReader.of(this.context).getLong(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
-                k.a(this.context).a(new PerfUploadTask(this, perfJob), 15);
+                JobScheduler.getInstance(this.context).schedule(new PerfUploadTask(this, perfJob), 15);
             }
             synchronized (StatsManager.class) {
-                if (!k.a(this.context).a(perfJob, i, 0)) {
-                    k.a(this.context).a(H4c5f673a._se_v1("").intern());
-                    k.a(this.context).a(perfJob, i, 0);
+                if (!JobScheduler.getInstance(this.context).schedulePeriodic(perfJob, i, 0)) {
+                    JobScheduler.getInstance(this.context).cancel(H4c5f673a._se_v1("").intern());
+                    JobScheduler.getInstance(this.context).schedulePeriodic(perfJob, i, 0);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.xiaomi.push.ez;
+import com.xiaomi.push.ProcessUtils;
 import com.xiaomi.cache.CacheManager;
 import com.xiaomi.stats.cache.EventCache;
 import com.xiaomi.stats.model.EventRecord;
@@ -13,15 +13,15 @@ import com.xiaomi.stats.model.UploadConfig;
 
 public final class StatsReporter {
     public static void init(Context context, UploadConfig config, EventCache event, CacheManager performance) {
-        com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(H4c5f673a._se_v1("").intern()).append(android.os.Process.myPid()).append(H4c5f673a._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
+        com.xiaomi.channel.commonutils.logger.Logger.info(new StringBuilder(H4c5f673a._se_v1("").intern()).append(android.os.Process.myPid()).append(H4c5f673a._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
         StatsManager instance = StatsManager.getInstance(context);
         instance.config = config;
         instance.eventUploader = event;
         instance.perfUploader = performance;
         instance.eventUploader.setEventRecords(instance.eventRecords);
         instance.perfUploader.setPerfRecords(instance.perfRecords);
-        if (ez.b(context)) {
-            com.xiaomi.channel.commonutils.logger.b.c("");
+        if (ProcessUtils.isMainProcess(context)) {
+            com.xiaomi.channel.commonutils.logger.Logger.info("");
             StatsManager instance2 = StatsManager.getInstance(context);
             StatsManager.getInstance(instance2.context).scheduleEventUpload();
             StatsManager.getInstance(instance2.context).schedulePerfUpload();

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.model.InsideNotificationItem;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CommandRoundTripTest {
 
-    private static PushCommand readBack(PushCommand2 command) {
+    private static PushCommand readBack(BaseCommand command) {
         Intent intent = new Intent().setPackage("com.test.push");
         command.fillIntent(intent);
         return new PushCommand(null, null, intent.getExtras());
@@ -30,7 +30,7 @@ public class CommandRoundTripTest {
 
     @Test
     public void eachFamilyRoundTripsUnderTheOneErasedKey() {
-        PushClient3.getInstance().initialize(RuntimeEnvironment.getApplication());
+        PushClient.getInstance().initialize(RuntimeEnvironment.getApplication());
         InsideNotificationItem item = new InsideNotificationItem();
         item.setTitle("hello");
         NotificationItemCommand labeled = new NotificationItemCommand();

@@ -12,15 +12,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.vivo.push.PushClient3;
+import com.vivo.push.PushClient;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushTestSupport;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.AliasListCommand;
 import com.vivo.push.command.ListCommand;
-import com.vivo.push.command.StatusCommand2;
-import com.vivo.push.command.TimestampCommand;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.command.AppStatusCommand;
+import com.vivo.push.command.RevokeNotificationCommand;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PreferenceStore;
 
 import java.util.ArrayList;
@@ -50,24 +50,24 @@ public class RelayHandlersTest {
     public void aliasCommandsAreCheckedThenRelayedToThePushService() throws Exception {
         Application app = PushTestSupport.start(1400);
         AliasListCommand unknownApp = new AliasListCommand(true, "com.not.installed", new ArrayList<>(Arrays.asList("a")));
-        new ah(unknownApp).execute(unknownApp);
+        new CommandRelayTask(unknownApp).execute(unknownApp);
         assertTrue(PushTestSupport.sent(app).isEmpty());
 
         AliasListCommand own = new AliasListCommand(true, "app.main", new ArrayList<>(Arrays.asList("a")));
-        new ah(own).execute(own);
+        new CommandRelayTask(own).execute(own);
         assertEquals(Arrays.asList("[a]"), PushTestSupport.sent(app));
     }
 
     @Test
     public void statusCommandSetsTheDebugFlag() throws Exception {
         PushTestSupport.start(1400);
-        StatusCommand2 status = new StatusCommand2();
-        new ah(status).execute(status);
-        assertFalse(Logger2.isDebug());
+        AppStatusCommand status = new AppStatusCommand();
+        new CommandRelayTask(status).execute(status);
+        assertFalse(Logger.isDebug());
         status.decode(value(1));
-        new ah(status).execute(status);
-        assertTrue(Logger2.isDebug());
-        Logger2.setDebug(false);
+        new CommandRelayTask(status).execute(status);
+        assertTrue(Logger.isDebug());
+        Logger.setDebug(false);
     }
 
     @Test
@@ -75,14 +75,14 @@ public class RelayHandlersTest {
         Application app = PushTestSupport.start(1400);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(5, new Notification.Builder(app, "push").setSmallIcon(android.R.drawable.star_on).build());
-        TimestampCommand revoke = new TimestampCommand();
+        RevokeNotificationCommand revoke = new RevokeNotificationCommand();
         revoke.decode(value(5L));
-        new af(revoke).execute(revoke);
+        new RevokeNotificationTask(revoke).execute(revoke);
         assertEquals(Arrays.asList("1021"), PushTestSupport.sent(app));
         assertEquals(1, manager.getActiveNotifications().length);
 
         PushTestSupport.setSwitch(ClientConfigManagerImpl.KEY_VERIFY_SIGNATURE, false);
-        new af(revoke).execute(revoke);
+        new RevokeNotificationTask(revoke).execute(revoke);
         assertEquals(Arrays.asList("1031"), PushTestSupport.sent(app));
         assertEquals(0, manager.getActiveNotifications().length);
     }
@@ -90,10 +90,10 @@ public class RelayHandlersTest {
     @Test
     public void tagResultRemovesTheFirstListedTagAndCallsBack() throws Exception {
         PushTestSupport.start(1400);
-        PushClient3.getInstance().addTags(Arrays.asList("a", "b", "c"));
+        PushClient.getInstance().addTags(Arrays.asList("a", "b", "c"));
         ListCommand result = new ListCommand(8);
         result.decode(value(new ArrayList<>(Arrays.asList("a", "b"))));
-        aa handler = new aa(result);
+        TagResultTask handler = new TagResultTask(result);
         PushTestSupport callback = new PushTestSupport();
         handler.setPushMessageCallback(callback);
         handler.execute(result);

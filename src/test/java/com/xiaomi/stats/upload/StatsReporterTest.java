@@ -10,10 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.xiaomi.a.c.c;
+import com.xiaomi.a.c.EventFileCache;
 import com.xiaomi.cache.LocalStatsCache;
-import com.xiaomi.push.aq;
-import com.xiaomi.push.at;
+import com.xiaomi.push.StatsHelper;
+import com.xiaomi.push.PreferenceReader;
 import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.model.PerfRecord;
 import com.xiaomi.stats.model.UploadConfig;
@@ -44,7 +44,7 @@ public class StatsReporterTest {
         instance.setAccessible(true);
         instance.set(null, null);
         UploadConfig config = new UploadConfig.Builder().setEventFlag(true).setPerfFlag(true).build(app);
-        StatsReporter.init(app, config, new c(app), new LocalStatsCache(app));
+        StatsReporter.init(app, config, new EventFileCache(app), new LocalStatsCache(app));
         manager = StatsManager.getInstance(app);
         dir = app.getExternalFilesDir("");
     }
@@ -70,13 +70,13 @@ public class StatsReporterTest {
 
     @Test
     public void initHoldsBothCachesAndRunsTheUploadInTheMainProcess() throws Exception {
-        assertTrue(manager.eventUploader instanceof c);
+        assertTrue(manager.eventUploader instanceof EventFileCache);
         assertTrue(manager.perfUploader instanceof LocalStatsCache);
         assertTrue(manager.getConfig().eventEnabled);
-        assertEquals(0, at.a(app).a("", ""));
+        assertEquals(0, PreferenceReader.of(app).getLong("", ""));
         shadowOf(Looper.getMainLooper()).idle();
         drain();
-        assertTrue(at.a(app).a("", "") > 0);
+        assertTrue(PreferenceReader.of(app).getLong("", "") > 0);
     }
 
     @Test
@@ -126,14 +126,14 @@ public class StatsReporterTest {
         }
         File small = new File(dir, "60");
         small.createNewFile();
-        StatsReporter.init(app, new UploadConfig.Builder().setEventFlag(true).build(app), new c(app), new LocalStatsCache(app));
+        StatsReporter.init(app, new UploadConfig.Builder().setEventFlag(true).build(app), new EventFileCache(app), new LocalStatsCache(app));
         shadowOf(Looper.getMainLooper()).idle();
         drain();
         assertFalse(big.exists());
         assertFalse(small.exists());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(1, sent.size());
-        List<String> records = sent.get(0).getStringArrayListExtra(aq.EXTRA_RECORDS);
+        List<String> records = sent.get(0).getStringArrayListExtra(StatsHelper.EXTRA_RECORDS);
         assertEquals(1, records.size());
         assertTrue(records.get(0).contains("50"));
     }

@@ -11,11 +11,11 @@ import com.xiaomi.stats.cache.EventCache;
 import com.xiaomi.stats.model.BaseRecord;
 import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.upload.StatsManager;
-import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.push.am;
-import com.xiaomi.push.aq;
-import com.xiaomi.push.ga;
-import com.xiaomi.push.jd;
+import com.xiaomi.channel.commonutils.logger.Logger;
+import com.xiaomi.push.StringUtils;
+import com.xiaomi.push.StatsHelper;
+import com.xiaomi.push.CipherUtils;
+import com.xiaomi.push.IOUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -35,14 +35,14 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-public class c implements EventCache {
+public class EventFileCache implements EventCache {
     private static final int BODY_HEADER_MAGIC_SECRET_OLD = -573785174;
     private static final int SINGLE_MESSAGE_MAX_LENGTH = 4096;
     private static final int MESSAGE_BUFFER_MAX_LENGTH = 1024 * 1024;
     public Context context;
     private HashMap<String, ArrayList<BaseRecord>> messageMap;
 
-    public c(Context context) {
+    public EventFileCache(Context context) {
         this.context = context;
     }
 
@@ -54,7 +54,7 @@ public class c implements EventCache {
         if (messageMap == null) {
             return;
         }
-        BaseRecord record = (EventRecord) entry;
+        BaseRecord record = entry;
         String type = String.valueOf(record.type);
         ArrayList<BaseRecord> list;
         list = messageMap.get(type);
@@ -70,9 +70,9 @@ public class c implements EventCache {
         String sp_name = StringDecoder._se_v1("").intern();
         String spKey = StringDecoder._se_v1("").intern();
 
-        aq.a(context, sp_name, spKey);
+        StatsHelper.saveTime(context, sp_name, spKey);
 
-        File[] files = aq.b(context, spKey);
+        File[] files = StatsHelper.listFiles(context, spKey);
         if (files == null || files.length <= 0) {
             return;
         }
@@ -85,7 +85,7 @@ public class c implements EventCache {
             }
             try {
                 if (file.length() > 5 * MESSAGE_BUFFER_MAX_LENGTH) {
-                    b.d(new StringBuilder(StringDecoder._se_v1("").intern()).append(file.getName())
+                    Logger.warn(new StringBuilder(StringDecoder._se_v1("").intern()).append(file.getName())
                             .append(StringDecoder._se_v1("").intern()).append(file.length()).toString());
                     String name = file.getName();
                     String length = Formatter.formatFileSize(context, file.length());
@@ -98,23 +98,23 @@ public class c implements EventCache {
                     continue;
                 }
                 lockFile = new File(file.getAbsolutePath() + StringDecoder._se_v1("").intern());
-                jd.b(lockFile);
+                IOUtils.createFileIfMissing(lockFile);
                 raf = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
                 lock = raf.getChannel().lock();
                 List<String> list = readRecords(file.getAbsolutePath());
                 uploadRecords(list);
                 file.delete();
             } catch (Exception e) {
-                b.a(e);
+                Logger.error(e);
             } finally {
                 if (lock != null && lock.isValid()) {
                     try {
                         lock.release();
                     } catch (IOException e) {
-                        b.a(e);
+                        Logger.error(e);
                     }
                 }
-                jd.a(raf);
+                IOUtils.closeQuietly(raf);
                 if (lockFile != null) {
                     lockFile.delete();
                 }
@@ -138,8 +138,8 @@ public class c implements EventCache {
                     break L1;
                 }
                 String err_msg = StringDecoder._se_v1("").intern();
-                if (readLen != magicBuf.length || com.xiaomi.push.d.a(magicBuf) != BODY_HEADER_MAGIC_SECRET_OLD) {
-                    b.d(err_msg);
+                if (readLen != magicBuf.length || com.xiaomi.push.ByteUtils.toInt(magicBuf) != BODY_HEADER_MAGIC_SECRET_OLD) {
+                    Logger.warn(err_msg);
                     break L1;
                 } else {
                     readLen = is.read(lengthBuf);
@@ -148,21 +148,21 @@ public class c implements EventCache {
                     }
                     if (readLen != lengthBuf.length) {
                         err_msg = StringDecoder._se_v1("").intern();
-                        b.d(err_msg);
+                        Logger.warn(err_msg);
                         break L1;
                     } else {
-                        int recordLength = com.xiaomi.push.d.a(lengthBuf);
-                        boolean isValidRecordLength = recordLength <= 0 || recordLength > SINGLE_MESSAGE_MAX_LENGTH;
-                        if (isValidRecordLength) {
+                        int recordLength = com.xiaomi.push.ByteUtils.toInt(lengthBuf);
+                        boolean isInvalidRecordLength = recordLength <= 0 || recordLength > SINGLE_MESSAGE_MAX_LENGTH;
+                        if (isInvalidRecordLength) {
                             err_msg = StringDecoder._se_v1("").intern();
-                            b.d(err_msg);
+                            Logger.warn(err_msg);
                             break L1;
                         } else {
                             record = new byte[recordLength];
                             int remoteLen = is.read(record);
                             if (remoteLen != recordLength) {
                                 err_msg = StringDecoder._se_v1("").intern();
-                                b.d(err_msg);
+                                Logger.warn(err_msg);
                                 break L1;
                             } else {
                                 String info = decodeRecord(record);
@@ -175,15 +175,15 @@ public class c implements EventCache {
                 }
             }
         } catch (Exception e) {
-            b.a(e);
+            Logger.error(e);
         } finally {
-            jd.a(is);
+            IOUtils.closeQuietly(is);
         }
         return result;
     }
 
     public void uploadRecords(List<String> records) {
-        aq.a(context, records);
+        StatsHelper.sendRecords(context, records);
     }
 
     private BaseRecord[] writeRecords(BaseRecord[] records) {
@@ -195,7 +195,7 @@ public class c implements EventCache {
             String baseName = externalFilesDir.getAbsolutePath() + File.separator + type;
             for (int i = 0; i < 100; ++i) {
                 String fullName = baseName + i;
-                if (aq.a(context, fullName)) {
+                if (StatsHelper.isUnderMaxSize(context, fullName)) {
                     fileName = fullName;
                     break;
                 }
@@ -210,7 +210,7 @@ public class c implements EventCache {
         File lockFile = null;
         try {
             lockFile = new File(fileName + StringDecoder._se_v1("").intern());
-            jd.b(lockFile);
+            IOUtils.createFileIfMissing(lockFile);
             raf = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
             lock = raf.getChannel().lock();
             File messageFile = new File(fileName);
@@ -224,9 +224,9 @@ public class c implements EventCache {
                 byte[] recordData = encodeRecord(recordJson);
                 if (recordData == null || recordData.length <= 0 || recordData.length > SINGLE_MESSAGE_MAX_LENGTH) {
                     String err_msg = StringDecoder._se_v1("").intern();
-                    b.d(err_msg);
+                    Logger.warn(err_msg);
                 } else {
-                    boolean isValidFile = aq.a(context, fileName);
+                    boolean isValidFile = StatsHelper.isUnderMaxSize(context, fileName);
                     if (!isValidFile) {
                         // hand the records not yet written back to the caller
                         BaseRecord[] unUploadedRecords = new BaseRecord[records.length - count];
@@ -234,25 +234,25 @@ public class c implements EventCache {
                         return unUploadedRecords;
                     }
                     // each record is stored as magic, payload length, payload
-                    stream.write(com.xiaomi.push.d.a(BODY_HEADER_MAGIC_SECRET_OLD));
-                    stream.write(com.xiaomi.push.d.a(recordData.length));
+                    stream.write(com.xiaomi.push.ByteUtils.toBytes(BODY_HEADER_MAGIC_SECRET_OLD));
+                    stream.write(com.xiaomi.push.ByteUtils.toBytes(recordData.length));
                     stream.write(recordData);
                     stream.flush();
                     ++count;
                 }
             }
         } catch (Exception e) {
-            b.a(StringDecoder._se_v1("").intern(), e);
+            Logger.error(StringDecoder._se_v1("").intern(), e);
         } finally {
-            jd.a(stream);
+            IOUtils.closeQuietly(stream);
             if (lock != null && lock.isValid()) {
                 try {
                     lock.release();
                 } catch (IOException e) {
-                    b.a(e);
+                    Logger.error(e);
                 }
             }
-            jd.a(raf);
+            IOUtils.closeQuietly(raf);
         }
         return null;
     }
@@ -273,7 +273,7 @@ public class c implements EventCache {
                             array = new BaseRecord[size];
                             list.toArray(array);
                             if (size == 0 || array[0] == null) {
-                                b.a(StringDecoder._se_v1("").intern());
+                                Logger.error(StringDecoder._se_v1("").intern());
                                 break;
                             }
                         }
@@ -296,27 +296,27 @@ public class c implements EventCache {
         }
         boolean tryEncrypt = StatsManager.getInstance(context).getConfig().enabled;
         if (!tryEncrypt) {
-            return am.c(record);
+            return StringUtils.toUtf8(record);
         }
 
-        String key = aq.a(context);
-        byte[] content = am.c(record);
+        String key = StatsHelper.getPackageName(context);
+        byte[] content = StringUtils.toUtf8(record);
 
         boolean valid = !TextUtils.isEmpty(key) && content != null && content.length > 1;
         if (!valid) {
             return null;
         }
 
-        byte[] cipher = aq.a(key);
+        byte[] cipher = StatsHelper.digest(key);
         if (cipher == null || cipher.length <= 1) {
             return null;
         }
 
         try {
             byte[] b64 = Base64.encode(content, Base64.NO_WRAP);
-            return ga.b(cipher, b64);
+            return CipherUtils.encrypt(cipher, b64);
         } catch (Exception e) {
-            b.a(e);
+            Logger.error(e);
         }
         return null;
     }
@@ -329,27 +329,27 @@ public class c implements EventCache {
 
         boolean tryDecrypt = StatsManager.getInstance(context).getConfig().enabled;
         if (!tryDecrypt) {
-            return am.b(content);
+            return StringUtils.fromUtf8(content);
         }
 
-        String key = aq.a(context);
+        String key = StatsHelper.getPackageName(context);
         boolean validParams = !TextUtils.isEmpty(key);
         if (!validParams) {
             return null;
         }
 
-        byte[] cipher = aq.a(key);
+        byte[] cipher = StatsHelper.digest(key);
         if (cipher == null || cipher.length <= 0) {
             return null;
         }
 
         try {
-            byte[] data_decode = ga.a(cipher, content);
+            byte[] data_decode = CipherUtils.decrypt(cipher, content);
             byte[] b64dec = Base64.decode(data_decode, Base64.NO_WRAP);
-            return am.b(b64dec);
+            return StringUtils.fromUtf8(b64dec);
         } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException |
                 IllegalBlockSizeException e) {
-            b.a(e);
+            Logger.error(e);
         }
         return null;
     }

@@ -7,15 +7,15 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.xiaomi.stats.cache.RecordCache;
 import com.xiaomi.stats.upload.StatsManager;
 
-public class an extends k.a {
+public class EventUploadJob extends JobScheduler.Job {
     private final Context context;
 
-    public an(Context context) {
+    public EventUploadJob(Context context) {
         this.context = context;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return H4c5f673a._se_v1("").intern();
     }
 

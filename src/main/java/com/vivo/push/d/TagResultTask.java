@@ -4,8 +4,8 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.vivo.push.PushClient3;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.PushClient;
+import com.vivo.push.BaseCommand;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.command.ListCommand;
 import com.vivo.push.handler.AddTagsTask;
@@ -15,14 +15,14 @@ import com.vivo.push.handler.RemoveTagsTask;
 import java.util.ArrayList;
 import java.util.List;
 
-final class aa extends PushBaseHandler {
+final class TagResultTask extends PushBaseHandler {
 
-    public aa(PushCommand2 pushCommand) {
+    public TagResultTask(BaseCommand pushCommand) {
         super(pushCommand);
     }
 
     @Override
-    public final void execute(PushCommand2 pushCommand) {
+    public final void execute(BaseCommand pushCommand) {
         ListCommand listCommand = (ListCommand) pushCommand;
         List<String> list = listCommand.getItems();
         List<String> extras = listCommand.getExtras();
@@ -57,13 +57,13 @@ final class aa extends PushBaseHandler {
 
         if (firstList.size() > 0 || firstExtras.size()>0) {
             if (firstList.size() > 0) {
-                PushClient3.getInstance().addTags(firstList);
+                PushClient.getInstance().addTags(firstList);
              }
 
             if(firstExtras.size()>0){
-                PushClient3.getInstance().onCommandResult(listCommand.getContent(), 10*1000);
+                PushClient.getInstance().onCommandResult(listCommand.getContent(), 10*1000);
             }else{
-                PushClient3.getInstance().onCommandResult(listCommand.getContent(), timeOut);
+                PushClient.getInstance().onCommandResult(listCommand.getContent(), timeOut);
             }
 
             TaskExecutor.post(new AddTagsTask(this, timeOut, firstList,firstExtras, commandId));
@@ -73,18 +73,18 @@ final class aa extends PushBaseHandler {
 
         if (secondList.size() > 0 || secondExtras.size()>0) {
             if (secondList.size() > 0) {
-                PushClient3.getInstance().removeTag(secondList.get(0));
+                PushClient.getInstance().removeTag(secondList.get(0));
             }
-            PushClient3.getInstance().onCommandResult(listCommand.getContent(), timeOut);
+            PushClient.getInstance().onCommandResult(listCommand.getContent(), timeOut);
             TaskExecutor.post(new RemoveTagsTask(this, timeOut, secondList, secondExtras, commandId));
         }
     }
 
-    public static Context a(aa handler) {
+    public static Context contextForAddTask(TagResultTask handler) {
         return handler.context;
     }
 
-    public static Context b(aa handler) {
+    public static Context contextForRemoveTask(TagResultTask handler) {
         return handler.context;
     }
 

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.sender.IntentSender;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.PackageUtils;
 import com.vivo.push.util.PreferenceStore;
 
@@ -16,13 +16,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class PushClient3 {
+public final class PushClient {
     private static final String TAG = H4c5f673a._se_v1("").intern();
     private static final String KEY_TAGS = H4c5f673a._se_v1("").intern();
-    private static final PushClient3 INSTANCE = new PushClient3();
+    private static final PushClient INSTANCE = new PushClient();
     private Context context;
 
-    public static PushClient3 getInstance() {
+    public static PushClient getInstance() {
         return INSTANCE;
     }
 
@@ -34,10 +34,10 @@ public final class PushClient3 {
         return this.context;
     }
 
-    public void sendCommand(PushCommand2 command) {
+    public void sendCommand(BaseCommand command) {
         String target = PackageUtils.getDefaultPackage(this.context);
         if (TextUtils.isEmpty(target)) {
-            Logger2.d(TAG, H4c5f673a._se_v1("").intern() + command.getType());
+            Logger.d(TAG, H4c5f673a._se_v1("").intern() + command.getType());
             return;
         }
         IntentSender.sendCommandToTarget(this.context, target, command);
@@ -77,6 +77,6 @@ public final class PushClient3 {
     }
 
     public void onCommandResult(String commandId, int code) {
-        Logger2.d(TAG, commandId + H4c5f673a._se_v1("").intern() + code);
+        Logger.d(TAG, commandId + H4c5f673a._se_v1("").intern() + code);
     }
 }
