@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.vivo.push.PushClient;
 import com.vivo.push.BaseCommand;
 import com.vivo.push.command.ParamsCommand;
-import com.vivo.push.command.RevokeNotificationCommand;
+import com.vivo.push.command.TimestampCommand;
 import com.vivo.push.handler.PushBaseHandler;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.Logger;
@@ -24,7 +24,7 @@ final class RevokeNotificationTask extends PushBaseHandler {
         @Override
         public final void execute(BaseCommand pushCommand) {
             boolean verifyEnabled;
-            RevokeNotificationCommand revokeCommand = (RevokeNotificationCommand) pushCommand;
+            TimestampCommand revokeCommand = (TimestampCommand) pushCommand;
             verifyEnabled = PushClient.getInstance().isVerifySignatureEnabled();
             final String TAG = H4c5f673a._se_v1("").intern();
             if (verifyEnabled && !verifySignature(AppUtils.getPublicKey(context), revokeCommand.getMsgIdString(), revokeCommand.getSignature())) {

@@ -19,7 +19,7 @@ import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.AliasListCommand;
 import com.vivo.push.command.ListCommand;
 import com.vivo.push.command.AppStatusCommand;
-import com.vivo.push.command.RevokeNotificationCommand;
+import com.vivo.push.command.TimestampCommand;
 import com.vivo.push.util.Logger;
 import com.vivo.push.util.PreferenceStore;
 
@@ -75,7 +75,7 @@ public class RelayHandlersTest {
         Application app = PushTestSupport.start(1400);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(5, new Notification.Builder(app, "push").setSmallIcon(android.R.drawable.star_on).build());
-        RevokeNotificationCommand revoke = new RevokeNotificationCommand();
+        TimestampCommand revoke = new TimestampCommand();
         revoke.decode(value(5L));
         new RevokeNotificationTask(revoke).execute(revoke);
         assertEquals(Arrays.asList("1021"), PushTestSupport.sent(app));

@@ -4,11 +4,11 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.vivo.push.PushCommand;
 
-public final class RevokeNotificationCommand extends LabeledCommand {
+public final class TimestampCommand extends LabeledCommand {
     private long msgId;
     private int level;
 
-    public RevokeNotificationCommand() {
+    public TimestampCommand() {
         super(20);
         this.msgId = -1;
     }
