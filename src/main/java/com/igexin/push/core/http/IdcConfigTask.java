@@ -9,7 +9,7 @@ import com.igexin.b.a.d.g;
 import com.igexin.push.util.CryptoUtils2;
 import com.igexin.push.cache.net.HttpCallback;
 import com.igexin.push.config.ConfigManager;
-import com.igexin.push.config.ConfigManager$7;
+import com.igexin.push.config.IdcConfigSaveTask;
 import com.igexin.push.config.ConfigManager$8;
 import com.igexin.push.config.ConfigSaver;
 import com.igexin.push.config.SDKUrlConfig;
@@ -57,7 +57,7 @@ public final class IdcConfigTask extends HttpCallback
                 ConfigStore.getInstance().setBindTime(0L);
                 ConfigManager configManager2 = ConfigManager.getInstance();
                 String idcConfigText = idcConfig.toString();
-                g.getInstance().submit(new ConfigManager$7(configManager2, idcConfigText), true, false);
+                g.getInstance().submit(new IdcConfigSaveTask(configManager2, idcConfigText), true, false);
                 SDKUrlConfig.setIdcConfigUrl(IdcUrlBuilder.build(idcConfig));
                 return;
             } catch (Exception e) {

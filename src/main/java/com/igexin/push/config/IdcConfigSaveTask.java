@@ -6,12 +6,12 @@ import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.push.core.storage.FileConfigStore;
 
 // Saves the IDC server list that the fetched configuration came with.
-public class ConfigManager$7 extends DelayedTask {
+public class IdcConfigSaveTask extends DelayedTask {
     private static final String KEY_IDC_CONFIG = H4c5f673a._se_v1("").intern();
 
     private final String idcConfig;
 
-    public ConfigManager$7(ConfigManager manager, String idcConfig) {
+    public IdcConfigSaveTask(ConfigManager manager, String idcConfig) {
         super(0);
         this.idcConfig = idcConfig;
     }
