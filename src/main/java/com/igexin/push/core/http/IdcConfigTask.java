@@ -10,7 +10,7 @@ import com.igexin.push.util.CryptoUtils2;
 import com.igexin.push.cache.net.HttpCallback;
 import com.igexin.push.config.ConfigManager;
 import com.igexin.push.config.IdcConfigSaveTask;
-import com.igexin.push.config.ConfigManager$8;
+import com.igexin.push.config.ConfigApplyTask;
 import com.igexin.push.config.ConfigSaver;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.command.IdcUrlBuilder;
@@ -52,7 +52,7 @@ public final class IdcConfigTask extends HttpCallback
                 String configText = new String(CryptoUtils2.decryptBytes(Base64.decode(data, 0)));
                 LogHelper.log(StringDecoder._se_v1(EMPTY_STRING).intern() + configText);
                 ConfigManager configManager = ConfigManager.getInstance();
-                g.getInstance().submit(new ConfigManager$8(configManager, configText), true, false);
+                g.getInstance().submit(new ConfigApplyTask(configManager, configText), true, false);
                 ConfigSaver.save(configText, true);
                 ConfigStore.getInstance().setBindTime(0L);
                 ConfigManager configManager2 = ConfigManager.getInstance();

@@ -3,11 +3,11 @@ package com.igexin.push.config;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 
 // Makes the fetched configuration the one in use.
-public class ConfigManager$8 extends DelayedTask {
+public class ConfigApplyTask extends DelayedTask {
     private final ConfigManager manager;
     private final String config;
 
-    public ConfigManager$8(ConfigManager manager, String config) {
+    public ConfigApplyTask(ConfigManager manager, String config) {
         super(0);
         this.manager = manager;
         this.config = config;
