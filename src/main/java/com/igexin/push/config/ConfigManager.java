@@ -54,7 +54,7 @@ public class ConfigManager {
                 apply(configText);
             }
             PushConfig3.heartbeatInterval = (Integer) SharedPreferencesUtil.getData(PushState.appContext,
-                    PushConfig$3.KEY_HEARTBEAT_INTERVAL, PushConfig3.heartbeatInterval);
+                    HeartbeatIntervalSaveTask.KEY_HEARTBEAT_INTERVAL, PushConfig3.heartbeatInterval);
             PushConfig3.socketTimeout = (Integer) SharedPreferencesUtil.getData(PushState.appContext,
                     PushConfig$4.KEY_SOCKET_TIMEOUT, PushConfig3.socketTimeout);
         } catch (Exception e) {

@@ -37,7 +37,7 @@ import com.igexin.push.codec.packet.TextMessagePacket;
 import com.igexin.push.codec.ConnectionState;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.config.PushConfig3;
-import com.igexin.push.config.PushConfig$3;
+import com.igexin.push.config.HeartbeatIntervalSaveTask;
 import com.igexin.push.config.PushConfig$4;
 import com.igexin.push.connection.PushConnection;
 import com.igexin.push.connection.PushEventListener;
@@ -838,7 +838,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                     PushState.context.getPackageName();
                     PushConfig3.heartbeatInterval = interval;
                     PushConfig pushConfig = PushConfig.getInstance();
-                    g.getInstance().submit(new PushConfig$3(pushConfig), false, true);
+                    g.getInstance().submit(new HeartbeatIntervalSaveTask(pushConfig), false, true);
                     if (PushState.isOnline) {
                         LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
 

@@ -6,10 +6,10 @@ import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.push.core.storage.FileConfigStore;
 
 // Saves the heartbeat interval that the app set.
-public class PushConfig$3 extends DelayedTask {
+public class HeartbeatIntervalSaveTask extends DelayedTask {
     static final String KEY_HEARTBEAT_INTERVAL = H4c5f673a._se_v1("").intern();
 
-    public PushConfig$3(PushConfig config) {
+    public HeartbeatIntervalSaveTask(PushConfig config) {
         super(0);
     }
 
