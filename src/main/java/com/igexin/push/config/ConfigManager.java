@@ -56,7 +56,7 @@ public class ConfigManager {
             PushConfig3.heartbeatInterval = (Integer) SharedPreferencesUtil.getData(PushState.appContext,
                     HeartbeatIntervalSaveTask.KEY_HEARTBEAT_INTERVAL, PushConfig3.heartbeatInterval);
             PushConfig3.socketTimeout = (Integer) SharedPreferencesUtil.getData(PushState.appContext,
-                    PushConfig$4.KEY_SOCKET_TIMEOUT, PushConfig3.socketTimeout);
+                    SocketTimeoutSaveTask.KEY_SOCKET_TIMEOUT, PushConfig3.socketTimeout);
         } catch (Exception e) {
             LogHelper.log(H4c5f673a._se_v1("").intern() + e.toString());
         }

@@ -38,7 +38,7 @@ import com.igexin.push.codec.ConnectionState;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.config.PushConfig3;
 import com.igexin.push.config.HeartbeatIntervalSaveTask;
-import com.igexin.push.config.PushConfig$4;
+import com.igexin.push.config.SocketTimeoutSaveTask;
 import com.igexin.push.connection.PushConnection;
 import com.igexin.push.connection.PushEventListener;
 import com.igexin.push.core.ConnectionManager;
@@ -780,7 +780,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                     PushState.context.getPackageName();
                     PushConfig3.socketTimeout = duration;
                     PushConfig pushConfig = PushConfig.getInstance();
-                    g.getInstance().submit(new PushConfig$4(pushConfig), false, true);
+                    g.getInstance().submit(new SocketTimeoutSaveTask(pushConfig), false, true);
                     return;
                 }
                 break;

@@ -6,10 +6,10 @@ import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.push.core.storage.FileConfigStore;
 
 // Saves the socket timeout that the app set.
-public class PushConfig$4 extends DelayedTask {
+public class SocketTimeoutSaveTask extends DelayedTask {
     static final String KEY_SOCKET_TIMEOUT = H4c5f673a._se_v1("").intern();
 
-    public PushConfig$4(PushConfig config) {
+    public SocketTimeoutSaveTask(PushConfig config) {
         super(0);
     }
 
