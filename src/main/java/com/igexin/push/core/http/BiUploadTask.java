@@ -11,7 +11,7 @@ import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreManager;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.storage2.ConfigStore;
-import com.igexin.push.core.storage2.ConfigStore$3;
+import com.igexin.push.core.storage2.BiUploadTimeSaveTask;
 import com.igexin.push.db.DbHelper;
 import com.igexin.push.util.FileCache;
 
@@ -80,7 +80,7 @@ public final class BiUploadTask extends HttpCallback
             long currentTimeMillis = System.currentTimeMillis();
             if (PushState.lastBiUploadTime != currentTimeMillis) {
                 PushState.lastBiUploadTime = currentTimeMillis;
-                g.getInstance().submit(new ConfigStore$3(configStore), false, true);
+                g.getInstance().submit(new BiUploadTimeSaveTask(configStore), false, true);
             }
         }
     }

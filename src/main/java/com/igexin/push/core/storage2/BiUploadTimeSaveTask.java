@@ -3,11 +3,11 @@ package com.igexin.push.core.storage2;
 import com.igexin.push.core.PushState;
 import com.igexin.push.task.DbTask;
 
-public class ConfigStore$3 extends DbTask {
+public class BiUploadTimeSaveTask extends DbTask {
 
     private static final int KEY_BI_UPLOAD_TIME = 32;
 
-    public ConfigStore$3(ConfigStore store) {
+    public BiUploadTimeSaveTask(ConfigStore store) {
     }
 
     @Override
