@@ -6,7 +6,7 @@ import com.igexin.b.a.d.g;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.action2.DelayActionBean;
 import com.igexin.push.core.storage2.ConfigStore;
-import com.igexin.push.core.storage2.ConfigStore$8;
+import com.igexin.push.core.storage2.DelayDeadlineSaveTask;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -27,7 +27,7 @@ public final class DelayAction implements PushMessageInterface {
         // only schedule an update when the deadline actually changed
         if (PushState.delayDeadline != deadline) {
             PushState.delayDeadline = deadline;
-            g.getInstance().submit(new ConfigStore$8(configStore), false, true);
+            g.getInstance().submit(new DelayDeadlineSaveTask(configStore), false, true);
         }
         return true;
     }

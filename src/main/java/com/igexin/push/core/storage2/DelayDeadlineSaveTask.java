@@ -3,11 +3,11 @@ package com.igexin.push.core.storage2;
 import com.igexin.push.core.PushState;
 import com.igexin.push.task.DbTask;
 
-public class ConfigStore$8 extends DbTask {
+public class DelayDeadlineSaveTask extends DbTask {
 
     private static final int KEY_DELAY_DEADLINE = 8;
 
-    public ConfigStore$8(ConfigStore store) {
+    public DelayDeadlineSaveTask(ConfigStore store) {
     }
 
     @Override
