@@ -69,7 +69,7 @@ import com.igexin.push.core.command.ReportHandler;
 import com.igexin.push.core.storage.FileConfigStore;
 import com.igexin.push.core.storage2.ConfigStore;
 import com.igexin.push.core.storage2.TaskCache;
-import com.igexin.push.core.storage2.TaskCache$3;
+import com.igexin.push.core.storage2.TaskRecordUpdateTask;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -360,7 +360,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                     if (cachedRecord != null) {
                         cachedRecord.time = sendTime;
                         cachedRecord.count++;
-                        g.getInstance().submit(new TaskCache$3(taskCache, TaskCache.toContentValues(cachedRecord), recordId), true, true);
+                        g.getInstance().submit(new TaskRecordUpdateTask(taskCache, TaskCache.toContentValues(cachedRecord), recordId), true, true);
                     }
                     CoreManager.Holder.getInstance().connection.send(H4c5f673a._se_v1("").intern() + PushState.clientId, messagePacket, false);
 

@@ -6,11 +6,11 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.push.task.DbTask;
 
-public class TaskCache$3 extends DbTask {
+public class TaskRecordUpdateTask extends DbTask {
 
     private final long taskId;
 
-    public TaskCache$3(TaskCache cache, ContentValues values, long taskId) {
+    public TaskRecordUpdateTask(TaskCache cache, ContentValues values, long taskId) {
         super(values);
         this.taskId = taskId;
     }
