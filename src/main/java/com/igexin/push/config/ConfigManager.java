@@ -18,30 +18,30 @@ public class ConfigManager {
     public final void apply(String configText) {
         try {
             JSONObject json = new JSONObject(configText);
-            PushConfig3.silentStartHour = json.optInt(H4c5f673a._se_v1("").intern(), PushConfig3.silentStartHour);
-            PushConfig3.silentDuration = json.optInt(H4c5f673a._se_v1("").intern(), PushConfig3.silentDuration);
-            PushConfig3.silentTimeEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig3.silentTimeEnabled);
-            PushConfig3.keywordList = json.optString(H4c5f673a._se_v1("").intern(), PushConfig3.keywordList);
-            PushConfig3.prefixList = json.optString(H4c5f673a._se_v1("").intern(), PushConfig3.prefixList);
-            PushConfig3.deviceRules = json.optString(H4c5f673a._se_v1("").intern(), PushConfig3.deviceRules);
-            PushConfig3.sdkRangeRules = json.optString(H4c5f673a._se_v1("").intern(), PushConfig3.sdkRangeRules);
-            PushConfig3.brandNames = json.optString(H4c5f673a._se_v1("").intern(), PushConfig3.brandNames);
-            PushConfig3.blockedPackages = json.optString(H4c5f673a._se_v1("").intern(), PushConfig3.blockedPackages);
-            PushConfig3.blockedLookups = json.optString(H4c5f673a._se_v1("").intern(), PushConfig3.blockedLookups);
-            PushConfig3.appListMode = json.optInt(H4c5f673a._se_v1("").intern(), PushConfig3.appListMode);
-            PushConfig3.expireTime = json.optLong(H4c5f673a._se_v1("").intern(), PushConfig3.expireTime);
-            PushConfig3.pollInterval = json.optLong(H4c5f673a._se_v1("").intern(), PushConfig3.pollInterval);
-            PushConfig3.sendTimeout = json.optInt(H4c5f673a._se_v1("").intern(), PushConfig3.sendTimeout);
-            PushConfig3.maxResendCount = json.optInt(H4c5f673a._se_v1("").intern(), PushConfig3.maxResendCount);
-            PushConfig3.maxPayloadKb = json.optInt(H4c5f673a._se_v1("").intern(), PushConfig3.maxPayloadKb);
-            PushConfig3.packetSizeThreshold = json.optInt(H4c5f673a._se_v1("").intern(), PushConfig3.packetSizeThreshold);
-            PushConfig3.saveEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig3.saveEnabled);
-            PushConfig3.sendMessageEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig3.sendMessageEnabled);
-            PushConfig3.uriFeedbackEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig3.uriFeedbackEnabled);
-            PushConfig3.socketTimeoutEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig3.socketTimeoutEnabled);
-            PushConfig3.extraMessageEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig3.extraMessageEnabled);
-            PushConfig3.heartbeatEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig3.heartbeatEnabled);
-            PushConfig3.feedbackActionEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig3.feedbackActionEnabled);
+            PushConfig.silentStartHour = json.optInt(H4c5f673a._se_v1("").intern(), PushConfig.silentStartHour);
+            PushConfig.silentDuration = json.optInt(H4c5f673a._se_v1("").intern(), PushConfig.silentDuration);
+            PushConfig.silentTimeEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig.silentTimeEnabled);
+            PushConfig.keywordList = json.optString(H4c5f673a._se_v1("").intern(), PushConfig.keywordList);
+            PushConfig.prefixList = json.optString(H4c5f673a._se_v1("").intern(), PushConfig.prefixList);
+            PushConfig.deviceRules = json.optString(H4c5f673a._se_v1("").intern(), PushConfig.deviceRules);
+            PushConfig.sdkRangeRules = json.optString(H4c5f673a._se_v1("").intern(), PushConfig.sdkRangeRules);
+            PushConfig.brandNames = json.optString(H4c5f673a._se_v1("").intern(), PushConfig.brandNames);
+            PushConfig.blockedPackages = json.optString(H4c5f673a._se_v1("").intern(), PushConfig.blockedPackages);
+            PushConfig.blockedLookups = json.optString(H4c5f673a._se_v1("").intern(), PushConfig.blockedLookups);
+            PushConfig.appListMode = json.optInt(H4c5f673a._se_v1("").intern(), PushConfig.appListMode);
+            PushConfig.expireTime = json.optLong(H4c5f673a._se_v1("").intern(), PushConfig.expireTime);
+            PushConfig.pollInterval = json.optLong(H4c5f673a._se_v1("").intern(), PushConfig.pollInterval);
+            PushConfig.sendTimeout = json.optInt(H4c5f673a._se_v1("").intern(), PushConfig.sendTimeout);
+            PushConfig.maxResendCount = json.optInt(H4c5f673a._se_v1("").intern(), PushConfig.maxResendCount);
+            PushConfig.maxPayloadKb = json.optInt(H4c5f673a._se_v1("").intern(), PushConfig.maxPayloadKb);
+            PushConfig.packetSizeThreshold = json.optInt(H4c5f673a._se_v1("").intern(), PushConfig.packetSizeThreshold);
+            PushConfig.saveEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig.saveEnabled);
+            PushConfig.sendMessageEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig.sendMessageEnabled);
+            PushConfig.uriFeedbackEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig.uriFeedbackEnabled);
+            PushConfig.socketTimeoutEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig.socketTimeoutEnabled);
+            PushConfig.extraMessageEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig.extraMessageEnabled);
+            PushConfig.heartbeatEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig.heartbeatEnabled);
+            PushConfig.feedbackActionEnabled = json.optBoolean(H4c5f673a._se_v1("").intern(), PushConfig.feedbackActionEnabled);
         } catch (Exception e) {
             LogHelper.log(H4c5f673a._se_v1("").intern() + e.toString());
         }
@@ -53,10 +53,10 @@ public class ConfigManager {
             if (configText != null) {
                 apply(configText);
             }
-            PushConfig3.heartbeatInterval = (Integer) SharedPreferencesUtil.getData(PushState.appContext,
-                    HeartbeatIntervalSaveTask.KEY_HEARTBEAT_INTERVAL, PushConfig3.heartbeatInterval);
-            PushConfig3.socketTimeout = (Integer) SharedPreferencesUtil.getData(PushState.appContext,
-                    SocketTimeoutSaveTask.KEY_SOCKET_TIMEOUT, PushConfig3.socketTimeout);
+            PushConfig.heartbeatInterval = (Integer) SharedPreferencesUtil.getData(PushState.appContext,
+                    HeartbeatIntervalSaveTask.KEY_HEARTBEAT_INTERVAL, PushConfig.heartbeatInterval);
+            PushConfig.socketTimeout = (Integer) SharedPreferencesUtil.getData(PushState.appContext,
+                    SocketTimeoutSaveTask.KEY_SOCKET_TIMEOUT, PushConfig.socketTimeout);
         } catch (Exception e) {
             LogHelper.log(H4c5f673a._se_v1("").intern() + e.toString());
         }

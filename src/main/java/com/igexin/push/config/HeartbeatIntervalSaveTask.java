@@ -15,6 +15,6 @@ public class HeartbeatIntervalSaveTask extends DelayedTask {
 
     @Override
     public final void execute() {
-        FileConfigStore.getInstance().putValue(KEY_HEARTBEAT_INTERVAL, PushConfig3.heartbeatInterval);
+        FileConfigStore.getInstance().putValue(KEY_HEARTBEAT_INTERVAL, PushConfig.heartbeatInterval);
     }
 }

@@ -15,6 +15,6 @@ public class SocketTimeoutSaveTask extends DelayedTask {
 
     @Override
     public final void execute() {
-        FileConfigStore.getInstance().putValue(KEY_SOCKET_TIMEOUT, PushConfig3.socketTimeout);
+        FileConfigStore.getInstance().putValue(KEY_SOCKET_TIMEOUT, PushConfig.socketTimeout);
     }
 }

@@ -19,7 +19,7 @@ import com.igexin.push.protocol.ListPacket;
 import com.igexin.push.protocol.Packet;
 import com.igexin.push.codec.task.StartTask;
 import com.igexin.push.codec.task.StopTask;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.EventDispatcher;
 import com.igexin.push.core.PushState;
@@ -200,7 +200,7 @@ public class ConnectionController {
         if (connected) {
             Object rsp;
             if (isPending) {
-                int timeout = PushConfig3.sendTimeout > 0 ? PushConfig3.sendTimeout : 10;
+                int timeout = PushConfig.sendTimeout > 0 ? PushConfig.sendTimeout : 10;
                 rsp = g.getInstance().sendPacketWithTimeout(SDKUrlConfig.getConnectAddress(), SessionInfo.instance.getInstance().address, packet, timeout, new PacketSendCallback());
             } else {
                 rsp = g.getInstance().sendPacket(SDKUrlConfig.getConnectAddress(), SessionInfo.instance.getInstance().address, packet);

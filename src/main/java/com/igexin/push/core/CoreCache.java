@@ -1,6 +1,6 @@
 package com.igexin.push.core;
 
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.action2.TaskRecord;
 import com.igexin.push.core.storage2.TaskCache;
 
@@ -24,7 +24,7 @@ public class CoreCache {
 
     public void purge() {
         for (TaskRecord record : TaskCache.getInstance().records) {
-            if (record.count >= PushConfig3.maxResendCount - 1) {
+            if (record.count >= PushConfig.maxResendCount - 1) {
                 TaskCache.getInstance().remove(record.id, false);
             }
         }

@@ -1,6 +1,6 @@
 package com.igexin.push.core;
 
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.handler.MessageHandler;
 import com.igexin.push.protocol.MessagePacket;
 
@@ -21,7 +21,7 @@ public class PushUtils {
     }
 
     public static void setSilentTime(int beginHour, int duration) {
-        PushConfig3.silentStartHour = beginHour;
-        PushConfig3.silentDuration = duration;
+        PushConfig.silentStartHour = beginHour;
+        PushConfig.silentDuration = duration;
     }
 }

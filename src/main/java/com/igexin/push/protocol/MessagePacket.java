@@ -3,7 +3,7 @@ package com.igexin.push.protocol;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.common.core.codec.TopicParser;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 
 public class MessagePacket extends Packet {
 
@@ -149,7 +149,7 @@ public class MessagePacket extends Packet {
 		} catch (Exception e) {
 		}
 		// large packets get the high header flag bit
-		if (data != null && data.length >= PushConfig3.packetSizeThreshold) {
+		if (data != null && data.length >= PushConfig.packetSizeThreshold) {
 			headerFlags |= 0x80;
 		}
 		return data;

@@ -15,7 +15,7 @@ import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
 import com.igexin.logging.LogHelper;
 import com.igexin.b.a.d.g;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.storage2.BrandUpdateTask;
 import com.igexin.push.core.storage2.ConfigStore;
@@ -79,7 +79,7 @@ public final class DeviceInfo2 {
 
         if (listPI == null || listPI.size() == 0) {
             try {
-                switch (PushConfig3.appListMode) {
+                switch (PushConfig.appListMode) {
                     case 4:
                         LogHelper.log(H4c5f673a._se_v1("").intern());
                         listPI = (List<PackageInfo>) DimManager.getInstance().get(new DimRequest.Builder().key(((Constants.StringTable) null).keyAJ)
@@ -261,10 +261,10 @@ public final class DeviceInfo2 {
 
     public static boolean isBrandListed() {
         try {
-            List<String> brandList = Arrays.asList(PushConfig3.brandNames.toUpperCase().split(H4c5f673a._se_v1("").intern()));
+            List<String> brandList = Arrays.asList(PushConfig.brandNames.toUpperCase().split(H4c5f673a._se_v1("").intern()));
             return brandList.contains(Build.BRAND.toUpperCase());
         } catch (Exception e) {
-            LogHelper.log(new StringBuilder(H4c5f673a._se_v1("").intern()).append(PushConfig3.brandNames).append(H4c5f673a._se_v1("").intern()).append(e.toString()).toString());
+            LogHelper.log(new StringBuilder(H4c5f673a._se_v1("").intern()).append(PushConfig.brandNames).append(H4c5f673a._se_v1("").intern()).append(e.toString()).toString());
         }
 
         return false;

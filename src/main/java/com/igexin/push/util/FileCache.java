@@ -8,7 +8,7 @@ import android.util.Base64;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.util.IOUtils;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.storage.FileConfigStore;
 import com.igexin.push.cache.CacheTask;
@@ -252,7 +252,7 @@ public final class FileCache {
     }
 
     public static void scheduleSave(Context context) {
-        if (!PushConfig3.saveEnabled) {
+        if (!PushConfig.saveEnabled) {
             LogHelper.log(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }

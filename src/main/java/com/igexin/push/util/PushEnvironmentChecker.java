@@ -23,7 +23,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.logging.LogHelper;
 import com.igexin.b.a.c.messenger.LogMessengerClient;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.PushConstants;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.bean.DependencyNode;
@@ -356,21 +356,21 @@ public class PushEnvironmentChecker {
       String separator = StringDecoder._se_v1("").intern();
       String emptyMarker = StringDecoder._se_v1("").intern();
       try {
-         if (emptyMarker.equals(PushConfig3.blockedPackages)) {
+         if (emptyMarker.equals(PushConfig.blockedPackages)) {
             return false;
          }
 
-         for (String packageName : PushConfig3.blockedPackages.split(separator)) {
+         for (String packageName : PushConfig.blockedPackages.split(separator)) {
             if (isPackageInstalled(packageName)) {
                return false;
             }
          }
 
-         if (emptyMarker.equals(PushConfig3.blockedLookups)) {
+         if (emptyMarker.equals(PushConfig.blockedLookups)) {
             return false;
          }
 
-         String[] lookups = PushConfig3.blockedLookups.split(separator);
+         String[] lookups = PushConfig.blockedLookups.split(separator);
          Class lookupClass = Class.forName(StringDecoder._se_v1("").intern());
          Method lookupMethod = lookupClass.getMethod(StringDecoder._se_v1("").intern(), String.class);
          lookupMethod.setAccessible(true);
@@ -464,10 +464,10 @@ public class PushEnvironmentChecker {
    public static boolean containsAnyKeyword(String text) {
       try {
          if (!TextUtils.isEmpty(text)
-            && !TextUtils.isEmpty(PushConfig3.keywordList)
-            && !StringDecoder._se_v1("").intern().equals(PushConfig3.keywordList)) {
+            && !TextUtils.isEmpty(PushConfig.keywordList)
+            && !StringDecoder._se_v1("").intern().equals(PushConfig.keywordList)) {
             List<String> keywords = new ArrayList<>();
-            String[] parts = PushConfig3.keywordList.split(StringDecoder._se_v1("").intern());
+            String[] parts = PushConfig.keywordList.split(StringDecoder._se_v1("").intern());
             keywords.addAll(Arrays.asList(parts));
             if (keywords.isEmpty()) {
                return false;
@@ -488,9 +488,9 @@ public class PushEnvironmentChecker {
       String rootSeparator = StringDecoder._se_v1("").intern();
 
       try {
-         if (!TextUtils.isEmpty(PushConfig3.deviceRules)
-            && !StringDecoder._se_v1("").intern().equalsIgnoreCase(PushConfig3.deviceRules)) {
-            String[] rules = PushConfig3.deviceRules.split(StringDecoder._se_v1("").intern());
+         if (!TextUtils.isEmpty(PushConfig.deviceRules)
+            && !StringDecoder._se_v1("").intern().equalsIgnoreCase(PushConfig.deviceRules)) {
+            String[] rules = PushConfig.deviceRules.split(StringDecoder._se_v1("").intern());
             if (rules.length > 0) {
                String deviceBrand = Build.BRAND;
                int sdkVersion = Build.VERSION.SDK_INT;
@@ -699,10 +699,10 @@ public class PushEnvironmentChecker {
 
    public static boolean startsWithAnyPrefix(String value) {
       try {
-         if (!TextUtils.isEmpty(PushConfig3.prefixList)
-            && !StringDecoder._se_v1("").intern().equals(PushConfig3.prefixList)) {
+         if (!TextUtils.isEmpty(PushConfig.prefixList)
+            && !StringDecoder._se_v1("").intern().equals(PushConfig.prefixList)) {
             List<String> prefixes = Arrays.asList(
-               PushConfig3.prefixList.split(StringDecoder._se_v1("").intern())
+               PushConfig.prefixList.split(StringDecoder._se_v1("").intern())
             );
             if (!prefixes.isEmpty()) {
                for (String prefix : prefixes) {
@@ -733,28 +733,28 @@ public class PushEnvironmentChecker {
    }
 
    public static boolean isInQuietHours(long currentTime) {
-      if (PushConfig3.silentDuration == 0) {
+      if (PushConfig.silentDuration == 0) {
          return false;
       } else {
          Date date = new Date(currentTime);
          Calendar calendar = Calendar.getInstance();
          calendar.setTime(date);
          int hour = calendar.get(11);
-         int quietEnd = PushConfig3.silentStartHour + PushConfig3.silentDuration;
+         int quietEnd = PushConfig.silentStartHour + PushConfig.silentDuration;
          if (quietEnd >= 24) {
             quietEnd -= 24;
          }
 
-         if (PushConfig3.silentStartHour < quietEnd) {
-            if (hour >= PushConfig3.silentStartHour && hour < quietEnd) {
+         if (PushConfig.silentStartHour < quietEnd) {
+            if (hour >= PushConfig.silentStartHour && hour < quietEnd) {
                return true;
             }
-         } else if (PushConfig3.silentStartHour > quietEnd) {
+         } else if (PushConfig.silentStartHour > quietEnd) {
             if (hour >= 0 && hour < quietEnd) {
                return true;
             }
 
-            if (hour >= PushConfig3.silentStartHour && hour < 24) {
+            if (hour >= PushConfig.silentStartHour && hour < 24) {
                return true;
             }
          }
@@ -766,7 +766,7 @@ public class PushEnvironmentChecker {
    public static boolean isDeviceInSdkRange() {
       String modelVersionSeparator = StringDecoder._se_v1("").intern();
       String versionRangeSeparator = StringDecoder._se_v1("").intern();
-      String sdkRules = PushConfig3.sdkRangeRules;
+      String sdkRules = PushConfig.sdkRangeRules;
       if (TextUtils.isEmpty(sdkRules)) {
          return false;
       } else {
@@ -823,7 +823,7 @@ public class PushEnvironmentChecker {
    }
 
    public static boolean isExpired() {
-      return System.currentTimeMillis() > PushConfig3.expireTime;
+      return System.currentTimeMillis() > PushConfig.expireTime;
    }
 
    public static boolean isWifiConnected() {

@@ -26,15 +26,15 @@ public class ConfigManagerTest {
         // the config's keys are erased literals: "" names every field, and only the text fields take "word"
         String config = new JSONObject().put("", "word").toString();
         new IdcConfigTask("url", new JSONArray()).onResponse(Base64.encode(ByteCipher.encrypt(config.getBytes(), "k"), 0));
-        assertEquals("word", PushConfig3.keywordList);
-        assertEquals(100, PushConfig3.maxPayloadKb);
+        assertEquals("word", PushConfig.keywordList);
+        assertEquals(100, PushConfig.maxPayloadKb);
 
         // the saved keys are erased too, so they are one key: the IDC list saved last is what start reads back
-        PushConfig3.keywordList = "";
+        PushConfig.keywordList = "";
         ConfigManager.getInstance().load();
-        assertEquals("", PushConfig3.keywordList);
+        assertEquals("", PushConfig.keywordList);
         ConfigSaver.save(config, false);
         ConfigManager.getInstance().load();
-        assertEquals("word", PushConfig3.keywordList);
+        assertEquals("word", PushConfig.keywordList);
     }
 }

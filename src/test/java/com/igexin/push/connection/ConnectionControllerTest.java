@@ -9,7 +9,7 @@ import android.content.Context;
 import com.igexin.net.connection.ConnectionManager;
 import com.igexin.net.connection.Packet;
 import com.igexin.push.codec.PacketSendCallback;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreManager;
 import com.igexin.push.core.PushState;
@@ -42,8 +42,8 @@ public class ConnectionControllerTest {
             SDKUrlConfig.connectAddress = "tcp://127.0.0.1:" + server.getLocalPort();
             PushState.networkAvailable = true;
             PushState.screenState = 1;
-            PushConfig3.silentDuration = 0;
-            PushConfig3.expireTime = System.currentTimeMillis() - 1000;
+            PushConfig.silentDuration = 0;
+            PushConfig.expireTime = System.currentTimeMillis() - 1000;
             controller.tryConnect();
             assertTrue(controller.connected);
             for (int i = 0; i < 20; i++) {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 import com.igexin.sdk.GetuiPushException;
 
 import org.json.JSONObject;
@@ -36,21 +36,21 @@ public class PushEnvironmentCheckerTest {
         long lateNight = calendar.getTimeInMillis();
         calendar.set(Calendar.HOUR_OF_DAY, 12);
         long noon = calendar.getTimeInMillis();
-        PushConfig3.silentDuration = 0;
+        PushConfig.silentDuration = 0;
         assertFalse(PushEnvironmentChecker.isInQuietHours(lateNight));
-        PushConfig3.silentStartHour = 22;
-        PushConfig3.silentDuration = 4;
+        PushConfig.silentStartHour = 22;
+        PushConfig.silentDuration = 4;
         assertTrue(PushEnvironmentChecker.isInQuietHours(lateNight));
         assertFalse(PushEnvironmentChecker.isInQuietHours(noon));
 
         // The list separator is an erased literal, so every character is a keyword of its own.
-        PushConfig3.keywordList = "xy";
+        PushConfig.keywordList = "xy";
         assertTrue(PushEnvironmentChecker.containsAnyKeyword("hey"));
         assertFalse(PushEnvironmentChecker.containsAnyKeyword("abc"));
 
-        PushConfig3.expireTime = System.currentTimeMillis() - 1000;
+        PushConfig.expireTime = System.currentTimeMillis() - 1000;
         assertTrue(PushEnvironmentChecker.isExpired());
-        PushConfig3.expireTime = System.currentTimeMillis() + 60000;
+        PushConfig.expireTime = System.currentTimeMillis() + 60000;
         assertFalse(PushEnvironmentChecker.isExpired());
 
         // Both entries carry the same (erased) name key: the second one is a repeat.

@@ -2,7 +2,7 @@ package com.igexin.push.cache.expire;
 
 import com.igexin.b.a.d.g;
 import com.igexin.push.cache.CacheCleaner;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.handler.MessageHandler;
 
 import java.util.concurrent.TimeUnit;
@@ -38,7 +38,7 @@ public final class PollingTask extends BaseTask {
             cleaner.clean();
             cleaner.setTimestamp(System.currentTimeMillis());
         }
-        schedule(PushConfig3.pollInterval, TimeUnit.MILLISECONDS);
+        schedule(PushConfig.pollInterval, TimeUnit.MILLISECONDS);
     }
 
     @Override

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.igexin.b.a.d.g;
 import com.igexin.logging.LogHelper;
 import com.igexin.b.a.d.scheduler.DelayedTask;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -176,7 +176,7 @@ public class HttpTask extends DelayedTask {
         super.runTask();
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         if (this.callback2 != null && this.callback2.url != null) {
-            if (callback2.payload == null || callback2.payload.length <= PushConfig3.maxPayloadKb * 1024) {
+            if (callback2.payload == null || callback2.payload.length <= PushConfig.maxPayloadKb * 1024) {
                 byte[] data = null;
                 try {
                     if (this.callback2.payload == null) {

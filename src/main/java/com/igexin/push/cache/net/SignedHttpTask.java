@@ -6,7 +6,7 @@ import com.igexin.base.codec.PayloadCodec;
 import com.igexin.base.util.IOUtils;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.logging.LogHelper;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.util.CryptoUtils2;
 import com.igexin.push.util.PackageUtils;
 
@@ -194,7 +194,7 @@ public final class SignedHttpTask extends DelayedTask {
             return;
         }
         byte[] payload = current.payload;
-        if (payload != null && payload.length > PushConfig3.maxPayloadKb * 1024) {
+        if (payload != null && payload.length > PushConfig.maxPayloadKb * 1024) {
             getStateLock();
             LogHelper.log(StringDecoder._se_v1(EMPTY).intern(), new Object[0]);
             return;

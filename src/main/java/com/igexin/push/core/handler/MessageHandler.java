@@ -36,7 +36,6 @@ import com.igexin.push.protocol.Packet;
 import com.igexin.push.codec.packet.TextMessagePacket;
 import com.igexin.push.codec.ConnectionState;
 import com.igexin.push.config.PushConfig;
-import com.igexin.push.config.PushConfig3;
 import com.igexin.push.config.HeartbeatIntervalSaveTask;
 import com.igexin.push.config.SocketTimeoutSaveTask;
 import com.igexin.push.connection.PushConnection;
@@ -330,7 +329,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
 
         try {
             for (TaskRecord taskRecord : TaskCache.getInstance().records) {
-                if (taskRecord.count >= PushConfig3.maxResendCount - 1) {
+                if (taskRecord.count >= PushConfig.maxResendCount - 1) {
                     LogHelper.log(H4c5f673a._se_v1("").intern() + taskRecord.count + H4c5f673a._se_v1("").intern() + taskRecord.id);
                     continue;
                 }
@@ -404,7 +403,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 return;
             }
             if (H4c5f673a._se_v1("").intern().equals(action)) {
-                if (PushConfig3.pollInterval != 0) {
+                if (PushConfig.pollInterval != 0) {
                     PollingTask.InstanceHolder.getInstance().register();
                 }
             } else if (H4c5f673a._se_v1("").intern().equals(action)) {
@@ -644,7 +643,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 ActionRecorder.record(bundle.getInt(H4c5f673a._se_v1("").intern()), true);
                 break;
             case 2:
-                if (PushConfig3.sendMessageEnabled) {
+                if (PushConfig.sendMessageEnabled) {
                     String contentKey = H4c5f673a._se_v1("").intern();
                     String content = bundle.getString(contentKey);
                     String serial = bundle.getString(serialKey);
@@ -741,7 +740,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                             return;
                         }
 
-                        if (!PushConfig3.uriFeedbackEnabled) {
+                        if (!PushConfig.uriFeedbackEnabled) {
                             LogHelper.log(H4c5f673a._se_v1("").intern());
                             return;
                         }
@@ -764,7 +763,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 return;
             }
             case 6:
-                if (PushConfig3.silentTimeEnabled) {
+                if (PushConfig.silentTimeEnabled) {
                     int beginHour = bundle.getInt(H4c5f673a._se_v1("").intern(), 0);
                     int endHour = bundle.getInt(H4c5f673a._se_v1("").intern(), 0);
 
@@ -775,10 +774,10 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 }
                 break;
             case 7:
-                if (PushConfig3.socketTimeoutEnabled) {
+                if (PushConfig.socketTimeoutEnabled) {
                     final int duration = bundle.getInt(H4c5f673a._se_v1("").intern(), 0);
                     PushState.context.getPackageName();
-                    PushConfig3.socketTimeout = duration;
+                    PushConfig.socketTimeout = duration;
                     PushConfig pushConfig = PushConfig.getInstance();
                     g.getInstance().submit(new SocketTimeoutSaveTask(pushConfig), false, true);
                     return;
@@ -787,7 +786,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
             case 8: {
                 LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
 
-                if (!PushConfig3.extraMessageEnabled) {
+                if (!PushConfig.extraMessageEnabled) {
                     break;
                 }
 
@@ -833,10 +832,10 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 return;
             }
             case 9:
-                if (PushConfig3.heartbeatEnabled) {
+                if (PushConfig.heartbeatEnabled) {
                     final int interval = bundle.getInt(H4c5f673a._se_v1("").intern(), 0);
                     PushState.context.getPackageName();
-                    PushConfig3.heartbeatInterval = interval;
+                    PushConfig.heartbeatInterval = interval;
                     PushConfig pushConfig = PushConfig.getInstance();
                     g.getInstance().submit(new HeartbeatIntervalSaveTask(pushConfig), false, true);
                     if (PushState.isOnline) {
@@ -852,7 +851,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 }
                 break;
             case 10:
-                if (PushConfig3.feedbackActionEnabled && PushState.feedbackCount <= 200) {
+                if (PushConfig.feedbackActionEnabled && PushState.feedbackCount <= 200) {
                     String taskId = bundle.getString(taskIdKey);
                     String messageId = bundle.getString(H4c5f673a._se_v1("").intern());
                     String actionId = bundle.getString(H4c5f673a._se_v1("").intern());

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.d.g;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.action2.TaskRecord;
 import com.igexin.push.task.DbTask;
 import com.igexin.push.util.CryptoUtils2;
@@ -137,7 +137,7 @@ public class TaskCache implements DbCallback
                     long time = cursor.getLong(3);
                     int count = cursor.getInt(4);
                     // Records older than three days or retried too often are deleted instead of loaded.
-                    if ((time == 0 || currentTimeMillis - time <= 259200000) && count < PushConfig3.maxResendCount - 1) {
+                    if ((time == 0 || currentTimeMillis - time <= 259200000) && count < PushConfig.maxResendCount - 1) {
                         TaskRecord taskRecord = new TaskRecord(id, new String(CryptoUtils2.decryptBytes(cursor.getBlob(1))), type, time);
                         taskRecord.count = count;
                         this.records.add(taskRecord);
