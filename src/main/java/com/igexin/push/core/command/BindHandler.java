@@ -3,13 +3,13 @@ package com.igexin.push.core.command;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.logging.LogHelper;
-import com.igexin.push.config.PushConfig2;
+import com.igexin.push.config.LogConfig;
 import com.igexin.push.core.ConnectionManager;
 
 import org.json.JSONObject;
 
 public final class BindHandler extends CommandHandler {
-    private static final String logPrefix = PushConfig2.configPrefix + StringDecoder._se_v1("").intern();
+    private static final String logPrefix = LogConfig.configPrefix + StringDecoder._se_v1("").intern();
 
     @Override
     public final boolean handleCommand(Object transmissionData, JSONObject transmissionMessage) {

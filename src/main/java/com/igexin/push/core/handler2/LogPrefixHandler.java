@@ -4,14 +4,14 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.b.a.c.messenger.MessageRelay;
 import com.igexin.push.protocol.ConnectionFrame;
-import com.igexin.push.config.PushConfig2;
+import com.igexin.push.config.LogConfig;
 import com.igexin.push.core.CoreManager;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.handler.BaseHandler;
 import com.igexin.logging.LogHelper;
 
 public final class LogPrefixHandler extends BaseHandler {
-    private static final String logPrefix = PushConfig2.BASE_PREFIX + H4c5f673a._se_v1("").intern();
+    private static final String logPrefix = LogConfig.BASE_PREFIX + H4c5f673a._se_v1("").intern();
 
     @Override
     public final void stop() {

@@ -1,6 +1,6 @@
 package com.igexin.push.config;
 
-public class PushConfig2 {
+public class LogConfig {
     public static final String BASE_PREFIX = "";
     public static String configPrefix = BASE_PREFIX;
 }
