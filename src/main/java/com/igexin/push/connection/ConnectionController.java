@@ -25,7 +25,7 @@ import com.igexin.push.core.EventDispatcher;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.SessionInfo;
 import com.igexin.push.core.CoreManager;
-import com.igexin.push.util.CryptoUtils2;
+import com.igexin.push.util.NativeCryptoUtils;
 import com.igexin.push.util.PushEnvironmentChecker;
 import com.igexin.push.xfr.ConnectionHelper;
 import com.igexin.push.xfr.HeartbeatTask;
@@ -145,7 +145,7 @@ public class ConnectionController {
             LogRecorder.getInstance().record(H4c5f673a._se_v1("").intern());
             return;
         }
-        if (CryptoUtils2.isReady()) {
+        if (NativeCryptoUtils.isReady()) {
             if (PushState.pendingConnect) {
                 updateHeartbeat();
             } else {

@@ -3,7 +3,7 @@ package com.igexin.push.protocol;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.igexin.common.core.codec.TopicParser;
-import com.igexin.push.util.CryptoUtils2;
+import com.igexin.push.util.NativeCryptoUtils;
 
 public final class ConnectPacket extends Packet {
 
@@ -52,8 +52,8 @@ public final class ConnectPacket extends Packet {
 	@Override
 	public final byte[] encode() {
 		byte[] cidbuf = clientId.getBytes();
-		byte[] nonceBuf = CryptoUtils2.hash(TopicParser.intToBytes((int) (System.currentTimeMillis() / 1000)));
-		byte[] publicKey = CryptoUtils2.getPublicKey();
+		byte[] nonceBuf = NativeCryptoUtils.hash(TopicParser.intToBytes((int) (System.currentTimeMillis() / 1000)));
+		byte[] publicKey = NativeCryptoUtils.getPublicKey();
 		byte[] bytes = new byte[2 + cidbuf.length + 2 + publicKey.length + 1 + nonceBuf.length];
 		int offset = 0;
 		bytes[offset++] = 0;

@@ -97,7 +97,7 @@ public final class CryptoUtils {
 		instance.init(128);
 		PushState.encryptionKey = instance.generateKey().getEncoded();
 		Context con = PushState.appContext;
-		String bytesToHex = bytesToHex(CryptoUtils2.decryptBytes(PushState.encryptionKey));
+		String bytesToHex = bytesToHex(NativeCryptoUtils.decryptBytes(PushState.encryptionKey));
 		String strKey = StringDecoder._se_v1(EMPTY_STRING).intern();
 		SharedPreferencesUtil.saveData(con, strKey, bytesToHex);
 		SharedPreferencesUtil.getData(PushState.appContext, strKey, (Object) EMPTY_STRING);
@@ -112,7 +112,7 @@ public final class CryptoUtils {
 			} else {
 				return null;
 			}
-			PushState.encryptionKey = CryptoUtils2.decryptBytes(key);
+			PushState.encryptionKey = NativeCryptoUtils.decryptBytes(key);
 		}
 		return PushState.encryptionKey;
 	}

@@ -121,8 +121,8 @@ public final class DeviceInfo {
         sb.append(sep).append(DeviceInfo2.getPrimaryAbi());
         sb.append(sep).append(packageName);
 
-        if (CryptoUtils2.errorMessage != null) {
-            sb.append(sep).append(CryptoUtils2.errorMessage);
+        if (NativeCryptoUtils.errorMessage != null) {
+            sb.append(sep).append(NativeCryptoUtils.errorMessage);
         }
 
         String result = sb.toString();

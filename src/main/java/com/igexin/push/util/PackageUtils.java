@@ -6,6 +6,6 @@ public final class PackageUtils {
     }
 
     public static boolean canAccessHelper() {
-        return CryptoUtils2.isReady();
+        return NativeCryptoUtils.isReady();
     }
 }

@@ -22,10 +22,10 @@ public class CryptoTest {
         assertFalse(Rc4Cipher.isValidKey(new byte[0]));
 
         PushState.cryptoKey = "k";
-        assertArrayEquals(data, CryptoUtils2.decryptBytes(CryptoUtils2.encryptBytes(data)));
+        assertArrayEquals(data, NativeCryptoUtils.decryptBytes(NativeCryptoUtils.encryptBytes(data)));
         assertEquals("00ff10", CryptoUtils.bytesToHex(new byte[]{0, -1, 16}));
         // The digest algorithm is an erased literal; the native library is absent.
-        assertNull(CryptoUtils2.hashBytes(data));
-        assertFalse(CryptoUtils2.isReady());
+        assertNull(NativeCryptoUtils.hashBytes(data));
+        assertFalse(NativeCryptoUtils.isReady());
     }
 }

@@ -7,7 +7,7 @@ import com.igexin.base.util.IOUtils;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.logging.LogHelper;
 import com.igexin.push.config.PushConfig;
-import com.igexin.push.util.CryptoUtils2;
+import com.igexin.push.util.NativeCryptoUtils;
 import com.igexin.push.util.PackageUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -55,12 +55,12 @@ public final class SignedHttpTask extends DelayedTask {
         }
         byte[] data = body != null ? body : new byte[0];
         conn.addRequestProperty(StringDecoder._se_v1(EMPTY).intern(), StringDecoder._se_v1(EMPTY).intern());
-        String cert = new String(CryptoUtils2.getCertificate());
+        String cert = new String(NativeCryptoUtils.getCertificate());
         conn.addRequestProperty(StringDecoder._se_v1(EMPTY).intern(), cert);
-        String token = CryptoUtils2.buildToken();
+        String token = NativeCryptoUtils.buildToken();
         conn.addRequestProperty(StringDecoder._se_v1(EMPTY).intern(), token);
         String ts = String.valueOf(System.currentTimeMillis());
-        String signature = CryptoUtils2.encodeWithDigest(ts, data);
+        String signature = NativeCryptoUtils.encodeWithDigest(ts, data);
         conn.addRequestProperty(StringDecoder._se_v1(EMPTY).intern(), ts);
         conn.addRequestProperty(StringDecoder._se_v1(EMPTY).intern(), signature);
     }
@@ -98,7 +98,7 @@ public final class SignedHttpTask extends DelayedTask {
             if (conn.getRequestProperties().containsKey(headerKey)) {
                 String signToken = conn.getRequestProperty(headerKey);
                 if (signToken != null) {
-                    return CryptoUtils2.sealData(body, CryptoUtils2.hashBytes(signToken.getBytes()));
+                    return NativeCryptoUtils.sealData(body, NativeCryptoUtils.hashBytes(signToken.getBytes()));
                 }
             }
         } catch (Throwable t) {
@@ -129,9 +129,9 @@ public final class SignedHttpTask extends DelayedTask {
                 LogHelper.log(StringDecoder._se_v1(EMPTY).intern());
                 return new Result2(true, null);
             }
-            byte[] key = CryptoUtils2.hashBytes(ts.getBytes());
-            byte[] verified = CryptoUtils2.verify(raw, key);
-            String recomputed = CryptoUtils2.encodeWithDigest(ts, verified);
+            byte[] key = NativeCryptoUtils.hashBytes(ts.getBytes());
+            byte[] verified = NativeCryptoUtils.verify(raw, key);
+            String recomputed = NativeCryptoUtils.encodeWithDigest(ts, verified);
             if (recomputed != null && recomputed.equals(hmac)) {
                 return new Result2(false, verified);
             }

@@ -78,7 +78,7 @@ import com.igexin.push.cache.expire.NetworkCheckTask;
 import com.igexin.push.cache.expire.PollingTask;
 import com.igexin.push.util.ActionRecorder;
 import com.igexin.push.util.AppUtils;
-import com.igexin.push.util.CryptoUtils2;
+import com.igexin.push.util.NativeCryptoUtils;
 import com.igexin.push.util.DeviceInfo2;
 import com.igexin.push.util.FileCache;
 import com.igexin.push.util.PushEnvironmentChecker;
@@ -508,7 +508,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                     LogHelper.log(H4c5f673a._se_v1("").intern() + PushState.customServiceFile + H4c5f673a._se_v1("").intern());
                 }
             } else {
-                byte[] encrypted = CryptoUtils2.encryptBytes(pushName.getBytes());
+                byte[] encrypted = NativeCryptoUtils.encryptBytes(pushName.getBytes());
                 if (encrypted != null) {
                     FileCache.writeBytes(encrypted, PushState.customServiceFile, false);
                 }
@@ -951,7 +951,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
             if (PushState.reconnectBlocked) {
                 LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
                 FileLogger.getInstance().write(H4c5f673a._se_v1("").intern());
-            } else if (CryptoUtils2.isReady()) {
+            } else if (NativeCryptoUtils.isReady()) {
                 if (PushState.pendingConnect) {
                     PushConnection.reconnect();
                 } else {

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.logging.LogHelper;
 import com.igexin.b.a.d.g;
-import com.igexin.push.util.CryptoUtils2;
+import com.igexin.push.util.NativeCryptoUtils;
 import com.igexin.push.cache.net.HttpCallback;
 import com.igexin.push.config.ConfigManager;
 import com.igexin.push.config.IdcConfigSaveTask;
@@ -49,7 +49,7 @@ public final class IdcConfigTask extends HttpCallback
     public final void onResponse(byte[] data) {
         if (data != null) {
             try {
-                String configText = new String(CryptoUtils2.decryptBytes(Base64.decode(data, 0)));
+                String configText = new String(NativeCryptoUtils.decryptBytes(Base64.decode(data, 0)));
                 LogHelper.log(StringDecoder._se_v1(EMPTY_STRING).intern() + configText);
                 ConfigManager configManager = ConfigManager.getInstance();
                 g.getInstance().submit(new ConfigApplyTask(configManager, configText), true, false);

@@ -19,7 +19,7 @@ import com.igexin.push.codec.ConnectionState;
 import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushState;
 import com.igexin.push.task.DbTask;
-import com.igexin.push.util.CryptoUtils2;
+import com.igexin.push.util.NativeCryptoUtils;
 import com.igexin.push.util.DeviceInfo2;
 import com.igexin.push.util.FileCache;
 
@@ -260,7 +260,7 @@ public class ConfigStore implements DbCallback {
     }
 
     public static byte[] toEncodedBytes(String source) {
-        return CryptoUtils2.encryptBytes(source.getBytes());
+        return NativeCryptoUtils.encryptBytes(source.getBytes());
     }
 
     public static void refreshDeviceInfo() {
@@ -332,7 +332,7 @@ public class ConfigStore implements DbCallback {
     }
 
     private static byte[] encodeString(String src) {
-        return CryptoUtils2.encryptBytes(src.getBytes());
+        return NativeCryptoUtils.encryptBytes(src.getBytes());
     }
 
     private static void refreshDeviceInfoForced() {
@@ -647,7 +647,7 @@ public class ConfigStore implements DbCallback {
             long stored = FileCache.readStoredTime();
             if (stored != 0L) {
                 PushState.cid = stored;
-                saveBytes(db, KEY_CID, CryptoUtils2.encryptBytes(
+                saveBytes(db, KEY_CID, NativeCryptoUtils.encryptBytes(
                         String.valueOf(PushState.cid).getBytes()));
             }
         }
@@ -657,13 +657,13 @@ public class ConfigStore implements DbCallback {
             if (encoded != null) {
                 PushState.binding = encoded;
                 PushState.clientId = encoded;
-                saveBytes(db, KEY_BINDING, CryptoUtils2.encryptBytes(encoded.getBytes()));
+                saveBytes(db, KEY_BINDING, NativeCryptoUtils.encryptBytes(encoded.getBytes()));
             }
         }
         if (PushState.clientId == null && PushState.cid != 0L) {
             PushState.binding = HashUtils.hash(String.valueOf(PushState.cid));
             PushState.setCid(PushState.cid);
-            saveBytes(db, KEY_BINDING, CryptoUtils2.encryptBytes(PushState.clientId.getBytes()));
+            saveBytes(db, KEY_BINDING, NativeCryptoUtils.encryptBytes(PushState.clientId.getBytes()));
         }
         String compare = PushState.clientId;
         boolean needsReset = true;
@@ -687,7 +687,7 @@ public class ConfigStore implements DbCallback {
         if (TextUtils.isEmpty(PushState.deviceSalt) || empty.equals(PushState.deviceSalt)) {
             PushState.deviceSalt = HashUtils.generate();
             saveBytes(db, KEY_DEVICE_SALT,
-                    CryptoUtils2.encryptBytes(PushState.deviceSalt.getBytes()));
+                    NativeCryptoUtils.encryptBytes(PushState.deviceSalt.getBytes()));
         }
         String cacheVal = FileCache.readCacheString();
         if (PushState.appKey == null && cacheVal != null && cacheVal.length() > 5) {
@@ -708,11 +708,11 @@ public class ConfigStore implements DbCallback {
                 saveBytes(db, KEY_CIPHER_KEY, encC);
             }
             if (PushState.cid != 0L) {
-                saveBytes(db, KEY_CID, CryptoUtils2.encryptBytes(
+                saveBytes(db, KEY_CID, NativeCryptoUtils.encryptBytes(
                         String.valueOf(PushState.cid).getBytes()));
             }
             if (!TextUtils.isEmpty(PushState.clientId)) {
-                saveBytes(db, KEY_BINDING, CryptoUtils2.encryptBytes(PushState.clientId.getBytes()));
+                saveBytes(db, KEY_BINDING, NativeCryptoUtils.encryptBytes(PushState.clientId.getBytes()));
             }
             if (!TextUtils.isEmpty(PushState.appKey) && PushState.appKey.length() > 5) {
                 insertString(db, KEY_APP_KEY, PushState.appKey);
@@ -775,7 +775,7 @@ public class ConfigStore implements DbCallback {
             public final void execute() {
                 ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, KEY_CID,
-                        CryptoUtils2.encryptBytes(String.valueOf(PushState.cid).getBytes()));
+                        NativeCryptoUtils.encryptBytes(String.valueOf(PushState.cid).getBytes()));
                 ConfigStore.getInstance();
                 ConfigStore.saveBytes(database, KEY_BINDING,
                         ConfigStore.toEncodedBytes(PushState.clientId));

@@ -10,7 +10,7 @@ import com.igexin.b.a.d.g;
 import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.action2.TaskRecord;
 import com.igexin.push.task.DbTask;
-import com.igexin.push.util.CryptoUtils2;
+import com.igexin.push.util.NativeCryptoUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -44,7 +44,7 @@ public class TaskCache implements DbCallback
         }
         ContentValues c = new ContentValues();
         c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), taskRecord.id);
-        c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), CryptoUtils2.encryptBytes(taskRecord.data.getBytes()));
+        c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), NativeCryptoUtils.encryptBytes(taskRecord.data.getBytes()));
         c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), taskRecord.type);
         c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), taskRecord.time);
         c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), taskRecord.count);
@@ -138,7 +138,7 @@ public class TaskCache implements DbCallback
                     int count = cursor.getInt(4);
                     // Records older than three days or retried too often are deleted instead of loaded.
                     if ((time == 0 || currentTimeMillis - time <= 259200000) && count < PushConfig.maxResendCount - 1) {
-                        TaskRecord taskRecord = new TaskRecord(id, new String(CryptoUtils2.decryptBytes(cursor.getBlob(1))), type, time);
+                        TaskRecord taskRecord = new TaskRecord(id, new String(NativeCryptoUtils.decryptBytes(cursor.getBlob(1))), type, time);
                         taskRecord.count = count;
                         this.records.add(taskRecord);
                     } else {

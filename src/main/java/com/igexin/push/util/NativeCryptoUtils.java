@@ -14,7 +14,7 @@ import com.igexin.push.extension.mod.SecurityUtils;
 
 import java.security.MessageDigest;
 
-public class CryptoUtils2 {
+public class NativeCryptoUtils {
     private static int counter = 0;
 
     private static byte[] secretKey;
