@@ -15,7 +15,7 @@ import com.igexin.push.codec.event.ConnectedEvent;
 import com.igexin.push.codec.event.DisconnectedEvent;
 import com.igexin.push.connection.ConnectionController;
 import com.igexin.push.core.CoreManager;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceHelper;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -116,7 +116,7 @@ public final class ConnectionManager {
     }
 
     public final void processTasks(String from) {
-        if (DeviceInfo2.isBrandListed()) {
+        if (DeviceHelper.isBrandListed()) {
             return;
         }
         long now = System.currentTimeMillis();
@@ -208,7 +208,7 @@ public final class ConnectionManager {
 
                 @Override
                 public void onPacket(Packet task) {
-                    if (DeviceInfo2.isBrandListed()) {
+                    if (DeviceHelper.isBrandListed()) {
                         return;
                     }
                     ConnectionManager.this.handleTask(task);
@@ -349,7 +349,7 @@ public final class ConnectionManager {
 
                 @Override
                 public void onPacket(Packet task) {
-                    if (DeviceInfo2.isBrandListed()) {
+                    if (DeviceHelper.isBrandListed()) {
                         return;
                     }
                     ConnectionManager.this.handleTask(task);
@@ -429,7 +429,7 @@ public final class ConnectionManager {
     }
 
     public final void clearTasks() {
-        if (!DeviceInfo2.isBrandListed()) {
+        if (!DeviceHelper.isBrandListed()) {
             g.getInstance().cancelScheduled();
             LogHelper.log(H4c5f673a._se_v1("").intern());
             synchronized (LOCK) {

@@ -112,13 +112,13 @@ public final class DeviceInfo {
         sb.append(sep).append(channel);
         sb.append(sep).append(H4c5f673a._se_v1("").intern());
         sb.append(sep).append(hasLibDir);
-        sb.append(sep).append(DeviceInfo2.getExtraInfo() == null
-                ? "" : DeviceInfo2.getExtraInfo());
+        sb.append(sep).append(DeviceHelper.getExtraInfo() == null
+                ? "" : DeviceHelper.getExtraInfo());
         sb.append(sep).append(Build.MODEL);
         sb.append(sep).append(sdkVersion);
         sb.append(sep).append(androidRelease);
-        sb.append(sep).append(DeviceInfo2.getTargetSdkVersion(context));
-        sb.append(sep).append(DeviceInfo2.getPrimaryAbi());
+        sb.append(sep).append(DeviceHelper.getTargetSdkVersion(context));
+        sb.append(sep).append(DeviceHelper.getPrimaryAbi());
         sb.append(sep).append(packageName);
 
         if (NativeCryptoUtils.errorMessage != null) {

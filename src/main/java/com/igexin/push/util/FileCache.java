@@ -356,7 +356,7 @@ public final class FileCache {
             types.add(extraKey);
             types.add(baseKey);
 
-            String CCD = DeviceInfo2.getCachedStringD();
+            String CCD = DeviceHelper.getCachedStringD();
             if (!TextUtils.isEmpty(CCD)) {
                 types.add(HashUtils.hash(CCD));
             }

@@ -494,7 +494,7 @@ public class PushEnvironmentChecker {
             if (rules.length > 0) {
                String deviceBrand = Build.BRAND;
                int sdkVersion = Build.VERSION.SDK_INT;
-               String deviceModel = DeviceInfo2.getBrandId().toLowerCase();
+               String deviceModel = DeviceHelper.getBrandId().toLowerCase();
                for (String rule : rules) {
                   String[] fields = rule.split(StringDecoder._se_v1("").intern());
                   if (fields.length == 4) {

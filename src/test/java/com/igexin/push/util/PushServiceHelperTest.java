@@ -25,8 +25,8 @@ public class PushServiceHelperTest {
         // The first service declared in the manifest that extends Service, whichever part declares it.
         Class<?> found = PushServiceHelper.findServiceForClass(context, Service.class).second;
         assertTrue(found != Service.class && Service.class.isAssignableFrom(found));
-        assertEquals(Build.SUPPORTED_ABIS[0], DeviceInfo2.getPrimaryAbi());
-        assertEquals(context.getApplicationInfo().targetSdkVersion, DeviceInfo2.getTargetSdkVersion(context));
+        assertEquals(Build.SUPPORTED_ABIS[0], DeviceHelper.getPrimaryAbi());
+        assertEquals(context.getApplicationInfo().targetSdkVersion, DeviceHelper.getTargetSdkVersion(context));
     }
 
     @Test

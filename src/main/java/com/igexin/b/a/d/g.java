@@ -26,7 +26,7 @@ import com.igexin.push.codec.event.DisconnectedEvent;
 import com.igexin.push.protocol.ResponsePayload;
 import com.igexin.push.protocol.k;
 import com.igexin.push.protocol.o;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -130,7 +130,7 @@ public class g extends BroadcastReceiver implements Comparator {
 
     public final void start(Context context) {
         if (!H) {
-            if (!DeviceInfo2.isBrandListed()) {
+            if (!DeviceHelper.isBrandListed()) {
                 u = (PowerManager) context.getSystemService(H4c5f673a._se_v1("").intern());
                 screenOn = true;
                 v = (AlarmManager) context.getSystemService(H4c5f673a._se_v1("").intern());
@@ -352,7 +352,7 @@ public class g extends BroadcastReceiver implements Comparator {
 
     @TargetApi(19)
     public final void scheduleAt(long triggerAt) {
-        if (DeviceInfo2.isBrandListed()) {
+        if (DeviceHelper.isBrandListed()) {
             return;
         }
         LogHelper.log(H4c5f673a._se_v1("").intern()

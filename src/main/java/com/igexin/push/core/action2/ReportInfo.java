@@ -9,7 +9,7 @@ import com.igexin.base.crypto.CryptoUtils;
 import com.igexin.push.core.PushConstants;
 import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushState;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceHelper;
 import com.igexin.push.util.PushEnvironmentChecker;
 
 import org.json.JSONException;
@@ -81,9 +81,9 @@ final public class ReportInfo {
         jsonObject.put(H4c5f673a._se_v1("").intern(), osVersion);
         String channel = reportInfo.channel == null ? "" : reportInfo.channel;
         jsonObject.put(H4c5f673a._se_v1("").intern(), channel);
-        final String cachedStringE = DeviceInfo2.getCachedStringE();
+        final String cachedStringE = DeviceHelper.getCachedStringE();
         jsonObject.put(H4c5f673a._se_v1("").intern(), cachedStringE);
-        final String cachedStringF = DeviceInfo2.getCachedStringF();
+        final String cachedStringF = DeviceHelper.getCachedStringF();
         jsonObject.put(H4c5f673a._se_v1("").intern(), cachedStringF);
         final String deviceNumber = TextUtils.isEmpty(reportInfo.deviceNumber) ? "" : reportInfo.deviceNumber;
         jsonObject.put(H4c5f673a._se_v1("").intern(), deviceNumber);

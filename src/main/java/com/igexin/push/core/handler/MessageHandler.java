@@ -79,7 +79,7 @@ import com.igexin.push.cache.expire.PollingTask;
 import com.igexin.push.util.ActionRecorder;
 import com.igexin.push.util.AppUtils;
 import com.igexin.push.util.NativeCryptoUtils;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceHelper;
 import com.igexin.push.util.FileCache;
 import com.igexin.push.util.PushEnvironmentChecker;
 import com.igexin.sdk.main.FeedbackImpl;
@@ -994,7 +994,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
 
                     @Override
                     public final void execute() {
-                        DeviceInfo2.updateCachedValue();
+                        DeviceHelper.updateCachedValue();
 
                         try {
                             String _value;
@@ -1044,8 +1044,8 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                             _value = H4c5f673a._se_v1("").intern();
                             content.put(_value, reportInfo.channel == null ? "" : reportInfo.channel);
 
-                            content.put(H4c5f673a._se_v1("").intern(), DeviceInfo2.getCachedStringE());
-                            content.put(H4c5f673a._se_v1("").intern(), DeviceInfo2.getCachedStringF());
+                            content.put(H4c5f673a._se_v1("").intern(), DeviceHelper.getCachedStringE());
+                            content.put(H4c5f673a._se_v1("").intern(), DeviceHelper.getCachedStringF());
 
                             content.put(H4c5f673a._se_v1("").intern(), TextUtils.isEmpty(reportInfo.deviceNumber) ? "" : reportInfo.deviceNumber);
 

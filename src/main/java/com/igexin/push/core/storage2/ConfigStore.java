@@ -20,7 +20,7 @@ import com.igexin.push.core.PushContext;
 import com.igexin.push.core.PushState;
 import com.igexin.push.task.DbTask;
 import com.igexin.push.util.NativeCryptoUtils;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.DeviceHelper;
 import com.igexin.push.util.FileCache;
 
 import java.util.Random;
@@ -217,7 +217,7 @@ public class ConfigStore implements DbCallback {
         if (TextUtils.isEmpty(part) || part.length() <= 8) {
             String prefixField = H4c5f673a._se_v1("").intern();
             if (Build.VERSION.SDK_INT < 26) {
-                part = prefixField + DeviceInfo2.getCachedStringE();
+                part = prefixField + DeviceHelper.getCachedStringE();
             } else {
                 try {
                     String padding = randomDigits();

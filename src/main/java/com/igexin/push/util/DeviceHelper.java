@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class DeviceInfo2 {
+public final class DeviceHelper {
     public static final String EMPTY = "";
     private static String brandCache;
 
