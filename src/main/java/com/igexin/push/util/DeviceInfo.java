@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.igexin.base.codec.PayloadCodec;
 import com.igexin.logging.LogHelper;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.f.q;
+import com.igexin.push.f.HttpUtil;
 import com.igexin.push.core.storage.FileConfigStore;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public final class DeviceInfo {
                                 PayloadCodec.encode(infoStr.getBytes()), H4c5f673a._se_v1("").intern());
                         json.put(H4c5f673a._se_v1("").intern(), encoded);
 
-                        byte[] response = q.a(
+                        byte[] response = HttpUtil.a(
                                 SDKUrlConfig.getBiUploadServiceUrl(),
                                 PayloadCodec.encode(json.toString().getBytes()));
                         if (response != null) {

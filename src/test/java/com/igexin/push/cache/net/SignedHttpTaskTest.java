@@ -7,7 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.igexin.b.a.d.g;
-import com.igexin.push.f.q;
+import com.igexin.push.f.HttpUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -51,7 +51,7 @@ public class SignedHttpTaskTest {
             // The request method is an erased literal: no try reaches the server, the third one reports.
             assertNotNull(error[0]);
             assertNull(response[0]);
-            assertThrows(Exception.class, () -> q.a(url, "data".getBytes()));
+            assertThrows(Exception.class, () -> HttpUtil.a(url, "data".getBytes()));
             assertEquals(0, requests.get());
         } finally {
             server.stop(0);

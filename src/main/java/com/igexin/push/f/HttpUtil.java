@@ -20,7 +20,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
-public class q {
+public class HttpUtil {
     public static final String a = "";
     public static final String b = "";
     private static final String c = "";
