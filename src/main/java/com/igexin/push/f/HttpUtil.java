@@ -28,7 +28,7 @@ public class HttpUtil {
     private static final String e = "";
     private static final int f = 30000;
 
-    private static String a(InputStream stream, String charset) throws IOException {
+    private static String readString(InputStream stream, String charset) throws IOException {
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream, charset));
             StringWriter writer = new StringWriter();
@@ -48,7 +48,7 @@ public class HttpUtil {
         }
     }
 
-    private static String a(String contentType) {
+    private static String getCharset(String contentType) {
         if (!TextUtils.isEmpty(contentType)) {
             String[] parts = contentType.split(H4c5f673a._se_v1("").intern());
             for (String part : parts) {
@@ -65,7 +65,7 @@ public class HttpUtil {
         return H4c5f673a._se_v1("").intern();
     }
 
-    private static String a(Map<String, String> params, String charset) {
+    private static String buildQuery(Map<String, String> params, String charset) {
         try {
             if (params == null || params.isEmpty()) {
                 return null;
@@ -93,7 +93,7 @@ public class HttpUtil {
         }
     }
 
-    private static HttpURLConnection a(URL url, String method, String contentType) {
+    private static HttpURLConnection openConnection(URL url, String method, String contentType) {
         try {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(method);
@@ -111,7 +111,7 @@ public class HttpUtil {
         }
     }
 
-    private static URL a(String urlStr, String query) {
+    private static URL appendQuery(String urlStr, String query) {
         try {
             URL url = new URL(urlStr);
             if (TextUtils.isEmpty(query)) {
@@ -140,10 +140,10 @@ public class HttpUtil {
     }
 
     private static URL a(String baseUrl, Map<String, String> params, String charset) {
-        return a(baseUrl, a(params, charset));
+        return appendQuery(baseUrl, buildQuery(params, charset));
     }
 
-    private static byte[] a(InputStream inputStream) {
+    private static byte[] readBytes(InputStream inputStream) {
         BufferedInputStream origin = null;
         try {
             origin = new BufferedInputStream(inputStream);
@@ -186,17 +186,17 @@ public class HttpUtil {
                 + value).getBytes(charset);
     }
 
-    private static byte[] a(String url, String contentType, byte[] body, int connectTimeoutMs, int readTimeoutMs) {
+    private static byte[] post(String url, String contentType, byte[] body, int connectTimeoutMs, int readTimeoutMs) {
         try {
             OutputStream outputStream = null;
             HttpURLConnection connection = null;
             try {
-                connection = a(new URL(url), H4c5f673a._se_v1("").intern(), contentType);
+                connection = openConnection(new URL(url), H4c5f673a._se_v1("").intern(), contentType);
                 connection.setConnectTimeout(connectTimeoutMs);
                 connection.setReadTimeout(readTimeoutMs);
                 outputStream = connection.getOutputStream();
                 outputStream.write(body);
-                return a(connection);
+                return readResponse(connection);
             } finally {
                 if (outputStream != null) {
                     outputStream.close();
@@ -217,7 +217,7 @@ public class HttpUtil {
     private static byte[] a(String url, Map<String, String> params, int connectTimeoutMs, int readTimeoutMs, String charset) {
         HttpURLConnection connection = b(url, params, connectTimeoutMs, readTimeoutMs, charset);
         try {
-            return a(connection);
+            return readResponse(connection);
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -227,9 +227,9 @@ public class HttpUtil {
 
     private static byte[] a(String url, Map<String, String> params, String charset, int connectTimeoutMs, int readTimeoutMs) throws UnsupportedEncodingException {
         String contentType = H4c5f673a._se_v1("").intern() + charset;
-        String query = a(params, charset);
+        String query = buildQuery(params, charset);
         byte[] emptyBody = new byte[0];
-        return a(url, contentType,
+        return post(url, contentType,
                 query != null ? query.getBytes(charset) : emptyBody,
                 connectTimeoutMs, readTimeoutMs);
     }
@@ -249,7 +249,7 @@ public class HttpUtil {
         String boundaryMarker = H4c5f673a._se_v1("").intern();
         String boundary = "" + System.currentTimeMillis();
         try {
-            connection = a(new URL(url), H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + charset
+            connection = openConnection(new URL(url), H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + charset
                     + H4c5f673a._se_v1("").intern() + boundary);
             connection.setConnectTimeout(connectTimeoutMs);
             connection.setReadTimeout(readTimeoutMs);
@@ -316,7 +316,7 @@ public class HttpUtil {
                 }
             }
             outputStream.write((boundaryMarker + boundary + H4c5f673a._se_v1("").intern()).getBytes(charset));
-            return a(connection);
+            return readResponse(connection);
         } finally {
             if (outputStream != null) {
                 outputStream.close();
@@ -327,24 +327,24 @@ public class HttpUtil {
         }
     }
 
-    public static byte[] a(String url, byte[] data) {
-        return a(url, H4c5f673a._se_v1("").intern(), data, 10000, 10000);
+    public static byte[] postData(String url, byte[] data) {
+        return post(url, H4c5f673a._se_v1("").intern(), data, 10000, 10000);
     }
 
-    private static byte[] a(HttpURLConnection conn) {
+    private static byte[] readResponse(HttpURLConnection conn) {
         try {
             if (conn.getErrorStream() == null) {
-                return a(conn.getInputStream());
+                return readBytes(conn.getInputStream());
             }
-            return b(conn).getBytes();
+            return readError(conn).getBytes();
         } catch (IOException e) {
             throw sneakyThrow(e);
         }
     }
 
-    private static String b(HttpURLConnection conn) throws IOException {
-        String charset = a(conn.getContentType());
-        String result = a(conn.getErrorStream(), charset);
+    private static String readError(HttpURLConnection conn) throws IOException {
+        String charset = getCharset(conn.getContentType());
+        String result = readString(conn.getErrorStream(), charset);
         if (!TextUtils.isEmpty(result)) {
             return result;
         }
@@ -354,7 +354,7 @@ public class HttpUtil {
 
     private static HttpURLConnection b(String url, Map<String, String> params, int connectTimeoutMs, int readTimeoutMs, String charset) {
         String contentType = H4c5f673a._se_v1("").intern() + charset;
-        HttpURLConnection conn = a(a(url, a(params, charset)), H4c5f673a._se_v1("").intern(), contentType);
+        HttpURLConnection conn = openConnection(appendQuery(url, buildQuery(params, charset)), H4c5f673a._se_v1("").intern(), contentType);
         conn.setConnectTimeout(connectTimeoutMs);
         conn.setReadTimeout(readTimeoutMs);
         return conn;
@@ -375,7 +375,7 @@ public class HttpUtil {
     private static byte[] c(String url, Map<String, String> params, int connectTimeoutMs, int readTimeoutMs) {
         HttpURLConnection connection = b(url, params, connectTimeoutMs, readTimeoutMs, H4c5f673a._se_v1("").intern());
         try {
-            return a(connection);
+            return readResponse(connection);
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -47,7 +47,7 @@ public final class DeviceInfo {
                                 PayloadCodec.encode(infoStr.getBytes()), H4c5f673a._se_v1("").intern());
                         json.put(H4c5f673a._se_v1("").intern(), encoded);
 
-                        byte[] response = HttpUtil.a(
+                        byte[] response = HttpUtil.postData(
                                 SDKUrlConfig.getBiUploadServiceUrl(),
                                 PayloadCodec.encode(json.toString().getBytes()));
                         if (response != null) {

@@ -51,7 +51,7 @@ public class SignedHttpTaskTest {
             // The request method is an erased literal: no try reaches the server, the third one reports.
             assertNotNull(error[0]);
             assertNull(response[0]);
-            assertThrows(Exception.class, () -> HttpUtil.a(url, "data".getBytes()));
+            assertThrows(Exception.class, () -> HttpUtil.postData(url, "data".getBytes()));
             assertEquals(0, requests.get());
         } finally {
             server.stop(0);
