@@ -70,7 +70,7 @@ public final class CryptoUtils {
 			NoSuchPaddingException {
 		byte[] decode = Base64.decode(
 				StringDecoder._se_v1(EMPTY_STRING).intern(),
-				0);
+				Base64.DEFAULT);
 		RSAPublicKey x509Key;
 		x509Key = (RSAPublicKey) KeyFactory
 				.getInstance(StringDecoder._se_v1(EMPTY_STRING).intern())

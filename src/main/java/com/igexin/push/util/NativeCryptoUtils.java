@@ -118,7 +118,7 @@ public class NativeCryptoUtils {
         byte[] combined = new byte[config.length + key.length];
         int offset = TopicParser.copy(config, 0, combined, 0, config.length);
         TopicParser.copy(key, 0, combined, offset, key.length);
-        return Base64.encodeToString(combined, 2);
+        return Base64.encodeToString(combined, Base64.NO_WRAP);
     }
 
     public static byte[] hash(byte[] data) {
@@ -225,7 +225,7 @@ public class NativeCryptoUtils {
             TopicParser.copy(extra, 0, combined, offset, extra.length);
         }
         byte[] hash = digestBytes(combined);
-        return Base64.encodeToString(hash, 2);
+        return Base64.encodeToString(hash, Base64.NO_WRAP);
     }
 
 }

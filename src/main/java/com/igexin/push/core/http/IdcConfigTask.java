@@ -49,7 +49,7 @@ public final class IdcConfigTask extends HttpCallback
     public final void onResponse(byte[] data) {
         if (data != null) {
             try {
-                String configText = new String(NativeCryptoUtils.decryptBytes(Base64.decode(data, 0)));
+                String configText = new String(NativeCryptoUtils.decryptBytes(Base64.decode(data, Base64.DEFAULT)));
                 LogHelper.log(StringDecoder._se_v1(EMPTY_STRING).intern() + configText);
                 ConfigManager configManager = ConfigManager.getInstance();
                 g.getInstance().submit(new ConfigApplyTask(configManager, configText), true, false);
