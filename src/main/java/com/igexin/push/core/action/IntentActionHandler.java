@@ -124,8 +124,7 @@ public final class IntentActionHandler implements PushMessageInterface {
 
       Intent intent = new Intent();
       intent.setAction(H4c5f673a._se_v1("").intern());
-      // FLAG_ACTIVITY_NEW_TASK
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setPackage(intentBean.extraPath);
       intent.setData(Uri.parse(intentBean.buildUrl()));
 
