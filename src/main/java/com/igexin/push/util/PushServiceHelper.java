@@ -81,7 +81,7 @@ public final class PushServiceHelper {
 		try {
 			if (cachedPackageInfo == null) {
 				cachedPackageInfo = context.getPackageManager()
-						.getPackageInfo(context.getPackageName(), 4);
+						.getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
 			}
 			ServiceInfo[] services = cachedPackageInfo.services;
 			if (services != null && services.length > 0) {
