@@ -17,7 +17,7 @@ import java.net.URL;
 
 public class HttpTask extends DelayedTask {
 
-    public HttpCallback callback2;
+    public HttpCallback httpCallback;
     private HttpURLConnection connection;
     private static final int TIMEOUT_MS = 20 * 1000;
     public static final int TYPE = 0x80000009;
@@ -25,7 +25,7 @@ public class HttpTask extends DelayedTask {
 
     public HttpTask(HttpCallback callback) {
         super(0);
-        callback2 = callback;
+        httpCallback = callback;
     }
 
     private byte[] fetch(String urlStr) {
@@ -175,31 +175,31 @@ public class HttpTask extends DelayedTask {
     public final void runTask() throws Exception {
         super.runTask();
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        if (this.callback2 != null && this.callback2.url != null) {
-            if (callback2.payload == null || callback2.payload.length <= PushConfig.maxPayloadKb * 1024) {
+        if (this.httpCallback != null && this.httpCallback.url != null) {
+            if (httpCallback.payload == null || httpCallback.payload.length <= PushConfig.maxPayloadKb * 1024) {
                 byte[] data = null;
                 try {
-                    if (this.callback2.payload == null) {
-                        data = fetch(this.callback2.url);
+                    if (this.httpCallback.payload == null) {
+                        data = fetch(this.httpCallback.url);
                     } else {
-                        data = post(this.callback2.url, this.callback2.payload);
+                        data = post(this.httpCallback.url, this.httpCallback.payload);
                     }
                 } catch (Exception e) {
-                    this.callback2.onError(e);
+                    this.httpCallback.onError(e);
                     throw e;
                 }
                 if (data == null) {
                     Exception e = new Exception(H4c5f673a._se_v1("").intern());
-                    this.callback2.onError(e);
+                    this.httpCallback.onError(e);
                     throw e;
                 } else {
                     try {
-                        this.callback2.onResponse(data);
-                        g.getInstance().post(this.callback2);
+                        this.httpCallback.onResponse(data);
+                        g.getInstance().post(this.httpCallback);
                         g.getInstance().signal();
                         return;
                     } catch (Exception e) {
-                        this.callback2.onError(e);
+                        this.httpCallback.onError(e);
                         throw e;
                     }
                 }
