@@ -55,9 +55,8 @@ public final class IdcConfigTask extends HttpCallback
                 g.getInstance().submit(new ConfigApplyTask(configManager, configText), true, false);
                 ConfigSaver.save(configText, true);
                 ConfigStore.getInstance().setBindTime(0L);
-                ConfigManager configManager2 = ConfigManager.getInstance();
                 String idcConfigText = idcConfig.toString();
-                g.getInstance().submit(new IdcConfigSaveTask(configManager2, idcConfigText), true, false);
+                g.getInstance().submit(new IdcConfigSaveTask(configManager, idcConfigText), true, false);
                 SDKUrlConfig.setIdcConfigUrl(IdcUrlBuilder.build(idcConfig));
                 return;
             } catch (Exception e) {
