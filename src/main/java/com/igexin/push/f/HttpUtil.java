@@ -24,9 +24,9 @@ public class HttpUtil {
     public static final String a = "";
     public static final String b = "";
     private static final String c = "";
-    private static final String d = "GET";
+    private static final String METHOD_GET = "GET";
     private static final String e = "";
-    private static final int f = 30000;
+    private static final int TIMEOUT_MS = 30000;
 
     private static String readString(InputStream stream, String charset) throws IOException {
         try {
@@ -99,8 +99,8 @@ public class HttpUtil {
             conn.setRequestMethod(method);
             conn.setDoInput(true);
             conn.setDoOutput(true);
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
+            conn.setConnectTimeout(TIMEOUT_MS);
+            conn.setReadTimeout(TIMEOUT_MS);
             conn.setRequestProperty(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
             conn.setRequestProperty(H4c5f673a._se_v1("").intern(), contentType);
             conn.setRequestProperty(H4c5f673a._se_v1("").intern(), url.getHost() + H4c5f673a._se_v1("").intern()
