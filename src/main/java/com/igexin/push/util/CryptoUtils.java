@@ -57,8 +57,8 @@ public final class CryptoUtils {
 
 	private static void trimToBlockSize(RandomAccessFile randomAccessFile)
 			throws IOException {
-		long blockSize = (int) (randomAccessFile.length() % ((long) 16));
-		if (blockSize < ((long) 16) && blockSize > 0) {
+		long blockSize = randomAccessFile.length() % 16;
+		if (blockSize < 16 && blockSize > 0) {
 			randomAccessFile.setLength(randomAccessFile.length() - blockSize);
 		}
 	}
