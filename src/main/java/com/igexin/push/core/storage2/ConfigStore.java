@@ -697,7 +697,6 @@ public class ConfigStore implements DbCallback {
         if (PushState.deviceId == null) {
             generateId();
             insertString(db, KEY_DEVICE_ID, PushState.deviceId);
-            String id3 = PushState.deviceId;
         }
         if (pendingWrite) {
             pendingWrite = false;
