@@ -297,8 +297,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
             logFilePrefix = H4c5f673a._se_v1("").intern();
         }
 
-        int length2 = list.length;
-        for (int i = 0; i < length2; ++i) {
+        for (int i = 0; i < list.length; ++i) {
             int nameLength = list[i].length();
             // the name is the prefix, a separator, the date and a four-character suffix
             if (list[i].startsWith(logFilePrefix) && list[i].endsWith(H4c5f673a._se_v1("").intern())
