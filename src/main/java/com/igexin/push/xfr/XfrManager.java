@@ -545,7 +545,7 @@ public abstract class XfrManager implements XfrSource {
                 serverAddress.setCachedIp(defaults.get(i2));
                 serverAddress.port = Integer.parseInt(parse[2]);
                 if (i2 < size) {
-                    ((ConnectionChecker) arrayList.get(i2)).address = serverAddress;
+                    arrayList.get(i2).address = serverAddress;
                     entries.put(serverAddress.getCachedIp(), arrayList.get(i2));
                 } else {
                     putEntry(serverAddress);
@@ -563,7 +563,7 @@ public abstract class XfrManager implements XfrSource {
         synchronized (entriesLock) {
             Iterator<Map.Entry<String, ConnectionChecker>> it = entries.entrySet().iterator();
             while (it.hasNext()) {
-                ((ConnectionChecker) it.next().getValue()).stop();
+                it.next().getValue().stop();
             }
             entries.clear();
             ArrayList arrayList = new ArrayList();
@@ -613,7 +613,7 @@ public abstract class XfrManager implements XfrSource {
                 jSONObject.put(H4c5f673a._se_v1("").intern(), lastTime);
                 jSONObject.put(H4c5f673a._se_v1("").intern(), jSONArray);
                 for (Map.Entry<String, ConnectionChecker> value : entries.entrySet()) {
-                    JSONObject json = ((ConnectionChecker) value.getValue()).address.toJson();
+                    JSONObject json = value.getValue().address.toJson();
                     if (json != null) {
                         jSONArray.put(json);
                     }
