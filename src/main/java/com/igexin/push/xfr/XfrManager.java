@@ -529,30 +529,30 @@ public abstract class XfrManager implements XfrSource {
         synchronized (entriesLock) {
             int size = entries.size();
             if (defaults.size() < size) {
-                int size2 = size - defaults.size();
+                int excess = size - defaults.size();
                 Iterator<Map.Entry<String, ConnectionChecker>> it = entries.entrySet().iterator();
-                for (int i = 0; it.hasNext() && i < size2; i++) {
+                for (int i = 0; it.hasNext() && i < excess; i++) {
                     it.next().getValue().stop();
                     it.remove();
                 }
             }
-            ArrayList<ConnectionChecker> arrayList = new ArrayList<>(entries.values());
+            ArrayList<ConnectionChecker> checkers = new ArrayList<>(entries.values());
             entries.clear();
-            ArrayList arrayList2 = new ArrayList();
-            for (int i2 = 0; i2 < defaults.size(); i2++) {
+            ArrayList addresses = new ArrayList();
+            for (int i = 0; i < defaults.size(); i++) {
                 ServerAddress serverAddress = new ServerAddress();
-                String[] parse = TopicParser.parse(defaults.get(i2));
-                serverAddress.setCachedIp(defaults.get(i2));
+                String[] parse = TopicParser.parse(defaults.get(i));
+                serverAddress.setCachedIp(defaults.get(i));
                 serverAddress.port = Integer.parseInt(parse[2]);
-                if (i2 < size) {
-                    arrayList.get(i2).address = serverAddress;
-                    entries.put(serverAddress.getCachedIp(), arrayList.get(i2));
+                if (i < size) {
+                    checkers.get(i).address = serverAddress;
+                    entries.put(serverAddress.getCachedIp(), checkers.get(i));
                 } else {
                     putEntry(serverAddress);
                 }
-                arrayList2.add(serverAddress);
+                addresses.add(serverAddress);
             }
-            state.replace(arrayList2);
+            state.replace(addresses);
         }
     }
 
