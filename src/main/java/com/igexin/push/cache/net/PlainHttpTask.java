@@ -32,8 +32,8 @@ public final class PlainHttpTask extends DelayedTask {
         task = httpCallback;
     }
 
-    private Result2 fetch(String url) {
-        Result2 res;
+    private Result fetch(String url) {
+        Result res;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
@@ -41,9 +41,9 @@ public final class PlainHttpTask extends DelayedTask {
             connection.setRequestMethod(StringDecoder._se_v1(EMPTY).intern());
             connection.setDoInput(true);
             byte[] body = readResponse(connection);
-            res = body != null ? parseResult(body) : new Result2(false, null);
+            res = body != null ? parseResult(body) : new Result(false, null);
         } catch (Throwable e) {
-            res = new Result2(false, null);
+            res = new Result(false, null);
         }
         getStateLock();
         return res;
@@ -78,12 +78,12 @@ public final class PlainHttpTask extends DelayedTask {
         return res;
     }
 
-    private Result2 parseResult(byte[] d) {
+    private Result parseResult(byte[] d) {
         try {
-            return new Result2(false, d);
+            return new Result(false, d);
         } catch (Throwable e) {
             LogHelper.log(new StringBuilder(StringDecoder._se_v1(EMPTY).intern()).append(e.toString()).toString());
-            return new Result2(true, null);
+            return new Result(true, null);
         }
     }
 
@@ -137,7 +137,7 @@ public final class PlainHttpTask extends DelayedTask {
             HttpCallback snap = task;
             byte[] pl = snap.payload;
             String u = snap.url;
-            Result2 result = (pl == null) ? fetch(u) : post(u, pl);
+            Result result = (pl == null) ? fetch(u) : post(u, pl);
             if (result.data != null) {
                 try {
                     task.onResponse(result.data);
@@ -161,9 +161,9 @@ public final class PlainHttpTask extends DelayedTask {
         getStateLock();
     }
 
-    private Result2 post(String url, byte[] payload) {
+    private Result post(String url, byte[] payload) {
         DataOutputStream dos = null;
-        Result2 res;
+        Result res;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
@@ -176,7 +176,7 @@ public final class PlainHttpTask extends DelayedTask {
             connection.setReadTimeout(TIMEOUT_MS);
             byte[] data = payload;
             if (data == null) {
-                res = new Result2(true, null);
+                res = new Result(true, null);
             } else {
                 byte[] body = com.igexin.base.codec.PayloadCodec.encode(data);
                 connection.connect();
@@ -184,10 +184,10 @@ public final class PlainHttpTask extends DelayedTask {
                 dos.write(body, 0, body.length);
                 dos.flush();
                 byte[] resp = readResponse(connection);
-                res = resp != null ? parseResult(resp) : new Result2(false, null);
+                res = resp != null ? parseResult(resp) : new Result(false, null);
             }
         } catch (Throwable e) {
-            res = new Result2(false, null);
+            res = new Result(false, null);
         } finally {
             IOUtils.close(dos);
         }
@@ -200,11 +200,11 @@ public final class PlainHttpTask extends DelayedTask {
 
     }
 
-    public final class Result2 {
+    public final class Result {
         public boolean success;
         public byte[] data;
 
-        public Result2(boolean success, byte[] data) {
+        public Result(boolean success, byte[] data) {
             this.success = success;
             this.data = data;
         }

@@ -31,8 +31,8 @@ public final class SignedHttpTask extends DelayedTask {
         task = callback;
     }
 
-    private Result2 fetch(String url) {
-        Result2 res;
+    private Result fetch(String url) {
+        Result res;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
@@ -41,9 +41,9 @@ public final class SignedHttpTask extends DelayedTask {
             connection.setDoInput(true);
             addHeaders(connection, null);
             byte[] response = readResponse(connection);
-            res = response != null ? verifyResponse(connection, response) : new Result2(false, null);
+            res = response != null ? verifyResponse(connection, response) : new Result(false, null);
         } catch (Throwable e) {
-            res = new Result2(false, null);
+            res = new Result(false, null);
         }
         getStateLock();
         return res;
@@ -108,38 +108,38 @@ public final class SignedHttpTask extends DelayedTask {
     }
 
     // A result flagged true (no data) makes the caller retry the request.
-    private Result2 verifyResponse(HttpURLConnection conn, byte[] raw) {
+    private Result verifyResponse(HttpURLConnection conn, byte[] raw) {
         try {
             boolean checkMode = task.keepAlive && PackageUtils.canAccessHelper();
             if (!checkMode) {
-                return new Result2(false, raw);
+                return new Result(false, raw);
             }
             String alg = conn.getHeaderField(StringDecoder._se_v1(EMPTY).intern());
             if (alg == null || !alg.equals(StringDecoder._se_v1(EMPTY).intern())) {
                 LogHelper.log(StringDecoder._se_v1(EMPTY).intern() + alg);
-                return new Result2(true, null);
+                return new Result(true, null);
             }
             String ts = conn.getHeaderField(StringDecoder._se_v1(EMPTY).intern());
             if (ts == null) {
                 LogHelper.log(StringDecoder._se_v1(EMPTY).intern());
-                return new Result2(true, null);
+                return new Result(true, null);
             }
             String hmac = conn.getHeaderField(StringDecoder._se_v1(EMPTY).intern());
             if (hmac == null) {
                 LogHelper.log(StringDecoder._se_v1(EMPTY).intern());
-                return new Result2(true, null);
+                return new Result(true, null);
             }
             byte[] key = NativeCryptoUtils.hashBytes(ts.getBytes());
             byte[] verified = NativeCryptoUtils.verify(raw, key);
             String recomputed = NativeCryptoUtils.encodeWithDigest(ts, verified);
             if (recomputed != null && recomputed.equals(hmac)) {
-                return new Result2(false, verified);
+                return new Result(false, verified);
             }
             LogHelper.log(StringDecoder._se_v1(EMPTY).intern());
-            return new Result2(true, null);
+            return new Result(true, null);
         } catch (Throwable t) {
             LogHelper.log(new StringBuilder(StringDecoder._se_v1(EMPTY).intern()).append(t.toString()).toString());
-            return new Result2(true, null);
+            return new Result(true, null);
         }
     }
 
@@ -206,7 +206,7 @@ public final class SignedHttpTask extends DelayedTask {
             HttpCallback cb = task;
             byte[] p = cb.payload;
             String u = cb.url;
-            Result2 res = (p == null) ? fetch(u) : post(u, p);
+            Result res = (p == null) ? fetch(u) : post(u, p);
             if (!res.success && res.data != null) {
                 try {
                     task.onResponse(res.data);
@@ -234,9 +234,9 @@ public final class SignedHttpTask extends DelayedTask {
         getStateLock();
     }
 
-    private Result2 post(String url, byte[] payload) {
+    private Result post(String url, byte[] payload) {
         DataOutputStream dos = null;
-        Result2 res;
+        Result res;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             connection = conn;
@@ -251,17 +251,17 @@ public final class SignedHttpTask extends DelayedTask {
             addHeaders(conn, payload);
             byte[] signed = signBody(payload, conn);
             if (signed == null) {
-                res = new Result2(true, null);
+                res = new Result(true, null);
             } else {
                 conn.connect();
                 dos = new DataOutputStream(conn.getOutputStream());
                 dos.write(signed, 0, signed.length);
                 dos.flush();
                 byte[] resp = readResponse(conn);
-                res = resp != null ? verifyResponse(conn, resp) : new Result2(false, null);
+                res = resp != null ? verifyResponse(conn, resp) : new Result(false, null);
             }
         } catch (Throwable e) {
-            res = new Result2(false, null);
+            res = new Result(false, null);
         } finally {
             IOUtils.close(dos);
         }
@@ -269,11 +269,11 @@ public final class SignedHttpTask extends DelayedTask {
         return res;
     }
 
-    public final class Result2 {
+    public final class Result {
         public boolean success;
         public byte[] data;
 
-        public Result2(boolean success, byte[] data) {
+        public Result(boolean success, byte[] data) {
             this.success = success;
             this.data = data;
         }
