@@ -113,10 +113,10 @@ public final class JsonPacketCodec extends Channel {
             Packet[] packetArr = (Packet[]) obj;
             Frame[] bindFrameArr = new Frame[packetArr.length];
             for (int i = 0; i < packetArr.length; i++) {
-                Frame bindFrame2 = new Frame();
-                bindFrame2.type = (byte) packetArr[i].type;
-                bindFrame2.setBody(packetArr[i].encode());
-                bindFrameArr[i] = bindFrame2;
+                Frame frame = new Frame();
+                frame.type = (byte) packetArr[i].type;
+                frame.setBody(packetArr[i].encode());
+                bindFrameArr[i] = frame;
             }
             return bindFrameArr;
         }
