@@ -106,9 +106,9 @@ public final class CryptoUtils {
 	private static byte[] getStoredKey() {
 		byte[] key = null;
 		if (PushState.encryptionKey == null) {
-			String key2 = (String) SharedPreferencesUtil.getData(PushState.appContext, StringDecoder._se_v1(EMPTY_STRING).intern(), EMPTY_STRING);
-			if (!TextUtils.isEmpty(key2)) {
-				key = key2 == null ? null : key2.equals(EMPTY_STRING) ? null : hexToBytes(key2);
+			String keyHex = (String) SharedPreferencesUtil.getData(PushState.appContext, StringDecoder._se_v1(EMPTY_STRING).intern(), EMPTY_STRING);
+			if (!TextUtils.isEmpty(keyHex)) {
+				key = keyHex == null ? null : keyHex.equals(EMPTY_STRING) ? null : hexToBytes(keyHex);
 			} else {
 				return null;
 			}
