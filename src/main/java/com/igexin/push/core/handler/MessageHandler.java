@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.SparseArray;
 
@@ -215,7 +216,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
         long now = System.currentTimeMillis();
         Iterator<Long> times = PushState.feedbackRecords.values().iterator();
         while (times.hasNext()) {
-            if (now - times.next() > 86400000L) {
+            if (now - times.next() > DateUtils.DAY_IN_MILLIS) {
                 times.remove();
             }
         }
@@ -306,7 +307,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 String str = list[i].substring(logFilePrefix.length() + 1, nameLength - 4);
                 try {
                     Date date = simpleDateFormat.parse(str);
-                    long l = Math.abs((simpleDateFormat.parse(now).getTime() - date.getTime()) / 86400000L);
+                    long l = Math.abs((simpleDateFormat.parse(now).getTime() - date.getTime()) / DateUtils.DAY_IN_MILLIS);
                     // logs older than six days are deleted
                     if (l > 6L) {
                         String file = logPath + list[i];
@@ -979,7 +980,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
 
     public final void reportDeviceInfo() {
         try {
-            boolean isOneDayLast = System.currentTimeMillis() - PushState.lastReportTime - 86400000L > 0L;
+            boolean isOneDayLast = System.currentTimeMillis() - PushState.lastReportTime - DateUtils.DAY_IN_MILLIS > 0L;
 
             if (isOneDayLast) {
                 ConfigStore.getInstance().saveReportCount(0);
