@@ -797,7 +797,7 @@ public class PushEnvironmentChecker {
    public static boolean isDebuggable(Context context) {
       if (debuggable == null) {
          ApplicationInfo appInfo = context.getApplicationInfo();
-         debuggable = (appInfo.flags & 2) == 0 ? Integer.valueOf(-1) : Integer.valueOf(1);
+         debuggable = (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0 ? Integer.valueOf(-1) : Integer.valueOf(1);
       }
 
       return debuggable > 0;
