@@ -267,7 +267,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
         LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
     }
 
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     private static void sendAction(String pkgName, String taskId, String actionId, String id) {
         ConnectionManager.getInstance().sendAction(pkgName, taskId, actionId, id);
     }
@@ -412,7 +412,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 if (PushController.isRunning()) {
                     PushController.getInstance().refresh();
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     scheduleDelayed(H4c5f673a._se_v1("").intern());
                 }
             } else if (H4c5f673a._se_v1("").intern().equals(action)) {
