@@ -216,7 +216,7 @@ public class ConfigStore implements DbCallback {
         String part = PushState.hardwareId;
         if (TextUtils.isEmpty(part) || part.length() <= 8) {
             String prefixField = H4c5f673a._se_v1("").intern();
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 part = prefixField + DeviceHelper.getCachedStringE();
             } else {
                 try {
