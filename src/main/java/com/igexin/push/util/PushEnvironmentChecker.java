@@ -828,7 +828,7 @@ public class PushEnvironmentChecker {
 
    public static boolean isWifiConnected() {
       NetworkInfo activeNetwork = ((ConnectivityManager)PushState.context.getSystemService(StringDecoder._se_v1("").intern())).getActiveNetworkInfo();
-      if (activeNetwork != null && activeNetwork.getType() == 1) {
+      if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
          return true;
       } else {
          return false;
@@ -847,9 +847,9 @@ public class PushEnvironmentChecker {
          LogHelper.log(logTag + StringDecoder._se_v1("").intern() + activeNetwork);
          if (activeNetwork != null && activeNetwork.getState() == NetworkInfo.State.CONNECTED) {
             String networkType;
-            if (activeNetwork.getType() == 0) {
+            if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                networkType = StringDecoder._se_v1("").intern();
-            } else if (activeNetwork.getType() == 1) {
+            } else if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                networkType = StringDecoder._se_v1("").intern();
             } else {
                networkType = StringDecoder._se_v1("").intern();
