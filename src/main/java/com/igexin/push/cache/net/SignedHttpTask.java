@@ -186,7 +186,7 @@ public final class SignedHttpTask extends DelayedTask {
     @Override
     public final void onComplete() {
         super.onComplete();
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         HttpCallback current = task;
         if (current == null || current.url == null) {
             getStateLock();
