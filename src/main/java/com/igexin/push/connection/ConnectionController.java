@@ -19,13 +19,13 @@ import com.igexin.push.protocol.ListPacket;
 import com.igexin.push.protocol.Packet;
 import com.igexin.push.codec.task.StartTask;
 import com.igexin.push.codec.task.StopTask;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.EventDispatcher;
 import com.igexin.push.core.PushState;
 import com.igexin.push.core.SessionInfo;
 import com.igexin.push.core.CoreManager;
-import com.igexin.push.util.CryptoUtils2;
+import com.igexin.push.util.NativeCryptoUtils;
 import com.igexin.push.util.PushEnvironmentChecker;
 import com.igexin.push.xfr.ConnectionHelper;
 import com.igexin.push.xfr.HeartbeatTask;
@@ -145,7 +145,7 @@ public class ConnectionController {
             LogRecorder.getInstance().record(H4c5f673a._se_v1("").intern());
             return;
         }
-        if (CryptoUtils2.isReady()) {
+        if (NativeCryptoUtils.isReady()) {
             if (PushState.pendingConnect) {
                 updateHeartbeat();
             } else {
@@ -200,7 +200,7 @@ public class ConnectionController {
         if (connected) {
             Object rsp;
             if (isPending) {
-                int timeout = PushConfig3.sendTimeout > 0 ? PushConfig3.sendTimeout : 10;
+                int timeout = PushConfig.sendTimeout > 0 ? PushConfig.sendTimeout : 10;
                 rsp = TaskScheduler.getInstance().sendPacketWithTimeout(SDKUrlConfig.getConnectAddress(), SessionInfo.instance.getInstance().address, packet, timeout, new PacketSendCallback());
             } else {
                 rsp = TaskScheduler.getInstance().sendPacket(SDKUrlConfig.getConnectAddress(), SessionInfo.instance.getInstance().address, packet);

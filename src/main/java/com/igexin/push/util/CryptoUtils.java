@@ -57,8 +57,8 @@ public final class CryptoUtils {
 
 	private static void trimToBlockSize(RandomAccessFile randomAccessFile)
 			throws IOException {
-		long blockSize = (int) (randomAccessFile.length() % ((long) 16));
-		if (blockSize < ((long) 16) && blockSize > 0) {
+		long blockSize = randomAccessFile.length() % 16;
+		if (blockSize < 16 && blockSize > 0) {
 			randomAccessFile.setLength(randomAccessFile.length() - blockSize);
 		}
 	}
@@ -70,7 +70,7 @@ public final class CryptoUtils {
 			NoSuchPaddingException {
 		byte[] decode = Base64.decode(
 				StringDecoder._se_v1(EMPTY_STRING).intern(),
-				0);
+				Base64.DEFAULT);
 		RSAPublicKey x509Key;
 		x509Key = (RSAPublicKey) KeyFactory
 				.getInstance(StringDecoder._se_v1(EMPTY_STRING).intern())
@@ -97,7 +97,7 @@ public final class CryptoUtils {
 		instance.init(128);
 		PushState.encryptionKey = instance.generateKey().getEncoded();
 		Context con = PushState.appContext;
-		String bytesToHex = bytesToHex(CryptoUtils2.decryptBytes(PushState.encryptionKey));
+		String bytesToHex = bytesToHex(NativeCryptoUtils.decryptBytes(PushState.encryptionKey));
 		String strKey = StringDecoder._se_v1(EMPTY_STRING).intern();
 		SharedPreferencesUtil.saveData(con, strKey, bytesToHex);
 		SharedPreferencesUtil.getData(PushState.appContext, strKey, (Object) EMPTY_STRING);
@@ -106,13 +106,13 @@ public final class CryptoUtils {
 	private static byte[] getStoredKey() {
 		byte[] key = null;
 		if (PushState.encryptionKey == null) {
-			String key2 = (String) SharedPreferencesUtil.getData(PushState.appContext, StringDecoder._se_v1(EMPTY_STRING).intern(), EMPTY_STRING);
-			if (!TextUtils.isEmpty(key2)) {
-				key = key2 == null ? null : key2.equals(EMPTY_STRING) ? null : hexToBytes(key2);
+			String keyHex = (String) SharedPreferencesUtil.getData(PushState.appContext, StringDecoder._se_v1(EMPTY_STRING).intern(), EMPTY_STRING);
+			if (!TextUtils.isEmpty(keyHex)) {
+				key = keyHex == null ? null : keyHex.equals(EMPTY_STRING) ? null : hexToBytes(keyHex);
 			} else {
 				return null;
 			}
-			PushState.encryptionKey = CryptoUtils2.decryptBytes(key);
+			PushState.encryptionKey = NativeCryptoUtils.decryptBytes(key);
 		}
 		return PushState.encryptionKey;
 	}

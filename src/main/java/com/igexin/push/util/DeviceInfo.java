@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.igexin.base.codec.PayloadCodec;
 import com.igexin.logging.LogHelper;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.f.q;
+import com.igexin.push.f.HttpUtil;
 import com.igexin.push.core.storage.FileConfigStore;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public final class DeviceInfo {
                                 PayloadCodec.encode(infoStr.getBytes()), H4c5f673a._se_v1("").intern());
                         json.put(H4c5f673a._se_v1("").intern(), encoded);
 
-                        byte[] response = q.a(
+                        byte[] response = HttpUtil.postData(
                                 SDKUrlConfig.getBiUploadServiceUrl(),
                                 PayloadCodec.encode(json.toString().getBytes()));
                         if (response != null) {
@@ -112,17 +112,17 @@ public final class DeviceInfo {
         sb.append(sep).append(channel);
         sb.append(sep).append(H4c5f673a._se_v1("").intern());
         sb.append(sep).append(hasLibDir);
-        sb.append(sep).append(DeviceInfo2.getExtraInfo() == null
-                ? "" : DeviceInfo2.getExtraInfo());
+        sb.append(sep).append(DeviceHelper.getExtraInfo() == null
+                ? "" : DeviceHelper.getExtraInfo());
         sb.append(sep).append(Build.MODEL);
         sb.append(sep).append(sdkVersion);
         sb.append(sep).append(androidRelease);
-        sb.append(sep).append(DeviceInfo2.getTargetSdkVersion(context));
-        sb.append(sep).append(DeviceInfo2.getPrimaryAbi());
+        sb.append(sep).append(DeviceHelper.getTargetSdkVersion(context));
+        sb.append(sep).append(DeviceHelper.getPrimaryAbi());
         sb.append(sep).append(packageName);
 
-        if (CryptoUtils2.errorMessage != null) {
-            sb.append(sep).append(CryptoUtils2.errorMessage);
+        if (NativeCryptoUtils.errorMessage != null) {
+            sb.append(sep).append(NativeCryptoUtils.errorMessage);
         }
 
         String result = sb.toString();

@@ -6,8 +6,8 @@ import com.igexin.base.codec.PayloadCodec;
 import com.igexin.base.util.IOUtils;
 import com.igexin.b.a.d.scheduler.DelayedTask;
 import com.igexin.logging.LogHelper;
-import com.igexin.push.config.PushConfig3;
-import com.igexin.push.util.CryptoUtils2;
+import com.igexin.push.config.PushConfig;
+import com.igexin.push.util.NativeCryptoUtils;
 import com.igexin.push.util.PackageUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -31,8 +31,8 @@ public final class SignedHttpTask extends DelayedTask {
         task = callback;
     }
 
-    private Result2 fetch(String url) {
-        Result2 res;
+    private Result fetch(String url) {
+        Result res;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
@@ -41,9 +41,9 @@ public final class SignedHttpTask extends DelayedTask {
             connection.setDoInput(true);
             addHeaders(connection, null);
             byte[] response = readResponse(connection);
-            res = response != null ? verifyResponse(connection, response) : new Result2(false, null);
+            res = response != null ? verifyResponse(connection, response) : new Result(false, null);
         } catch (Throwable e) {
-            res = new Result2(false, null);
+            res = new Result(false, null);
         }
         getStateLock();
         return res;
@@ -55,12 +55,12 @@ public final class SignedHttpTask extends DelayedTask {
         }
         byte[] data = body != null ? body : new byte[0];
         conn.addRequestProperty(StringDecoder._se_v1(EMPTY).intern(), StringDecoder._se_v1(EMPTY).intern());
-        String cert = new String(CryptoUtils2.getCertificate());
+        String cert = new String(NativeCryptoUtils.getCertificate());
         conn.addRequestProperty(StringDecoder._se_v1(EMPTY).intern(), cert);
-        String token = CryptoUtils2.buildToken();
+        String token = NativeCryptoUtils.buildToken();
         conn.addRequestProperty(StringDecoder._se_v1(EMPTY).intern(), token);
         String ts = String.valueOf(System.currentTimeMillis());
-        String signature = CryptoUtils2.encodeWithDigest(ts, data);
+        String signature = NativeCryptoUtils.encodeWithDigest(ts, data);
         conn.addRequestProperty(StringDecoder._se_v1(EMPTY).intern(), ts);
         conn.addRequestProperty(StringDecoder._se_v1(EMPTY).intern(), signature);
     }
@@ -98,7 +98,7 @@ public final class SignedHttpTask extends DelayedTask {
             if (conn.getRequestProperties().containsKey(headerKey)) {
                 String signToken = conn.getRequestProperty(headerKey);
                 if (signToken != null) {
-                    return CryptoUtils2.sealData(body, CryptoUtils2.hashBytes(signToken.getBytes()));
+                    return NativeCryptoUtils.sealData(body, NativeCryptoUtils.hashBytes(signToken.getBytes()));
                 }
             }
         } catch (Throwable t) {
@@ -108,38 +108,38 @@ public final class SignedHttpTask extends DelayedTask {
     }
 
     // A result flagged true (no data) makes the caller retry the request.
-    private Result2 verifyResponse(HttpURLConnection conn, byte[] raw) {
+    private Result verifyResponse(HttpURLConnection conn, byte[] raw) {
         try {
             boolean checkMode = task.keepAlive && PackageUtils.canAccessHelper();
             if (!checkMode) {
-                return new Result2(false, raw);
+                return new Result(false, raw);
             }
             String alg = conn.getHeaderField(StringDecoder._se_v1(EMPTY).intern());
             if (alg == null || !alg.equals(StringDecoder._se_v1(EMPTY).intern())) {
                 LogHelper.log(StringDecoder._se_v1(EMPTY).intern() + alg);
-                return new Result2(true, null);
+                return new Result(true, null);
             }
             String ts = conn.getHeaderField(StringDecoder._se_v1(EMPTY).intern());
             if (ts == null) {
                 LogHelper.log(StringDecoder._se_v1(EMPTY).intern());
-                return new Result2(true, null);
+                return new Result(true, null);
             }
             String hmac = conn.getHeaderField(StringDecoder._se_v1(EMPTY).intern());
             if (hmac == null) {
                 LogHelper.log(StringDecoder._se_v1(EMPTY).intern());
-                return new Result2(true, null);
+                return new Result(true, null);
             }
-            byte[] key = CryptoUtils2.hashBytes(ts.getBytes());
-            byte[] verified = CryptoUtils2.verify(raw, key);
-            String recomputed = CryptoUtils2.encodeWithDigest(ts, verified);
+            byte[] key = NativeCryptoUtils.hashBytes(ts.getBytes());
+            byte[] verified = NativeCryptoUtils.verify(raw, key);
+            String recomputed = NativeCryptoUtils.encodeWithDigest(ts, verified);
             if (recomputed != null && recomputed.equals(hmac)) {
-                return new Result2(false, verified);
+                return new Result(false, verified);
             }
             LogHelper.log(StringDecoder._se_v1(EMPTY).intern());
-            return new Result2(true, null);
+            return new Result(true, null);
         } catch (Throwable t) {
             LogHelper.log(new StringBuilder(StringDecoder._se_v1(EMPTY).intern()).append(t.toString()).toString());
-            return new Result2(true, null);
+            return new Result(true, null);
         }
     }
 
@@ -186,7 +186,7 @@ public final class SignedHttpTask extends DelayedTask {
     @Override
     public final void onComplete() {
         super.onComplete();
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         HttpCallback current = task;
         if (current == null || current.url == null) {
             getStateLock();
@@ -194,7 +194,7 @@ public final class SignedHttpTask extends DelayedTask {
             return;
         }
         byte[] payload = current.payload;
-        if (payload != null && payload.length > PushConfig3.maxPayloadKb * 1024) {
+        if (payload != null && payload.length > PushConfig.maxPayloadKb * 1024) {
             getStateLock();
             LogHelper.log(StringDecoder._se_v1(EMPTY).intern(), new Object[0]);
             return;
@@ -206,7 +206,7 @@ public final class SignedHttpTask extends DelayedTask {
             HttpCallback cb = task;
             byte[] p = cb.payload;
             String u = cb.url;
-            Result2 res = (p == null) ? fetch(u) : post(u, p);
+            Result res = (p == null) ? fetch(u) : post(u, p);
             if (!res.success && res.data != null) {
                 try {
                     task.onResponse(res.data);
@@ -234,9 +234,9 @@ public final class SignedHttpTask extends DelayedTask {
         getStateLock();
     }
 
-    private Result2 post(String url, byte[] payload) {
+    private Result post(String url, byte[] payload) {
         DataOutputStream dos = null;
-        Result2 res;
+        Result res;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             connection = conn;
@@ -251,17 +251,17 @@ public final class SignedHttpTask extends DelayedTask {
             addHeaders(conn, payload);
             byte[] signed = signBody(payload, conn);
             if (signed == null) {
-                res = new Result2(true, null);
+                res = new Result(true, null);
             } else {
                 conn.connect();
                 dos = new DataOutputStream(conn.getOutputStream());
                 dos.write(signed, 0, signed.length);
                 dos.flush();
                 byte[] resp = readResponse(conn);
-                res = resp != null ? verifyResponse(conn, resp) : new Result2(false, null);
+                res = resp != null ? verifyResponse(conn, resp) : new Result(false, null);
             }
         } catch (Throwable e) {
-            res = new Result2(false, null);
+            res = new Result(false, null);
         } finally {
             IOUtils.close(dos);
         }
@@ -269,11 +269,11 @@ public final class SignedHttpTask extends DelayedTask {
         return res;
     }
 
-    public final class Result2 {
+    public final class Result {
         public boolean success;
         public byte[] data;
 
-        public Result2(boolean success, byte[] data) {
+        public Result(boolean success, byte[] data) {
             this.success = success;
             this.data = data;
         }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.SparseArray;
 
@@ -36,9 +37,8 @@ import com.igexin.push.protocol.Packet;
 import com.igexin.push.codec.packet.TextMessagePacket;
 import com.igexin.push.codec.ConnectionState;
 import com.igexin.push.config.PushConfig;
-import com.igexin.push.config.PushConfig3;
-import com.igexin.push.config.PushConfig$3;
-import com.igexin.push.config.PushConfig$4;
+import com.igexin.push.config.HeartbeatIntervalSaveTask;
+import com.igexin.push.config.SocketTimeoutSaveTask;
 import com.igexin.push.connection.PushConnection;
 import com.igexin.push.connection.PushEventListener;
 import com.igexin.push.core.ConnectionManager;
@@ -69,7 +69,7 @@ import com.igexin.push.core.command.ReportHandler;
 import com.igexin.push.core.storage.FileConfigStore;
 import com.igexin.push.core.storage2.ConfigStore;
 import com.igexin.push.core.storage2.TaskCache;
-import com.igexin.push.core.storage2.TaskCache$3;
+import com.igexin.push.core.storage2.TaskRecordUpdateTask;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -79,8 +79,8 @@ import com.igexin.push.cache.expire.NetworkCheckTask;
 import com.igexin.push.cache.expire.PollingTask;
 import com.igexin.push.util.ActionRecorder;
 import com.igexin.push.util.AppUtils;
-import com.igexin.push.util.CryptoUtils2;
-import com.igexin.push.util.DeviceInfo2;
+import com.igexin.push.util.NativeCryptoUtils;
+import com.igexin.push.util.DeviceHelper;
 import com.igexin.push.util.FileCache;
 import com.igexin.push.util.PushEnvironmentChecker;
 import com.igexin.sdk.main.FeedbackImpl;
@@ -216,7 +216,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
         long now = System.currentTimeMillis();
         Iterator<Long> times = PushState.feedbackRecords.values().iterator();
         while (times.hasNext()) {
-            if (now - times.next() > 86400000L) {
+            if (now - times.next() > DateUtils.DAY_IN_MILLIS) {
                 times.remove();
             }
         }
@@ -267,7 +267,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
         LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
     }
 
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     private static void sendAction(String pkgName, String taskId, String actionId, String id) {
         ConnectionManager.getInstance().sendAction(pkgName, taskId, actionId, id);
     }
@@ -298,8 +298,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
             logFilePrefix = H4c5f673a._se_v1("").intern();
         }
 
-        int length2 = list.length;
-        for (int i = 0; i < length2; ++i) {
+        for (int i = 0; i < list.length; ++i) {
             int nameLength = list[i].length();
             // the name is the prefix, a separator, the date and a four-character suffix
             if (list[i].startsWith(logFilePrefix) && list[i].endsWith(H4c5f673a._se_v1("").intern())
@@ -308,7 +307,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 String str = list[i].substring(logFilePrefix.length() + 1, nameLength - 4);
                 try {
                     Date date = simpleDateFormat.parse(str);
-                    long l = Math.abs((simpleDateFormat.parse(now).getTime() - date.getTime()) / 86400000L);
+                    long l = Math.abs((simpleDateFormat.parse(now).getTime() - date.getTime()) / DateUtils.DAY_IN_MILLIS);
                     // logs older than six days are deleted
                     if (l > 6L) {
                         String file = logPath + list[i];
@@ -330,7 +329,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
 
         try {
             for (TaskRecord taskRecord : TaskCache.getInstance().records) {
-                if (taskRecord.count >= PushConfig3.maxResendCount - 1) {
+                if (taskRecord.count >= PushConfig.maxResendCount - 1) {
                     LogHelper.log(H4c5f673a._se_v1("").intern() + taskRecord.count + H4c5f673a._se_v1("").intern() + taskRecord.id);
                     continue;
                 }
@@ -360,7 +359,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                     if (cachedRecord != null) {
                         cachedRecord.time = sendTime;
                         cachedRecord.count++;
-                        TaskScheduler.getInstance().submit(new TaskCache$3(taskCache, TaskCache.toContentValues(cachedRecord), recordId), true, true);
+                        TaskScheduler.getInstance().submit(new TaskRecordUpdateTask(taskCache, TaskCache.toContentValues(cachedRecord), recordId), true, true);
                     }
                     CoreManager.Holder.getInstance().connection.send(H4c5f673a._se_v1("").intern() + PushState.clientId, messagePacket, false);
 
@@ -404,7 +403,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 return;
             }
             if (H4c5f673a._se_v1("").intern().equals(action)) {
-                if (PushConfig3.pollInterval != 0) {
+                if (PushConfig.pollInterval != 0) {
                     PollingTask.InstanceHolder.getInstance().register();
                 }
             } else if (H4c5f673a._se_v1("").intern().equals(action)) {
@@ -413,7 +412,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 if (PushController.isRunning()) {
                     PushController.getInstance().refresh();
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     scheduleDelayed(H4c5f673a._se_v1("").intern());
                 }
             } else if (H4c5f673a._se_v1("").intern().equals(action)) {
@@ -509,7 +508,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                     LogHelper.log(H4c5f673a._se_v1("").intern() + PushState.customServiceFile + H4c5f673a._se_v1("").intern());
                 }
             } else {
-                byte[] encrypted = CryptoUtils2.encryptBytes(pushName.getBytes());
+                byte[] encrypted = NativeCryptoUtils.encryptBytes(pushName.getBytes());
                 if (encrypted != null) {
                     FileCache.writeBytes(encrypted, PushState.customServiceFile, false);
                 }
@@ -644,7 +643,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 ActionRecorder.record(bundle.getInt(H4c5f673a._se_v1("").intern()), true);
                 break;
             case 2:
-                if (PushConfig3.sendMessageEnabled) {
+                if (PushConfig.sendMessageEnabled) {
                     String contentKey = H4c5f673a._se_v1("").intern();
                     String content = bundle.getString(contentKey);
                     String serial = bundle.getString(serialKey);
@@ -741,7 +740,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                             return;
                         }
 
-                        if (!PushConfig3.uriFeedbackEnabled) {
+                        if (!PushConfig.uriFeedbackEnabled) {
                             LogHelper.log(H4c5f673a._se_v1("").intern());
                             return;
                         }
@@ -764,7 +763,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 return;
             }
             case 6:
-                if (PushConfig3.silentTimeEnabled) {
+                if (PushConfig.silentTimeEnabled) {
                     int beginHour = bundle.getInt(H4c5f673a._se_v1("").intern(), 0);
                     int endHour = bundle.getInt(H4c5f673a._se_v1("").intern(), 0);
 
@@ -775,19 +774,19 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 }
                 break;
             case 7:
-                if (PushConfig3.socketTimeoutEnabled) {
+                if (PushConfig.socketTimeoutEnabled) {
                     final int duration = bundle.getInt(H4c5f673a._se_v1("").intern(), 0);
                     PushState.context.getPackageName();
-                    PushConfig3.socketTimeout = duration;
+                    PushConfig.socketTimeout = duration;
                     PushConfig pushConfig = PushConfig.getInstance();
-                    TaskScheduler.getInstance().submit(new PushConfig$4(pushConfig), false, true);
+                    TaskScheduler.getInstance().submit(new SocketTimeoutSaveTask(pushConfig), false, true);
                     return;
                 }
                 break;
             case 8: {
                 LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
 
-                if (!PushConfig3.extraMessageEnabled) {
+                if (!PushConfig.extraMessageEnabled) {
                     break;
                 }
 
@@ -833,12 +832,12 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 return;
             }
             case 9:
-                if (PushConfig3.heartbeatEnabled) {
+                if (PushConfig.heartbeatEnabled) {
                     final int interval = bundle.getInt(H4c5f673a._se_v1("").intern(), 0);
                     PushState.context.getPackageName();
-                    PushConfig3.heartbeatInterval = interval;
+                    PushConfig.heartbeatInterval = interval;
                     PushConfig pushConfig = PushConfig.getInstance();
-                    TaskScheduler.getInstance().submit(new PushConfig$3(pushConfig), false, true);
+                    TaskScheduler.getInstance().submit(new HeartbeatIntervalSaveTask(pushConfig), false, true);
                     if (PushState.isOnline) {
                         LogHelper.log(H4c5f673a._se_v1("").intern(), new Object[0]);
 
@@ -852,7 +851,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                 }
                 break;
             case 10:
-                if (PushConfig3.feedbackActionEnabled && PushState.feedbackCount <= 200) {
+                if (PushConfig.feedbackActionEnabled && PushState.feedbackCount <= 200) {
                     String taskId = bundle.getString(taskIdKey);
                     String messageId = bundle.getString(H4c5f673a._se_v1("").intern());
                     String actionId = bundle.getString(H4c5f673a._se_v1("").intern());
@@ -952,7 +951,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
             if (PushState.reconnectBlocked) {
                 LogHelper.log(PushConnection.TAG + H4c5f673a._se_v1("").intern());
                 FileLogger.getInstance().write(H4c5f673a._se_v1("").intern());
-            } else if (CryptoUtils2.isReady()) {
+            } else if (NativeCryptoUtils.isReady()) {
                 if (PushState.pendingConnect) {
                     PushConnection.reconnect();
                 } else {
@@ -981,7 +980,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
 
     public final void reportDeviceInfo() {
         try {
-            boolean isOneDayLast = System.currentTimeMillis() - PushState.lastReportTime - 86400000L > 0L;
+            boolean isOneDayLast = System.currentTimeMillis() - PushState.lastReportTime - DateUtils.DAY_IN_MILLIS > 0L;
 
             if (isOneDayLast) {
                 ConfigStore.getInstance().saveReportCount(0);
@@ -995,7 +994,7 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
 
                     @Override
                     public final void execute() {
-                        DeviceInfo2.updateCachedValue();
+                        DeviceHelper.updateCachedValue();
 
                         try {
                             String _value;
@@ -1045,8 +1044,8 @@ public class MessageHandler extends BaseHandler implements PushEventListener, co
                             _value = H4c5f673a._se_v1("").intern();
                             content.put(_value, reportInfo.channel == null ? "" : reportInfo.channel);
 
-                            content.put(H4c5f673a._se_v1("").intern(), DeviceInfo2.getCachedStringE());
-                            content.put(H4c5f673a._se_v1("").intern(), DeviceInfo2.getCachedStringF());
+                            content.put(H4c5f673a._se_v1("").intern(), DeviceHelper.getCachedStringE());
+                            content.put(H4c5f673a._se_v1("").intern(), DeviceHelper.getCachedStringF());
 
                             content.put(H4c5f673a._se_v1("").intern(), TextUtils.isEmpty(reportInfo.deviceNumber) ? "" : reportInfo.deviceNumber);
 

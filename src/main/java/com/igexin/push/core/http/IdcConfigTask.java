@@ -6,11 +6,11 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.logging.LogHelper;
 import com.igexin.b.a.d.TaskScheduler;
-import com.igexin.push.util.CryptoUtils2;
+import com.igexin.push.util.NativeCryptoUtils;
 import com.igexin.push.cache.net.HttpCallback;
 import com.igexin.push.config.ConfigManager;
-import com.igexin.push.config.ConfigManager$7;
-import com.igexin.push.config.ConfigManager$8;
+import com.igexin.push.config.IdcConfigSaveTask;
+import com.igexin.push.config.ConfigApplyTask;
 import com.igexin.push.config.ConfigSaver;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.command.IdcUrlBuilder;
@@ -49,15 +49,14 @@ public final class IdcConfigTask extends HttpCallback
     public final void onResponse(byte[] data) {
         if (data != null) {
             try {
-                String configText = new String(CryptoUtils2.decryptBytes(Base64.decode(data, 0)));
+                String configText = new String(NativeCryptoUtils.decryptBytes(Base64.decode(data, Base64.DEFAULT)));
                 LogHelper.log(StringDecoder._se_v1(EMPTY_STRING).intern() + configText);
                 ConfigManager configManager = ConfigManager.getInstance();
-                TaskScheduler.getInstance().submit(new ConfigManager$8(configManager, configText), true, false);
+                TaskScheduler.getInstance().submit(new ConfigApplyTask(configManager, configText), true, false);
                 ConfigSaver.save(configText, true);
                 ConfigStore.getInstance().setBindTime(0L);
-                ConfigManager configManager2 = ConfigManager.getInstance();
                 String idcConfigText = idcConfig.toString();
-                TaskScheduler.getInstance().submit(new ConfigManager$7(configManager2, idcConfigText), true, false);
+                TaskScheduler.getInstance().submit(new IdcConfigSaveTask(configManager, idcConfigText), true, false);
                 SDKUrlConfig.setIdcConfigUrl(IdcUrlBuilder.build(idcConfig));
                 return;
             } catch (Exception e) {

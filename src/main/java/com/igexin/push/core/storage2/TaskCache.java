@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.d.TaskScheduler;
-import com.igexin.push.config.PushConfig3;
+import com.igexin.push.config.PushConfig;
 import com.igexin.push.core.action2.TaskRecord;
 import com.igexin.push.task.DbTask;
-import com.igexin.push.util.CryptoUtils2;
+import com.igexin.push.util.NativeCryptoUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -44,7 +44,7 @@ public class TaskCache implements DbCallback
         }
         ContentValues c = new ContentValues();
         c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), taskRecord.id);
-        c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), CryptoUtils2.encryptBytes(taskRecord.data.getBytes()));
+        c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), NativeCryptoUtils.encryptBytes(taskRecord.data.getBytes()));
         c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), taskRecord.type);
         c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), taskRecord.time);
         c.put(StringDecoder._se_v1(EMPTY_STRING).intern(), taskRecord.count);
@@ -137,8 +137,8 @@ public class TaskCache implements DbCallback
                     long time = cursor.getLong(3);
                     int count = cursor.getInt(4);
                     // Records older than three days or retried too often are deleted instead of loaded.
-                    if ((time == 0 || currentTimeMillis - time <= 259200000) && count < PushConfig3.maxResendCount - 1) {
-                        TaskRecord taskRecord = new TaskRecord(id, new String(CryptoUtils2.decryptBytes(cursor.getBlob(1))), type, time);
+                    if ((time == 0 || currentTimeMillis - time <= 259200000) && count < PushConfig.maxResendCount - 1) {
+                        TaskRecord taskRecord = new TaskRecord(id, new String(NativeCryptoUtils.decryptBytes(cursor.getBlob(1))), type, time);
                         taskRecord.count = count;
                         this.records.add(taskRecord);
                     } else {

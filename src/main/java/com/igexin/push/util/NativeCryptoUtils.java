@@ -14,7 +14,7 @@ import com.igexin.push.extension.mod.SecurityUtils;
 
 import java.security.MessageDigest;
 
-public class CryptoUtils2 {
+public class NativeCryptoUtils {
     private static int counter = 0;
 
     private static byte[] secretKey;
@@ -118,7 +118,7 @@ public class CryptoUtils2 {
         byte[] combined = new byte[config.length + key.length];
         int offset = ByteCodec.copy(config, 0, combined, 0, config.length);
         ByteCodec.copy(key, 0, combined, offset, key.length);
-        return Base64.encodeToString(combined, 2);
+        return Base64.encodeToString(combined, Base64.NO_WRAP);
     }
 
     public static byte[] hash(byte[] data) {
@@ -225,7 +225,7 @@ public class CryptoUtils2 {
             ByteCodec.copy(extra, 0, combined, offset, extra.length);
         }
         byte[] hash = digestBytes(combined);
-        return Base64.encodeToString(hash, 2);
+        return Base64.encodeToString(hash, Base64.NO_WRAP);
     }
 
 }
