@@ -21,7 +21,7 @@ public class a implements c {
         if (baseMode == null) return;
         //命令返回
         if (baseMode.getType() == 0x1009) {
-            final com.heytap.mcssdk.c.b response = (com.heytap.mcssdk.c.b) baseMode;
+            final com.heytap.mcssdk.c.CommandMessage response = (com.heytap.mcssdk.c.CommandMessage) baseMode;
             d.b(H4c5f673a._se_v1("").intern() + response.toString());
             f.b(new Runnable() {
                 @Override
@@ -32,7 +32,7 @@ public class a implements c {
         }
     }
 
-    private void a(com.heytap.mcssdk.c.b response, PushService pushService) {
+    private void a(com.heytap.mcssdk.c.CommandMessage response, PushService pushService) {
         if (response == null) {
             d.e(H4c5f673a._se_v1("").intern());
             return;
@@ -46,47 +46,47 @@ public class a implements c {
             return;
         }
 
-        switch (response.e()) {
+        switch (response.getCommand()) {
             case 12287:
                 if (pushService.getPushCallback() != null) {
-                    pushService.getPushCallback().onError(response.g(), response.f());
+                    pushService.getPushCallback().onError(response.getResponseCode(), response.getContent());
                 }
                 break;
             case 12289:
-                if (response.g() == 0) {
-                    pushService.setRegisterID(response.f());
+                if (response.getResponseCode() == 0) {
+                    pushService.setRegisterID(response.getContent());
                 }
-                pushService.getPushCallback().onRegister(response.g(), response.f());
+                pushService.getPushCallback().onRegister(response.getResponseCode(), response.getContent());
                 break;
             case 12290:
-                pushService.getPushCallback().onUnRegister(response.g());
+                pushService.getPushCallback().onUnRegister(response.getResponseCode());
                 break;
             case 12306:
-                pushService.getPushCallback().onGetPushStatus(response.g(), Utils.parseInt(response.f()));
+                pushService.getPushCallback().onGetPushStatus(response.getResponseCode(), Utils.parseInt(response.getContent()));
                 break;
             case 12309:
-                pushService.getPushCallback().onGetNotificationStatus(response.g(), Utils.parseInt(response.f()));
+                pushService.getPushCallback().onGetNotificationStatus(response.getResponseCode(), Utils.parseInt(response.getContent()));
                 break;
             case 12298:
-                pushService.getPushCallback().onSetPushTime(response.g(), response.f());
+                pushService.getPushCallback().onSetPushTime(response.getResponseCode(), response.getContent());
                 break;
             case 12316:
             case 12317:
                 ISetAppNotificationCallBackService setAppNotificationCallBack = pushService.getPushSetAppNotificationCallBack();
                 if (setAppNotificationCallBack != null) {
-                    setAppNotificationCallBack.onSetAppNotificationSwitch(response.g());
+                    setAppNotificationCallBack.onSetAppNotificationSwitch(response.getResponseCode());
                 }
                 break;
             case 12318:
                 int switchStatus = 0;
                 try {
-                    switchStatus = Integer.parseInt(response.f());
+                    switchStatus = Integer.parseInt(response.getContent());
                 } catch (Exception e) {
                     switchStatus = 0;
                 }
                 IGetAppNotificationCallBackService getAppNotificationCallBack = pushService.getPushGetAppNotificationCallBack();
                 if (getAppNotificationCallBack != null) {
-                    getAppNotificationCallBack.onGetAppNotificationSwitch(response.g(), switchStatus);
+                    getAppNotificationCallBack.onGetAppNotificationSwitch(response.getResponseCode(), switchStatus);
                 }
                 break;
         }
