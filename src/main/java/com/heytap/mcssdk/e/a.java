@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.utils.Utils;
-import com.heytap.mcssdk.utils.d;
+import com.heytap.mcssdk.utils.LogUtil;
 import com.heytap.mcssdk.utils.f;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
@@ -22,7 +22,7 @@ public class a implements c {
         //命令返回
         if (baseMode.getType() == 0x1009) {
             final com.heytap.mcssdk.c.CommandMessage response = (com.heytap.mcssdk.c.CommandMessage) baseMode;
-            d.b(H4c5f673a._se_v1("").intern() + response.toString());
+            LogUtil.d(H4c5f673a._se_v1("").intern() + response.toString());
             f.b(new Runnable() {
                 @Override
                 public void run() {
@@ -34,15 +34,15 @@ public class a implements c {
 
     private void a(com.heytap.mcssdk.c.CommandMessage response, PushService pushService) {
         if (response == null) {
-            d.e(H4c5f673a._se_v1("").intern());
+            LogUtil.e(H4c5f673a._se_v1("").intern());
             return;
         }
         if (pushService == null) {
-            d.e(H4c5f673a._se_v1("").intern());
+            LogUtil.e(H4c5f673a._se_v1("").intern());
             return;
         }
         if (pushService.getPushCallback() == null) {
-            d.e(H4c5f673a._se_v1("").intern());
+            LogUtil.e(H4c5f673a._se_v1("").intern());
             return;
         }
 

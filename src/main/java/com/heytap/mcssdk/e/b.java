@@ -5,7 +5,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.heytap.mcssdk.utils.d;
+import com.heytap.mcssdk.utils.LogUtil;
 import com.heytap.mcssdk.utils.f;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
@@ -45,10 +45,10 @@ public class b implements c {
 
     private void a(Context context, DataMessage message) {
         if (context == null) {
-            d.b(H4c5f673a._se_v1("").intern());
+            LogUtil.d(H4c5f673a._se_v1("").intern());
             return;
         }
-        d.b(H4c5f673a._se_v1("").intern() + message.getStatisticsExtra() + H4c5f673a._se_v1("").intern() + message.getNotifyID() + H4c5f673a._se_v1("").intern() + message.getTaskID());
+        LogUtil.d(H4c5f673a._se_v1("").intern() + message.getStatisticsExtra() + H4c5f673a._se_v1("").intern() + message.getNotifyID() + H4c5f673a._se_v1("").intern() + message.getTaskID());
         NotificationManager manager = (NotificationManager) context.getSystemService(H4c5f673a._se_v1("").intern());
         manager.cancel(message.getNotifyID());
         b(context, message);

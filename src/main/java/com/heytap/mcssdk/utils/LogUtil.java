@@ -4,11 +4,11 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-public class d {
+public class LogUtil {
 
     private static final String TAG = H4c5f673a._se_v1("").intern();
 
-    public static void b(String message) {
+    public static void d(String message) {
         Log.d(TAG, message);
     }
 
