@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.utils.Utils;
 import com.heytap.mcssdk.utils.LogUtil;
-import com.heytap.mcssdk.utils.f;
+import com.heytap.mcssdk.utils.ThreadUtil;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
 import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
@@ -23,7 +23,7 @@ public class a implements c {
         if (baseMode.getType() == 0x1009) {
             final com.heytap.mcssdk.c.CommandMessage response = (com.heytap.mcssdk.c.CommandMessage) baseMode;
             LogUtil.d(H4c5f673a._se_v1("").intern() + response.toString());
-            f.b(new Runnable() {
+            ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     a.this.a(response, PushService.getInstance());

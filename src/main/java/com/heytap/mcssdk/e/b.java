@@ -6,7 +6,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.heytap.mcssdk.utils.LogUtil;
-import com.heytap.mcssdk.utils.f;
+import com.heytap.mcssdk.utils.ThreadUtil;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
 import com.heytap.msp.push.mode.DataMessage;
@@ -27,7 +27,7 @@ public class b implements c {
         if (baseMode.getType() == 0x1007) {
             final DataMessage message = (DataMessage) baseMode;
             if (callBackService != null) {
-                f.b(new Runnable() {
+                ThreadUtil.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (message.getMsgCommand() == a) {//默认为取消通知

@@ -10,7 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.heytap.mcssdk.PushService;
-import com.heytap.mcssdk.utils.f;
+import com.heytap.mcssdk.utils.ThreadUtil;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.mode.DataMessage;
 
@@ -34,7 +34,7 @@ public class PushMessageProcessorsTest {
 
     private static void awaitWorker() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
-        f.b(done::countDown);
+        ThreadUtil.execute(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
