@@ -13,11 +13,11 @@ import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
 import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
 
-public class a implements c {
+public class a implements MessageProcessor {
 
 
     @Override
-    public void a(final Context context, final BaseMode baseMode, IDataMessageCallBackService service) {
+    public void process(final Context context, final BaseMode baseMode, IDataMessageCallBackService service) {
         if (baseMode == null) return;
         //命令返回
         if (baseMode.getType() == 0x1009) {

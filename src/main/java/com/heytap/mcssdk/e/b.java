@@ -17,11 +17,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class b implements c {
+public class b implements MessageProcessor {
     private static final int a = 0x01;
 
     @Override
-    public void a(final Context context, BaseMode baseMode, final IDataMessageCallBackService callBackService) {
+    public void process(final Context context, BaseMode baseMode, final IDataMessageCallBackService callBackService) {
         if (baseMode == null) return;
         //透传
         if (baseMode.getType() == 0x1007) {

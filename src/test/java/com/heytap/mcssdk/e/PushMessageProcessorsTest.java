@@ -52,16 +52,16 @@ public class PushMessageProcessorsTest {
         service.setPushSetAppNotificationCallBack(code -> calls.add("set " + code));
         service.setPushGetAppNotificationCallBack((code, appSwitch) -> calls.add("get " + code + " " + appSwitch));
         a processor = new a();
-        processor.a(context, new com.heytap.mcssdk.c.CommandMessage(12289, 0, "id1"), null);
-        processor.a(context, new com.heytap.mcssdk.c.CommandMessage(12289, 3, "id2"), null);
-        processor.a(context, new com.heytap.mcssdk.c.CommandMessage(12290, 0, ""), null);
-        processor.a(context, new com.heytap.mcssdk.c.CommandMessage(12306, 0, "1"), null);
-        processor.a(context, new com.heytap.mcssdk.c.CommandMessage(12309, 0, "x"), null);
-        processor.a(context, new com.heytap.mcssdk.c.CommandMessage(12298, 0, "8-22"), null);
-        processor.a(context, new com.heytap.mcssdk.c.CommandMessage(12287, 9, "bad"), null);
-        processor.a(context, new com.heytap.mcssdk.c.CommandMessage(12317, 0, ""), null);
-        processor.a(context, new com.heytap.mcssdk.c.CommandMessage(12318, 0, "1"), null);
-        processor.a(context, new DataMessage(2, 0, "", "", ""), null);
+        processor.process(context, new com.heytap.mcssdk.c.CommandMessage(12289, 0, "id1"), null);
+        processor.process(context, new com.heytap.mcssdk.c.CommandMessage(12289, 3, "id2"), null);
+        processor.process(context, new com.heytap.mcssdk.c.CommandMessage(12290, 0, ""), null);
+        processor.process(context, new com.heytap.mcssdk.c.CommandMessage(12306, 0, "1"), null);
+        processor.process(context, new com.heytap.mcssdk.c.CommandMessage(12309, 0, "x"), null);
+        processor.process(context, new com.heytap.mcssdk.c.CommandMessage(12298, 0, "8-22"), null);
+        processor.process(context, new com.heytap.mcssdk.c.CommandMessage(12287, 9, "bad"), null);
+        processor.process(context, new com.heytap.mcssdk.c.CommandMessage(12317, 0, ""), null);
+        processor.process(context, new com.heytap.mcssdk.c.CommandMessage(12318, 0, "1"), null);
+        processor.process(context, new DataMessage(2, 0, "", "", ""), null);
         awaitWorker();
 
         assertEquals(Arrays.asList("register 0 id1", "register 3 id2", "unregister 0", "push 0 1", "notification 0 0",
@@ -75,9 +75,9 @@ public class PushMessageProcessorsTest {
         manager.notify(7, new Notification());
         DataMessage other = new DataMessage(2, 7, "task", "event", "extra");
         b processor = new b();
-        processor.a(context, other, (ctx, message) -> calls.add(message.getTaskID()));
-        processor.a(context, new DataMessage(1, 7, "cancel", "event", "extra"), (ctx, message) -> calls.add("cancel"));
-        processor.a(context, new com.heytap.mcssdk.c.CommandMessage(12289, 0, "id"), (ctx, message) -> calls.add("response"));
+        processor.process(context, other, (ctx, message) -> calls.add(message.getTaskID()));
+        processor.process(context, new DataMessage(1, 7, "cancel", "event", "extra"), (ctx, message) -> calls.add("cancel"));
+        processor.process(context, new com.heytap.mcssdk.c.CommandMessage(12289, 0, "id"), (ctx, message) -> calls.add("response"));
         awaitWorker();
 
         assertEquals(Collections.singletonList("task"), calls);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
 
-public interface c {
+public interface MessageProcessor {
 
-    void a(Context context, BaseMode baseMode, IDataMessageCallBackService service);
+    void process(Context context, BaseMode baseMode, IDataMessageCallBackService service);
 }
