@@ -51,7 +51,7 @@ public class PushMessageProcessorsTest {
         });
         service.setPushSetAppNotificationCallBack(code -> calls.add("set " + code));
         service.setPushGetAppNotificationCallBack((code, appSwitch) -> calls.add("get " + code + " " + appSwitch));
-        a processor = new a();
+        CommandMessageProcessor processor = new CommandMessageProcessor();
         processor.process(context, new com.heytap.mcssdk.c.CommandMessage(12289, 0, "id1"), null);
         processor.process(context, new com.heytap.mcssdk.c.CommandMessage(12289, 3, "id2"), null);
         processor.process(context, new com.heytap.mcssdk.c.CommandMessage(12290, 0, ""), null);

@@ -13,7 +13,7 @@ import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
 import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
 
-public class a implements MessageProcessor {
+public class CommandMessageProcessor implements MessageProcessor {
 
 
     @Override
@@ -26,13 +26,13 @@ public class a implements MessageProcessor {
             ThreadUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    a.this.a(response, PushService.getInstance());
+                    CommandMessageProcessor.this.processCommand(response, PushService.getInstance());
                 }
             });
         }
     }
 
-    private void a(com.heytap.mcssdk.c.CommandMessage response, PushService pushService) {
+    private void processCommand(com.heytap.mcssdk.c.CommandMessage response, PushService pushService) {
         if (response == null) {
             LogUtil.e(H4c5f673a._se_v1("").intern());
             return;
