@@ -74,7 +74,7 @@ public class PushMessageProcessorsTest {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         manager.notify(7, new Notification());
         DataMessage other = new DataMessage(2, 7, "task", "event", "extra");
-        b processor = new b();
+        DataMessageProcessor processor = new DataMessageProcessor();
         processor.process(context, other, (ctx, message) -> calls.add(message.getTaskID()));
         processor.process(context, new DataMessage(1, 7, "cancel", "event", "extra"), (ctx, message) -> calls.add("cancel"));
         processor.process(context, new com.heytap.mcssdk.c.CommandMessage(12289, 0, "id"), (ctx, message) -> calls.add("response"));

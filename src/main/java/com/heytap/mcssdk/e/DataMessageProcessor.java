@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class b implements MessageProcessor {
-    private static final int a = 0x01;
+public class DataMessageProcessor implements MessageProcessor {
+    private static final int COMMAND_CANCEL_NOTIFICATION = 0x01;
 
     @Override
     public void process(final Context context, BaseMode baseMode, final IDataMessageCallBackService callBackService) {
@@ -30,8 +30,8 @@ public class b implements MessageProcessor {
                 ThreadUtil.execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (message.getMsgCommand() == a) {//默认为取消通知
-                            b.this.a(context, message);
+                        if (message.getMsgCommand() == COMMAND_CANCEL_NOTIFICATION) {//默认为取消通知
+                            DataMessageProcessor.this.cancelNotification(context, message);
                         } else {
                             callBackService.processMessage(context, message);
                         }
@@ -43,7 +43,7 @@ public class b implements MessageProcessor {
         }
     }
 
-    private void a(Context context, DataMessage message) {
+    private void cancelNotification(Context context, DataMessage message) {
         if (context == null) {
             LogUtil.d(H4c5f673a._se_v1("").intern());
             return;
@@ -51,10 +51,10 @@ public class b implements MessageProcessor {
         LogUtil.d(H4c5f673a._se_v1("").intern() + message.getStatisticsExtra() + H4c5f673a._se_v1("").intern() + message.getNotifyID() + H4c5f673a._se_v1("").intern() + message.getTaskID());
         NotificationManager manager = (NotificationManager) context.getSystemService(H4c5f673a._se_v1("").intern());
         manager.cancel(message.getNotifyID());
-        b(context, message);
+        reportEvent(context, message);
     }
 
-    private void b(Context context, DataMessage message) {
+    private void reportEvent(Context context, DataMessage message) {
         Map<String, List<DataMessage>> map = new HashMap<>();
         List<DataMessage> list = new ArrayList<>();
         list.add(message);
