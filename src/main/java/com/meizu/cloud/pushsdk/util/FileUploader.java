@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.meizu.cloud.pushsdk.d.a.c;
+import com.meizu.cloud.pushsdk.d.a.TrackerPayload;
 import com.meizu.cloud.pushsdk.push.PushClientFactory;
 import com.meizu.cloud.pushsdk.support.executor.pool.ExecutorProvider;
 
@@ -15,13 +15,13 @@ public class FileUploader {
 
     private static void report(final Context context, String event, String packageName, String deviceId,
                                String taskId, String seqId, String pushTimestamp, long delayMillis) {
-        final c payload = new c();
-        payload.a(H4c5f673a._se_v1("").intern(), event);
-        payload.a(H4c5f673a._se_v1("").intern(), packageName);
-        payload.a(H4c5f673a._se_v1("").intern(), deviceId);
-        payload.a(H4c5f673a._se_v1("").intern(), taskId);
-        payload.a(H4c5f673a._se_v1("").intern(), seqId);
-        payload.a(H4c5f673a._se_v1("").intern(), pushTimestamp);
+        final TrackerPayload payload = new TrackerPayload();
+        payload.add(H4c5f673a._se_v1("").intern(), event);
+        payload.add(H4c5f673a._se_v1("").intern(), packageName);
+        payload.add(H4c5f673a._se_v1("").intern(), deviceId);
+        payload.add(H4c5f673a._se_v1("").intern(), taskId);
+        payload.add(H4c5f673a._se_v1("").intern(), seqId);
+        payload.add(H4c5f673a._se_v1("").intern(), pushTimestamp);
         Runnable track = new Runnable() {
             @Override
             public void run() {

@@ -26,11 +26,11 @@ public class NotificationPayload {
     }
 
     public String toJson() {
-        com.meizu.cloud.pushsdk.d.a.c json = new com.meizu.cloud.pushsdk.d.a.c();
-        json.a(H4c5f673a._se_v1("").intern(), title);
-        json.a(H4c5f673a._se_v1("").intern(), body);
-        json.a(H4c5f673a._se_v1("").intern(), iconUrl);
-        json.a(H4c5f673a._se_v1("").intern(), sound);
+        com.meizu.cloud.pushsdk.d.a.TrackerPayload json = new com.meizu.cloud.pushsdk.d.a.TrackerPayload();
+        json.add(H4c5f673a._se_v1("").intern(), title);
+        json.add(H4c5f673a._se_v1("").intern(), body);
+        json.add(H4c5f673a._se_v1("").intern(), iconUrl);
+        json.add(H4c5f673a._se_v1("").intern(), sound);
         return json.toString();
     }
 

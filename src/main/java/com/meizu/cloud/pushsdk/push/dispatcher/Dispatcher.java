@@ -2,7 +2,7 @@ package com.meizu.cloud.pushsdk.push.dispatcher;
 
 import android.content.Context;
 
-import com.meizu.cloud.pushsdk.d.a.c;
+import com.meizu.cloud.pushsdk.d.a.TrackerPayload;
 import com.meizu.cloud.pushsdk.networking.http.PushConfig;
 import com.meizu.cloud.pushsdk.push.util.NetworkUtils;
 
@@ -36,7 +36,7 @@ public abstract class Dispatcher {
 
     public abstract boolean send(List<String> events);
 
-    public void add(c payload) {
+    public void add(TrackerPayload payload) {
         synchronized (pending) {
             pending.add(payload.toString());
         }

@@ -2,7 +2,7 @@ package com.meizu.cloud.pushsdk.push.service;
 
 import android.content.Context;
 
-import com.meizu.cloud.pushsdk.d.a.c;
+import com.meizu.cloud.pushsdk.d.a.TrackerPayload;
 import com.meizu.cloud.pushsdk.push.dispatcher.Dispatcher;
 import com.meizu.cloud.pushsdk.push.util.RequestMethod;
 
@@ -28,7 +28,7 @@ public abstract class PushService2 {
         serviceConfig = builder.serviceConfig;
     }
 
-    public abstract void track(c payload);
+    public abstract void track(TrackerPayload payload);
 
     public void setServiceConfig(ServiceConfig serviceConfig) {
         this.serviceConfig = serviceConfig;

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.meizu.cloud.pushsdk.d.a.c;
+import com.meizu.cloud.pushsdk.d.a.TrackerPayload;
 
 public class ServiceConfig {
     private final String packageName;
@@ -14,10 +14,10 @@ public class ServiceConfig {
         packageName = builder.context.getPackageName();
     }
 
-    public void addTo(c payload) {
-        payload.a(H4c5f673a._se_v1("").intern(), packageName);
-        payload.a(H4c5f673a._se_v1("").intern(), Build.MODEL);
-        payload.a(H4c5f673a._se_v1("").intern(), Build.VERSION.RELEASE);
+    public void addTo(TrackerPayload payload) {
+        payload.add(H4c5f673a._se_v1("").intern(), packageName);
+        payload.add(H4c5f673a._se_v1("").intern(), Build.MODEL);
+        payload.add(H4c5f673a._se_v1("").intern(), Build.VERSION.RELEASE);
     }
 
     public static class Builder {

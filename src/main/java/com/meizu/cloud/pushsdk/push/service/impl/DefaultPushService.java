@@ -2,7 +2,7 @@ package com.meizu.cloud.pushsdk.push.service.impl;
 
 import apkmanager.stringen.v1.H4c5f673a;
 
-import com.meizu.cloud.pushsdk.d.a.c;
+import com.meizu.cloud.pushsdk.d.a.TrackerPayload;
 import com.meizu.cloud.pushsdk.push.service.PushService2;
 
 public class DefaultPushService extends PushService2 {
@@ -12,15 +12,15 @@ public class DefaultPushService extends PushService2 {
     }
 
     @Override
-    public void track(final c payload) {
+    public void track(final TrackerPayload payload) {
         if (!enabled) {
             return;
         }
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                payload.a(H4c5f673a._se_v1("").intern(), namespace);
-                payload.a(H4c5f673a._se_v1("").intern(), appId);
+                payload.add(H4c5f673a._se_v1("").intern(), namespace);
+                payload.add(H4c5f673a._se_v1("").intern(), appId);
                 if (serviceConfig != null) {
                     serviceConfig.addTo(payload);
                 }

@@ -3,10 +3,10 @@ package com.meizu.cloud.pushsdk.d.a;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class c {
+public class TrackerPayload {
     private final JSONObject payload = new JSONObject();
 
-    public void a(String key, String value) {
+    public void add(String key, String value) {
         try {
             payload.put(key, value);
         } catch (JSONException e) {
