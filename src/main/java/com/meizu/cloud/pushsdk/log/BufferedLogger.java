@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Buffers log entries in memory and writes them to a log file in batches.
  */
-class BufferedLogger implements Logger2 {
+class BufferedLogger implements Logger {
     private long flushIntervalSeconds = 60;
     private int maxBufferSize = 10;
     private boolean debugEnabled = false;

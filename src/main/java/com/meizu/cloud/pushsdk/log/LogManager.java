@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
-public class LogManager extends DelegateHolder<Logger2> implements Logger2 {
+public class LogManager extends DelegateHolder<Logger> implements Logger {
     private boolean initialized = false;
     private static LogManager instance = null;
 
@@ -24,7 +24,7 @@ public class LogManager extends DelegateHolder<Logger2> implements Logger2 {
         return instance;
     }
 
-    private LogManager(Logger2 llogger) {
+    private LogManager(Logger llogger) {
         super(llogger);
     }
 
