@@ -16,7 +16,7 @@ import com.meizu.cloud.pushsdk.push.dispatcher.impl.DefaultDispatcher;
 import com.meizu.cloud.pushsdk.push.service.PushService2;
 import com.meizu.cloud.pushsdk.push.service.ServiceConfig;
 import com.meizu.cloud.pushsdk.push.service.impl.DefaultPushService;
-import com.meizu.cloud.pushsdk.push.util.Logger2;
+import com.meizu.cloud.pushsdk.push.util.Logger;
 import com.meizu.cloud.pushsdk.push.util.NetworkUtils;
 import com.meizu.cloud.pushsdk.push.util.RequestMethod;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
@@ -96,7 +96,7 @@ public class PushClientFactory {
             public void onReceive(Context context, Intent intent) {
                 if (NetworkUtils.isConnected(context)) {
                     Object[] args = {H4c5f673a._se_v1("").intern()};
-                    Logger2.log(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), args);
+                    Logger.log(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), args);
                     pushService2.onNetworkAvailable();
                 }
             }
