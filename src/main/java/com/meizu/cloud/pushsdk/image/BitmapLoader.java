@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.meizu.cloud.pushsdk.network.http.HttpRequest;
 import com.meizu.cloud.pushsdk.networking.core.ResultProcessor;
 import com.meizu.cloud.pushsdk.network.error.RequestException;
-import com.meizu.cloud.pushsdk.networking.http.Response2;
+import com.meizu.cloud.pushsdk.networking.http.Response;
 import com.meizu.cloud.pushsdk.networking.io.StreamReader;
 
 import java.io.File;
@@ -57,11 +57,11 @@ public class BitmapLoader {
         return maxPrimary;
     }
 
-    public static HttpRequest<Bitmap> decodeBitmap(Response2 response2, int maxWidth, int maxHeight, Bitmap.Config config, ImageView.ScaleType scaleType) {
+    public static HttpRequest<Bitmap> decodeBitmap(Response response, int maxWidth, int maxHeight, Bitmap.Config config, ImageView.ScaleType scaleType) {
         byte[] bytes;
         Bitmap bitmap;
         try {
-            bytes = StreamReader.from(response2.getBody().getSource()).readBytes();
+            bytes = StreamReader.from(response.getBody().getSource()).readBytes();
         } catch (IOException e) {
             e.printStackTrace();
             bytes = new byte[0];
@@ -87,7 +87,7 @@ public class BitmapLoader {
                 bitmap = decodeByteArray;
             }
         }
-        return bitmap == null ? HttpRequest.failure(applyErrorState(new RequestException(response2))) : HttpRequest.success(bitmap);
+        return bitmap == null ? HttpRequest.failure(applyErrorState(new RequestException(response))) : HttpRequest.success(bitmap);
     }
 
     public static RequestException applyErrorResult(RequestException requestException) {
@@ -125,12 +125,12 @@ public class BitmapLoader {
         return contentTypeFor == null ? H4c5f673a._se_v1("").intern() : contentTypeFor;
     }
 
-    public static void saveToFile(Response2 response2, String dirPath, String fileName) throws IOException {
+    public static void saveToFile(Response response, String dirPath, String fileName) throws IOException {
         byte[] buffer = new byte[2048];
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            inputStream = response2.getBody().getInputStream();
+            inputStream = response.getBody().getInputStream();
             File dir = new File(dirPath);
             if (!dir.exists()) {
                 dir.mkdirs();

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 
 import com.meizu.cloud.pushsdk.network.error.RequestException;
 import com.meizu.cloud.pushsdk.network.http.HttpRequest;
-import com.meizu.cloud.pushsdk.networking.http.Response2;
+import com.meizu.cloud.pushsdk.networking.http.Response;
 import com.meizu.cloud.pushsdk.networking.http.ResponseBody;
 import com.meizu.cloud.pushsdk.networking.io.StreamReader;
 
@@ -129,7 +129,7 @@ public class HttpRequestFactory {
                 }
                 int code = connection.getResponseCode();
                 InputStream stream = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-                Response2 response = new Response2(code, connection.getResponseMessage(), new ResponseBody(stream));
+                Response response = new Response(code, connection.getResponseMessage(), new ResponseBody(stream));
                 String body = stream == null ? "" : new String(StreamReader.from(stream).readBytes(), StandardCharsets.UTF_8);
                 if (code >= 200 && code < 300) {
                     return HttpRequest.success(body);

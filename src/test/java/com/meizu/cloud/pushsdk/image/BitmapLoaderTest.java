@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.meizu.cloud.pushsdk.network.http.HttpRequest;
-import com.meizu.cloud.pushsdk.networking.http.Response2;
+import com.meizu.cloud.pushsdk.networking.http.Response;
 import com.meizu.cloud.pushsdk.networking.http.ResponseBody;
 
 import org.junit.Test;
@@ -19,10 +19,10 @@ import java.io.ByteArrayOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class BitmapLoaderTest {
 
-    private Response2 png(int width, int height) {
+    private Response png(int width, int height) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        return new Response2(200, "OK", new ResponseBody(new ByteArrayInputStream(bytes.toByteArray())));
+        return new Response(200, "OK", new ResponseBody(new ByteArrayInputStream(bytes.toByteArray())));
     }
 
     @Test

@@ -1,13 +1,13 @@
 package com.meizu.cloud.pushsdk.network.error;
 
-import com.meizu.cloud.pushsdk.networking.http.Response2;
+import com.meizu.cloud.pushsdk.networking.http.Response;
 
 public class RequestException extends Exception {
     private int errorCode;
     private String errorDetail;
     private String errorMessage;
 
-    public RequestException(Response2 response) {
+    public RequestException(Response response) {
         super(response.getMessage());
         errorCode = response.getCode();
         errorMessage = response.getMessage();

@@ -1,11 +1,11 @@
 package com.meizu.cloud.pushsdk.networking.http;
 
-public class Response2 {
+public class Response {
     private final int code;
     private final String message;
     private final ResponseBody body;
 
-    public Response2(int code, String message, ResponseBody body) {
+    public Response(int code, String message, ResponseBody body) {
         this.code = code;
         this.message = message;
         this.body = body;
