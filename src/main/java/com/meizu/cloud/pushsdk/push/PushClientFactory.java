@@ -13,7 +13,7 @@ import com.meizu.cloud.pushsdk.push.dispatcher.Callback;
 import com.meizu.cloud.pushsdk.push.dispatcher.ClientMode;
 import com.meizu.cloud.pushsdk.push.dispatcher.Dispatcher;
 import com.meizu.cloud.pushsdk.push.dispatcher.impl.DefaultDispatcher;
-import com.meizu.cloud.pushsdk.push.service.PushService2;
+import com.meizu.cloud.pushsdk.push.service.PushService;
 import com.meizu.cloud.pushsdk.push.service.ServiceConfig;
 import com.meizu.cloud.pushsdk.push.service.impl.DefaultPushService;
 import com.meizu.cloud.pushsdk.push.util.Logger;
@@ -22,59 +22,59 @@ import com.meizu.cloud.pushsdk.push.util.RequestMethod;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
 public class PushClientFactory {
-    private static PushService2 manager;
+    private static PushService manager;
     private static BroadcastReceiver networkReceiver;
 
-    public static PushService2 createInstance(Context context, PushConfig pushConfig, Callback callback) {
+    public static PushService createInstance(Context context, PushConfig pushConfig, Callback callback) {
         boolean needsCreate;
-        PushService2 pushService2 = manager;
-        if (pushService2 == null) {
+        PushService pushService = manager;
+        if (pushService == null) {
             synchronized (PushClientFactory.class) {
-                PushService2 current = manager;
+                PushService current = manager;
                 if (current == null) {
                     needsCreate = true;
                 } else {
-                    pushService2 = current;
+                    pushService = current;
                     needsCreate = false;
                 }
                 if (needsCreate) {
-                    PushService2 buildManager = buildManager(buildPushCore(context, pushConfig, callback), null, context);
+                    PushService buildManager = buildManager(buildPushCore(context, pushConfig, callback), null, context);
                     manager = buildManager;
                     registerNetworkReceiver(context, buildManager);
-                    pushService2 = manager;
+                    pushService = manager;
                 }
             }
         }
-        return pushService2;
+        return pushService;
     }
 
-    public static PushService2 getInstance(Context context, boolean applyConfig) {
+    public static PushService getInstance(Context context, boolean applyConfig) {
         boolean needsCreate;
-        PushService2 pushService2 = manager;
-        if (pushService2 == null) {
+        PushService pushService = manager;
+        if (pushService == null) {
             synchronized (PushClientFactory.class) {
-                PushService2 current = manager;
+                PushService current = manager;
                 if (current == null) {
                     needsCreate = true;
                 } else {
-                    pushService2 = current;
+                    pushService = current;
                     needsCreate = false;
                 }
                 if (needsCreate) {
                     manager = buildManager(buildPushCore(context, null, null), null, context);
-                    pushService2 = manager;
+                    pushService = manager;
                 }
             }
         }
         DebugLogger.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + applyConfig);
         if (applyConfig) {
-            pushService2.setServiceConfig(buildConfig(context));
+            pushService.setServiceConfig(buildConfig(context));
         }
         return manager;
     }
 
-    private static PushService2 buildManager(Dispatcher dispatcher, ServiceConfig serviceConfig, Context context) {
-        return new DefaultPushService(new PushService2.PushServiceBuilder(dispatcher, H4c5f673a._se_v1("").intern(), context.getPackageCodePath(), context, DefaultPushService.class).requestMethod(RequestMethod.DEFAULT).enabled((Boolean) false).serviceConfig(serviceConfig).poolSize(4));
+    private static PushService buildManager(Dispatcher dispatcher, ServiceConfig serviceConfig, Context context) {
+        return new DefaultPushService(new PushService.PushServiceBuilder(dispatcher, H4c5f673a._se_v1("").intern(), context.getPackageCodePath(), context, DefaultPushService.class).requestMethod(RequestMethod.DEFAULT).enabled((Boolean) false).serviceConfig(serviceConfig).poolSize(4));
     }
 
     private static ServiceConfig buildConfig(Context context) {
@@ -87,7 +87,7 @@ public class PushClientFactory {
         return str;
     }
 
-    private static void registerNetworkReceiver(Context context, PushService2 pushService2) {
+    private static void registerNetworkReceiver(Context context, PushService pushService) {
         if (networkReceiver != null) {
             return;
         }
@@ -97,7 +97,7 @@ public class PushClientFactory {
                 if (NetworkUtils.isConnected(context)) {
                     Object[] args = {H4c5f673a._se_v1("").intern()};
                     Logger.log(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern(), args);
-                    pushService2.onNetworkAvailable();
+                    pushService.onNetworkAvailable();
                 }
             }
         };

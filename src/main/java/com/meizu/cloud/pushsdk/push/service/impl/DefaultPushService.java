@@ -3,9 +3,9 @@ package com.meizu.cloud.pushsdk.push.service.impl;
 import apkmanager.stringen.v1.H4c5f673a;
 
 import com.meizu.cloud.pushsdk.d.a.TrackerPayload;
-import com.meizu.cloud.pushsdk.push.service.PushService2;
+import com.meizu.cloud.pushsdk.push.service.PushService;
 
-public class DefaultPushService extends PushService2 {
+public class DefaultPushService extends PushService {
 
     public DefaultPushService(PushServiceBuilder builder) {
         super(builder);

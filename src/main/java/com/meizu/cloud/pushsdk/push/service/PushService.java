@@ -9,7 +9,7 @@ import com.meizu.cloud.pushsdk.push.util.RequestMethod;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class PushService2 {
+public abstract class PushService {
     protected final Dispatcher dispatcher;
     protected final String namespace;
     protected final String appId;
@@ -18,7 +18,7 @@ public abstract class PushService2 {
     protected final ExecutorService executor;
     protected ServiceConfig serviceConfig;
 
-    public PushService2(PushServiceBuilder builder) {
+    public PushService(PushServiceBuilder builder) {
         dispatcher = builder.dispatcher;
         namespace = builder.namespace;
         appId = builder.appId;
@@ -48,7 +48,7 @@ public abstract class PushService2 {
         private int poolSize = 1;
 
         public PushServiceBuilder(Dispatcher dispatcher, String namespace, String appId, Context context,
-                                  Class<? extends PushService2> serviceClass) {
+                                  Class<? extends PushService> serviceClass) {
             this.dispatcher = dispatcher;
             this.namespace = namespace;
             this.appId = appId;
