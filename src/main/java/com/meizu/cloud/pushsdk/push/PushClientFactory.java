@@ -74,7 +74,7 @@ public class PushClientFactory {
     }
 
     private static PushService buildManager(Dispatcher dispatcher, ServiceConfig serviceConfig, Context context) {
-        return new DefaultPushService(new PushService.PushServiceBuilder(dispatcher, H4c5f673a._se_v1("").intern(), context.getPackageCodePath(), context, DefaultPushService.class).requestMethod(RequestMethod.DEFAULT).enabled((Boolean) false).serviceConfig(serviceConfig).poolSize(4));
+        return new DefaultPushService(new PushService.PushServiceBuilder(dispatcher, H4c5f673a._se_v1("").intern(), context.getPackageCodePath(), context, DefaultPushService.class).requestMethod(RequestMethod.DEFAULT).enabled(false).serviceConfig(serviceConfig).poolSize(4));
     }
 
     private static ServiceConfig buildConfig(Context context) {
