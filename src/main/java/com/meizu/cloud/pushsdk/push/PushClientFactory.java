@@ -105,7 +105,6 @@ public class PushClientFactory {
     }
 
     private static Dispatcher buildPushCore(Context context, PushConfig pushConfig, Callback callback) {
-        ClientMode clientMode;
-        return new DefaultDispatcher(new Dispatcher.DispatcherBuilder(getRegionHost(), context, DefaultDispatcher.class).callback(callback).pushConfig(pushConfig).interval(1).clientMode(clientMode = ClientMode.DEFAULT).clientModeValue(clientMode.getValue()).poolSize(2));
+        return new DefaultDispatcher(new Dispatcher.DispatcherBuilder(getRegionHost(), context, DefaultDispatcher.class).callback(callback).pushConfig(pushConfig).interval(1).clientMode(ClientMode.DEFAULT).clientModeValue(ClientMode.DEFAULT.getValue()).poolSize(2));
     }
 }
