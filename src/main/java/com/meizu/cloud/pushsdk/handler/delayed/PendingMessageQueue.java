@@ -106,18 +106,18 @@ public class PendingMessageQueue {
         if (intent != null && !TextUtils.isEmpty(pkgName)) {
             // an earlier pending intent for the same package is replaced
             if (pendingIntents != null) {
-                Iterator<Intent> that = pendingIntents.iterator();
+                Iterator<Intent> iterator = pendingIntents.iterator();
                 do {
-                    if (!that.hasNext()) {
+                    if (!iterator.hasNext()) {
                         break;
                     }
-                    Intent intent1 = that.next();
-                    MessageV3 messageV3 = intent1.getParcelableExtra(H4c5f673a._se_v1("").intern());
+                    Intent pending = iterator.next();
+                    MessageV3 messageV3 = pending.getParcelableExtra(H4c5f673a._se_v1("").intern());
                     if (messageV3 == null || messageV3.getUploadDataPackageName() == null) {
                         continue;
                     }
                     if (pkgName.equalsIgnoreCase(messageV3.getUploadDataPackageName())) {
-                        pendingIntents.remove(intent1);
+                        pendingIntents.remove(pending);
                         break;
                     }
                 } while (true);
