@@ -156,7 +156,7 @@ public class RegisterTask extends PushTask {
             // without a device id, retry up to three times with growing delays
             if (TextUtils.isEmpty(deviceId) && this.retryCount < 3) {
                 DebugLogger.i(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + this.retryCount * 10 + H4c5f673a._se_v1("").intern());
-                this.scheduleRetry((long) (this.retryCount * 10));
+                this.scheduleRetry(this.retryCount * 10);
                 ++this.retryCount;
                 registerStatus.setCode(H4c5f673a._se_v1("").intern());
                 registerStatus.setMessage(H4c5f673a._se_v1("").intern());
@@ -168,7 +168,7 @@ public class RegisterTask extends PushTask {
                     DebugLogger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + registerStatus);
                     if (!TextUtils.isEmpty(registerStatus.getPushId())) {
                         AppAuthUtils.savePushId(this.context, registerStatus.getPushId(), this.targetPackage);
-                        AppAuthUtils.saveExpireTime(this.context, (int) (System.currentTimeMillis() / 1000L + (long) registerStatus.getExpireTime()), this.targetPackage);
+                        AppAuthUtils.saveExpireTime(this.context, (int) (System.currentTimeMillis() / 1000L + registerStatus.getExpireTime()), this.targetPackage);
                     }
                 } else {
                     RequestException exception = request.getError();
