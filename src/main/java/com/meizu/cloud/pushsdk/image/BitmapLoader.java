@@ -23,7 +23,7 @@ public class BitmapLoader {
     // Largest power of two that does not exceed the smaller of the two scale ratios.
     public static int calculateInSampleSize(int width, int height, int reqWidth, int reqHeight) {
         float f = 1.0f;
-        double min = Math.min(((double) width) / ((double) reqWidth), ((double) height) / ((double) reqHeight));
+        double min = Math.min(((double) width) / reqWidth, ((double) height) / reqHeight);
         while (true) {
             float next = f * 2.0f;
             if (next <= min) {
@@ -42,17 +42,17 @@ public class BitmapLoader {
             return maxPrimary == 0 ? actualPrimary : maxPrimary;
         }
         if (maxPrimary == 0) {
-            return (int) (((double) actualPrimary) * (((double) maxSecondary) / ((double) actualSecondary)));
+            return (int) (actualPrimary * (((double) maxSecondary) / actualSecondary));
         }
         if (maxSecondary == 0) {
             return maxPrimary;
         }
-        double ratio = ((double) actualSecondary) / ((double) actualPrimary);
+        double ratio = ((double) actualSecondary) / actualPrimary;
         if (scaleType == ImageView.ScaleType.CENTER_CROP) {
-            return ((double) maxPrimary) * ratio < ((double) maxSecondary) ? (int) (((double) maxSecondary) / ratio) : maxPrimary;
+            return maxPrimary * ratio < maxSecondary ? (int) (maxSecondary / ratio) : maxPrimary;
         }
-        if (((double) maxPrimary) * ratio > ((double) maxSecondary)) {
-            return (int) (((double) maxSecondary) / ratio);
+        if (maxPrimary * ratio > maxSecondary) {
+            return (int) (maxSecondary / ratio);
         }
         return maxPrimary;
     }
