@@ -22,14 +22,14 @@ import java.net.URLConnection;
 public class BitmapLoader {
     // Largest power of two that does not exceed the smaller of the two scale ratios.
     public static int calculateInSampleSize(int width, int height, int reqWidth, int reqHeight) {
-        float f = 1.0f;
+        float sampleSize = 1.0f;
         double min = Math.min(((double) width) / reqWidth, ((double) height) / reqHeight);
         while (true) {
-            float next = f * 2.0f;
+            float next = sampleSize * 2.0f;
             if (next <= min) {
-                f = next;
+                sampleSize = next;
             } else {
-                return (int) f;
+                return (int) sampleSize;
             }
         }
     }
