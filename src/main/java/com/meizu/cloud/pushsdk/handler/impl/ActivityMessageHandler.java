@@ -22,11 +22,11 @@ import com.meizu.cloud.pushsdk.util.FileUploader;
 import java.util.Map;
 
 public class ActivityMessageHandler extends BaseMessageHandler {
-    private Context context2;
+    private Context context;
 
     public ActivityMessageHandler(Context context, HandlerCallback nextHandler) {
         super(context, nextHandler);
-        this.context2 = context;
+        this.context = context;
     }
 
     private Intent buildIntent(Context context, MessageV3 messageV3) {
@@ -138,7 +138,7 @@ public class ActivityMessageHandler extends BaseMessageHandler {
         }
 
         onBeforeHandle(messageV3);
-        reportAdvertisementShown(context2, messageV3);
+        reportAdvertisementShown(context, messageV3);
     }
 
     @Override
