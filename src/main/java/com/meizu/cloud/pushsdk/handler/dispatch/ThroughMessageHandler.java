@@ -52,8 +52,7 @@ public class ThroughMessageHandler extends BaseMessageHandler {
             String str = StringDecoder._se_v1("").intern();
             if (str.equals(payload)) return true;
 
-            boolean bool = TextUtils.isEmpty(getExtraPayload(paramIntent));
-            if (bool) {
+            if (TextUtils.isEmpty(getExtraPayload(paramIntent))) {
                 String str1 = paramIntent.getStringExtra(str);
                 if (!TextUtils.isEmpty(str1) && !isTargetPackage(str1)) {
                     return true;
