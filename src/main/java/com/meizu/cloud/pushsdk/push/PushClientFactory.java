@@ -82,9 +82,9 @@ public class PushClientFactory {
     }
 
     private static String getRegionHost() {
-        String str = MzSystemUtils.isOverseas() ? H4c5f673a._se_v1("").intern() : H4c5f673a._se_v1("").intern();
-        DebugLogger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + str);
-        return str;
+        String host = MzSystemUtils.isOverseas() ? H4c5f673a._se_v1("").intern() : H4c5f673a._se_v1("").intern();
+        DebugLogger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern() + host);
+        return host;
     }
 
     private static void registerNetworkReceiver(Context context, PushService pushService) {

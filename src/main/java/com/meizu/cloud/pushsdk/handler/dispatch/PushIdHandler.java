@@ -43,9 +43,9 @@ public class PushIdHandler extends BaseMessageHandler {
     }
 
     public String parseString(Intent intent) {
-        String str = intent.getStringExtra(StringDecoder._se_v1("").intern());
-        AppAuthUtils.setPushId(getContext(), str, getContext().getPackageName());
+        String pushId = intent.getStringExtra(StringDecoder._se_v1("").intern());
+        AppAuthUtils.setPushId(getContext(), pushId, getContext().getPackageName());
         AppAuthUtils.setPushIdExpireTime(getContext(), 0, getContext().getPackageName());
-        return str;
+        return pushId;
     }
 }
