@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.meizu.cloud.pushsdk.push.dispatcher.Callback;
-import com.meizu.cloud.pushsdk.util.FileUploader;
+import com.meizu.cloud.pushsdk.util.EventReporter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +39,8 @@ public class PushClientFactoryTest {
                 results.add("failed " + failureCount);
             }
         });
-        FileUploader.uploadDelivery(app, app.getPackageName(), "device", "task", "seq", "1");
-        FileUploader.reportNotificationCancelled(app, app.getPackageName(), "device", "task", "seq", "1");
+        EventReporter.uploadDelivery(app, app.getPackageName(), "device", "task", "seq", "1");
+        EventReporter.reportNotificationCancelled(app, app.getPackageName(), "device", "task", "seq", "1");
         // The network is up and its broadcast flushes the dispatcher, but enabled(false) kept both events out
         app.sendBroadcast(new Intent(""));
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,7 +10,7 @@ import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.dispatch.AbstractMessageHandler;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
-import com.meizu.cloud.pushsdk.util.FileUploader;
+import com.meizu.cloud.pushsdk.util.EventReporter;
 
 public class ReceiveReportHandler extends AbstractMessageHandler {
 
@@ -71,7 +71,7 @@ public class ReceiveReportHandler extends AbstractMessageHandler {
 
     @Override
     public void reportMessage(MessageV3 messageV3) {
-        FileUploader.upload(getContext(), messageV3.getUploadDataPackageName(), messageV3.getDeviceId(),
+        EventReporter.upload(getContext(), messageV3.getUploadDataPackageName(), messageV3.getDeviceId(),
                 messageV3.getTaskId(), messageV3.getSeqId(), messageV3.getPushTimestamp(), messageV3.getDelayedReportMillis());
     }
 

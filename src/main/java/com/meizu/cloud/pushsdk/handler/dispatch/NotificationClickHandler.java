@@ -11,7 +11,7 @@ import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
-import com.meizu.cloud.pushsdk.util.FileUploader;
+import com.meizu.cloud.pushsdk.util.EventReporter;
 
 public class NotificationClickHandler extends AbstractMessageHandler {
 
@@ -60,14 +60,14 @@ public class NotificationClickHandler extends AbstractMessageHandler {
 
     @Override
     public void reportClick(MessageV3 message) {
-        FileUploader.uploadClickEvent(getContext(), message.getUploadDataPackageName()
+        EventReporter.uploadClickEvent(getContext(), message.getUploadDataPackageName()
                 , message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp()
                 , message.getDelayedReportMillis());
     }
 
     @Override
     public void reportShow(MessageV3 message) {
-        FileUploader.uploadShowEvent(getContext(), message.getUploadDataPackageName()
+        EventReporter.uploadShowEvent(getContext(), message.getUploadDataPackageName()
                 , message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp()
                 , message.getDelayedReportMillis());
     }

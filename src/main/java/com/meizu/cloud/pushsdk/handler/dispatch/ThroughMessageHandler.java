@@ -11,7 +11,7 @@ import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.config.NotificationPayload;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
-import com.meizu.cloud.pushsdk.util.FileUploader;
+import com.meizu.cloud.pushsdk.util.EventReporter;
 
 public class ThroughMessageHandler extends BaseMessageHandler {
 
@@ -77,9 +77,9 @@ public class ThroughMessageHandler extends BaseMessageHandler {
         if (message != null && !TextUtils.isEmpty(message.getDeviceId()) && !TextUtils.isEmpty(message.getTaskId())) {
             String str = parseInnerMessage(message.getThroughMessage());
             if (!TextUtils.isEmpty(str))
-                FileUploader.uploadThroughMessageEvent(getContext(), str, message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp());
+                EventReporter.uploadThroughMessageEvent(getContext(), str, message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp());
             else
-                FileUploader.uploadThroughMessageEvent(getContext(), message.getUploadDataPackageName(), message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp());
+                EventReporter.uploadThroughMessageEvent(getContext(), message.getUploadDataPackageName(), message.getDeviceId(), message.getTaskId(), message.getSeqId(), message.getPushTimestamp());
         }
     }
 

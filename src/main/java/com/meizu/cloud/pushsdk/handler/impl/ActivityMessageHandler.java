@@ -17,7 +17,7 @@ import com.meizu.cloud.pushsdk.handler.dispatch.config.PushTaskCache;
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.util.AppAuthUtils;
-import com.meizu.cloud.pushsdk.util.FileUploader;
+import com.meizu.cloud.pushsdk.util.EventReporter;
 
 import java.util.Map;
 
@@ -182,7 +182,7 @@ public class ActivityMessageHandler extends BaseMessageHandler {
     public void reportArrived(final MessageV3 messageV3) {
         final String packageName = messageV3.getUploadDataPackageName();
         final String appId = TextUtils.isEmpty(messageV3.getDeviceId()) ? getAppId(null) : messageV3.getDeviceId();
-        FileUploader.uploadArrived(getContext(), packageName, appId, messageV3.getTaskId(), messageV3.getSeqId(), messageV3.getPushTimestamp());
+        EventReporter.uploadArrived(getContext(), packageName, appId, messageV3.getTaskId(), messageV3.getSeqId(), messageV3.getPushTimestamp());
     }
 
 

@@ -11,7 +11,7 @@ import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.handler.dispatch.BaseMessageHandler;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
-import com.meizu.cloud.pushsdk.util.FileUploader;
+import com.meizu.cloud.pushsdk.util.EventReporter;
 
 public class MessageArrivedHandler extends BaseMessageHandler {
     private Context context;
@@ -63,7 +63,7 @@ public class MessageArrivedHandler extends BaseMessageHandler {
      * @param message the message
      */
     public void reportMessage(MessageV3 message) {
-        FileUploader.reportMessageArrived(
+        EventReporter.reportMessageArrived(
                 getContext(),
                 message.getUploadDataPackageName(),
                 message.getDeviceId(),

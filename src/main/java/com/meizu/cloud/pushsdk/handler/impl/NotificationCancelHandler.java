@@ -15,7 +15,7 @@ import com.meizu.cloud.pushsdk.handler.config.PushMessage;
 import com.meizu.cloud.pushsdk.handler.config.PushTaskInfo;
 import com.meizu.cloud.pushsdk.handler.impl.notification.NotificationDisplayer;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
-import com.meizu.cloud.pushsdk.util.FileUploader;
+import com.meizu.cloud.pushsdk.util.EventReporter;
 
 public class NotificationCancelHandler extends BaseMessageHandler {
 
@@ -100,7 +100,7 @@ public class NotificationCancelHandler extends BaseMessageHandler {
 
     public void reportCancel(PushTaskInfo pushTaskInfo) {
         // 上报统计数据
-        FileUploader.reportNotificationCancelled(
+        EventReporter.reportNotificationCancelled(
                 getContext(), pushTaskInfo.getPackageName(),
                 pushTaskInfo.getDetail().getStatistics().getDeviceId(),
                 pushTaskInfo.getDetail().getStatistics().getTaskId(),

@@ -13,7 +13,7 @@ import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.handler.dispatch.BaseMessageHandler;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.util.AppAuthUtils;
-import com.meizu.cloud.pushsdk.util.FileUploader;
+import com.meizu.cloud.pushsdk.util.EventReporter;
 
 public class ReceivedMessageHandler extends BaseMessageHandler {
 
@@ -31,7 +31,7 @@ public class ReceivedMessageHandler extends BaseMessageHandler {
     private void reportAdvertisement(MessageV3 messageV3) {
         if (messageV3.getAdvertisementOption() != null && !TextUtils.isEmpty(messageV3.getAdvertisementOption().getAdPackage())) {
           AppAuthUtils.recordAuth(context, messageV3.getAdvertisementOption().getAdPackage(), System.currentTimeMillis());
-          FileUploader.uploadAdvertisement(context, messageV3.getAdvertisementOption().getAdInstallPackage(),
+          EventReporter.uploadAdvertisement(context, messageV3.getAdvertisementOption().getAdInstallPackage(),
                 messageV3.getDeviceId(), messageV3.getTaskId(), messageV3.getSeqId(), messageV3.getPushTimestamp());
         }
     }
@@ -85,7 +85,7 @@ public class ReceivedMessageHandler extends BaseMessageHandler {
      */
     public void reportDelivery(final MessageV3 messageV3) {
         final String packageName = messageV3.getUploadDataPackageName();
-        FileUploader.uploadDelivery(
+        EventReporter.uploadDelivery(
                 getContext(), packageName , messageV3.getDeviceId(),
                 messageV3.getTaskId(), messageV3.getSeqId(), messageV3.getPushTimestamp()
         );

@@ -12,7 +12,7 @@ import com.meizu.cloud.pushsdk.handler.dispatch.BaseMessageHandler;
 import com.meizu.cloud.pushsdk.handler.config.MessageWrapper;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.notification.util.NotificationHelper;
-import com.meizu.cloud.pushsdk.util.FileUploader;
+import com.meizu.cloud.pushsdk.util.EventReporter;
 
 public class StatisticsHandler extends BaseMessageHandler {
 
@@ -106,7 +106,7 @@ public class StatisticsHandler extends BaseMessageHandler {
         switch (wrapper.getAttempts()) {
             case 1:
                 DebugLogger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
-                FileUploader.reportStateOne(getContext(), wrapper.getMessage().getUploadDataPackageName(),
+                EventReporter.reportStateOne(getContext(), wrapper.getMessage().getUploadDataPackageName(),
                         wrapper.getMessage().getDeviceId(),
                         wrapper.getMessage().getTaskId(),
                         wrapper.getMessage().getSeqId(),
@@ -115,7 +115,7 @@ public class StatisticsHandler extends BaseMessageHandler {
                 break;
             case 0:
                 DebugLogger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
-                FileUploader.reportStateZero(getContext(), wrapper.getMessage().getUploadDataPackageName(),
+                EventReporter.reportStateZero(getContext(), wrapper.getMessage().getUploadDataPackageName(),
                         wrapper.getMessage().getDeviceId(),
                         wrapper.getMessage().getTaskId(),
                         wrapper.getMessage().getSeqId(),
@@ -124,7 +124,7 @@ public class StatisticsHandler extends BaseMessageHandler {
                 break;
             case -1:
                 DebugLogger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
-                FileUploader.reportStateMinusOne(getContext(), wrapper.getMessage().getUploadDataPackageName(),
+                EventReporter.reportStateMinusOne(getContext(), wrapper.getMessage().getUploadDataPackageName(),
                         wrapper.getMessage().getDeviceId(),
                         wrapper.getMessage().getTaskId(),
                         wrapper.getMessage().getSeqId(),
@@ -133,7 +133,7 @@ public class StatisticsHandler extends BaseMessageHandler {
                 break;
             case -2:
                 DebugLogger.e(H4c5f673a._se_v1("").intern(), H4c5f673a._se_v1("").intern());
-                FileUploader.reportStateMinusTwo(getContext(), wrapper.getMessage().getUploadDataPackageName(),
+                EventReporter.reportStateMinusTwo(getContext(), wrapper.getMessage().getUploadDataPackageName(),
                         wrapper.getMessage().getDeviceId(),
                         wrapper.getMessage().getTaskId(),
                         wrapper.getMessage().getSeqId(),

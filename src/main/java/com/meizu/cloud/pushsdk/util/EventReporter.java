@@ -11,7 +11,7 @@ import com.meizu.cloud.pushsdk.support.executor.pool.ExecutorProvider;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class FileUploader {
+public class EventReporter {
 
     private static void report(final Context context, String event, String packageName, String deviceId,
                                String taskId, String seqId, String pushTimestamp, long delayMillis) {
