@@ -56,8 +56,7 @@ public class BetaReceiver extends BroadcastReceiver {
                     } else if (!intent.getAction().equals(BetaNotifyManager.instance.intentFilter)) {
                         return;
                     } else {
-                        final String s = H4c5f673a._se_v1("").intern();
-                        switch (intent.getIntExtra(s, -1)) {
+                        switch (intent.getIntExtra(H4c5f673a._se_v1("").intern(), -1)) {
                             default: {
                                 Log.v("", H4c5f673a._se_v1("").intern());
                                 break;
