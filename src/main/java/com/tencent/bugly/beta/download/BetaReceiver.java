@@ -37,7 +37,7 @@ public class BetaReceiver extends BroadcastReceiver {
         BetaReceiver.netStatus = NetworkUtils.getNetStatus(GlobalConfig.NetType.context);
         final NetNotifyDialog dialog = new NetNotifyDialog();
         dialog.task = task;
-        BetaReceiver.netListeners.put(task.getDownloadUrl(), new NetStatusListener(2, task, Boolean.valueOf(false), dialog));
+        BetaReceiver.netListeners.put(task.getDownloadUrl(), new NetStatusListener(2, task, false, dialog));
     }
 
     @Override
