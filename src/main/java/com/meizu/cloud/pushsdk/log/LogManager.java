@@ -24,8 +24,8 @@ public class LogManager extends DelegateHolder<Logger> implements Logger {
         return instance;
     }
 
-    private LogManager(Logger llogger) {
-        super(llogger);
+    private LogManager(Logger logger) {
+        super(logger);
     }
 
     public void init(Context context) {
