@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.H4c5f673a;
 import com.meizu.cloud.pushsdk.network.http.HttpRequest;
 import com.meizu.cloud.pushsdk.networking.core.ResultProcessor;
 import com.meizu.cloud.pushsdk.network.error.RequestException;
-import com.meizu.cloud.pushsdk.networking.http.Response2;
+import com.meizu.cloud.pushsdk.networking.http.Response;
 import com.meizu.cloud.pushsdk.networking.io.StreamReader;
 
 import java.io.File;
@@ -22,14 +22,14 @@ import java.net.URLConnection;
 public class BitmapLoader {
     // Largest power of two that does not exceed the smaller of the two scale ratios.
     public static int calculateInSampleSize(int width, int height, int reqWidth, int reqHeight) {
-        float f = 1.0f;
-        double min = Math.min(((double) width) / ((double) reqWidth), ((double) height) / ((double) reqHeight));
+        float sampleSize = 1.0f;
+        double min = Math.min(((double) width) / reqWidth, ((double) height) / reqHeight);
         while (true) {
-            float next = f * 2.0f;
+            float next = sampleSize * 2.0f;
             if (next <= min) {
-                f = next;
+                sampleSize = next;
             } else {
-                return (int) f;
+                return (int) sampleSize;
             }
         }
     }
@@ -42,26 +42,26 @@ public class BitmapLoader {
             return maxPrimary == 0 ? actualPrimary : maxPrimary;
         }
         if (maxPrimary == 0) {
-            return (int) (((double) actualPrimary) * (((double) maxSecondary) / ((double) actualSecondary)));
+            return (int) (actualPrimary * (((double) maxSecondary) / actualSecondary));
         }
         if (maxSecondary == 0) {
             return maxPrimary;
         }
-        double ratio = ((double) actualSecondary) / ((double) actualPrimary);
+        double ratio = ((double) actualSecondary) / actualPrimary;
         if (scaleType == ImageView.ScaleType.CENTER_CROP) {
-            return ((double) maxPrimary) * ratio < ((double) maxSecondary) ? (int) (((double) maxSecondary) / ratio) : maxPrimary;
+            return maxPrimary * ratio < maxSecondary ? (int) (maxSecondary / ratio) : maxPrimary;
         }
-        if (((double) maxPrimary) * ratio > ((double) maxSecondary)) {
-            return (int) (((double) maxSecondary) / ratio);
+        if (maxPrimary * ratio > maxSecondary) {
+            return (int) (maxSecondary / ratio);
         }
         return maxPrimary;
     }
 
-    public static HttpRequest<Bitmap> decodeBitmap(Response2 response2, int maxWidth, int maxHeight, Bitmap.Config config, ImageView.ScaleType scaleType) {
+    public static HttpRequest<Bitmap> decodeBitmap(Response response, int maxWidth, int maxHeight, Bitmap.Config config, ImageView.ScaleType scaleType) {
         byte[] bytes;
         Bitmap bitmap;
         try {
-            bytes = StreamReader.from(response2.getBody().getSource()).readBytes();
+            bytes = StreamReader.from(response.getBody().getSource()).readBytes();
         } catch (IOException e) {
             e.printStackTrace();
             bytes = new byte[0];
@@ -87,7 +87,7 @@ public class BitmapLoader {
                 bitmap = decodeByteArray;
             }
         }
-        return bitmap == null ? HttpRequest.failure(applyErrorState(new RequestException(response2))) : HttpRequest.success(bitmap);
+        return bitmap == null ? HttpRequest.failure(applyErrorState(new RequestException(response))) : HttpRequest.success(bitmap);
     }
 
     public static RequestException applyErrorResult(RequestException requestException) {
@@ -125,12 +125,12 @@ public class BitmapLoader {
         return contentTypeFor == null ? H4c5f673a._se_v1("").intern() : contentTypeFor;
     }
 
-    public static void saveToFile(Response2 response2, String dirPath, String fileName) throws IOException {
+    public static void saveToFile(Response response, String dirPath, String fileName) throws IOException {
         byte[] buffer = new byte[2048];
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            inputStream = response2.getBody().getInputStream();
+            inputStream = response.getBody().getInputStream();
             File dir = new File(dirPath);
             if (!dir.exists()) {
                 dir.mkdirs();

@@ -17,16 +17,16 @@ import com.meizu.cloud.pushsdk.handler.dispatch.config.PushTaskCache;
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.util.AppAuthUtils;
-import com.meizu.cloud.pushsdk.util.FileUploader;
+import com.meizu.cloud.pushsdk.util.EventReporter;
 
 import java.util.Map;
 
 public class ActivityMessageHandler extends BaseMessageHandler {
-    private Context context2;
+    private Context context;
 
     public ActivityMessageHandler(Context context, HandlerCallback nextHandler) {
         super(context, nextHandler);
-        this.context2 = context;
+        this.context = context;
     }
 
     private Intent buildIntent(Context context, MessageV3 messageV3) {
@@ -138,7 +138,7 @@ public class ActivityMessageHandler extends BaseMessageHandler {
         }
 
         onBeforeHandle(messageV3);
-        reportAdvertisementShown(context2, messageV3);
+        reportAdvertisementShown(context, messageV3);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class ActivityMessageHandler extends BaseMessageHandler {
     public void reportArrived(final MessageV3 messageV3) {
         final String packageName = messageV3.getUploadDataPackageName();
         final String appId = TextUtils.isEmpty(messageV3.getDeviceId()) ? getAppId(null) : messageV3.getDeviceId();
-        FileUploader.uploadArrived(getContext(), packageName, appId, messageV3.getTaskId(), messageV3.getSeqId(), messageV3.getPushTimestamp());
+        EventReporter.uploadArrived(getContext(), packageName, appId, messageV3.getTaskId(), messageV3.getSeqId(), messageV3.getPushTimestamp());
     }
 
 

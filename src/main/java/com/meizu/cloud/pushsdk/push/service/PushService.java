@@ -2,14 +2,14 @@ package com.meizu.cloud.pushsdk.push.service;
 
 import android.content.Context;
 
-import com.meizu.cloud.pushsdk.d.a.c;
+import com.meizu.cloud.pushsdk.d.a.TrackerPayload;
 import com.meizu.cloud.pushsdk.push.dispatcher.Dispatcher;
 import com.meizu.cloud.pushsdk.push.util.RequestMethod;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class PushService2 {
+public abstract class PushService {
     protected final Dispatcher dispatcher;
     protected final String namespace;
     protected final String appId;
@@ -18,7 +18,7 @@ public abstract class PushService2 {
     protected final ExecutorService executor;
     protected ServiceConfig serviceConfig;
 
-    public PushService2(PushServiceBuilder builder) {
+    public PushService(PushServiceBuilder builder) {
         dispatcher = builder.dispatcher;
         namespace = builder.namespace;
         appId = builder.appId;
@@ -28,7 +28,7 @@ public abstract class PushService2 {
         serviceConfig = builder.serviceConfig;
     }
 
-    public abstract void track(c payload);
+    public abstract void track(TrackerPayload payload);
 
     public void setServiceConfig(ServiceConfig serviceConfig) {
         this.serviceConfig = serviceConfig;
@@ -48,7 +48,7 @@ public abstract class PushService2 {
         private int poolSize = 1;
 
         public PushServiceBuilder(Dispatcher dispatcher, String namespace, String appId, Context context,
-                                  Class<? extends PushService2> serviceClass) {
+                                  Class<? extends PushService> serviceClass) {
             this.dispatcher = dispatcher;
             this.namespace = namespace;
             this.appId = appId;
