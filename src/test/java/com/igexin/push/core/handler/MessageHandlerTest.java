@@ -78,13 +78,15 @@ public class MessageHandlerTest {
         manager.closeAll();
         Thread.sleep(100);
         assertTrue(PushState.isOnline);
+        int broadcasts = shadowOf(app).getBroadcastIntents().size();
         try (ServerSocket gateway = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
             // past that stop, with a connected socket supplied
             manager.socket = new Socket(gateway.getInetAddress(), gateway.getLocalPort());
             manager.closeAll();
         }
-        // the close is posted to the scheduler, whose handler gives it to the core
-        for (int i = 0; i < 100 && PushState.isOnline; i++) {
+        // the close is posted to the scheduler, whose handler gives it to the core; it goes offline, then tells the app
+        for (int i = 0; i < 250 && (PushState.isOnline || ConnectionState.lastState != -1
+                || shadowOf(app).getBroadcastIntents().size() == broadcasts); i++) {
             Thread.sleep(20);
         }
         assertFalse(PushState.isOnline);
