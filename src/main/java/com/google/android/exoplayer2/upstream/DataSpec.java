@@ -18,21 +18,21 @@ import unnamed.ModuleRegistry;
  * nested builder {@link Builder}.
  */
 public final class DataSpec {
-  public final Uri a;
-  public final long b;
-  public final int c;
-  public final byte[] d;
-  public final Map<String, String> e;
-  public final long g;
-  /** Sum of {@link #b} and {@link #g}. */
+  public final Uri uri;
+  public final long uriPositionOffset;
+  public final int httpMethod;
+  public final byte[] httpBody;
+  public final Map<String, String> httpRequestHeaders;
+  public final long position;
+  /** Sum of {@link #uriPositionOffset} and {@link #position}. */
   @Deprecated
-  public final long f;
+  public final long absoluteStreamPosition;
   /** Length of the data, or -1 if unknown. */
-  public final long h;
-  public final String i;
+  public final long length;
+  public final String key;
   /** Bit flags, checked with {@link #isFlagSet(int)}. */
-  public final int j;
-  public final Object k;
+  public final int flags;
+  public final Object customData;
 
   static {
       ModuleRegistry.register(StringDecryptor._se_v1("").intern());
@@ -59,17 +59,17 @@ public final class DataSpec {
     Checks.checkArgument(position >= 0L);
     Checks.checkArgument(length > 0L || length == -1L);
 
-    a = uri;
-    b = offset;
-    c = method;
-    d = body == null || body.length == 0 ? null : body;
-    e = Collections.unmodifiableMap(new HashMap<>(properties));
-    g = position;
-    f = absolute;
-    h = length;
-    i = key;
-    j = flags;
-    k = payload;
+    this.uri = uri;
+    uriPositionOffset = offset;
+    httpMethod = method;
+    httpBody = body == null || body.length == 0 ? null : body;
+    httpRequestHeaders = Collections.unmodifiableMap(new HashMap<>(properties));
+    this.position = position;
+    absoluteStreamPosition = absolute;
+    this.length = length;
+    this.key = key;
+    this.flags = flags;
+    customData = payload;
   }
 
   public DataSpec(Uri uri, long position, long length) {
@@ -101,17 +101,17 @@ public final class DataSpec {
 
   /** Returns the method name of this instance. */
   public final String getHttpMethodString() {
-    return getStringForHttpMethod(c);
+    return getStringForHttpMethod(httpMethod);
   }
 
   /** Returns whether all bits of {@code flag} are set. */
   public boolean isFlagSet(int flag) {
-    return (j & flag) == flag;
+    return (flags & flag) == flag;
   }
 
   /** Returns the part of the data starting at {@code offset}, keeping an unknown length unknown. */
   public DataSpec subrange(long offset) {
-    long length = h;
+    long length = this.length;
     return subrange(offset, length != -1L ? length - offset : -1L);
   }
 
@@ -120,10 +120,10 @@ public final class DataSpec {
    * {@code this} if nothing changes.
    */
   public DataSpec subrange(long offset, long length) {
-    if (offset == 0L && h == length) {
+    if (offset == 0L && this.length == length) {
       return this;
     } else {
-      return new DataSpec(a, b, c, d, e, g + offset, length, i, j, k);
+      return new DataSpec(uri, uriPositionOffset, httpMethod, httpBody, httpRequestHeaders, position + offset, length, key, flags, customData);
     }
   }
 
@@ -132,109 +132,109 @@ public final class DataSpec {
     return StringDecryptor._se_v1("").intern()
         + getHttpMethodString()
         + StringDecryptor._se_v1("").intern()
-        + a
+        + uri
         + StringDecryptor._se_v1("").intern()
-        + g
+        + position
         + StringDecryptor._se_v1("").intern()
-        + h
+        + length
         + StringDecryptor._se_v1("").intern()
-        + i
+        + key
         + StringDecryptor._se_v1("").intern()
-        + j
+        + flags
         + StringDecryptor._se_v1("").intern();
   }
 
   /** Builder for {@link DataSpec}. */
   public static final class Builder {
 
-    public int c;
-    public Map<String, String> e;
-    public long g;
-    public Uri a;
-    public long b;
-    public byte[] d;
-    public long f;
-    public String h;
-    public int i;
-    public Object j;
+    public int httpMethod;
+    public Map<String, String> httpRequestHeaders;
+    public long length;
+    public Uri uri;
+    public long uriPositionOffset;
+    public byte[] httpBody;
+    public long position;
+    public String key;
+    public int flags;
+    public Object customData;
 
     /** Creates a builder with default field values. */
     public Builder() {
-      c = 1;
-      e = Collections.emptyMap();
-      g = -1L;
+      httpMethod = 1;
+      httpRequestHeaders = Collections.emptyMap();
+      length = -1L;
     }
 
     public Builder(DataSpec source) {
-      a = source.a;
-      b = source.b;
-      c = source.c;
-      d = source.d;
-      e = source.e;
-      f = source.g;
-      g = source.h;
-      h = source.i;
-      i = source.j;
-      j = source.k;
+      uri = source.uri;
+      uriPositionOffset = source.uriPositionOffset;
+      httpMethod = source.httpMethod;
+      httpBody = source.httpBody;
+      httpRequestHeaders = source.httpRequestHeaders;
+      position = source.position;
+      length = source.length;
+      key = source.key;
+      flags = source.flags;
+      customData = source.customData;
     }
 
     /** Returns a new {@link DataSpec}; the uri must have been set. */
     public DataSpec build() {
-      Checks.checkNotNull(a, StringDecryptor._se_v1("").intern());
-      return new DataSpec(a, b, c, d, e, f, g, h, i, j);
+      Checks.checkNotNull(uri, StringDecryptor._se_v1("").intern());
+      return new DataSpec(uri, uriPositionOffset, httpMethod, httpBody, httpRequestHeaders, position, length, key, flags, customData);
     }
 
     @CanIgnoreReturnValue
     public Builder setFlags(int flags) {
-      i = flags;
+      this.flags = flags;
       return this;
     }
 
     @CanIgnoreReturnValue
     public Builder setHttpBody(byte[] body) {
-      d = body;
+      httpBody = body;
       return this;
     }
 
     @CanIgnoreReturnValue
     public Builder setHttpMethod(int method) {
-      c = method;
+      httpMethod = method;
       return this;
     }
 
     @CanIgnoreReturnValue
     public Builder setHttpRequestHeaders(Map<String, String> properties) {
-      e = properties;
+      httpRequestHeaders = properties;
       return this;
     }
 
     @CanIgnoreReturnValue
     public Builder setKey(String key) {
-      h = key;
+      this.key = key;
       return this;
     }
 
     @CanIgnoreReturnValue
     public Builder setLength(long length) {
-      g = length;
+      this.length = length;
       return this;
     }
 
     @CanIgnoreReturnValue
     public Builder setPosition(long position) {
-      f = position;
+      this.position = position;
       return this;
     }
 
     @CanIgnoreReturnValue
     public Builder setUri(Uri uri) {
-      a = uri;
+      this.uri = uri;
       return this;
     }
 
     @CanIgnoreReturnValue
     public Builder setUri(String uriString) {
-      a = Uri.parse(uriString);
+      uri = Uri.parse(uriString);
       return this;
     }
   }

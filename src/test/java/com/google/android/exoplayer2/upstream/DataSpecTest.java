@@ -24,14 +24,14 @@ public class DataSpecTest {
         byte[] body = {1, 2};
         DataSpec spec = new DataSpec.Builder().setUri("http://localhost/media").setHttpMethod(2).setHttpBody(body)
                 .setHttpRequestHeaders(Collections.singletonMap("Range", "bytes")).setPosition(100L).setLength(50L).setKey("key").setFlags(6).build();
-        assertEquals(Uri.parse("http://localhost/media"), spec.a);
-        assertEquals(2, spec.c);
-        assertArrayEquals(body, spec.d);
-        assertEquals("bytes", spec.e.get("Range"));
-        assertEquals(100L, spec.g);
-        assertEquals(100L, spec.f);
-        assertEquals(50L, spec.h);
-        assertEquals("key", spec.i);
+        assertEquals(Uri.parse("http://localhost/media"), spec.uri);
+        assertEquals(2, spec.httpMethod);
+        assertArrayEquals(body, spec.httpBody);
+        assertEquals("bytes", spec.httpRequestHeaders.get("Range"));
+        assertEquals(100L, spec.position);
+        assertEquals(100L, spec.absoluteStreamPosition);
+        assertEquals(50L, spec.length);
+        assertEquals("key", spec.key);
         assertTrue(spec.isFlagSet(4));
         assertFalse(spec.isFlagSet(5));
         // The method names are erased.
@@ -39,15 +39,15 @@ public class DataSpecTest {
         assertThrows(IllegalStateException.class, () -> DataSpec.getStringForHttpMethod(4));
 
         DataSpec part = spec.subrange(20L);
-        assertEquals(120L, part.g);
-        assertEquals(30L, part.h);
+        assertEquals(120L, part.position);
+        assertEquals(30L, part.length);
         assertSame(spec, spec.subrange(0L, 50L));
-        assertEquals(-1L, new DataSpec(spec.a).subrange(20L).h);
-        assertNull(new DataSpec.Builder().setUri(spec.a).setHttpBody(new byte[0]).build().d);
-        assertEquals(part.g, part.buildUpon().build().g);
+        assertEquals(-1L, new DataSpec(spec.uri).subrange(20L).length);
+        assertNull(new DataSpec.Builder().setUri(spec.uri).setHttpBody(new byte[0]).build().httpBody);
+        assertEquals(part.position, part.buildUpon().build().position);
 
         assertThrows(IllegalStateException.class, () -> new DataSpec.Builder().build());
-        assertThrows(IllegalArgumentException.class, () -> new DataSpec(spec.a, -1L, 10L));
-        assertThrows(IllegalArgumentException.class, () -> new DataSpec(spec.a, 0L, 0L));
+        assertThrows(IllegalArgumentException.class, () -> new DataSpec(spec.uri, -1L, 10L));
+        assertThrows(IllegalArgumentException.class, () -> new DataSpec(spec.uri, 0L, 0L));
     }
 }
