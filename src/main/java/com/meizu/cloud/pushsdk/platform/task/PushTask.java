@@ -42,6 +42,9 @@ public abstract class PushTask<T extends BasicPushStatus> {
     }
 
     private boolean isErrorStatus(final T status) {
+        if (TextUtils.isEmpty(status.getCode())) {
+            return true;
+        }
         final int code = Integer.valueOf(status.getCode());
         return code > 200 && code < 600
                 || code > 1000 && code < 2000

@@ -2,7 +2,6 @@ package com.meizu.cloud.pushsdk.platform.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,11 +40,12 @@ public class SubAliasTaskTest {
     }
 
     @Test
-    public void readingTheLocalAliasSendsItThenStopsAtTheErasedCode() {
+    public void readingTheLocalAliasSendsItAndAStatusWithoutCodeIsAFailure() {
         AppAuthUtils.setSubAlias(app, app.getPackageName(), "tom");
         SubAliasTask task = new SubAliasTask(app, "100", "key", "pid", new PushRequestFactory(app), null);
         task.setMode(2);
-        assertThrows(NumberFormatException.class, task::run);
+        // The status code is erased to "", which the task takes as a failed request
+        assertFalse(task.run());
         SubAliasStatus status = (SubAliasStatus) shadowOf(app).getBroadcastIntents().get(0).getSerializableExtra("");
         assertEquals("tom", status.getAlias());
     }
