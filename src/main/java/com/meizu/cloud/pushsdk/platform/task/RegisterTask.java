@@ -31,16 +31,6 @@ public class RegisterTask extends PushTask {
 
     public RegisterTask(Context context, PushRequestFactory requestFactory, ScheduledExecutorService scheduledExecutorService) {
         this(context, null, null, requestFactory, scheduledExecutorService);
-        this.scheduler = (ScheduledExecutorService) ExecutorProvider.getExecutor();
-        this.handler = new Handler(context.getMainLooper()) {
-            public void handleMessage(Message msg) {
-                switch (msg.what) {
-                    case 0:
-                        RegisterTask.this.execute();
-                    default:
-                }
-            }
-        };
     }
 
     public RegisterTask(Context context, PushRequestFactory requestFactory, ScheduledExecutorService scheduledExecutorService, boolean isCheckPackage) {
@@ -51,6 +41,16 @@ public class RegisterTask extends PushTask {
     public RegisterTask(Context context, String appId, String appkey, PushRequestFactory requestFactory, ScheduledExecutorService scheduledExecutorService) {
 
         super(context, appId, appkey, requestFactory, scheduledExecutorService);
+        this.scheduler = (ScheduledExecutorService) ExecutorProvider.getExecutor();
+        this.handler = new Handler(context.getMainLooper()) {
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    case 0:
+                        RegisterTask.this.execute();
+                    default:
+                }
+            }
+        };
     }
 
     private boolean isExpired(String deviceId, String pushId, int expireTime) {

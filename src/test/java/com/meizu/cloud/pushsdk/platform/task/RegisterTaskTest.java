@@ -39,6 +39,11 @@ public class RegisterTaskTest {
     }
 
     @Test
+    public void registerFromTheAppIdConstructorAlsoSchedulesItsRetry() {
+        assertTrue(new RegisterTask(app, "100", "key", new PushRequestFactory(app), null).run());
+    }
+
+    @Test
     public void registerWithPushServiceStopsAtItsErasedAction() {
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
