@@ -72,6 +72,7 @@ public class AlarmTimer {
             DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + timestamp);
             alarmManager.cancel(pendingIntent);
         }
+        ready = true;
         unregisterReceiver();
     }
 

@@ -32,4 +32,18 @@ public class AlarmTimerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, runs.get());
     }
+
+    @Test
+    public void cancelledTimerStartsAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicInteger runs = new AtomicInteger();
+        AlarmTimer timer = new AlarmTimer(app, runs::incrementAndGet, 1000);
+        assertThrows(NullPointerException.class, timer::start);
+        timer.cancel();
+        // Started again, it sets its receiver up anew and goes on to the alarm
+        assertThrows(NullPointerException.class, timer::start);
+        app.sendBroadcast(new Intent(""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, runs.get());
+    }
 }
