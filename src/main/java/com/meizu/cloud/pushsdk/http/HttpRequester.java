@@ -119,7 +119,7 @@ public class HttpRequester {
             if (bytes != null) {
                 response = new String(Base64.encode(bytes, Base64.NO_WRAP));
             } else {
-                response = null;
+                return httpResponse;
             }
             URL url = null;
             try {
