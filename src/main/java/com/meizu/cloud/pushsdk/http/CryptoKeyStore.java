@@ -71,6 +71,7 @@ public class CryptoKeyStore {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw new IllegalStateException(e);
                 }
             } else {
                 initKeys();
