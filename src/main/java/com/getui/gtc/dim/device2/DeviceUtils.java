@@ -166,7 +166,7 @@ public final class DeviceUtils {
     } else {
       if (instance instanceof List) {
         List list = (List) instance;
-        if (list.get(0) instanceof Parcelable) {
+        if (!list.isEmpty() && list.get(0) instanceof Parcelable) {
           return marshalParcelable(new ParcelableList(list));
         }
       }

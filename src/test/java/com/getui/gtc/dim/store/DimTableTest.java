@@ -28,6 +28,7 @@ public class DimTableTest {
         new DimDatabase().addTable(table);
 
         assertEquals(Arrays.asList("a", "b"), DeviceUtils.deserialize(DeviceUtils.serialize(new ArrayList<>(Arrays.asList("a", "b")))));
+        assertEquals(new ArrayList<>(), DeviceUtils.deserialize(DeviceUtils.serialize(new ArrayList<>())));
         assertThrows(NoSuchAlgorithmException.class, SecureCryptTools::getInstance);
         assertFalse(table.writeValue("imei", "123"));
         assertNull(table.readValue("imei"));
