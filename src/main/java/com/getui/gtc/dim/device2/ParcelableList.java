@@ -50,6 +50,11 @@ final class ParcelableList implements Parcelable {
   public ParcelableList(Parcel source) {
     try {
       className = source.readString();
+      if (className == null) {
+        items = new ArrayList<Parcelable>();
+        source.readInt();
+        return;
+      }
       Class<?> instanceCls = Class.forName(className);
       Field creatorField = instanceCls.getDeclaredField(H4c5f673a._se_v1("").intern());
       creatorField.setAccessible(true);

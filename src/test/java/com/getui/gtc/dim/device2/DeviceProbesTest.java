@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Parcel;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.dim.device.DeviceInfo;
 import com.getui.gtc.dim.util.PropertyLoader;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,17 @@ public class DeviceProbesTest {
         PropertyLoader.loadPairs("Brand=x;model=y");
         PropertyLoader.loadLowerPairs("Brand=x;model=y");
         assertTrue(DeviceInfo.pairs.isEmpty() && DeviceInfo.lowerPairs.isEmpty());
+    }
+
+    @Test
+    public void anEmptyParcelableListReadsBackEmptyAndLeavesTheNextValueInPlace() {
+        Parcel parcel = Parcel.obtain();
+        new ParcelableList(new ArrayList<>()).writeToParcel(parcel, 0);
+        parcel.writeInt(7);
+        parcel.setDataPosition(0);
+
+        assertEquals(new ArrayList<>(), ParcelableList.CREATOR.createFromParcel(parcel).items);
+        assertEquals(7, parcel.readInt());
+        parcel.recycle();
     }
 }
