@@ -101,7 +101,11 @@ public final class ServerRequest {
                                         .append(StringDecoder._se_v1("").intern()).append(ServerManager.getServer(Key));
                                 GtcLogger.log(stringBuilder.toString());
                                 fetchConfig(listener);
+                                return;
                             }
+                        }
+                        if (listener != null) {
+                            listener.onError(e);
                         }
                     }
                 })

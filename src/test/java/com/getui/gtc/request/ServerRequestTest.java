@@ -9,6 +9,7 @@ import com.getui.gtc.base.GtcProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -44,5 +45,22 @@ public class ServerRequestTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void configFetchThatFailsWithNoServerToSwitchToReportsTheError() throws Exception {
+        Robolectric.setupContentProvider(GtcProvider.class, "app.main.gtc");
+        final CountDownLatch latch = new CountDownLatch(1);
+        ServerRequest.fetchConfig(new ConfigListener() {
+            @Override
+            public void onComplete(Map<String, String> config, Map<String, String> latestConfig) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                latch.countDown();
+            }
+        });
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
     }
 }
