@@ -118,7 +118,7 @@ public class CertificateUtil {
             return false;
         }
         boolean[] keyUsage = x509Certificate.getKeyUsage();
-        if (5 < keyUsage.length) {
+        if (keyUsage != null && 5 < keyUsage.length) {
             return keyUsage[5];
         }
         return false;

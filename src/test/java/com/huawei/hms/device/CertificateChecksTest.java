@@ -63,6 +63,9 @@ public class CertificateChecksTest {
         assertFalse(CertificateUtil.verifyChain(rootCert, Arrays.asList(leafCert)));
         // A certificate that is no CA may not sign the next one.
         assertFalse(CertificateUtil.isCaCertificate(leafCert));
+        // A CA certificate without the key usage extension may not sign either.
+        X509Certificate noUsageCert = cert("CN=mid", middle.getPublic(), "CN=root", root.getPrivate(), true, false);
+        assertFalse(CertificateUtil.verifyChain(rootCert, Arrays.asList(noUsageCert, leafCert)));
         // Subject checks: the field keys are erased.
         assertFalse(CertificateUtil.a(middleCert, "org"));
         // Fewer than two entries give no list; the certificate factory's type name is erased.
