@@ -48,7 +48,7 @@ public class CountryCodeResolver {
                 return issueCountry;
             } else if (H4c5f673a._se_v1("").intern().equals(countryCode.trim())) {
                 String queryCountry = new GeoIpQuery(context, cacheService,
-                        new GrsBaseInfo()).query(forceRefresh);
+                        grsBaseInfo).query(forceRefresh);
                 Logger.i(LOG_TAG, H4c5f673a._se_v1("").intern() + queryCountry);
 
                 return queryCountry;

@@ -11,12 +11,15 @@ import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsCallback;
 import com.huawei.hms.framework.network.grs.c.GeoIpQuery;
 import com.huawei.hms.framework.network.grs.cache.CacheService;
+import com.huawei.hms.framework.network.grs.cache.CacheStore;
 import com.huawei.hms.framework.network.grs.cache.ConfigCache;
+import com.huawei.hms.framework.network.grs.parse.CountryCodeResolver;
 import com.huawei.hms.framework.network.grs.report.GrsReportBuilder;
 import com.huawei.hms.framework.network.grs.util.EntryCache;
 import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +78,28 @@ public class RouteServerQueryTest {
         assertEquals("", new GeoIpQuery(context, cacheService, new GrsBaseInfo()).query(true));
         // the service list under the (erased) body key, as the body request task reads it
         assertEquals("{\"\":[\"\"]}", cacheService.getServiceStore().getValue("", null));
+    }
+
+    @Test
+    public void countryLookupAsksWithTheCallersBaseInfo() {
+        final List<GrsBaseInfo> asked = new ArrayList<>();
+        final RequestManager manager = new RequestManager() {
+            @Override
+            public GrsHttpResponse queryBlocking(GrsReportBuilder builder, String serviceName, CacheStore queryCache) {
+                asked.add(builder.getBaseInfo());
+                return null;
+            }
+        };
+        CacheService cacheService = new CacheService(context) {
+            @Override
+            public RequestManager getRequestManager() {
+                return manager;
+            }
+        };
+        GrsBaseInfo info = new GrsBaseInfo();
+        // The route-by names are erased: a blank one, with no country in the base info, asks the country lookup.
+        CountryCodeResolver.resolveCountry(context, cacheService, " ", info, true);
+        assertEquals(Collections.singletonList(info), asked);
     }
 
     @Test
