@@ -34,7 +34,7 @@ public class ServiceVerifier extends UrlFetchTask {
             ServiceVerifyKit.Builder verifyBuilder = new ServiceVerifyKit.Builder();
             Intent serviceIntent = new Intent(H4c5f673a._se_v1("").intern());
             verifyBuilder.c(context).e(serviceIntent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
-            if (!FormatUtils.isEmpty(list) && list.size() < 2) {
+            if (!FormatUtils.isEmpty(list)) {
                 List<String> signList = new ArrayList<>();
                 for (String name : list) {
                     String namedIdStr = ResourceHelper.getStringById(context, name);
