@@ -160,6 +160,8 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (FileNotFoundException e) {
             ExceptionLogger.log(tag, H4c5f673a._se_v1("").intern() + e.toString());
+            notifyProgress(0, task.getTotalSize(), fileName, MSG_DOWNLOAD_FAIL);
+            TaskManager.getRunningTasks().remove(this);
         } catch (Exception ex) {
             ExceptionLogger.log(tag, H4c5f673a._se_v1("").intern() + ex.toString());
         } finally {

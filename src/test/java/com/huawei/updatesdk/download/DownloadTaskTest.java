@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.huawei.updatesdk.core.service.context.AppContext;
 import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.event.EventListener;
 import com.huawei.updatesdk.intent.wrapper.SafeIntent;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
+import com.huawei.updatesdk.task.TaskManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,8 +48,12 @@ public class DownloadTaskTest {
         info.setTotalSize(1);
         DownloadTask task = new DownloadTask(info);
         task.execute().get();
-        // The file's name is erased: the target is the storage directory itself, which can't be opened to write.
-        assertTrue(events.isEmpty());
+        // The file's name is erased: the target is the storage directory itself, which can't be opened to write,
+        // so the download fails and leaves the running tasks.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[0:5]", events.toString());
+        assertFalse(TaskManager.getRunningTasks().contains(task));
+        events.clear();
         assertTrue(dir.isDirectory());
 
         File apk = new File(dir, "update.apk");
