@@ -696,7 +696,13 @@ public class TaskScheduler extends BroadcastReceiver implements Comparator {
                             task.afterRun();
                         }
                         if (!task.finished && task.repeating && task.deadline != 0L) {
-                            continue;
+                            try {
+                                TimeUnit.MILLISECONDS.sleep(task.getDelay(TimeUnit.MILLISECONDS));
+                            } catch (InterruptedException ignored) {
+                            }
+                            if (!task.finished) {
+                                continue;
+                            }
                         }
                     }
                     repeat = false;

@@ -30,6 +30,7 @@ public class SchedulerTest {
         final List<String> log;
         final CountDownLatch done;
         int runs;
+        long interval = 10;
 
         Recorder(String name, List<String> log, CountDownLatch done, int runs) {
             super(0);
@@ -45,7 +46,7 @@ public class SchedulerTest {
             log.add(name);
             done.countDown();
             if (--runs > 0) {
-                scheduleAfter(10, TimeUnit.MILLISECONDS);
+                scheduleAfter(interval, TimeUnit.MILLISECONDS);
             } else {
                 repeating = false;
             }
@@ -85,6 +86,20 @@ public class SchedulerTest {
         // The alarm service name is an erased literal, so no wake-up alarm reaches AlarmManager.
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         assertTrue(Shadows.shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void blockedRepeatingTaskWaitsForItsIntervalOnTheWorker() throws Exception {
+        TaskScheduler scheduler = TaskScheduler.getInstance();
+        scheduler.start(RuntimeEnvironment.getApplication());
+        CountDownLatch done = new CountDownLatch(3);
+        Recorder blocked = new Recorder("blocked", new CopyOnWriteArrayList<>(), done, 3);
+        blocked.interval = 100;
+        blocked.blocked = true;
+        long start = System.nanoTime();
+        assertTrue(scheduler.submit(blocked, false));
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start) >= 150);
     }
 
     @Test
