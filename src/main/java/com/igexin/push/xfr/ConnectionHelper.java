@@ -34,6 +34,7 @@ public class ConnectionHelper {
             LogHelper.log(TAG + StringDecoder._se_v1("").intern());
             return;
         }
+        HeartbeatTask.getInstance().resume();
         TaskScheduler.getInstance().submit(HeartbeatTask.getInstance(), false, true);
     }
 

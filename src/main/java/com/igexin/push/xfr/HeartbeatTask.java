@@ -71,4 +71,10 @@ public class HeartbeatTask extends BaseTask {
         this.paused = true;
         cancel();
     }
+
+    public final void resume() {
+        this.paused = false;
+        this.repeating = true;
+        this.finished = false;
+    }
 }

@@ -1,12 +1,14 @@
 package com.igexin.push.xfr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.igexin.b.a.d.TaskScheduler;
 import com.igexin.net.connection.ConnectionManager;
 import com.igexin.net.connection.ReadTask;
 import com.igexin.push.codec.json.JsonPacketCodec;
@@ -68,5 +70,22 @@ public class XfrManagerTest {
             assertThrows(NullPointerException.class, manager::activate);
             assertEquals(XfrState.XfrMode.BACKUP, manager.state.mode);
         }
+    }
+
+    @Test
+    public void heartbeatPausedForOneAddressResumesWhenStartedWithTwo() {
+        String[] saved = SDKUrlConfig.xfrAddress;
+        TaskScheduler scheduler = TaskScheduler.getInstance();
+        HeartbeatTask heartbeat = HeartbeatTask.getInstance();
+        heartbeat.schedule(60_000L);
+        heartbeat.pause();
+        SDKUrlConfig.xfrAddress = new String[]{"tcp://127.0.0.1:1", "tcp://127.0.0.1:2"};
+        ConnectionHelper.startService();
+        SDKUrlConfig.xfrAddress = saved;
+        assertTrue(scheduler.taskQueue.remove(heartbeat));
+        // the heartbeat checks the network again (its service name is erased, so the check says offline)
+        PushState.networkAvailable = true;
+        heartbeat.run();
+        assertFalse(PushState.networkAvailable);
     }
 }
