@@ -804,9 +804,9 @@ public class PushEnvironmentChecker {
    }
 
    public static void updateNetworkState() {
-      NetworkInfo.State state = ((ConnectivityManager)PushState.context.getSystemService(StringDecoder._se_v1("").intern()))
-         .getNetworkInfo(1)
-         .getState();
+      NetworkInfo wifi = ((ConnectivityManager)PushState.context.getSystemService(StringDecoder._se_v1("").intern()))
+         .getNetworkInfo(1);
+      NetworkInfo.State state = wifi == null ? null : wifi.getState();
       if (state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING) {
          PushState.wifiState = 0;
       } else {

@@ -1,13 +1,17 @@
 package com.igexin.push.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
+import android.net.ConnectivityManager;
 
 import com.igexin.push.config.PushConfig;
+import com.igexin.push.core.PushState;
 import com.igexin.sdk.GetuiPushException;
 
 import org.json.JSONObject;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.Calendar;
 
@@ -56,5 +61,27 @@ public class PushEnvironmentCheckerTest {
         // Both entries carry the same (erased) name key: the second one is a repeat.
         JSONObject config = new JSONObject("{\"\":[{\"\":\"a\"},{\"\":\"a\"}]}");
         assertTrue(PushEnvironmentChecker.hasCyclicDependencies(config));
+    }
+
+    @Test
+    public void networkStateOfADeviceWithoutWifiIsOff() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        Context saved = PushState.context;
+        // the connectivity service name is erased: the test's context hands the service out under it
+        PushState.context = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return connectivity;
+            }
+        };
+        PushState.wifiState = 1;
+        try {
+            PushEnvironmentChecker.updateNetworkState();
+        } finally {
+            PushState.context = saved;
+        }
+        assertEquals(0, PushState.wifiState);
     }
 }
