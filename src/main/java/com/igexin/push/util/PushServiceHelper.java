@@ -45,7 +45,7 @@ public final class PushServiceHelper {
 	}
 
 	public static boolean hasEmptyValue(String... str) {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < str.length; i++) {
 			if (TextUtils.isEmpty(str[i])) {
 				return true;
 			}

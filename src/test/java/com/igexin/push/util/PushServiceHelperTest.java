@@ -45,4 +45,11 @@ public class PushServiceHelperTest {
         PushServiceHelper.updateRemoteCount(4, true);
         assertEquals(4, SharedPreferencesUtil.getData(context, "", 0));
     }
+
+    @Test
+    public void hasEmptyValueChecksEveryValueGiven() {
+        assertFalse(PushServiceHelper.hasEmptyValue("a", "b"));
+        assertTrue(PushServiceHelper.hasEmptyValue("a", ""));
+        assertTrue(PushServiceHelper.hasEmptyValue("a", "b", "c", "d", "e", ""));
+    }
 }
