@@ -57,7 +57,7 @@ public final class DataSpec {
     // Reject negative positions and lengths other than -1.
     Checks.checkArgument(absolute >= 0L);
     Checks.checkArgument(position >= 0L);
-    Checks.checkArgument(length > 0L || length == -1L);
+    Checks.checkArgument(length >= 0L || length == -1L);
 
     this.uri = uri;
     uriPositionOffset = offset;

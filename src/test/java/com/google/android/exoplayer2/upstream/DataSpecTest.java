@@ -48,6 +48,8 @@ public class DataSpecTest {
 
         assertThrows(IllegalStateException.class, () -> new DataSpec.Builder().build());
         assertThrows(IllegalArgumentException.class, () -> new DataSpec(spec.uri, -1L, 10L));
-        assertThrows(IllegalArgumentException.class, () -> new DataSpec(spec.uri, 0L, 0L));
+        assertThrows(IllegalArgumentException.class, () -> new DataSpec(spec.uri, 0L, -2L));
+        assertEquals(0L, new DataSpec(spec.uri, 0L, 0L).length);
+        assertEquals(0L, spec.subrange(50L).length);
     }
 }
