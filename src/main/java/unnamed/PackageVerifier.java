@@ -273,7 +273,7 @@ public class PackageVerifier {
 
         String data = packageName + StringDecoder._se_v1("").intern() + signature;
 
-        if (!verifySignature(data, metaData.getString(certMetaKey), metaData.getString(signatureMetaKey))) {
+        if (!verifySignature(data, metaData.getString(signatureMetaKey), metaData.getString(certMetaKey))) {
             VerifyLogger.INSTANCE.log(tag, StringDecoder._se_v1("").intern());
             return false;
         } else {
