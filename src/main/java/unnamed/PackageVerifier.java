@@ -158,6 +158,7 @@ public class PackageVerifier {
                     VerifyLogger.INSTANCE.log(tag, StringDecoder._se_v1("").intern() + packageName);
                     return null;
                 }
+                listedFlag = 0;
                 this.priority = priority;
             }
 
