@@ -268,10 +268,12 @@ public class StorageUtils {
 			        }
 
 			        destination.flush();
+			        in.close();
 				} finally {
 					// the written data is synced even when copying fails
 					fos.getFD().sync();
 				}
+				fos.close();
 			} catch (Exception ex) {
 				try {
 					fos.close();

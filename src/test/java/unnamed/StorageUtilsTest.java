@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,10 +30,21 @@ public class StorageUtilsTest {
         Context context = RuntimeEnvironment.getApplication();
         byte[] content = "hello".getBytes(StandardCharsets.UTF_8);
         Uri uri = Uri.parse("content://app.main.files/docs/report.txt");
-        shadowOf(context.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
+        boolean[] closed = new boolean[1];
+        shadowOf(context.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
 
         assertEquals("report.txt", StorageUtils.getFileName(uri, context));
         CachedFileInfo info = StorageUtils.copyUriToCache(context, uri, true);
+        // The copy closes the source and the cache file.
+        assertTrue(closed[0]);
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(new File(info.path).getCanonicalPath(), fd.getCanonicalPath());
+        }
         // The erased separator joins the cache dir's path and the name.
         assertEquals(context.getCacheDir().getAbsolutePath() + "report.txt", info.path);
         assertEquals("report.txt", info.name);
