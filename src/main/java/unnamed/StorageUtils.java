@@ -275,6 +275,7 @@ public class StorageUtils {
 				}
 				fos.close();
 			} catch (Exception ex) {
+				dst.delete();
 				try {
 					fos.close();
 				} catch (IOException | NullPointerException ex1) {

@@ -51,7 +51,11 @@ public class StorageUtilsTest {
         assertEquals(uri, info.uri);
         assertEquals(5, info.size);
         assertArrayEquals(content, info.bytes);
-        assertNull(StorageUtils.copyUriToCache(context, Uri.parse("content://app.main.files/docs/none.txt"), false));
+        Uri none = Uri.parse("content://app.main.files/docs/none.txt");
+        assertNull(StorageUtils.copyUriToCache(context, none, false));
+        // A failed copy leaves no cache file behind: once the source is there, it is copied in full.
+        shadowOf(context.getContentResolver()).registerInputStream(none, new ByteArrayInputStream(content));
+        assertEquals(5, StorageUtils.copyUriToCache(context, none, false).size);
         assertNull(StorageUtils.copyUriToCache(context, uri, false).bytes);
 
         Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Download");
