@@ -158,6 +158,7 @@ public class PackageVerifier {
                     VerifyLogger.INSTANCE.log(tag, StringDecoder._se_v1("").intern() + packageName);
                     return null;
                 }
+                listedFlag = 0;
                 this.priority = priority;
             }
 
@@ -273,7 +274,7 @@ public class PackageVerifier {
 
         String data = packageName + StringDecoder._se_v1("").intern() + signature;
 
-        if (!verifySignature(data, metaData.getString(certMetaKey), metaData.getString(signatureMetaKey))) {
+        if (!verifySignature(data, metaData.getString(signatureMetaKey), metaData.getString(certMetaKey))) {
             VerifyLogger.INSTANCE.log(tag, StringDecoder._se_v1("").intern());
             return false;
         } else {

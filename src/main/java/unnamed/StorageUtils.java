@@ -268,11 +268,14 @@ public class StorageUtils {
 			        }
 
 			        destination.flush();
+			        in.close();
 				} finally {
 					// the written data is synced even when copying fails
 					fos.getFD().sync();
 				}
+				fos.close();
 			} catch (Exception ex) {
+				dst.delete();
 				try {
 					fos.close();
 				} catch (IOException | NullPointerException ex1) {
