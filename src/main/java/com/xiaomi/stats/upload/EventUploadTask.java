@@ -12,7 +12,7 @@ class EventUploadTask extends JobScheduler.Job {
     }
 
     @Override
-    public final String getId() {
+    public String getId() {
         return H4c5f673a._se_v1("").intern();
     }
 

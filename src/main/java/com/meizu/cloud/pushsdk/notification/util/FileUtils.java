@@ -108,8 +108,8 @@ public class FileUtils {
                     String fileName = pathname.getName();
                     String[] names = fileName.split(StringDecoder._se_v1("").intern());
                     boolean result = true;
-                    String fileTimeStamp = names[1];
                     try {
+                        String fileTimeStamp = names[1];
                         result = Long.valueOf(timeStamp) > Long.valueOf(fileTimeStamp);
                     } catch (Exception e) {
                         DebugLogger.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.getMessage());
